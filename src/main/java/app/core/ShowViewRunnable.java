@@ -1,0 +1,21 @@
+package app.core;
+
+import android.view.View;
+
+import com.fenrania.artvideo.MainActivity;
+
+/**
+ * Makes backImage visible. It changes a view, so it must run on the main thread.
+ */
+public class ShowViewRunnable implements Runnable {
+    public final MainActivity.VideoStartedListener owner;
+
+    @Override
+    public void run() {
+        owner.activity.backImage.setVisibility(View.VISIBLE);
+    }
+
+    public ShowViewRunnable(MainActivity.VideoStartedListener owner) {
+        this.owner=owner;
+    }
+}

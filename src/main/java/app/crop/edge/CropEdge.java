@@ -1,0 +1,229 @@
+package app.crop.edge;
+
+import android.graphics.RectF;
+
+import app.media.util.MediaUtils;
+
+// Edges of the crop rectangle, each holding its current coordinate.
+public enum CropEdge {
+	/**
+	 * Each constant is a single shared instance, so the four positions form one global crop
+	 * rectangle.
+	 */
+	LEFT, TOP, RIGHT, BOTTOM;
+
+	public float position; // x/y
+
+	/**
+	 * The argument is not stored directly. This edge is recomputed from the other three edges and
+	 * the value through MediaUtils.
+	 */
+	public void moveTo(float position) {
+		float left, top, right, bottom;
+		left = LEFT.position;
+		top = TOP.position;
+		right = RIGHT.position;
+		bottom = BOTTOM.position;
+		switch (this) {
+			case LEFT: this.position =  MediaUtils.extrapolate(top, right, bottom, position);break;
+			case TOP:  this.position =   MediaUtils.inverseExtrapolate(left, right, bottom, position);break;
+			case RIGHT:
+				this.position =  MediaUtils.mapValueInverse(left, top, bottom, position);
+				break;
+			case BOTTOM:
+				this.position =  MediaUtils.mapValue(left, top, right, position);
+				break;
+		}
+	}
+
+	/**
+	 * Pins othreEdge to the limit, shifts the edge opposite it by the same offset, and recomputes
+	 * this edge from scale. This works on local copies, so no position changes. It returns true at
+	 * once when both edges lie on the same axis. For example, with limit top 0, top -10 and bottom
+	 * 90, the offset is 10, giving top 0 and bottom 80.
+	 */
+	public boolean alignWith(CropEdge othreEdge, RectF cropEdgeLimit, float scale) {
+		float offset;
+		float pos = othreEdge.position;
+
+		switch (othreEdge) {
+			case TOP: offset = cropEdgeLimit.top - pos; break;
+			case BOTTOM: offset = cropEdgeLimit.bottom - pos; break;
+			case LEFT: offset = cropEdgeLimit.left - pos;break;
+			case RIGHT: offset = cropEdgeLimit.right - pos;break;
+			default: offset = 0;
+		}
+
+		float left, top, right, bottom;
+		left = LEFT.position;
+		top = TOP.position;
+		right = RIGHT.position;
+		bottom = BOTTOM.position;
+
+		switch (this) {
+			case LEFT:
+				if(othreEdge.equals(TOP)) {			// props TOP - LEFT
+					top = cropEdgeLimit.top;
+					bottom -= offset;
+				} else if(othreEdge.equals(BOTTOM)) {  // props BOTTOM - LEFT
+					bottom = cropEdgeLimit.bottom;
+					top -= offset;
+				} else return true;
+				left = MediaUtils.extrapolate(top, right, bottom, scale);
+				break;
+			case RIGHT:
+				if(othreEdge.equals(TOP)) {     // props TOP - RIGHT
+					top = cropEdgeLimit.top;
+					bottom -= offset;
+				} else if(othreEdge.equals(BOTTOM)) {
+					bottom = cropEdgeLimit.bottom;    // props BOTTOM - RIGHT
+					top -= offset;
+				} else return true;
+				right = MediaUtils.mapValueInverse(left, top, bottom, scale);
+				break;
+			case TOP:
+				if(othreEdge.equals(LEFT)) { // props LEFT - TOP
+					left = cropEdgeLimit.left;
+					right -= offset;
+				} else if(othreEdge.equals(RIGHT)){     //props RIGHT - TOP
+					right = cropEdgeLimit.right;
+					left -= offset;
+				} else return true;
+				top = MediaUtils.inverseExtrapolate(left, right, bottom, scale);
+				break;
+			case BOTTOM:
+				if(othreEdge.equals(LEFT)) {        //props LEFT - BOTTOM
+					left = cropEdgeLimit.left;
+					right -= offset;
+				} else if(othreEdge.equals(RIGHT)){     //props RIGHT - BOTTOM
+					right = cropEdgeLimit.right;
+					left -= offset;
+				} else return true;
+				bottom = MediaUtils.mapValue(left, top, right, scale);
+				break;
+		}
+		return isOutside(top, left, bottom, right,cropEdgeLimit);
+	}
+
+	/**
+	 * Comparisons are strict, so an edge lying exactly on the limit counts as inside.
+	 */
+	public final boolean isOutside(float top, float left, float bottom, float right, RectF cropEdgelimit){
+		return top < cropEdgelimit.top || left <  cropEdgelimit.left || bottom >  cropEdgelimit.bottom || right >  cropEdgelimit.right;
+	}
+
+
+	public void offset(float mDeltaX) {
+		this.position += mDeltaX;
+	}
+
+	/**
+	 * Measures the distance inward from the limit. The distance is negative past the limit, so an
+	 * edge beyond the limit also counts as near.
+	 */
+	public boolean isNear(RectF cropEdgeLimit, float threshold) {
+		float value = 0;
+		switch (this) {
+			case TOP:
+				value = position - cropEdgeLimit.top;
+				break;
+			case BOTTOM:
+				value =  cropEdgeLimit.bottom -position;
+				break;
+			case RIGHT:
+				value =  cropEdgeLimit.right - position;
+				break;
+			case LEFT:
+				value =  position - cropEdgeLimit.left;
+				break;
+		}
+		return value < threshold;
+	}
+
+	/**
+	 * Returns the signed shift. For example, LEFT at 12 with limit left 10 returns -2.
+	 */
+	public float snapTo(RectF cropEdgeLimit) {
+		float offset;
+
+		float pos = position;
+
+		switch (this) {
+			case BOTTOM: this.position = cropEdgeLimit.bottom; break;
+			case RIGHT:
+				this.position = cropEdgeLimit.right;
+				break;
+			case LEFT:
+				this.position = cropEdgeLimit.left;
+				break;
+			case TOP:
+				this.position = cropEdgeLimit.top;
+				break;
+		}
+
+		offset = this.position  - pos;
+		return offset;
+	}
+
+	/**
+	 * Negative when the edges have crossed.
+	 */
+	public static float getHeight() {
+		return BOTTOM.position - TOP.position;
+	}
+
+	public static float getWidth(){
+		return RIGHT.position - LEFT.position;
+	}
+
+	// snaps to the limit when within error, else keeps the edge at least 40 from its opposite edge
+	public void clampTo(float xPosCorrected, float yPosCorrected, RectF cropEdgelimit,float error, float scale) {
+		// A bound that is not triggered becomes an infinity, so it never wins the min or max.
+		// Horizontal edges divide or multiply by scale the opposite way from vertical edges. For
+		// example, LEFT at x 180, RIGHT at 200 and scale 1 give 160.
+		float value = 0;
+
+		float inf = Float.POSITIVE_INFINITY;
+		float infNeg = Float.NEGATIVE_INFINITY;
+
+		switch (this) {
+			case LEFT:
+				value = cropEdgelimit.left;
+				if(!(xPosCorrected - cropEdgelimit.left < error)){
+					float nearLimit = !(xPosCorrected >= RIGHT.position - 40.0F)? inf: RIGHT.position - 40.0F;
+					float scaledLimit = !((RIGHT.position - xPosCorrected) / scale <= 40.0F)? inf : RIGHT.position - scale * 40.0F;
+					value = Math.min(xPosCorrected, Math.min(nearLimit, scaledLimit));
+				}
+				break;
+			case TOP:
+				value = cropEdgelimit.top;
+				if(!(yPosCorrected - cropEdgelimit.top < error)){
+					float nearLimit = !(yPosCorrected >= BOTTOM.position - 40.0F)? inf: BOTTOM.position - 40.0F;
+					float scaledLimit = !((BOTTOM.position - yPosCorrected) * scale <= 40.0F)? inf : BOTTOM.position - 40.0F / scale;
+					value = Math.min(yPosCorrected, Math.min(nearLimit, scaledLimit));
+				}
+				break;
+			case RIGHT:
+				value = cropEdgelimit.right;
+				if(!(cropEdgelimit.right - xPosCorrected < error)){
+					float nearLimit = !(xPosCorrected <= LEFT.position + 40.0F)? infNeg: LEFT.position + 40.0F;
+					float scaledLimit = !((xPosCorrected - LEFT.position) / scale <= 40.0F)? infNeg : LEFT.position + scale * 40.0F;
+
+					value = Math.max(xPosCorrected, Math.max(nearLimit, scaledLimit));
+				}
+				break;
+			case BOTTOM:
+				value = cropEdgelimit.bottom;
+				if(!(cropEdgelimit.bottom - yPosCorrected < error)){
+					float nearLimit = !(yPosCorrected <= TOP.position + 40.0F)? infNeg: TOP.position + 40.0F;
+					float scaledLimit = !((yPosCorrected - TOP.position) * scale <= 40.0F)? infNeg : TOP.position + 40.0F / scale;
+
+					value = Math.max(yPosCorrected, Math.max(scaledLimit, nearLimit));
+				}
+				break;
+		}
+
+		this.position = value;
+	}
+
+}

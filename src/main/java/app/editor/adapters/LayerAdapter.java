@@ -1,0 +1,130 @@
+package app.editor.adapters;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.res.DrawableIds;
+import app.res.LayoutIds;
+import app.res.ViewIds;
+
+import app.res.u1;
+import app.res.w1;
+import app.res.x1;
+
+import java.util.ArrayList;
+
+/**
+ * Lists editor layers. The layer's class decides the label, frame colour and thumbnail.
+ */
+public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.LayerViewHolder> {
+
+    public interface ItemClickListener {
+        void onItemClick(View v, int position);
+    }
+
+
+    public ArrayList<View> items;
+    public Context context;
+    public ItemClickListener listener;
+
+    public LayerAdapter(Context context, ArrayList<View> items) {
+        this.items = items;
+        this.context = context;
+    }
+
+    public class LayerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public FrameLayout frame;
+        public ImageView thumbnail;
+        public TextView label;
+
+        public LayerViewHolder(View v) {
+            super(v);
+
+            frame = v.findViewById(ViewIds.videoItemFrame);
+            thumbnail = v.findViewById(ViewIds.thumimage);
+            label = v.findViewById(ViewIds.tvItem);
+
+            label.setOnClickListener(this);
+            thumbnail.setOnClickListener(this);
+            frame.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+
+                // The listener must be set before any click, because it is called without a null
+                // check.
+                listener.onItemClick(v, position);
+            }
+        }
+    }
+
+    @Override
+    public LayerAdapter.LayerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View v = inflater.inflate(LayoutIds.layervideoitemview, parent, false);
+
+        return new LayerViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(app.editor.adapters.LayerAdapter.LayerViewHolder holder, int position) {
+
+        // Amber is the default for layers that match none of the branches below.
+        holder.frame.setBackgroundColor(Color.parseColor("#FFC107"));
+
+        try {
+
+            // Matching compares simple names against a class looked up by name string. The casts
+            // that follow rely on that simple name belonging to one layer class only.
+            if (items.get(position).getClass().getSimpleName().equals(Class.forName("i.a.a.x1").getSimpleName())) {
+                // Labels show the zero-based list index.
+                holder.label.setText(position + " : Video ");
+                holder.frame.setBackgroundColor(Color.parseColor("#FF41BAF0"));
+
+                String videopath = ((x1) items.get(position)).getVideopath();
+                c.e.a.i_2 req = c.e.a.b_2.b(context).a(videopath);
+                req.b(0.5f);
+                req.a(holder.thumbnail);
+            } else if (items.get(position).getClass().getSimpleName().equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                u1 sv = (u1) items.get(position);
+                holder.label.setText(position + " : Image ");
+                holder.frame.setBackgroundColor(Color.parseColor("#8BC34A"));
+                String path_of_image = sv.getPath();
+                c.e.a.i_2 req = c.e.a.b_2.b(context).a(path_of_image);
+                req.b(0.5f);
+                req.a(holder.thumbnail);
+            } else if (items.get(position).getClass().getSimpleName().equals(Class.forName("i.a.a.w1").getSimpleName())) {
+                w1 textSticker = (w1) items.get(position);
+                holder.label.setText(position + " : " + textSticker.getText());
+                // Text layers show a fixed drawable instead of content from a path.
+                c.e.a.i_2 req = c.e.a.b_2.b(context).a(Integer.valueOf(DrawableIds.baseline_format_size_24));
+                req.b(0.5f);
+                req.a(holder.thumbnail);
+            }
+
+
+        } catch (ClassNotFoundException e) {
+            // If the lookup fails, the row keeps the amber default plus the label and thumbnail of
+            // its recycled view.
+            e.printStackTrace();
+        }
+
+        holder.setIsRecyclable(true);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+}

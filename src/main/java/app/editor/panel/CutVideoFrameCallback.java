@@ -1,0 +1,26 @@
+package app.editor.panel;
+
+import android.graphics.Bitmap;
+
+import app.thumbs.MainThreadPoster;
+
+    /**
+     * Connects the extraction worker to the strip: drops null frames, ignores the millis value,
+     * and posts each bitmap with no delay.
+     */
+    public class CutVideoFrameCallback implements FrameListenerHolder.FrameListener {
+        public final FrameListenerHolder fragment;
+
+        public CutVideoFrameCallback(FrameListenerHolder fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onFrame(Object obj, Object obj2) {
+            Bitmap bitmap = (Bitmap) obj;
+            Integer millis = (Integer) obj2;
+            if (bitmap == null) return;
+            MainThreadPoster.post("", new AddFrameRunnable(this, bitmap), 0L);
+        }
+
+    }

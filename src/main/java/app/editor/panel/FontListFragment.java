@@ -1,0 +1,154 @@
+package app.editor.panel;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.editor.adapters.FontAdapter;
+import i.a.a.font.FontApplier;
+import app.res.ActivityBackListener;
+import app.res.ActivityClickHolder;
+import app.res.ArrayIds;
+import app.res.DismissTouchListener;
+import app.res.FontItem;
+import app.res.LayoutIds;
+import app.res.Layer;
+import app.res.MainCancelListener;
+import app.res.MainDismissListener;
+import app.res.MainShowListener;
+import app.res.StyleIds;
+import app.res.ViewIds;
+import app.res.w1;
+
+import b.v.d.v;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sticker.fenrania.com.MainActivity;
+
+/**
+ * Font panel: a four-column grid built from the fontlist string array. It also has a More button
+ * that opens a full-screen three-column dialog.
+ */
+public class FontListFragment extends Fragment {
+    public interface ClickListener {
+    }
+
+    public List<FontItem> fontList;
+    public RecyclerView fontRecyclerView;
+    public FontAdapter fontAdapter;
+    public FontItem[] fontArray;
+    public Context context;
+    public ClickListener listener;
+    public TextView moreButton;
+    public FontAdapter.FontItemClickListener itemClickListener = new FontAdapter.FontItemClickListener() {
+        @Override
+        public void onItemClick(View view, int position) {
+            // listener must be an ActivityClickHolder. The font is applied only when the selected
+            // layer is a w1 still present in layers.
+            if (listener != null) {
+                ActivityClickHolder holder = (ActivityClickHolder) listener;
+                MainActivity activity = holder.activity;
+                Layer selected = activity.selectedLayer;
+                if (selected != null) {
+                    int index = activity.layers.indexOf(selected);
+                    if (index != -1) {
+                        try {
+                            if (holder.activity.layers.get(index).getClass().getSimpleName()
+                                    .equals(Class.forName("i.a.a.w1").getSimpleName())) {
+                                w1 textSticker = (w1) holder.activity.layers.get(index);
+                                // position indexes activity.fonts, not this fragment's fontList.
+                                // Both lists must hold the same fonts in the same order, or a
+                                // different font from the one tapped is applied.
+                                String fontName = holder.activity.fonts.get(position).name;
+                                new FontApplier(holder.activity.context).apply(textSticker, fontName);
+                            }
+                        } catch (ClassNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(LayoutIds.fragment_fontlist, viewGroup, false);
+        context = view.getContext();
+        final String[] fontnames = getResources().getStringArray(ArrayIds.fontlist);
+        fontList = new ArrayList<>();
+        fontArray = new FontItem[fontnames.length];
+        // fontArray and fontList hold the same FontItem objects, so a change to an item through
+        // one is seen through the other. An empty string array gives an empty grid.
+        for (int i = 0; i < fontnames.length; i++) {
+            fontArray[i] = new FontItem();
+            fontArray[i].name = fontnames[i];
+            fontList.add(fontArray[i]);
+        }
+        fontRecyclerView = (RecyclerView) view.findViewById(ViewIds.fontrecyclerView);
+        GridLayoutManager fontLayoutManager = new GridLayoutManager(context, 4);
+        fontRecyclerView.setLayoutManager(fontLayoutManager);
+        fontAdapter = new FontAdapter(context, fontList);
+        fontRecyclerView.setAdapter(fontAdapter);
+        fontAdapter.listener = itemClickListener;
+        moreButton = (TextView) view.findViewById(ViewIds.tvMore);
+        moreButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Each tap builds a new dialog, recycler and adapter and overwrites those fields
+                // on the activity. The dialog lists activity.fonts, not the string array.
+                if (listener != null) {
+                    MainActivity activity = ((ActivityClickHolder) listener).activity;
+                    View dialogView = LayoutInflater.from(activity.context).inflate(LayoutIds.activity_font_dialog, null);
+                    ((ImageButton) dialogView.findViewById(ViewIds.imageButton_Back)).setOnClickListener(new ActivityBackListener(activity));
+                    activity.fontDialogRecycler = (RecyclerView) dialogView.findViewById(ViewIds.fontrecyclerView);
+                    GridLayoutManager dialogLayoutManager = new GridLayoutManager(activity.context, 3);
+                    activity.fontDialogRecycler.setLayoutManager(dialogLayoutManager);
+                    boolean hasItemAnimator = activity.fontDialogRecycler.getItemAnimator() instanceof v;
+                    activity.fontDialogAdapter = new FontAdapter(activity, activity.fonts);
+                    activity.fontDialogRecycler.setAdapter(activity.fontDialogAdapter);
+                    activity.fontDialogAdapter.listener = activity.fontItemClickListener;
+                    activity.fontDialog = new Dialog(activity.context, StyleIds.AppTheme_NoActionBar);
+                    activity.fontDialog.setTitle("Title");
+                    // Window features must be requested before setContentView; Android throws if
+                    // this is done afterwards.
+                    activity.fontDialog.requestWindowFeature(1);
+                    activity.fontDialog.setContentView(dialogView);
+                    activity.fontDialog.setCancelable(true);
+                    WindowManager.LayoutParams attributes = activity.fontDialog.getWindow().getAttributes();
+                    // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
+                    attributes.width = -1;
+                    attributes.height = -1;
+                    activity.fontDialog.getWindow().setAttributes(attributes);
+                    // Touches outside the dialog do not cancel it. Touches on the root view go to
+                    // DismissTouchListener instead.
+                    activity.fontDialog.setCanceledOnTouchOutside(false);
+                    activity.fontDialog.getWindow().getDecorView().getRootView().setOnTouchListener(new DismissTouchListener(activity));
+                    activity.fontDialog.setOnCancelListener(new MainCancelListener(activity));
+                    activity.fontDialog.setOnShowListener(new MainShowListener(activity));
+                    activity.fontDialog.setOnDismissListener(new MainDismissListener(activity));
+                    activity.fontDialog.show();
+                }
+
+            }
+        });
+        return view;
+    }
+}

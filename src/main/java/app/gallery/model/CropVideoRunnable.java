@@ -1,0 +1,79 @@
+package app.gallery.model;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.fenrania.pixabay.activity.BaseActivity;
+
+import java.io.File;
+
+/**
+ * Finishes every activity in actList. If a crop is pending it crops the video with ffmpeg;
+ * otherwise it opens the sticker MainActivity with the original media path.
+ */
+public class CropVideoRunnable implements Runnable {
+    public final PhotoActivity adapter;
+    public final int position;
+
+    @Override
+    public void run() {
+        if (BaseActivity.actList != null) {
+            for (int i = 0; i < BaseActivity.actList.size(); i++) {
+                if (BaseActivity.actList.get(i) != null)
+                    BaseActivity.actList.get(i).finish();
+            }
+        }
+        if (adapter.cropView.getVideoResizeFlag()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    File outputDir = adapter.context.getCacheDir();
+                    final String outputFile = outputDir + "/" + position + ".mp4";
+                    File outFile = new File(outputDir, "/" + position + ".mp4");
+
+                    // The old output is removed first, so a stale <position>.mp4 does not remain
+                    // if encoding fails.
+                    if (outFile.exists()) {
+                        outFile.delete();
+                    }
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    retriever.setDataSource(adapter.mediaPath);
+                    // The duration metadata is in milliseconds and is passed unchanged to
+                    // runFfmpeg.
+                    int duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+
+                    float[] videoData = adapter.cropView.getVideoResize();
+                    // Reads getVideoResize as {x, y, width, height}. The ffmpeg crop filter takes
+                    // w:h:x:y, hence the order of indices 2, 3, 0, 1.
+                    String filter = "crop=" + videoData[2] + ":" + videoData[3] + ":" + videoData[0] + ":" + videoData[1];
+                    String[] command = {"-y", "-i", adapter.mediaPath, "-filter:v", filter, "-preset", "ultrafast", "-crf", "23", outputFile};
+
+                    PhotoActivity.runFfmpeg(adapter, command, adapter.context.getCacheDir().getAbsolutePath() + "/", "" + position + ".mp4", duration, 2, 0);
+                }
+            });
+        } else {
+            Intent intent = null;
+            try {
+                intent = new Intent(adapter.context, Class.forName("sticker.fenrania.com.MainActivity"));
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
+            intent.putExtra("images", adapter.mediaPath);
+            try {
+                // ActivityNotFoundException is swallowed, so the call simply returns if the target
+                // activity cannot be started.
+                adapter.startActivityForResult(intent, 1);
+            } catch (ActivityNotFoundException ignored) {
+
+            }
+        }
+    }
+
+    public CropVideoRunnable(PhotoActivity adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+}

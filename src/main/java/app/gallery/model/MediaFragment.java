@@ -1,0 +1,182 @@
+package app.gallery.model;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import b.n.d.y;
+
+import com.fenrania.artvideo.R;
+import com.fenrania.artvideo.view.CustomViewPager;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.Stack;
+
+/**
+ * Hosts a tab pager whose pages nest under this fragment's child fragment manager. fragments is
+ * filled and emptied by the adapter as pages are created and destroyed.
+ */
+public class MediaFragment extends Fragment {
+
+	public CustomViewPager viewPager;
+	public TabLayout tabLayout;
+	public TabPagerAdapter adapter;
+
+	public Stack<Integer> tabHistory = new Stack<>();
+	public int selectedTab = 0;
+
+	public SparseArray<Fragment> fragments = new SparseArray<>();
+	/**
+	 * Returns null when the current page is not instantiated or has no fragment manager. Otherwise
+	 * it may descend through first children, at most 30 levels deep.
+	 */
+	public Fragment getCurrentFragment() {
+		Fragment currentFragment = fragments.get(viewPager.getCurrentItem());
+		if (currentFragment == null) return null;
+
+		FragmentManager FM = currentFragment.getFragmentManager();
+		Log.d("MediaFragment", "currentFragment : " + currentFragment);
+
+		if (FM != null) {
+			Fragment f = FM.i().get(viewPager.getCurrentItem());
+
+			if (f.getChildFragmentManager().g() > 0) {
+				// descend into the first child fragment, at most maxTryCount levels deep
+				final int maxTryCount = 30;
+				int i = 0;
+				// When g() is not above zero, child stays f. From then on f stops changing, and
+				// the loop just runs out its passes.
+				while (i < maxTryCount) {
+					FragmentManager childFM = f.getChildFragmentManager();
+					Fragment child = f;
+					if(childFM.g() > 0) {
+						child = childFM.i().get(0);
+					}
+					if(child == null)
+						break;
+					i++;
+					f = child;
+				}
+				currentFragment = f;
+			}
+
+			Log.d("MediaFragment","currentFragment.getFragment() :       "+ currentFragment);
+			return currentFragment;
+		}
+
+		return null;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+
+		viewPager.setAdapter(adapter);
+		viewPager.setOffscreenPageLimit(0);
+		viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+		tabLayout.setupWithViewPager(viewPager);
+
+		TabLayout.d_2 listener = new TabLayout.d_2(){
+
+			@Override
+			public void b(TabLayout.Tab tab) {
+				viewPager.setCurrentItem(tab.d);
+				selectedTab = tab.d;
+				viewPager.setCurrentItem(selectedTab);
+
+				// The first selection seeds tab 0 as the base. Each tab is held at most once, and
+				// reselecting a tab moves it to the top.
+				if (tabHistory.empty())	tabHistory.push(0);
+				// The index from indexOf is passed because remove(int) removes by position, not by
+				// value.
+				if(tabHistory.contains(selectedTab)) tabHistory.remove(tabHistory.indexOf(selectedTab));
+				tabHistory.push(selectedTab);
+			}
+
+			@Override
+			public void a(TabLayout.Tab tab) {
+				viewPager.setCurrentItem(tab.d);
+
+				// The tab's page must be instantiated here, or f is null.
+				Fragment f = fragments.get(tab.d);
+				FragmentManager FM = f.getChildFragmentManager();
+				FM.a(FM.new f_2(null, -1, 0), false);
+				f.getClass().getSimpleName();
+			}
+
+			@Override
+			public void c(TabLayout.Tab tab) {
+
+			}
+		};
+		if (!tabLayout.F.contains(listener)) {
+			tabLayout.F.add(listener);
+		}
+
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// The adapter built here is attached in onActivityCreated, which runs after this method.
+		// The tab strip starts hidden.
+		View v = inflater.inflate(R.layout.frag_postroot, container, false);
+
+		tabLayout = v.findViewById(R.id.tabLayout);
+		tabLayout.setVisibility(View.GONE);
+		viewPager = v.findViewById(R.id.viewPager);
+		tabLayout.setTabGravity(0);
+
+		FragmentManager FM = getChildFragmentManager();
+
+		getContext();
+		adapter = new TabPagerAdapter(FM);
+		return v;
+	}
+
+	public class TabPagerAdapter extends y {
+		/**
+		 * One title gives a single page, since the page count is titles.length.
+		 */
+		public String[] titles = {getString(com.fenrania.pixabay.R.string.gallery)};
+
+		@Override
+		public int a() {
+			return titles.length;
+		}
+
+		public TabPagerAdapter(FragmentManager fm) {
+			super(fm);
+		}
+
+		@Override
+		public CharSequence a(int position) {
+			return titles[position];
+		}
+
+		@Override
+		public Object a(ViewGroup container, int position) {
+			// Record each page as it is instantiated so getCurrentFragment can find it by
+			// position.
+			Fragment fragment = (Fragment) super.a(container, position);
+			fragments.put(position, fragment);
+			return fragment;
+		}
+
+		@Override
+		public void a(ViewGroup container, int position, Object object) {
+			// Drop the entry before the base class destroys the page, so the map never holds a
+			// destroyed page.
+			fragments.remove(position);
+			super.a(container, position, object);
+		}
+
+	}
+
+
+}

@@ -1,0 +1,90 @@
+package app.gallery.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import app.media.util.MediaUtils;
+import app.res.dialog.ProgressBarDialog;
+
+import com.arthenica.mobileffmpeg.Config;
+
+/**
+ * Runs commandArgs natively off the UI thread behind a progress dialog sized by maxProgress. A
+ * zero return code shares the output only when saveToGallery is 0.
+ */
+public class FFmpegTask extends AsyncTask<String, String, String> {
+	public Context context;
+	public String[] commandArgs;
+	public ProgressBarDialog progressDialog;
+	public boolean firstUpdate = false;
+	public int maxProgress;
+	public int saveFlags;
+	public int saveToGallery;
+
+	public String outputPath;
+	public String fileName;
+
+	public FFmpegTask(Context c,String[] commandArgs, String outputPath, String fileName, int maxProgress, int saveFlags, int saveToGallery) {
+		context = c;
+		this.commandArgs = commandArgs;
+		this.outputPath = outputPath;
+		this.fileName = fileName;
+		this.maxProgress = maxProgress;
+		this.saveFlags = saveFlags;
+		this.saveToGallery = saveToGallery;
+	}
+
+	@Override
+	public String doInBackground(String... strings) {
+		// Set before execution starts so statistics from this run reach this task.
+		Config.b = new FrameProgressListener(this);
+		int rc = Config.nativeFFmpegExecute(commandArgs);
+
+
+		if(rc == 0){
+			if(saveToGallery == 0)
+				MediaUtils.shareFile(context,"video/*", outputPath, fileName, saveFlags);
+		} else if(rc == 255){
+		} else {
+			String.format("Command execution failed with rc=%d and the output below.", rc);
+		}
+
+		return null;
+	}
+
+	@Override
+	public void onPostExecute(String result) {
+		// The dialog is always created in onPreExecute, which runs before this method.
+		progressDialog.dismiss();
+	}
+
+	@Override
+	public void onProgressUpdate(String... message) {
+		// The first update after start only resets the bar to 0, so its value is dropped.
+		if(firstUpdate) {
+			firstUpdate = false;
+			progressDialog.setProgress(0);
+			return;
+		}
+
+		// message[0] must be integer text, otherwise parseInt throws NumberFormatException.
+		int progress = Integer.parseInt(message[0]);
+
+		progressDialog.setProgress(progress);
+	}
+
+	// lets the statistics callback report progress through this task
+	public static void publish(FFmpegTask task, String[] values) {
+		// publishProgress is protected in AsyncTask, so only this subclass can call it.
+		task.publishProgress(values);
+	}
+
+	@Override
+	public void onPreExecute() {
+		firstUpdate = true;
+		progressDialog  = new ProgressBarDialog(context, 0, maxProgress);
+		progressDialog.show();
+		super.onPreExecute();
+	}
+
+}

@@ -1,0 +1,17 @@
+package app.res;
+
+import sticker.fenrania.com.MainActivity;
+
+import app.res.panel.ClickPanel.ClickListener;
+
+/**
+ * Holds the activity for ClickListener use and adds no behaviour.
+ */
+public class ActivityClickHolder implements ClickListener {
+
+    public final MainActivity activity;
+
+    public ActivityClickHolder(MainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,14 @@
+package app.res;
+
+import sticker.fenrania.com.MainActivity;
+
+import app.editor.panel.MusicListener;
+
+/**
+ * Lets the activity be passed where a music listener is expected.
+ */
+public class ActivityHolder4 implements MusicListener
+{
+    public final MainActivity activity;
+    public ActivityHolder4 (MainActivity activity){this.activity = activity;}
+}

@@ -1,0 +1,38 @@
+package app.res;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.preference.PreferenceManager;
+
+import java.util.Locale;
+
+/**
+ * Applies the saved language to every context this activity gets.
+ */
+public class LocaleAwareActivity extends b.b.k.f_2
+{
+    @Override
+    public void attachBaseContext(Context base)
+    {
+        // The device language is used only when nothing is saved yet, and it is saved so later
+        // runs keep it.
+        String languageCode = Locale.getDefault().getLanguage();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(base);
+        String localeCode = prefs.getString("languageCode", languageCode);
+        prefs = PreferenceManager.getDefaultSharedPreferences(base);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("languageCode", localeCode);
+        editor.apply();
+        // Only a language code is stored, so the locale has no region.
+        Locale defaultLocale = new Locale(localeCode);
+        Locale.setDefault(defaultLocale);
+        Configuration currentConfiguration = base.getResources().getConfiguration();
+        currentConfiguration.setLocale(defaultLocale);
+        currentConfiguration.setLayoutDirection(defaultLocale);
+        // The wrapped context must go to super so resources and layout direction follow the chosen
+        // locale.
+        Context context = base.createConfigurationContext(currentConfiguration);
+        super.attachBaseContext(context);
+    }
+}

@@ -1,0 +1,47 @@
+package app.res;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import sticker.fenrania.com.MainActivity;
+
+/**
+ * Deletes one sticker from its parent view and, through its layer listener, from the activity's
+ * sticker state.
+ */
+public class StickerDeleteClick implements View.OnClickListener
+{
+    public final Layer stickerView;
+
+    @Override
+    public void onClick(View v)
+    {
+        // An already detached sticker has nothing to remove, so repeated clicks stop here.
+        if (stickerView.getParent() == null) {
+            return;
+        }
+        ((ViewGroup)stickerView.getParent()).removeView(stickerView);
+        Layer layer = stickerView;
+        Layer.LayerListener listener = layer.layerListener;
+        // With no listener, the view leaves the screen but stays in the activity's sticker list.
+        if (listener == null) {
+            return;
+        }
+        // The listener must be a StickerLayerListener; any other type throws ClassCastException.
+        MainActivity.StickerLayerListener sticker = (MainActivity.StickerLayerListener)listener;
+        sticker.mainActivity.stickerViews.remove(layer);
+        sticker.mainActivity.activeSticker = null;
+        sticker.mainActivity.layerAdapter.setLayers(sticker.mainActivity.stickerViews);
+        sticker.mainActivity.updateLayerList(sticker.mainActivity.stickerViews);
+        sticker.mainActivity.stickerSelected = false;
+        // 8 is View.GONE, so both panels stop taking layout space.
+        sticker.mainActivity.stickerOptionsView.setVisibility(8);
+        sticker.mainActivity.stickerSettingsView.setVisibility(8);
+        sticker.mainActivity.stickerToolbar.setToolsVisible(false);
+    }
+
+    public StickerDeleteClick (Layer stickerview)
+    {
+        stickerView = stickerview;
+    }
+}

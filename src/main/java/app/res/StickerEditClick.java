@@ -1,0 +1,31 @@
+package app.res;
+
+import android.view.View;
+
+import sticker.fenrania.com.MainActivity;
+
+/**
+ * Forwards an edit request for this sticker to its layer listener.
+ */
+public class StickerEditClick implements View.OnClickListener
+{
+    public final Layer stickerView;
+
+    @Override
+    public void onClick(View v)
+    {
+        Layer layer = stickerView;
+        Layer.LayerListener sticker = layer.layerListener;
+        // With no listener the click is ignored; a listener of another type throws
+        // ClassCastException.
+        if (sticker != null)
+        {
+            ((MainActivity.StickerLayerListener)sticker).onLayerEdit(layer);
+        }
+    }
+
+    public StickerEditClick (Layer stickerview)
+    {
+        stickerView = stickerview;
+    }
+}
