@@ -9,7 +9,7 @@ import sticker.fenrania.com.MainActivity;
  */
 public class FlipClick implements View.OnClickListener
 {
-    public final Layer stickerView;
+    public final StickerView stickerView;
 
     @Override
     public void onClick(View v)
@@ -26,7 +26,7 @@ public class FlipClick implements View.OnClickListener
         v.invalidate();
         // The parent sticker is relaid out so its frame follows the flipped view.
         stickerView.requestLayout();
-        Layer.LayerListener sticker = stickerView.layerListener;
+        StickerView.LayerListener sticker = stickerView.layerListener;
         if (sticker != null)
         {
             sticker = (MainActivity.StickerLayerListener)sticker;
@@ -36,7 +36,7 @@ public class FlipClick implements View.OnClickListener
         }
     }
 
-    public FlipClick (Layer stickerview)
+    public FlipClick (StickerView stickerview)
     {
         stickerView = stickerview;
     }

@@ -11,7 +11,7 @@ import sticker.fenrania.com.MainActivity;
  */
 public class StickerDeleteClick implements View.OnClickListener
 {
-    public final Layer stickerView;
+    public final StickerView stickerView;
 
     @Override
     public void onClick(View v)
@@ -21,8 +21,8 @@ public class StickerDeleteClick implements View.OnClickListener
             return;
         }
         ((ViewGroup)stickerView.getParent()).removeView(stickerView);
-        Layer layer = stickerView;
-        Layer.LayerListener listener = layer.layerListener;
+        StickerView layer = stickerView;
+        StickerView.LayerListener listener = layer.layerListener;
         // With no listener, the view leaves the screen but stays in the activity's sticker list.
         if (listener == null) {
             return;
@@ -40,7 +40,7 @@ public class StickerDeleteClick implements View.OnClickListener
         sticker.mainActivity.stickerToolbar.setToolsVisible(false);
     }
 
-    public StickerDeleteClick (Layer stickerview)
+    public StickerDeleteClick (StickerView stickerview)
     {
         stickerView = stickerview;
     }

@@ -9,13 +9,13 @@ import sticker.fenrania.com.MainActivity;
  */
 public class StickerEditClick implements View.OnClickListener
 {
-    public final Layer stickerView;
+    public final StickerView stickerView;
 
     @Override
     public void onClick(View v)
     {
-        Layer layer = stickerView;
-        Layer.LayerListener sticker = layer.layerListener;
+        StickerView layer = stickerView;
+        StickerView.LayerListener sticker = layer.layerListener;
         // With no listener the click is ignored; a listener of another type throws
         // ClassCastException.
         if (sticker != null)
@@ -24,7 +24,7 @@ public class StickerEditClick implements View.OnClickListener
         }
     }
 
-    public StickerEditClick (Layer stickerview)
+    public StickerEditClick (StickerView stickerview)
     {
         stickerView = stickerview;
     }

@@ -32,12 +32,12 @@ public class ToolbarActionHandler implements MaskSettingsFragment.MaskListener {
                 try {
                     // Types are matched by simple class name. If a Class.forName lookup fails, its
                     // exception is printed and the later check in that block is skipped.
-                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
                         u1 get_s = (u1) activity.stickerViews.get(ph);
                         get_s.undo();
                     }
-                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("i.a.a.x1").getSimpleName())) {
-                        x1 get_s = (x1) activity.stickerViews.get(ph);
+                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                        VideoSticker get_s = (VideoSticker) activity.stickerViews.get(ph);
                         get_s.undo();
                     }
 
@@ -59,12 +59,12 @@ public class ToolbarActionHandler implements MaskSettingsFragment.MaskListener {
                     return;
                 }
                 try {
-                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
                         u1 get_s = (u1) activity.stickerViews.get(ph);
                         get_s.redo();
                     }
-                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("i.a.a.x1").getSimpleName())) {
-                        x1 get_s = (x1) activity.stickerViews.get(ph);
+                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                        VideoSticker get_s = (VideoSticker) activity.stickerViews.get(ph);
                         get_s.redo();
                     }
 
@@ -86,15 +86,15 @@ public class ToolbarActionHandler implements MaskSettingsFragment.MaskListener {
                     return;
                 }
                 try {
-                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
                         u1 get_s = (u1) activity.stickerViews.get(ph);
                         // u1 layers whose path ends in "gif" are not cleared.
                         if (!(get_s.getFakeCheck())) {
                             get_s.clearDrawing();
                         }
                     }
-                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("i.a.a.x1").getSimpleName())) {
-                        x1 get_s = (x1) activity.stickerViews.get(ph);
+                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                        VideoSticker get_s = (VideoSticker) activity.stickerViews.get(ph);
                         MaskVideoView vidsti = get_s.drawView;
                         if(vidsti!=null) {
                             // For x1, the mask canvas is filled black; no undo history is touched.
@@ -120,7 +120,7 @@ public class ToolbarActionHandler implements MaskSettingsFragment.MaskListener {
                 return;
             }
             try {
-                if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
                     u1 get_s = (u1) activity.stickerViews.get(ph);
                     // The mask flag and the hand visibility change together, and only for u1
                     // layers whose path does not end in "gif".
@@ -129,8 +129,8 @@ public class ToolbarActionHandler implements MaskSettingsFragment.MaskListener {
                         MainActivity.setHandVisible(activity, masktoggle);
                     }
                 }
-                if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("i.a.a.x1").getSimpleName())) {
-                    x1 get_s = (x1) activity.stickerViews.get(ph);
+                if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                    VideoSticker get_s = (VideoSticker) activity.stickerViews.get(ph);
                     get_s.setMaskFlag(masktoggle);
                     MainActivity.setHandVisible(activity, masktoggle);
                 }

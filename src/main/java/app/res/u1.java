@@ -36,7 +36,7 @@ import app.media.util.MediaUtils;
  * Image layer that shows content in imageView and edits a mask in drawView. Methods that check
  * imageView do nothing until getMainView has created it.
  */
-public class u1 extends Layer {
+public class u1 extends StickerView {
     public ImageView imageView;
     public String ownerId;
     public StickerListener listener;

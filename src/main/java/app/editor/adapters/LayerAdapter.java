@@ -16,8 +16,8 @@ import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import app.res.u1;
-import app.res.w1;
-import app.res.x1;
+import app.res.TextSticker;
+import app.res.VideoSticker;
 
 import java.util.ArrayList;
 
@@ -87,16 +87,16 @@ public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.LayerViewHol
 
             // Matching compares simple names against a class looked up by name string. The casts
             // that follow rely on that simple name belonging to one layer class only.
-            if (items.get(position).getClass().getSimpleName().equals(Class.forName("i.a.a.x1").getSimpleName())) {
+            if (items.get(position).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
                 // Labels show the zero-based list index.
                 holder.label.setText(position + " : Video ");
                 holder.frame.setBackgroundColor(Color.parseColor("#FF41BAF0"));
 
-                String videopath = ((x1) items.get(position)).getVideopath();
+                String videopath = ((VideoSticker) items.get(position)).getVideopath();
                 c.e.a.i_2 req = c.e.a.b_2.b(context).a(videopath);
                 req.b(0.5f);
                 req.a(holder.thumbnail);
-            } else if (items.get(position).getClass().getSimpleName().equals(Class.forName("i.a.a.u1").getSimpleName())) {
+            } else if (items.get(position).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
                 u1 sv = (u1) items.get(position);
                 holder.label.setText(position + " : Image ");
                 holder.frame.setBackgroundColor(Color.parseColor("#8BC34A"));
@@ -104,8 +104,8 @@ public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.LayerViewHol
                 c.e.a.i_2 req = c.e.a.b_2.b(context).a(path_of_image);
                 req.b(0.5f);
                 req.a(holder.thumbnail);
-            } else if (items.get(position).getClass().getSimpleName().equals(Class.forName("i.a.a.w1").getSimpleName())) {
-                w1 textSticker = (w1) items.get(position);
+            } else if (items.get(position).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
+                TextSticker textSticker = (TextSticker) items.get(position);
                 holder.label.setText(position + " : " + textSticker.getText());
                 // Text layers show a fixed drawable instead of content from a path.
                 c.e.a.i_2 req = c.e.a.b_2.b(context).a(Integer.valueOf(DrawableIds.baseline_format_size_24));

@@ -7,11 +7,11 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.panel.ShapeFragment;
-import app.res.Layer;
+import app.res.StickerView;
 import app.res.MainShapeListener;
 
 import app.res.u1;
-import app.res.x1;
+import app.res.VideoSticker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +44,7 @@ public class MaskClickListener implements View.OnClickListener {
             if (shapeListener != null) {
                 MainShapeListener handler = (MainShapeListener) shapeListener;
                 MainActivity activity = handler.activity;
-                Layer selected = activity.selectedLayer;
+                StickerView selected = activity.selectedLayer;
                 // Nothing happens if there is no selection or if the selected layer is no longer
                 // in layers.
                 if (selected != null) {
@@ -55,7 +55,7 @@ public class MaskClickListener implements View.OnClickListener {
                             // record the cache path, so the file exists only if an earlier copy
                             // wrote it.
                             if (handler.activity.layers.get(index).getClass().getSimpleName()
-                                    .equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                                    .equals(Class.forName("app.res.u1").getSimpleName())) {
                                 u1 image = (u1) handler.activity.layers.get(index);
                                 // Layers whose getFakeCheck is true are left unmasked.
                                 if (!image.getFakeCheck()) {
@@ -109,12 +109,12 @@ public class MaskClickListener implements View.OnClickListener {
                                     }
                                 }
                             } else if (handler.activity.layers.get(index).getClass().getSimpleName()
-                                    .equals(Class.forName("i.a.a.x1").getSimpleName())) {
-                                ((x1) handler.activity.layers.get(index))
+                                    .equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                                ((VideoSticker) handler.activity.layers.get(index))
                                         .setMasking(handler.activity.context.getCacheDir().getAbsolutePath() + "/" + name);
                             } else {
                                 handler.activity.layers.get(index).getClass().getSimpleName()
-                                        .equals(Class.forName("i.a.a.w1").getSimpleName());
+                                        .equals(Class.forName("app.res.TextSticker").getSimpleName());
                             }
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();

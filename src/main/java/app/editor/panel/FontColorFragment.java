@@ -10,10 +10,10 @@ import android.widget.SeekBar;
 import androidx.fragment.app.Fragment;
 
 import app.res.ActivityFlagHolder;
-import app.res.Layer;
+import app.res.StickerView;
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.res.w1;
+import app.res.TextSticker;
 
 import sticker.fenrania.com.ColorPickerSeekBar;
 import sticker.fenrania.com.MainActivity;
@@ -41,7 +41,7 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
             ActivityFlagHolder holder = (ActivityFlagHolder) listener;
             if (seekBar.getId() == ViewIds.seekBarColorfont) {
                 MainActivity activity = holder.activity;
-                Layer selected = activity.selectedLayer;
+                StickerView selected = activity.selectedLayer;
                 if (selected != null) {
                     int index = activity.layers.indexOf(selected);
                     // A selected layer that is no longer in layers is left unchanged.
@@ -53,8 +53,8 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
                         // package. If the named class cannot be loaded, the stack trace is printed
                         // and the layer keeps its color.
                         if (holder.activity.layers.get(index).getClass().getSimpleName()
-                                .equals(Class.forName("i.a.a.w1").getSimpleName())) {
-                            ((w1) holder.activity.layers.get(index)).setColor(color);
+                                .equals(Class.forName("app.res.TextSticker").getSimpleName())) {
+                            ((TextSticker) holder.activity.layers.get(index)).setColor(color);
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
@@ -63,14 +63,14 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
             }
             if (seekBar.getId() == ViewIds.seekBarColoroutline) {
                 MainActivity activity = holder.activity;
-                Layer selected = activity.selectedLayer;
+                StickerView selected = activity.selectedLayer;
                 if (selected != null) {
                     int index = activity.layers.indexOf(selected);
                     if (index != -1) {
                         try {
                             if (holder.activity.layers.get(index).getClass().getSimpleName()
-                                    .equals(Class.forName("i.a.a.w1").getSimpleName())) {
-                                ((w1) holder.activity.layers.get(index)).setShadowColor(color);
+                                    .equals(Class.forName("app.res.TextSticker").getSimpleName())) {
+                                ((TextSticker) holder.activity.layers.get(index)).setShadowColor(color);
                             }
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
@@ -88,7 +88,7 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
             ActivityFlagHolder holder = (ActivityFlagHolder) listener;
             if (view.getId() == ViewIds.ivbtnAlignCenter) {
                 MainActivity activity = holder.activity;
-                Layer selected = activity.selectedLayer;
+                StickerView selected = activity.selectedLayer;
                 if (selected != null) {
                     int index = activity.layers.indexOf(selected);
                     if (index == -1) {
@@ -96,8 +96,8 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
                     }
                     try {
                         if (holder.activity.layers.get(index).getClass().getSimpleName()
-                                .equals(Class.forName("i.a.a.w1").getSimpleName())) {
-                            ((w1) holder.activity.layers.get(index)).setAlign(0);
+                                .equals(Class.forName("app.res.TextSticker").getSimpleName())) {
+                            ((TextSticker) holder.activity.layers.get(index)).setAlign(0);
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
@@ -106,7 +106,7 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
             }
             if (view.getId() == ViewIds.ivbtnAlignLeft) {
                 MainActivity activity = holder.activity;
-                Layer selected = activity.selectedLayer;
+                StickerView selected = activity.selectedLayer;
                 if (selected != null) {
                     int index = activity.layers.indexOf(selected);
                     if (index == -1) {
@@ -114,8 +114,8 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
                     }
                     try {
                         if (holder.activity.layers.get(index).getClass().getSimpleName()
-                                .equals(Class.forName("i.a.a.w1").getSimpleName())) {
-                            ((w1) holder.activity.layers.get(index)).setAlign(1);
+                                .equals(Class.forName("app.res.TextSticker").getSimpleName())) {
+                            ((TextSticker) holder.activity.layers.get(index)).setAlign(1);
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
@@ -124,14 +124,14 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
             }
             if (view.getId() == ViewIds.ivbtnAlignRight) {
                 MainActivity activity = holder.activity;
-                Layer selected = activity.selectedLayer;
+                StickerView selected = activity.selectedLayer;
                 if (selected != null) {
                     int index = activity.layers.indexOf(selected);
                     if (index != -1) {
                         try {
                             if (holder.activity.layers.get(index).getClass().getSimpleName()
-                                    .equals(Class.forName("i.a.a.w1").getSimpleName())) {
-                                ((w1) holder.activity.layers.get(index)).setAlign(2);
+                                    .equals(Class.forName("app.res.TextSticker").getSimpleName())) {
+                                ((TextSticker) holder.activity.layers.get(index)).setAlign(2);
                             }
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
@@ -179,14 +179,14 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
                 float shadow = progress;
                 ActivityFlagHolder holder = (ActivityFlagHolder) listener;
                 MainActivity activity = holder.activity;
-                Layer selected = activity.selectedLayer;
+                StickerView selected = activity.selectedLayer;
                 if (selected != null) {
                     int index = activity.layers.indexOf(selected);
                     if (index != -1) {
                         try {
                             if (holder.activity.layers.get(index).getClass().getSimpleName()
-                                    .equals(Class.forName("i.a.a.w1").getSimpleName())) {
-                                ((w1) holder.activity.layers.get(index)).setShadow(shadow);
+                                    .equals(Class.forName("app.res.TextSticker").getSimpleName())) {
+                                ((TextSticker) holder.activity.layers.get(index)).setShadow(shadow);
                             }
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
@@ -198,14 +198,14 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
                 float size = progress;
                 ActivityFlagHolder holder = (ActivityFlagHolder) listener;
                 MainActivity activity = holder.activity;
-                Layer selected = activity.selectedLayer;
+                StickerView selected = activity.selectedLayer;
                 if (selected != null) {
                     int index = activity.layers.indexOf(selected);
                     if (index != -1) {
                         try {
                             if (holder.activity.layers.get(index).getClass().getSimpleName()
-                                    .equals(Class.forName("i.a.a.w1").getSimpleName())) {
-                                w1 textSticker = (w1) holder.activity.layers.get(index);
+                                    .equals(Class.forName("app.res.TextSticker").getSimpleName())) {
+                                TextSticker textSticker = (TextSticker) holder.activity.layers.get(index);
                                 textSticker.setSize((int) size);
                                 // A manual size change turns auto size off once per drag
                                 if (!holder.sizeChanged) {

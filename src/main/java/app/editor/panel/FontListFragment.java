@@ -22,13 +22,13 @@ import app.res.ArrayIds;
 import app.res.DismissTouchListener;
 import app.res.FontItem;
 import app.res.LayoutIds;
-import app.res.Layer;
+import app.res.StickerView;
 import app.res.MainCancelListener;
 import app.res.MainDismissListener;
 import app.res.MainShowListener;
 import app.res.StyleIds;
 import app.res.ViewIds;
-import app.res.w1;
+import app.res.TextSticker;
 
 import b.v.d.v;
 
@@ -60,14 +60,14 @@ public class FontListFragment extends Fragment {
             if (listener != null) {
                 ActivityClickHolder holder = (ActivityClickHolder) listener;
                 MainActivity activity = holder.activity;
-                Layer selected = activity.selectedLayer;
+                StickerView selected = activity.selectedLayer;
                 if (selected != null) {
                     int index = activity.layers.indexOf(selected);
                     if (index != -1) {
                         try {
                             if (holder.activity.layers.get(index).getClass().getSimpleName()
-                                    .equals(Class.forName("i.a.a.w1").getSimpleName())) {
-                                w1 textSticker = (w1) holder.activity.layers.get(index);
+                                    .equals(Class.forName("app.res.TextSticker").getSimpleName())) {
+                                TextSticker textSticker = (TextSticker) holder.activity.layers.get(index);
                                 // position indexes activity.fonts, not this fragment's fontList.
                                 // Both lists must hold the same fonts in the same order, or a
                                 // different font from the one tapped is applied.

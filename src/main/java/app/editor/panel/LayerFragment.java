@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.adapters.LayerAdapter;
 import app.res.ActivityHolder5;
-import app.res.Layer;
+import app.res.StickerView;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.res.u1;
-import app.res.w1;
-import app.res.x1;
+import app.res.TextSticker;
+import app.res.VideoSticker;
 
 import java.util.ArrayList;
 
@@ -51,14 +51,14 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
             // Hide the controls of every layer first
             for (int i = 0; i < holder.activity.layers.size(); i++) {
                 try {
-                    if (holder.activity.layers.get(i).getClass().getSimpleName().equals(Class.forName("i.a.a.x1").getSimpleName())) {
-                        ((x1) holder.activity.layers.get(i)).setControlItemsHiddens(true);
+                    if (holder.activity.layers.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                        ((VideoSticker) holder.activity.layers.get(i)).setControlItemsHiddens(true);
                     } else if (holder.activity.layers.get(i).getClass().getSimpleName()
-                            .equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                            .equals(Class.forName("app.res.u1").getSimpleName())) {
                         ((u1) holder.activity.layers.get(i)).setControlItemsHiddens(true);
                     } else if (holder.activity.layers.get(i).getClass().getSimpleName()
-                            .equals(Class.forName("i.a.a.w1").getSimpleName())) {
-                        ((w1) holder.activity.layers.get(i)).setControlItemsHiddens(true);
+                            .equals(Class.forName("app.res.TextSticker").getSimpleName())) {
+                        ((TextSticker) holder.activity.layers.get(i)).setControlItemsHiddens(true);
                     }
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
@@ -74,10 +74,10 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
                     continue;
                 }
                 try {
-                    Layer layer;
+                    StickerView layer;
                     MainActivity activity;
-                    if (holder.activity.layers.get(i).getClass().getSimpleName().equals(Class.forName("i.a.a.x1").getSimpleName())) {
-                        x1 sticker = (x1) holder.activity.layers.get(i);
+                    if (holder.activity.layers.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                        VideoSticker sticker = (VideoSticker) holder.activity.layers.get(i);
                         layer = sticker;
                         layer.bringToFront();
                         layer.activate();
@@ -86,7 +86,7 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
                         holder.activity.layers.remove(i);
                         activity = holder.activity;
                     } else if (holder.activity.layers.get(i).getClass().getSimpleName()
-                            .equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                            .equals(Class.forName("app.res.u1").getSimpleName())) {
                         u1 sticker = (u1) holder.activity.layers.get(i);
                         layer = sticker;
                         Log.i("MainActivity", "load image:  sticker.fenrania.com.StickerImageView + ");
@@ -98,11 +98,11 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
                         activity = holder.activity;
                     } else {
                         if (!holder.activity.layers.get(i).getClass().getSimpleName()
-                                .equals(Class.forName("i.a.a.w1").getSimpleName())) {
+                                .equals(Class.forName("app.res.TextSticker").getSimpleName())) {
                             // A layer of unrecognised type stays where it is and is not selected.
                             break;
                         }
-                        w1 sticker = (w1) holder.activity.layers.get(i);
+                        TextSticker sticker = (TextSticker) holder.activity.layers.get(i);
                         layer = sticker;
                         layer.bringToFront();
                         layer.activate();
@@ -159,29 +159,29 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
         if (listener != null && seekBar.getId() == ViewIds.seekbar_transparents) {
             ActivityHolder5 holder = (ActivityHolder5) listener;
             MainActivity activity = holder.activity;
-            Layer selected = activity.selectedLayer;
+            StickerView selected = activity.selectedLayer;
             if (selected != null) {
                 int index = activity.layers.indexOf(selected);
                 if (index != -1) {
                     try {
                         if (holder.activity.layers.get(index).getClass().getSimpleName()
-                                .equals(Class.forName("i.a.a.x1").getSimpleName())) {
-                            ((x1) holder.activity.layers.get(index)).setAlpha(progress / 100.0F);
+                                .equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                            ((VideoSticker) holder.activity.layers.get(index)).setAlpha(progress / 100.0F);
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }
                     try {
                         if (holder.activity.layers.get(index).getClass().getSimpleName()
-                                .equals(Class.forName("i.a.a.w1").getSimpleName())) {
-                            ((w1) holder.activity.layers.get(index)).setAlpha(progress / 100.0F);
+                                .equals(Class.forName("app.res.TextSticker").getSimpleName())) {
+                            ((TextSticker) holder.activity.layers.get(index)).setAlpha(progress / 100.0F);
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }
                     try {
                         if (holder.activity.layers.get(index).getClass().getSimpleName()
-                                .equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                                .equals(Class.forName("app.res.u1").getSimpleName())) {
                             ((u1) holder.activity.layers.get(index)).setAlpha(progress / 100.0F);
                         }
                     } catch (ClassNotFoundException e) {

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.res.AutoRepeatTouchListener;
-import app.res.Layer;
+import app.res.StickerView;
 import app.res.LayoutIds;
 import app.res.ToolbarActionHandler;
 import app.res.ViewIds;
 import app.res.u1;
-import app.res.x1;
+import app.res.VideoSticker;
 
 import sticker.fenrania.com.MainActivity;
 
@@ -216,7 +216,7 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
             // The brush size is never below 1: progress 0 becomes 1.0, and progress 40 stays 40.0.
             final float brushSize = value < 1.0F ? 1.0F : value;
             final MainActivity activity = handler.mainActivity;
-            final Layer selected = activity.selectedLayer;
+            final StickerView selected = activity.selectedLayer;
             if (selected != null) {
                 final int index = activity.layers.indexOf(selected);
                 // If the selected layer is not in activity.layers, nothing is applied, and the
@@ -229,14 +229,14 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
                     // load the named class, the catch below logs it and this adjustment is
                     // skipped.
                     if (handler.mainActivity.layers.get(index).getClass().getSimpleName()
-                            .equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                            .equals(Class.forName("app.res.u1").getSimpleName())) {
                         ((u1) handler.mainActivity.layers.get(index)).setAlpha(value / 100.0F);
                     }
                     // Both checks run independently, so a layer is handled by whichever simple
                     // name matches.
                     if (handler.mainActivity.layers.get(index).getClass().getSimpleName()
-                            .equals(Class.forName("i.a.a.x1").getSimpleName())) {
-                        final x1 layer = (x1) handler.mainActivity.layers.get(index);
+                            .equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                        final VideoSticker layer = (VideoSticker) handler.mainActivity.layers.get(index);
                         layer.setBrushSize(brushSize);
                         layer.setAlpha(value / 100.0F);
                     }
@@ -250,7 +250,7 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
             // As with transparency, a progress of 0 becomes a brush size of 1.0.
             final float brushSize = progress < 1.0F ? 1.0F : progress;
             final MainActivity activity = handler.mainActivity;
-            final Layer selected = activity.selectedLayer;
+            final StickerView selected = activity.selectedLayer;
             if (selected != null) {
                 final int index = activity.layers.indexOf(selected);
                 if (index == -1) {
@@ -258,12 +258,12 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
                 }
                 try {
                     if (handler.mainActivity.layers.get(index).getClass().getSimpleName()
-                            .equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                            .equals(Class.forName("app.res.u1").getSimpleName())) {
                         ((u1) handler.mainActivity.layers.get(index)).setBrushSize(brushSize);
                     }
                     if (handler.mainActivity.layers.get(index).getClass().getSimpleName()
-                            .equals(Class.forName("i.a.a.x1").getSimpleName())) {
-                        ((x1) handler.mainActivity.layers.get(index)).setBrushSize(brushSize);
+                            .equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                        ((VideoSticker) handler.mainActivity.layers.get(index)).setBrushSize(brushSize);
                     }
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
@@ -275,7 +275,7 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
             // Blur has the same lower bound of 1.0, so a progress of 0 gives a blur size of 1.0.
             final float blurSize = progress < 1.0F ? 1.0F : progress;
             final MainActivity activity = handler.mainActivity;
-            final Layer selected = activity.selectedLayer;
+            final StickerView selected = activity.selectedLayer;
             if (selected != null) {
                 final int index = activity.layers.indexOf(selected);
                 // This branch skips a missing index instead of returning, which has the same
@@ -283,12 +283,12 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
                 if (index != -1) {
                     try {
                         if (handler.mainActivity.layers.get(index).getClass().getSimpleName()
-                                .equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                                .equals(Class.forName("app.res.u1").getSimpleName())) {
                             ((u1) handler.mainActivity.layers.get(index)).setBlurSize(blurSize);
                         }
                         if (handler.mainActivity.layers.get(index).getClass().getSimpleName()
-                                .equals(Class.forName("i.a.a.x1").getSimpleName())) {
-                            ((x1) handler.mainActivity.layers.get(index)).setBlurSize(blurSize);
+                                .equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                            ((VideoSticker) handler.mainActivity.layers.get(index)).setBlurSize(blurSize);
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();

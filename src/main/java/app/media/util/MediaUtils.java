@@ -79,7 +79,7 @@ import app.res.CacheLoadTask;
 import app.res.GifDecoder;
 import app.res.StickerImageView;
 import app.res.VideoSticker;
-import app.res.w1;
+import app.res.TextSticker;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.fenrania.artvideo.MainActivity;
@@ -1188,8 +1188,8 @@ public class MediaUtils {
     public static String buildFadeOverlayFilter(Context mContext, ArrayList mViews, CenterView mCenterView, String input_mp4_paths, String outputFilePath, int i, boolean isGIF, int j, int how_tm_sticker, int start2_int2, int end2_int2, int videoWidth, int videoHeight) {
         for (int kk = 0; kk < mViews.size(); kk++) {
             try {
-                if (((View) mViews.get(kk)).getClass().getSimpleName().equals(Class.forName("i.a.a.w1").getSimpleName())) {
-                    w1 hiddenView = (w1) mViews.get(kk);
+                if (((View) mViews.get(kk)).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
+                    TextSticker hiddenView = (TextSticker) mViews.get(kk);
                     hiddenView.setControlItemsHiddens(true);
                     hiddenView.updateControls();
                 }
@@ -1197,7 +1197,7 @@ public class MediaUtils {
                 e.printStackTrace();
             }
         }
-        FrameLayout mDrawableText = (w1) mViews.get(j);
+        FrameLayout mDrawableText = (TextSticker) mViews.get(j);
         double video_rotation = mDrawableText.getRotation();
         double video_width_ = mDrawableText.getWidth();
         double video_height_ = mDrawableText.getHeight();

@@ -97,7 +97,7 @@ import app.res.EncodeUhdClickListener;
 import app.res.FontEffectListener;
 import app.res.FontItem;
 import app.res.FontListListener;
-import app.res.Layer;
+import app.res.StickerView;
 import app.res.LayerFragmentListener;
 import app.res.LayoutIds;
 import app.res.LocaleAwareActivity;
@@ -117,14 +117,14 @@ import app.res.NewTextDialogTouchListener;
 import app.res.NewTextOkClickListener;
 import app.res.ShapeMaskListener;
 import app.res.StickerAddRunnable;
-import app.res.StringIds;
+import app.res.ResourceIds;
 import app.res.StyleIds;
 import app.res.TextColorListener;
 import app.res.ToolbarActionHandler;
 import app.res.ViewIds;
 import app.res.u1;
-import app.res.w1;
-import app.res.x1;
+import app.res.TextSticker;
+import app.res.VideoSticker;
 import app.editor.adapters.FontAdapter;
 import app.editor.adapters.LayerAdapter;
 import i.a.a.dialogs.EncodeProgressDialog;
@@ -209,7 +209,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
     public ImageButton hideLayerButton;
     public ImageButton showLayerButton;
     public FontAdapter fontAdapter;
-    public Layer mCurrentView1 = null;
+    public StickerView mCurrentView1 = null;
     public int videoWidth = 0;
     public int videoHeight = 0;
     public ArrayList<String> ffmpegArgs = new ArrayList<>();
@@ -227,7 +227,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
     public app.res.StickerListener videoStickerListener;
     public app.res.StickerListener imageStickerListener;
     public View.OnTouchListener stickerTouchListener;
-    public Layer.OperationListener stickerSelectListener;
+    public StickerView.OperationListener stickerSelectListener;
     public final int[] maskTabIcons;
     public final int[] fontTabIcons;
     public final int[] mainTabIcons;
@@ -296,7 +296,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 e_2.a_2 alertDialog3 = new e_2.a_2(context);
                 AlertController.b_2 alert3 = alertDialog3.a;
                 alert3.m = false;
-                alert3.f = getResources().getString(StringIds.file_replace);
+                alert3.f = getResources().getString(ResourceIds.file_replace);
 
                 alert3.c = android.R.drawable.ic_dialog_alert;
                 alert3.i = "OK";
@@ -306,14 +306,14 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
-                    showProgressDialog(MainActivity.this, fileto + " \n" + getResources().getString(StringIds.save_message));
+                    showProgressDialog(MainActivity.this, fileto + " \n" + getResources().getString(ResourceIds.save_message));
                 };
 
                 AlertController.b_2 alert4 = alertDialog3.a;
                 alert4.k = "Cancel";
                 alert4.l = (dialog, which) -> {
                     dialog.dismiss();
-                    showProgressDialog(MainActivity.this, fileto + " \n" + getResources().getString(StringIds.save_message));
+                    showProgressDialog(MainActivity.this, fileto + " \n" + getResources().getString(ResourceIds.save_message));
                 };
 
                 alertDialog3.b();
@@ -402,8 +402,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     // GIF paths keep the layer without a stickerImage view. Other images are
                     // placed inside it with a 9dp margin on each side, half of 18dp.
                     if (!imageFilePath1.endsWith(".gif")) {
-                        int margin = Layer.dpToPx(18.0F, sticker.getContext());
-                        Layer.dpToPx(150.0F, sticker.getContext());
+                        int margin = StickerView.dpToPx(18.0F, sticker.getContext());
+                        StickerView.dpToPx(150.0F, sticker.getContext());
                         FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         layoutParams1.gravity = Gravity.CENTER;
                         layoutParams1.setMargins((margin / 2), (margin / 2), (margin / 2), (margin / 2));
@@ -458,7 +458,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                 String imageFilePath1 = extras.getString("images");
 
-                final x1 sticker = new x1(this);
+                final VideoSticker sticker = new VideoSticker(this);
                 sticker.loadVideo(imageFilePath1, sticker);
 
                 sticker.setOperationListener(stickerSelectListener);
@@ -512,7 +512,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             Bundle extras = data.getExtras();
             if (extras != null) {
                 String imageFilePath = extras.getString("result");
-                final x1 vo = (x1) mCurrentView1;
+                final VideoSticker vo = (VideoSticker) mCurrentView1;
                 vo.setMasking(imageFilePath);
             }
         }
@@ -546,7 +546,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         if (requestCode == 300 && resultCode == RESULT_OK) {
             String maskImgPath = MediaUtils.getPathFromUri(context, data.getData());
 
-            final x1 sticker1 = (x1) mCurrentView1;
+            final VideoSticker sticker1 = (VideoSticker) mCurrentView1;
 
             sticker1.setMasking(maskImgPath);
         }
@@ -832,11 +832,11 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
         // Page order must match maskTabIcons and the indices tested in the listener below: 2 make,
         // 3 search, 4 close.
-        maskPagerAdapter.addPage(artMaskFragment, getString(StringIds.tab_art));
-        maskPagerAdapter.addPage(shapeMaskFragment, getString(StringIds.tab_shape));
-        maskPagerAdapter.addPage(makeMaskFragment, getString(StringIds.tab_make));
-        maskPagerAdapter.addPage(searchMaskFragment, getString(StringIds.tab_search));
-        maskPagerAdapter.addPage(closeFragment, getString(StringIds.tab_close));
+        maskPagerAdapter.addPage(artMaskFragment, getString(ResourceIds.tab_art));
+        maskPagerAdapter.addPage(shapeMaskFragment, getString(ResourceIds.tab_shape));
+        maskPagerAdapter.addPage(makeMaskFragment, getString(ResourceIds.tab_make));
+        maskPagerAdapter.addPage(searchMaskFragment, getString(ResourceIds.tab_search));
+        maskPagerAdapter.addPage(closeFragment, getString(ResourceIds.tab_close));
 
         maskPager.setAdapter(maskPagerAdapter);
         // A limit of 5 keeps all five mask pages loaded.
@@ -879,8 +879,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             return;
 
                         try {
-                            if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("i.a.a.x1").getSimpleName()))) {
-                                x1 vo = (x1) stickerViews.get(delPos);
+                            if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName()))) {
+                                VideoSticker vo = (VideoSticker) stickerViews.get(delPos);
                                 try {
                                     String videopath = vo.getVideopath();
                                     Intent intent11 = new Intent(context, Class.forName("sticker.fenrania.com.Activity_MakeMask"));
@@ -900,7 +900,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                     e.printStackTrace();
                                 }
 
-                            } else if (stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                            } else if (stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
 
                                 u1 vo = (u1) stickerViews.get(delPos);
                                 try {
@@ -945,13 +945,13 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             return;
 
                         try {
-                            if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("i.a.a.x1").getSimpleName()))) {
-                                x1 vo = (x1) stickerViews.get(delPos);
+                            if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName()))) {
+                                VideoSticker vo = (VideoSticker) stickerViews.get(delPos);
                                 Intent pickIntent = new Intent();
                                 pickIntent.setType("image/png");
                                 pickIntent.setAction(Intent.ACTION_GET_CONTENT);
                                 startActivityForResult(Intent.createChooser(pickIntent, "Png Image"), 300);
-                            } else if (stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                            } else if (stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
 
                                 u1 vo = (u1) stickerViews.get(delPos);
                                 Intent pickIntent = new Intent();
@@ -976,11 +976,11 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             return;
 
                         try {
-                            if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("i.a.a.x1").getSimpleName()))) {
-                                x1 vo = (x1) stickerViews.get(delPos);
+                            if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName()))) {
+                                VideoSticker vo = (VideoSticker) stickerViews.get(delPos);
                                 vo.setMaskFlag(false);
                                 setHandVisible(MainActivity.this, false);
-                            } else if (stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                            } else if (stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
 
                                 u1 vo = (u1) stickerViews.get(delPos);
                                 vo.setMaskFlag(false);
@@ -1022,12 +1022,12 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         alignFragment = new PlaceholderFragment();
 
         // Page order must match fontTabIcons and the listener's indices: 3 edit, 4 align, 5 close.
-        fontPagerAdapter.addPage(colorFragment, getString(StringIds.tab_color));
-        fontPagerAdapter.addPage(fontListFragment, getString(StringIds.tab_fontlist));
-        fontPagerAdapter.addPage(textFragment, getString(StringIds.tab_fonteffect));
-        fontPagerAdapter.addPage(modifyFragment, getString(StringIds.tab_modify));
-        fontPagerAdapter.addPage(alignFragment, getString(StringIds.tab_align));
-        fontPagerAdapter.addPage(closeFragment, getString(StringIds.tab_close));
+        fontPagerAdapter.addPage(colorFragment, getString(ResourceIds.tab_color));
+        fontPagerAdapter.addPage(fontListFragment, getString(ResourceIds.tab_fontlist));
+        fontPagerAdapter.addPage(textFragment, getString(ResourceIds.tab_fonteffect));
+        fontPagerAdapter.addPage(modifyFragment, getString(ResourceIds.tab_modify));
+        fontPagerAdapter.addPage(alignFragment, getString(ResourceIds.tab_align));
+        fontPagerAdapter.addPage(closeFragment, getString(ResourceIds.tab_close));
 
         fontPager.setAdapter(fontPagerAdapter);
         fontPager.setOffscreenPageLimit(5);
@@ -1054,8 +1054,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             return;
 
                         try {
-                            if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("i.a.a.w1").getSimpleName()))) {
-                                w1 w = (w1) stickerViews.get(delPos);
+                            if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName()))) {
+                                TextSticker w = (TextSticker) stickerViews.get(delPos);
                                 w.setClick(w);
                             }
                         } catch (ClassNotFoundException e) {
@@ -1081,8 +1081,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             return;
 
                         try {
-                            if ((stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("i.a.a.w1").getSimpleName()))) {
-                                w1 w = (w1) stickerViews.get(pos);
+                            if ((stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName()))) {
+                                TextSticker w = (TextSticker) stickerViews.get(pos);
                                 w.setAlign(alignMode);
                             }
                         } catch (ClassNotFoundException e) {
@@ -1131,11 +1131,11 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
         // Five pages. The listener turns index 4 into a button that reopens the current layer's
         // editor instead of staying on it.
-        mainPagerAdapter.addPage(addLayerFragment, getString(StringIds.tab_add));
-        mainPagerAdapter.addPage(musicFragment, getString(StringIds.tab_music));
-        mainPagerAdapter.addPage(layerFragment, getString(StringIds.tab_layer));
-        mainPagerAdapter.addPage(mediaCutFragment, getString(StringIds.tab_mediacut));
-        mainPagerAdapter.addPage(mediaEffectFragment, getString(StringIds.tab_mediaeffect));
+        mainPagerAdapter.addPage(addLayerFragment, getString(ResourceIds.tab_add));
+        mainPagerAdapter.addPage(musicFragment, getString(ResourceIds.tab_music));
+        mainPagerAdapter.addPage(layerFragment, getString(ResourceIds.tab_layer));
+        mainPagerAdapter.addPage(mediaCutFragment, getString(ResourceIds.tab_mediacut));
+        mainPagerAdapter.addPage(mediaEffectFragment, getString(ResourceIds.tab_mediaeffect));
         mainPager.setAdapter(mainPagerAdapter);
         mainPager.setOffscreenPageLimit(6);
         mainTabs.setupWithViewPager(mainPager);
@@ -1160,13 +1160,13 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             return;
 
                         try {
-                            Layer sticker;
-                            if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("i.a.a.x1").getSimpleName()))) {
-                                sticker = (x1) stickerViews.get(delPos);
-                            } else if (stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                            StickerView sticker;
+                            if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName()))) {
+                                sticker = (VideoSticker) stickerViews.get(delPos);
+                            } else if (stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
                                 sticker = (u1) stickerViews.get(delPos);
-                            } else if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("i.a.a.w1").getSimpleName()))) {
-                                sticker = (w1) stickerViews.get(delPos);
+                            } else if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName()))) {
+                                sticker = (TextSticker) stickerViews.get(delPos);
                             } else {
                                 return;
                             }
@@ -1245,14 +1245,14 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             if (mediaPath.endsWith(".jpg") || (mediaPath.endsWith(".png"))) {
                 for (int i = 0; i < stickerViews.size(); i++) {
                     try {
-                        if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("i.a.a.x1").getSimpleName())) {
-                            x1 sticker = (x1) stickerViews.get(i);
+                        if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                            VideoSticker sticker = (VideoSticker) stickerViews.get(i);
                             sticker.setControlItemsHiddens(true);
-                        } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                        } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
                             u1 sticker = (u1) stickerViews.get(i);
                             sticker.setControlItemsHiddens(true);
                         } else {
-                            w1 sticker = (w1) stickerViews.get(i);
+                            TextSticker sticker = (TextSticker) stickerViews.get(i);
                             sticker.setControlItemsHiddens(true);
                         }
                     } catch (ClassNotFoundException e) {
@@ -1347,10 +1347,10 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 final Button btnSizeFHD = (Button) textEntryView.findViewById(ViewIds.btnfhd);
                 final Button btnSizeUHD = (Button) textEntryView.findViewById(ViewIds.btnuhd);
                 final Button btnSizeSD = (Button) textEntryView.findViewById(ViewIds.btnsd);
-                titleTextView.setText(getResources().getString(StringIds.Sticker_info));
+                titleTextView.setText(getResources().getString(ResourceIds.Sticker_info));
 
                 final Dialog dialog = new Dialog((MainActivity) context, StyleIds.full_screen_dialog);
-                dialog.setTitle(getResources().getString(StringIds.Sticker_info));
+                dialog.setTitle(getResources().getString(ResourceIds.Sticker_info));
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(textEntryView);
                 dialog.setCancelable(true);
@@ -1473,7 +1473,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     });
 
                     mInterstitialAd = new InterstitialAd(context);
-                    mInterstitialAd.setAdUnitId(getString(StringIds.full_ad_unit_id));
+                    mInterstitialAd.setAdUnitId(getString(ResourceIds.full_ad_unit_id));
 
                     AdRequest adRequest = new AdRequest.Builder().build();
                     mInterstitialAd.loadAd(adRequest);
@@ -1545,7 +1545,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
     /**
      * layer must be a w1 already in stickerViews; otherwise indexOf gives -1 and get(-1) throws.
      */
-    public static void showTextDialog(MainActivity activity, Layer layer) {
+    public static void showTextDialog(MainActivity activity, StickerView layer) {
         activity.fontPanel.setVisibility(View.VISIBLE);
         LayoutInflater inflater = (LayoutInflater) activity.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View textEntryView = inflater.inflate(LayoutIds.activity_dialog_write, null);
@@ -1562,11 +1562,11 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         final Button cancelButton = (Button) textEntryView.findViewById(ViewIds.btnCancel);
         final Button saveButton = (Button) textEntryView.findViewById(ViewIds.btnOk);
 
-        titleTextView.setText(activity.getResources().getString(StringIds.Sticker_text));
-        infoTextView.setText(activity.getResources().getString(StringIds.Sticker_text_help));
+        titleTextView.setText(activity.getResources().getString(ResourceIds.Sticker_text));
+        infoTextView.setText(activity.getResources().getString(ResourceIds.Sticker_text_help));
 
         final Dialog writeDialog = new Dialog((MainActivity) activity.context);
-        writeDialog.setTitle(activity.getResources().getString(StringIds.Sticker_text));
+        writeDialog.setTitle(activity.getResources().getString(ResourceIds.Sticker_text));
         writeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // ADJUST_RESIZE shrinks the window so the text field stays visible above the keyboard.
@@ -1587,7 +1587,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         writeDialog.getWindow().getDecorView().getRootView().setOnTouchListener(new EditTextDialogTouchListener(activity));
 
         int pos = activity.stickerViews.indexOf(layer);
-        w1 textSticker = (w1) activity.stickerViews.get(pos);
+        TextSticker textSticker = (TextSticker) activity.stickerViews.get(pos);
         inputEt.setText(textSticker.getText());
         cancelButton.setOnClickListener(new EditTextCancelClickListener(activity, imm1, writeDialog));
         saveButton.setOnClickListener(new EditTextOkClickListener(activity, imm1, inputEt, textSticker, writeDialog));
@@ -1634,7 +1634,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
     /**
      * Asks for the text of w, which need not be in stickerViews yet; alignMode restarts at 0.
      */
-    public static void showTextEditDialog(final MainActivity activity, final w1 w) {
+    public static void showTextEditDialog(final MainActivity activity, final TextSticker w) {
         activity.alignMode = 0;
 
         LayoutInflater inflater = (LayoutInflater) activity.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1651,11 +1651,11 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         final Button cancelButton = (Button) textEntryView.findViewById(ViewIds.btnCancel);
         final Button saveButton = (Button) textEntryView.findViewById(ViewIds.btnOk);
 
-        titleTextView.setText(activity.getResources().getString(StringIds.Sticker_text));
-        infoTextView.setText(activity.getResources().getString(StringIds.Sticker_text_help));
+        titleTextView.setText(activity.getResources().getString(ResourceIds.Sticker_text));
+        infoTextView.setText(activity.getResources().getString(ResourceIds.Sticker_text_help));
 
         final Dialog dialog = new Dialog((MainActivity) activity.context);
-        dialog.setTitle(activity.getResources().getString(StringIds.Sticker_text));
+        dialog.setTitle(activity.getResources().getString(ResourceIds.Sticker_text));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -1728,8 +1728,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     for (int i = 0; i < stickerViews.size(); i++) {
                         stickerViews.get(i).getClass().getSimpleName();
                         try {
-                            if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("i.a.a.x1").getSimpleName())) {
-                                x1 vo = (x1) stickerViews.get(i);
+                            if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                                VideoSticker vo = (VideoSticker) stickerViews.get(i);
                                 vo.setControlItemsHiddens(true);
                                 vo.setMaskFlag(false);
                                 setHandVisible(MainActivity.this, false);
@@ -1737,13 +1737,13 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                 if (player != null) {
                                     player.pause();
                                 }
-                            } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                            } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
                                 u1 sticker = (u1) stickerViews.get(i);
                                 sticker.setControlItemsHiddens(true);
                                 sticker.setMaskFlag(false);
                                 setHandVisible(MainActivity.this, false);
                             } else {
-                                w1 sticker = (w1) stickerViews.get(i);
+                                TextSticker sticker = (TextSticker) stickerViews.get(i);
                                 sticker.setControlItemsHiddens(true);
                             }
                         } catch (ClassNotFoundException e) {
@@ -1758,9 +1758,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 return false;
             }
         };
-        stickerSelectListener = new Layer.OperationListener() {
+        stickerSelectListener = new StickerView.OperationListener() {
             @Override
-            public void onLayerSelected(Layer e) {
+            public void onLayerSelected(StickerView e) {
                 // Every layer's controls and panel are hidden first. Then only e's controls and
                 // its panel, text or mask, are shown. Last, e moves to the end of stickerViews. If
                 // e is not in the list, it becomes current and nothing else changes.
@@ -1771,10 +1771,10 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                         return;
 
                     try {
-                        if (!stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("i.a.a.u1").getSimpleName())) {
-                            stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("i.a.a.x1").getSimpleName());
+                        if (!stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
+                            stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName());
                         }
-                        stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("i.a.a.u1").getSimpleName());
+                        stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName());
                     } catch (ClassNotFoundException ex) {
                         ex.printStackTrace();
                     }
@@ -1788,17 +1788,17 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                 for (int i = 0; i < stickerViews.size(); i++) {
                     try {
-                        if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("i.a.a.x1").getSimpleName())) {
+                        if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
                             maskPanel.setVisibility(View.GONE);
-                            x1 sticker = (x1) stickerViews.get(i);
+                            VideoSticker sticker = (VideoSticker) stickerViews.get(i);
                             sticker.setControlItemsHiddens(true);
-                        } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                        } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
                             maskPanel.setVisibility(View.GONE);
                             u1 sticker = (u1) stickerViews.get(i);
                             sticker.setControlItemsHiddens(true);
-                        } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("i.a.a.w1").getSimpleName())) {
+                        } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
                             fontPanel.setVisibility(View.GONE);
-                            w1 sticker = (w1) stickerViews.get(i);
+                            TextSticker sticker = (TextSticker) stickerViews.get(i);
                             sticker.setControlItemsHiddens(true);
                         }
                     } catch (ClassNotFoundException ex) {
@@ -1809,9 +1809,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                     if (i == pos) {
                         try {
-                            if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("i.a.a.w1").getSimpleName())) {
+                            if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
                                 fontPanel.setVisibility(View.VISIBLE);
-                                w1 sticker = (w1) stickerViews.get(i);
+                                TextSticker sticker = (TextSticker) stickerViews.get(i);
                                 sticker.setControlItemsHiddens(false);
                                 int color = sticker.getColor();
                                 // Walks the colour palette until the sticker's colour is found; the position is not used.
@@ -1865,7 +1865,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                         }
 
                         try {
-                            if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                            if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
 
                                 u1 sticker = (u1) stickerViews.get(i);
                                 sticker.setControlItemsHiddens(false);
@@ -1881,9 +1881,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                         }
 
                         try {
-                            if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("i.a.a.x1").getSimpleName())) {
+                            if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
 
-                                x1 sticker = (x1) stickerViews.get(i);
+                                VideoSticker sticker = (VideoSticker) stickerViews.get(i);
                                 sticker.setControlItemsHiddens(false);
                                 sticker.setAlpha(sticker.getAlpha());
                                 maskPanel.setVisibility(View.VISIBLE);
@@ -1909,33 +1909,33 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             }
 
             @Override
-            public void onLayerEdit(Layer e) {
+            public void onLayerEdit(StickerView e) {
 
                 // Text layers open the text dialog. x1 and u1 open a five-item mask menu: 0
                 // bundled masks, 1 make, 2 pick a png, 3 start mask editing, 4 stop it. Other
                 // types return without a dialog.
                 int pos = stickerViews.indexOf(e);
                 try {
-                    if (stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("i.a.a.w1").getSimpleName())) {
+                    if (stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
 
                         fontPanel.setVisibility(View.VISIBLE);
                         showTextDialog(MainActivity.this, e);
                     } else {
                         e_2.a_2 imageBuilder;
-                        if (stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("i.a.a.x1").getSimpleName())) {
+                        if (stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
 
                             maskPanel.setVisibility(View.VISIBLE);
-                            x1 vo = (x1) e;
+                            VideoSticker vo = (VideoSticker) e;
 
                             imageBuilder = new e_2.a_2(context);
-                            String title = getResources().getString(StringIds.select_video_mask);
+                            String title = getResources().getString(ResourceIds.select_video_mask);
                             imageBuilder.a.f = title;
                             ArrayAdapter<String> imageAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
-                            imageAdapter.add(getResources().getString(StringIds.mask_Default));
-                            imageAdapter.add(getResources().getString(StringIds.mask_Make));
-                            imageAdapter.add(getResources().getString(StringIds.mask_Search));
-                            imageAdapter.add(getResources().getString(StringIds.mask_Modify));
-                            imageAdapter.add(getResources().getString(StringIds.mask_Move));
+                            imageAdapter.add(getResources().getString(ResourceIds.mask_Default));
+                            imageAdapter.add(getResources().getString(ResourceIds.mask_Make));
+                            imageAdapter.add(getResources().getString(ResourceIds.mask_Search));
+                            imageAdapter.add(getResources().getString(ResourceIds.mask_Modify));
+                            imageAdapter.add(getResources().getString(ResourceIds.mask_Move));
                             DialogInterface.OnClickListener imageCancelListener = (dialog, which) -> dialog.dismiss();
                             AlertController.b_2 imageCancel = imageBuilder.a;
                             imageCancel.k = "cancel";
@@ -1953,7 +1953,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                     gridAlert.t = gridView;
                                     gridAlert.s = 0;
                                     gridAlert.u = false;
-                                    String select_masking_image = getResources().getString(StringIds.select_masking_image);
+                                    String select_masking_image = getResources().getString(ResourceIds.select_masking_image);
                                     builder.a.f = select_masking_image;
                                     e_2 maskDialog = builder.b();
 
@@ -2032,7 +2032,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             imageAlert.q = imageAdapter;
                             imageAlert.r = imageClickListener;
                         } else {
-                            if (!stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                            if (!stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
                                 return;
                             }
 
@@ -2040,14 +2040,14 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             u1 vo = (u1) e;
 
                             imageBuilder = new e_2.a_2(context);
-                            String title = getResources().getString(StringIds.select_video_mask);
+                            String title = getResources().getString(ResourceIds.select_video_mask);
                             imageBuilder.a.f = title;
                             ArrayAdapter<String> imageAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
-                            imageAdapter.add(getResources().getString(StringIds.mask_Default));
-                            imageAdapter.add(getResources().getString(StringIds.mask_Make));
-                            imageAdapter.add(getResources().getString(StringIds.mask_Search));
-                            imageAdapter.add(getResources().getString(StringIds.mask_Modify));
-                            imageAdapter.add(getResources().getString(StringIds.mask_Move));
+                            imageAdapter.add(getResources().getString(ResourceIds.mask_Default));
+                            imageAdapter.add(getResources().getString(ResourceIds.mask_Make));
+                            imageAdapter.add(getResources().getString(ResourceIds.mask_Search));
+                            imageAdapter.add(getResources().getString(ResourceIds.mask_Modify));
+                            imageAdapter.add(getResources().getString(ResourceIds.mask_Move));
                             DialogInterface.OnClickListener imageCancelListener = (dialog, which) -> dialog.dismiss();
                             AlertController.b_2 imageCancel = imageBuilder.a;
                             imageCancel.k = "cancel";
@@ -2065,7 +2065,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                     gridAlert.t = gridView;
                                     gridAlert.s = 0;
                                     gridAlert.u = false;
-                                    String select_masking_image = getResources().getString(StringIds.select_masking_image);
+                                    String select_masking_image = getResources().getString(ResourceIds.select_masking_image);
                                     builder.a.f = select_masking_image;
                                     e_2 maskDialog = builder.b();
 
@@ -2221,8 +2221,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             String message = "mViews.get(pos).getClass().getClass(): "
                                     + String.valueOf(stickerViews.get(pos).getClass());
                             stickerViews.get(pos).getClass().toString();
-                            if (stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("i.a.a.w1").getSimpleName())) {
-                                w1 textSticker = (w1) stickerViews.get(pos);
+                            if (stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
+                                TextSticker textSticker = (TextSticker) stickerViews.get(pos);
                                 String fontName = fontItems.get(position).name;
                                 new FontLoader(context).applyFont(textSticker, fontName);
                             }
@@ -2260,8 +2260,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
     public final void setCanvasPlayMode(int mode) {
         for (int i = 0; i < stickerViews.size(); i++) {
             try {
-                if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("i.a.a.x1").getSimpleName())) {
-                    x1 sticker = (x1) stickerViews.get(i);
+                if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                    VideoSticker sticker = (VideoSticker) stickerViews.get(i);
                     sticker.setCanvasPlay(mode);
                 }
             } catch (ClassNotFoundException e) {
@@ -2278,14 +2278,14 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         // before the adapter refreshes.
         for (int i = 0; i < stickerViews.size(); i++) {
             try {
-                if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("i.a.a.x1").getSimpleName())) {
-                    x1 sticker = (x1) stickerViews.get(i);
+                if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                    VideoSticker sticker = (VideoSticker) stickerViews.get(i);
                     sticker.setControlItemsHiddens(true);
-                } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
                     u1 sticker = (u1) stickerViews.get(i);
                     sticker.setControlItemsHiddens(true);
-                } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("i.a.a.w1").getSimpleName())) {
-                    w1 sticker = (w1) stickerViews.get(i);
+                } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
+                    TextSticker sticker = (TextSticker) stickerViews.get(i);
                     sticker.setControlItemsHiddens(true);
                 }
             } catch (ClassNotFoundException e) {
@@ -2298,15 +2298,15 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             }
             try {
 
-                if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("i.a.a.x1").getSimpleName())) {
-                    x1 sticker = (x1) stickerViews.get(i);
+                if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                    VideoSticker sticker = (VideoSticker) stickerViews.get(i);
                     sticker.bringToFront();
                     sticker.refresh();
                     sticker.setControlItemsHiddens(false);
                     mCurrentView1 = sticker;
                     stickerViews.remove(i);
                     stickerViews.add(sticker);
-                } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
                     u1 sticker = (u1) stickerViews.get(i);
                     Log.i("MainActivity", "load image: " + " sticker.fenrania.com.StickerImageView + ");
 
@@ -2316,8 +2316,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     mCurrentView1 = sticker;
                     stickerViews.remove(i);
                     stickerViews.add(sticker);
-                } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("i.a.a.w1").getSimpleName())) {
-                    w1 sticker = (w1) stickerViews.get(i);
+                } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
+                    TextSticker sticker = (TextSticker) stickerViews.get(i);
                     sticker.bringToFront();
                     sticker.refresh();
                     sticker.setControlItemsHiddens(false);
@@ -2338,18 +2338,18 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
      * Despite the name, this only hides the controls of every layer other than the given one; view
      * stacking is left unchanged.
      */
-    public final void bringStickerToFront(Layer layer) {
+    public final void bringStickerToFront(StickerView layer) {
         for (int i = 0; i < stickerViews.size(); i++) {
             try {
                 if (layer != stickerViews.get(i)) {
-                    if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("i.a.a.x1").getSimpleName())) {
-                        x1 sticker = (x1) stickerViews.get(i);
+                    if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                        VideoSticker sticker = (VideoSticker) stickerViews.get(i);
                         sticker.setControlItemsHiddens(true);
-                    } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                    } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
                         u1 sticker = (u1) stickerViews.get(i);
                         sticker.setControlItemsHiddens(true);
                     } else {
-                        w1 sticker = (w1) stickerViews.get(i);
+                        TextSticker sticker = (TextSticker) stickerViews.get(i);
                         sticker.setControlItemsHiddens(true);
                     }
                 }
@@ -2569,8 +2569,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                         // inputs, the looped mask image and then the looping movie. u1 and w1
                         // layers add one each. Example: layers [x1, w1] give base 0, mask 1, movie
                         // 2, image 3, watermark 4, audio 5.
-                        if (stickerViews.get(text).getClass().getSimpleName().equals(Class.forName("i.a.a.x1").getSimpleName())) {
-                            x1 sticker = (x1) stickerViews.get(text);
+                        if (stickerViews.get(text).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                            VideoSticker sticker = (VideoSticker) stickerViews.get(text);
                             sticker.pausePlayback();
                             String path = sticker.getVideopath();
                             sticker.getVideowidth();
@@ -2593,7 +2593,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             ffmpegArgs.add("movie=filename=" + path + ":loop=0,setpts=N/FRAME_RATE/TB");
                             videoFile++;
                             videoFile++;
-                        } else if (stickerViews.get(text).getClass().getSimpleName().equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                        } else if (stickerViews.get(text).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
                             u1 sticker = (u1) stickerViews.get(text);
 
                             String gifPath = sticker.getGifpath();
@@ -2618,7 +2618,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             ffmpegArgs.add("-i");
                             ffmpegArgs.add("movie=filename=" + gifPath + ":loop=0,setpts=N/(" + 1000 / frameDelay + "*TB)");
                             videoFile++;
-                        } else if (stickerViews.get(text).getClass().getSimpleName().equals(Class.forName("i.a.a.w1").getSimpleName())) {
+                        } else if (stickerViews.get(text).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
                             if (text == 0) {
                                 isThisGifAndAudio = true;
                             }
@@ -2682,8 +2682,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 for (int k = 0; k < stickerViews.size(); k++) {
                     try {
                         stickerViews.size();
-                        if (stickerViews.get(k).getClass().getSimpleName().equals(Class.forName("i.a.a.x1").getSimpleName())) {
-                            x1 sticker = (x1) stickerViews.get(k);
+                        if (stickerViews.get(k).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                            VideoSticker sticker = (VideoSticker) stickerViews.get(k);
                             float alpha = sticker.getAlpha();
                             if (cnt == 1) {
                                 // -filter_complex is added only once, ahead of the first layer's
@@ -2695,7 +2695,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                             cnt++;
                         } else {
-                            if (stickerViews.get(k).getClass().getSimpleName().equals(Class.forName("i.a.a.u1").getSimpleName())) {
+                            if (stickerViews.get(k).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
                                 u1 sticker = (u1) stickerViews.get(k);
                                 if (sticker.getGifflag()) {
                                     float alpha = sticker.getAlpha();
@@ -2718,7 +2718,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                 sticker.refresh();
                                 continue;
                             }
-                            if (!stickerViews.get(k).getClass().getSimpleName().equals(Class.forName("i.a.a.w1").getSimpleName())) {
+                            if (!stickerViews.get(k).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
                                 continue;
                             }
                             String bitmapString;
@@ -2812,11 +2812,11 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         final Button btnCancel = (Button) dialogView.findViewById(ViewIds.btnCancel);
         final Button btnOk = (Button) dialogView.findViewById(ViewIds.btnOk);
 
-        titleTextView.setText(getResources().getString(StringIds.Sticker_info));
-        infoTextView.setText(getResources().getString(StringIds.Sticker_layer_help));
+        titleTextView.setText(getResources().getString(ResourceIds.Sticker_info));
+        infoTextView.setText(getResources().getString(ResourceIds.Sticker_layer_help));
 
         final Dialog dialog = new Dialog((MainActivity) context, StyleIds.full_screen_dialog);
-        dialog.setTitle(getResources().getString(StringIds.Sticker_info));
+        dialog.setTitle(getResources().getString(ResourceIds.Sticker_info));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(dialogView);
         dialog.setCancelable(true);
