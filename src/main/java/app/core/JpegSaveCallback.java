@@ -3,7 +3,7 @@ package app.core;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import app.image.load.BitmapCallback;
+import cropper.AsyncCropListener;
 
 import com.fenrania.artvideo.GalleryPhotoActivity;
 import com.fenrania.pixabay.activity.BaseActivity;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Writes the bitmap as a cache JPEG, then opens the editor activity with that file's path.
  */
-public class JpegSaveCallback extends BitmapCallback {
+public class JpegSaveCallback extends AsyncCropListener {
     public final int imageId;
     public final GalleryPhotoActivity galleryActivity;
 

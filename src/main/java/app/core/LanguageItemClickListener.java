@@ -20,8 +20,8 @@ public class LanguageItemClickListener implements AdapterView.OnItemClickListene
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes languageCodes directly, so the list order must match that array.
 		String languageCode = this.settingsActivity.languageCodes[position];
-		MediaUtils.setAppLanguage(this.settingsActivity.context, languageCode);
-		SharedPreferences.Editor editor = b.u.a_2.a(this.settingsActivity.context).edit();
+		MediaUtils.setAppLocale(this.settingsActivity.context, languageCode);
+		SharedPreferences.Editor editor = android.preference.PreferenceManager.getDefaultSharedPreferences(this.settingsActivity.context).edit();
 		// LocalizedActivity reads this same key on attach, so both must stay in step.
 		editor.putString("languageCode", languageCode);
 		editor.apply();

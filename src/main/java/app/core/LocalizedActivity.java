@@ -8,7 +8,7 @@ import app.media.util.MediaUtils;
 
 import java.util.Locale;
 
-public class LocalizedActivity extends b.b.k.f_2 {
+public class LocalizedActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void attachBaseContext(Context newBase) {
         String sysLang = Locale.getDefault().getLanguage();
@@ -16,7 +16,7 @@ public class LocalizedActivity extends b.b.k.f_2 {
         // Falls back to the system language when no languageCode has been saved.
         String language = settings.getString("languageCode", sysLang);
         // The language is applied to newBase before it is attached.
-        MediaUtils.setAppLanguage(newBase, language);
+        MediaUtils.setAppLocale(newBase, language);
         super.attachBaseContext(newBase);
     }
 }

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import app.image.load.BitmapCallback;
+import cropper.AsyncCropListener;
 
 import com.fenrania.artvideo.GalleryPhotoActivity;
 import com.fenrania.pixabay.activity.BaseActivity;
@@ -19,7 +19,7 @@ import java.io.IOException;
  * Saves a loaded bitmap into the cache dir, sizes it to the screen width, and starts encoding it
  * into a video.
  */
-public class PngResizeCallback extends BitmapCallback {
+public class PngResizeCallback extends AsyncCropListener {
     public final int imageId;
     public final GalleryPhotoActivity galleryActivity;
 

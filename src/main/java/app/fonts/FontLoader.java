@@ -5,7 +5,8 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import b.i.n.b_2;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
 
 import app.ArrayIds;
 import app.res.TextSticker;
@@ -23,19 +24,19 @@ public class FontLoader {
      */
     public void loadFont(final TextSticker sticker, String font) {
 
-        b.i.n.a_2 request = new b.i.n.a_2("com.google.android.gms.fonts",
+        FontRequest request = new FontRequest("com.google.android.gms.fonts",
                 "com.google.android.gms",
                 font,
                 ArrayIds.com_google_android_gms_fonts_certs);
 
-        b_2.g_2 callback = new b_2.g_2() {
+        FontsContractCompat.FontRequestCallback callback = new FontsContractCompat.FontRequestCallback() {
             @Override
-            public void a(Typeface typeface) {
+            public void onTypefaceRetrieved(Typeface typeface) {
                 sticker.setType(typeface);
             }
 
             @Override
-            public void a(int i) {
+            public void onTypefaceRequestFailed(int i) {
             }
 
         };
@@ -49,7 +50,7 @@ public class FontLoader {
             handler = new Handler(handlerThread.getLooper());
         }
 
-        b_2.a(context,
+        FontsContractCompat.requestFont(context,
                 request,
                 callback,
                 handler);

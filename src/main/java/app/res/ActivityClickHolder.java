@@ -2,7 +2,7 @@ package app.res;
 
 import sticker.fenrania.com.MainActivity;
 
-import app.res.panel.ClickPanel.ClickListener;
+import app.editor.panel.FontListFragment.ClickListener;
 
 /**
  * Holds the activity for ClickListener use and adds no behaviour.

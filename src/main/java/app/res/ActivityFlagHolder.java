@@ -2,20 +2,20 @@ package app.res;
 
 import sticker.fenrania.com.MainActivity;
 
-import app.res.panel.FlagPanel.FlagListener;
+import app.editor.panel.FontColorFragment.FlagListener;
 
 /**
- * Holds the activity and a flag that starts false.
+ * Holds the activity and the sizeChanged flag (starts false) of the font colour panel.
  */
 public class ActivityFlagHolder implements FlagListener {
 
     public final MainActivity activity;
-    public boolean flag;
+    public boolean sizeChanged;
 
     public ActivityFlagHolder(MainActivity activity) {
         this.activity = activity;
 
-        flag = false;
+        sizeChanged = false;
     }
 
 

@@ -2,12 +2,12 @@ package app.res;
 
 import sticker.fenrania.com.MainActivity;
 
-import app.editor.panel.PanelAdapter;
+import app.editor.panel.AddMediaFragment;
 
 /**
  * Lets the activity be passed where a panel adapter listener is expected.
  */
-public class ActivityHolder3 implements PanelAdapter.Listener
+public class ActivityHolder3 implements AddMediaFragment.AddMediaListener
 {
     public final MainActivity activity;
     public ActivityHolder3 (MainActivity activity){this.activity = activity;}

@@ -2,12 +2,12 @@ package app.res;
 
 import sticker.fenrania.com.MainActivity;
 
-import app.editor.panel.MusicListener;
+import app.editor.panel.MusicFragment;
 
 /**
  * Lets the activity be passed where a music listener is expected.
  */
-public class ActivityHolder4 implements MusicListener
+public class ActivityHolder4 implements MusicFragment.MusicListener
 {
     public final MainActivity activity;
     public ActivityHolder4 (MainActivity activity){this.activity = activity;}

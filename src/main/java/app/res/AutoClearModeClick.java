@@ -28,7 +28,7 @@ public class AutoClearModeClick implements View.OnClickListener
         if (modeButton.isActivated()) {
             return;
         }
-        activity.maskingView.setAction(MaskingCanvasView.ClearMode.AUTO_CLEAR);
+        activity.maskCanvas.setAction(MaskingCanvasView.ClearMode.AUTO_CLEAR);
         modeButton.setActivated(true);
         secondButton.setActivated(false);
         thirdButton.setActivated(false);
@@ -38,10 +38,10 @@ public class AutoClearModeClick implements View.OnClickListener
         secondButton.setColorFilter(ContextCompat.getColor(activity.activity, ColorIds.gray_light), PorterDuff.Mode.SRC_IN);
         thirdButton.setColorFilter(ContextCompat.getColor(activity.activity, ColorIds.gray_light), PorterDuff.Mode.SRC_IN);
         // The same three flags are cleared in manual mode and set to true in zoom mode.
-        c.a.a.d_2 controller = activity.gestureView.getController().D;
-        controller.r = false;
-        controller.t = false;
-        controller.w = false;
+        com.alexvasilkov.gestures.Settings controller = activity.gestureView.getController().getSettings();
+        controller.setPanEnabled(false);
+        controller.setZoomEnabled(false);
+        controller.setDoubleTapEnabled(false);
     }
 
     public AutoClearModeClick (Activity_MakeMask activity, ImageButton modebutton, ImageButton secondbutton, ImageButton thirdbutton)

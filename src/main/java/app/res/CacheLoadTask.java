@@ -16,19 +16,14 @@ import java.util.concurrent.ExecutionException;
         @Override
         public void run() {
             try {
-                c.e.a.j requestManager = c.e.a.b_2.b(view.context);
-                c.e.a.i_2 gifRequest = requestManager.a(c.e.a.n.p.g.c_2.class).a(c.e.a.j.n);
-                gifRequest.G = view.imageView.getDrawable();
-                gifRequest.K = true;
-                c.e.a.i_2 requestBuilder = gifRequest.a(c.e.a.r.g_2.b(c.e.a.n.n.k.b));
-
                 // Load synchronously through a future target at the original size
-                c.e.a.r.e_2 futureTarget = new c.e.a.r.e_2<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                requestBuilder.a(futureTarget, futureTarget, requestBuilder, c.e.a.t.e_2.b);
-
+                com.bumptech.glide.request.FutureTarget<com.bumptech.glide.load.resource.gif.GifDrawable> futureTarget =
+                        com.bumptech.glide.Glide.with(view.context).asGif().load(view.imageView.getDrawable())
+                                .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                                .submit();
                 // get() blocks this thread until the load ends; interruption or a failed load is
                 // only printed.
-                c.e.a.n.p.g.c_2 gifDrawable = (c.e.a.n.p.g.c_2) futureTarget.get();
+                com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable = futureTarget.get();
                 gifDrawable.getIntrinsicWidth();
                 gifDrawable.getIntrinsicHeight();
 

@@ -10,7 +10,7 @@ import java.util.Locale;
 /**
  * Applies the saved language to every context this activity gets.
  */
-public class LocaleAwareActivity extends b.b.k.f_2
+public class LocaleAwareActivity extends androidx.appcompat.app.AppCompatActivity
 {
     @Override
     public void attachBaseContext(Context base)

@@ -27,7 +27,7 @@ public class ManualClearModeClick implements View.OnClickListener
         if (modeButton.isActivated()) {
             return;
         }
-        activity.maskingView.setAction(MaskingCanvasView.ClearMode.MANUAL_CLEAR);
+        activity.maskCanvas.setAction(MaskingCanvasView.ClearMode.MANUAL_CLEAR);
         modeButton.setActivated(true);
         secondButton.setActivated(false);
         thirdButton.setActivated(false);
@@ -37,10 +37,10 @@ public class ManualClearModeClick implements View.OnClickListener
         secondButton.setColorFilter(ContextCompat.getColor(activity.activity, ColorIds.gray_light), PorterDuff.Mode.SRC_IN);
         thirdButton.setColorFilter(ContextCompat.getColor(activity.activity, ColorIds.gray_light), PorterDuff.Mode.SRC_IN);
         // Only these three flags are reset; the numeric values zoom mode sets stay as they were.
-        c.a.a.d_2 controller = activity.gestureView.getController().D;
-        controller.r = false;
-        controller.t = false;
-        controller.w = false;
+        com.alexvasilkov.gestures.Settings controller = activity.gestureView.getController().getSettings();
+        controller.setPanEnabled(false);
+        controller.setZoomEnabled(false);
+        controller.setDoubleTapEnabled(false);
     }
 
     public ManualClearModeClick (Activity_MakeMask activity, ImageButton modebutton, ImageButton secondbutton, ImageButton thirdbutton)

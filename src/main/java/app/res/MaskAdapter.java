@@ -54,7 +54,7 @@ public class MaskAdapter extends BaseAdapter {
 
         try {
             // fileName is relative to "mask/" in assets; for example, "a.png" opens "mask/a.png".
-            String path = "mask/" + items.get(position).fileName;
+            String path = "mask/" + items.get(position).name;
             InputStream stream = context.getResources().getAssets().open(path);
             imageView.setImageDrawable(Drawable.createFromStream(stream, null));
             stream.close();

@@ -15,16 +15,16 @@ public class StickerAddRunnable implements Runnable
         VideoSticker videosticker = new VideoSticker(handler.mainActivity);
         // The path is plain concatenation, so outputDir must already end with a separator.
         videosticker.loadVideo(handler.outputDir + handler.outputName, videosticker);
-        videosticker.setOperationListener(handler.mainActivity.stickerClickListener);
+        videosticker.setOperationListener(handler.mainActivity.stickerSelectListener);
         handler.mainActivity.centerView.addView(videosticker);
         // The sticker must be in stickerViews before the layer list is rebuilt from it.
         handler.mainActivity.stickerViews.add(videosticker);
-        handler.mainActivity.activeSticker = videosticker;
+        handler.mainActivity.mCurrentView1 = videosticker;
         videosticker.setControlImageViewHiddens(false);
-        handler.mainActivity.layerAdapter.setLayers(handler.mainActivity.stickerViews);
-        handler.mainActivity.updateLayerList(this.handler.mainActivity.stickerViews);
-        handler.mainActivity.selectSticker(this.handler.mainActivity.activeSticker);
-        handler.mainActivity.refreshStickers();
+        handler.mainActivity.layerFragment.setLayerViews(handler.mainActivity.stickerViews);
+        handler.mainActivity.setStickerViews(this.handler.mainActivity.stickerViews);
+        handler.mainActivity.bringStickerToFront(this.handler.mainActivity.mCurrentView1);
+        handler.mainActivity.showPopupIfNeeded();
         videosticker.setListener(handler.mainActivity.videoStickerListener);
     }
 

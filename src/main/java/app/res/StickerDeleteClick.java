@@ -30,14 +30,14 @@ public class StickerDeleteClick implements View.OnClickListener
         // The listener must be a StickerLayerListener; any other type throws ClassCastException.
         MainActivity.StickerLayerListener sticker = (MainActivity.StickerLayerListener)listener;
         sticker.mainActivity.stickerViews.remove(layer);
-        sticker.mainActivity.activeSticker = null;
-        sticker.mainActivity.layerAdapter.setLayers(sticker.mainActivity.stickerViews);
-        sticker.mainActivity.updateLayerList(sticker.mainActivity.stickerViews);
-        sticker.mainActivity.stickerSelected = false;
+        sticker.mainActivity.mCurrentView1 = null;
+        sticker.mainActivity.layerFragment.setLayerViews(sticker.mainActivity.stickerViews);
+        sticker.mainActivity.setStickerViews(sticker.mainActivity.stickerViews);
+        sticker.mainActivity.maskEditMode = false;
         // 8 is View.GONE, so both panels stop taking layout space.
-        sticker.mainActivity.stickerOptionsView.setVisibility(8);
-        sticker.mainActivity.stickerSettingsView.setVisibility(8);
-        sticker.mainActivity.stickerToolbar.setToolsVisible(false);
+        sticker.mainActivity.fontPanel.setVisibility(8);
+        sticker.mainActivity.maskPanel.setVisibility(8);
+        MainActivity.setHandVisible(sticker.mainActivity, false);
     }
 
     public StickerDeleteClick (StickerView stickerview)

@@ -31,19 +31,19 @@ public class TextInputSubmitClick implements View.OnClickListener
         {
             return;
         }
-        activity.stickerOptionsView.setVisibility(0);
+        activity.fontPanel.setVisibility(0);
         stickerView.setAutoSize(true);
         stickerView.setText(text);
-        stickerView.setOperationListener(activity.stickerClickListener);
+        stickerView.setOperationListener(activity.stickerSelectListener);
         activity.centerView.addView(stickerView);
         // The sticker must be in stickerViews before the layer list is rebuilt from that list
         // below.
         activity.stickerViews.add(stickerView);
-        activity.activeSticker = stickerView;
+        activity.mCurrentView1 = stickerView;
         stickerView.getFontMetrics();
-        activity.layerAdapter.setLayers(activity.stickerViews);
-        activity.updateLayerList(activity.stickerViews);
-        activity.selectSticker(activity.activeSticker);
+        activity.layerFragment.setLayerViews(activity.stickerViews);
+        activity.setStickerViews(activity.stickerViews);
+        activity.bringStickerToFront(activity.mCurrentView1);
         dialog.dismiss();
     }
 

@@ -42,8 +42,6 @@ public class VideoSticker extends StickerView {
 
 
 
-    public interface StickerListener {
-    }
 
     public void setListener(StickerListener stickerListener) {
         this.listener = stickerListener;
@@ -176,7 +174,9 @@ public class VideoSticker extends StickerView {
 
                         switch (event.getAction()){
                             case MotionEvent.ACTION_DOWN:
-                                // Raises the hand icon and layer frame above the sibling views.
+                                // Shows the hand icon and raises it and the layer frame above the
+                                // sibling views.
+                                tempInstance.activity.handIcon.setVisibility(View.VISIBLE);
                                 tempInstance.activity.handIcon.bringToFront();
                                 tempInstance.activity.layerFrame.bringToFront();
                                 break;
@@ -343,7 +343,7 @@ public class VideoSticker extends StickerView {
      * Moves the newest point from redoPoints back onto strokePoints and paints it on the mask.
      * Does nothing when redoPoints is empty.
      */
-    public void undo(){
+    public void redo(){
         if (drawView != null && !drawView.redoPoints.empty()) {
 
             int stackCount = drawView.strokePoints.size();
@@ -361,7 +361,7 @@ public class VideoSticker extends StickerView {
      * Removes the newest stroke point. The mask is cleared to black and the remaining points
      * replayed, so the cost grows with the stroke count.
      */
-    public void redo(){
+    public void undo(){
         if (drawView != null) {
             if (!drawView.strokePoints.empty()) {
 

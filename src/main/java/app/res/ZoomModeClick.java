@@ -26,7 +26,7 @@ public class ZoomModeClick implements View.OnClickListener
             return;
         }
         // Unlike the clear modes, zoom leaves the offset marker as it was.
-        activity.maskingView.setAction(MaskingCanvasView.ClearMode.ZOOM);
+        activity.maskCanvas.setAction(MaskingCanvasView.ClearMode.ZOOM);
         modeButton.setActivated(true);
         secondButton.setActivated(false);
         thirdButton.setActivated(false);
@@ -34,15 +34,14 @@ public class ZoomModeClick implements View.OnClickListener
         secondButton.setColorFilter(ContextCompat.getColor(activity.activity, ColorIds.gray_light), PorterDuff.Mode.SRC_IN);
         thirdButton.setColorFilter(ContextCompat.getColor(activity.activity, ColorIds.gray_light), PorterDuff.Mode.SRC_IN);
         // These values persist after leaving zoom; the clear modes reset only the three flags.
-        c.a.a.d_2 controller = activity.gestureView.getController().D;
-        controller.i = 4.0F;
-        controller.j = -1.0F;
-        controller.r = true;
-        controller.t = true;
-        controller.w = true;
-        controller.l = 0.0F;
-        controller.m = 0.0F;
-        controller.k = 2.0F;
+        com.alexvasilkov.gestures.Settings controller = activity.gestureView.getController().getSettings();
+        controller.setMaxZoom(4.0F);
+        controller.setDoubleTapZoom(-1.0F);
+        controller.setPanEnabled(true);
+        controller.setZoomEnabled(true);
+        controller.setDoubleTapEnabled(true);
+        controller.setOverscrollDistance(0.0F, 0.0F);
+        controller.setOverzoomFactor(2.0F);
     }
 
     public ZoomModeClick (Activity_MakeMask activity, ImageButton modebutton, ImageButton secondbutton, ImageButton thirdbutton)

@@ -60,19 +60,13 @@ public class u1 extends StickerView {
         this.path = path;
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-        c.e.a.i_2 requestBuilder = c.e.a.b_2.b(getContext()).a();
-        requestBuilder.G = path;
-        requestBuilder.K = true;
-        requestBuilder.a(imageView);
-        c.e.a.i_2 requestBuilder2 = c.e.a.b_2.b(this.getContext().getApplicationContext())
-                .a(c.e.a.n.p.g.c_2.class)
-                .a(c.e.a.j.n);
-        requestBuilder2.G = path;
-        requestBuilder2.K = true;
-        requestBuilder2.a(new c.e.a.r.k.g_2() {
+        com.bumptech.glide.Glide.with(getContext()).asDrawable().load(path).into(imageView);
+        com.bumptech.glide.Glide.with(this.getContext().getApplicationContext())
+                .asGif()
+                .load(path)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.gif.GifDrawable>() {
             @Override
-            public void onResourceReady(Object resource, c.e.a.r.l.b_2 transition) {
-                c.e.a.n.p.g.c_2 gifDrawable = (c.e.a.n.p.g.c_2) resource;
+            public void onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable, com.bumptech.glide.request.transition.Transition<? super com.bumptech.glide.load.resource.gif.GifDrawable> transition) {
                 View mainView = sticker.getMainView();
                 int coorX = gifDrawable.getIntrinsicWidth();
                 int coorY = gifDrawable.getIntrinsicHeight();
@@ -174,14 +168,14 @@ public class u1 extends StickerView {
         // Rotation is about the origin, then the result is shifted by (x, y).
         matrix.postRotate((float) degree);
         matrix.postTranslate(x, y);
-        canvas.drawBitmap(drawView.drawingBitmap, matrix, null);
+        canvas.drawBitmap(drawView.displayBitmap, matrix, null);
 
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS");
         String currentDateandTime2 = sdf2.format(new Date());
         File file = new File(path);
         try {
             FileOutputStream stream = new FileOutputStream(file);
-            drawView.drawingBitmap.compress(Bitmap.CompressFormat.PNG, 70, stream);
+            drawView.displayBitmap.compress(Bitmap.CompressFormat.PNG, 70, stream);
             stream.close();
 
         } catch (FileNotFoundException e) {
@@ -210,8 +204,6 @@ public class u1 extends StickerView {
         return imageView;
     }
 
-    public static interface StickerListener {
-    }
 
     /**
      * Hides imageView so only drawView's mask shows. Any exception, such as imageView still being
@@ -452,27 +444,27 @@ public class u1 extends StickerView {
                 int undoSize = drawView.undoStack.size();
                 int redoSize = drawView.redoStack.size();
                 Pair<Float, Float> point = drawView.undoStack.pop();
-                Canvas canvas = drawView.drawingCanvas;
+                Canvas canvas = drawView.displayCanvas;
                 // With no drawing canvas, the point still moves to redoStack but nothing is
                 // repainted.
                 if (canvas != null) {
                     // Restore the background and replay the remaining points
-                    canvas.drawBitmap(drawView.backgroundBitmap, 0.0F, 0.0F, new Paint());
+                    canvas.drawBitmap(drawView.maskBitmap, 0.0F, 0.0F, new Paint());
                     // Points replay oldest first, from the stack bottom, so overlaps paint in
                     // their original order.
                     for (int i = 0; i < drawView.undoStack.size(); i++) {
                         Pair<Float, Float> replayed = drawView.undoStack.get(i);
-                        drawView.drawPoint(canvas, replayed.first, replayed.second);
+                        drawView.eraseCircle(canvas, replayed.first, replayed.second);
                     }
                 }
                 drawView.redoStack.push(point);
                 drawView.invalidate();
-                if (drawView.historyListener != null) {
+                if (drawView.listener != null) {
                     if (undoSize != drawView.undoStack.size()) {
-                        drawView.historyListener.onUndoCountChanged(undoSize, drawView.undoStack.size());
+                        drawView.listener.onUndoChanged(undoSize, drawView.undoStack.size());
                     }
                     if (redoSize != drawView.redoStack.size()) {
-                        drawView.historyListener.onRedoCountChanged(redoSize, drawView.redoStack.size());
+                        drawView.listener.onRedoChanged(redoSize, drawView.redoStack.size());
                     }
                 }
             }
@@ -489,15 +481,15 @@ public class u1 extends StickerView {
                 int redoSize = drawView.redoStack.size();
                 Pair<Float, Float> point = drawView.redoStack.pop();
                 // Drawing is additive, so redo paints only the restored point.
-                drawView.drawPoint(drawView.drawingCanvas, point.first, point.second);
+                drawView.eraseCircle(drawView.displayCanvas, point.first, point.second);
                 drawView.undoStack.push(point);
                 drawView.invalidate();
-                if (drawView.historyListener != null) {
+                if (drawView.listener != null) {
                     if (undoSize != drawView.undoStack.size()) {
-                        drawView.historyListener.onUndoCountChanged(undoSize, drawView.undoStack.size());
+                        drawView.listener.onUndoChanged(undoSize, drawView.undoStack.size());
                     }
                     if (redoSize != drawView.redoStack.size()) {
-                        drawView.historyListener.onRedoCountChanged(redoSize, drawView.redoStack.size());
+                        drawView.listener.onRedoChanged(redoSize, drawView.redoStack.size());
                     }
                 }
             }
@@ -514,20 +506,20 @@ public class u1 extends StickerView {
                 drawView.undoStack.clear();
                 drawView.redoStack.clear();
                 // Rebuild the background from the source bitmap, centered in the canvas size
-                drawView.backgroundBitmap = Bitmap.createBitmap(drawView.canvasWidth, drawView.canvasHeight, Bitmap.Config.ARGB_8888);
-                drawView.backgroundCanvas = new Canvas(drawView.backgroundBitmap);
+                drawView.maskBitmap = Bitmap.createBitmap(drawView.width, drawView.height, Bitmap.Config.ARGB_8888);
+                drawView.drawCanvas = new Canvas(drawView.maskBitmap);
                 RectF sourceRect = new RectF(0.0F, 0.0F, drawView.sourceBitmap.getWidth(), drawView.sourceBitmap.getHeight());
-                RectF targetRect = new RectF(0.0F, 0.0F, drawView.canvasWidth, drawView.canvasHeight);
+                RectF targetRect = new RectF(0.0F, 0.0F, drawView.width, drawView.height);
                 Matrix matrix = new Matrix();
                 // CENTER keeps the aspect ratio: a 1000×500 source in an 800×800 canvas scales by
                 // 0.8 to 800×400, placed 200 px down.
                 matrix.setRectToRect(sourceRect, targetRect, Matrix.ScaleToFit.CENTER);
-                drawView.backgroundCanvas.drawBitmap(drawView.sourceBitmap, matrix, drawView.bitmapPaint);
-                Bitmap background = drawView.backgroundBitmap;
-                drawView.currentBitmap = background;
+                drawView.drawCanvas.drawBitmap(drawView.sourceBitmap, matrix, drawView.brushPaint);
+                Bitmap background = drawView.maskBitmap;
+                drawView.sourceBitmap = background;
                 // A mutable copy keeps strokes out of backgroundBitmap, which undo repaints from.
-                drawView.drawingBitmap = background.copy(background.getConfig(), true);
-                drawView.drawingCanvas = new Canvas(drawView.drawingBitmap);
+                drawView.displayBitmap = background.copy(background.getConfig(), true);
+                drawView.displayCanvas = new Canvas(drawView.displayBitmap);
                 drawView.invalidate();
             }
         }

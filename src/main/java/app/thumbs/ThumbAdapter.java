@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.i_2;
-import c.e.a.j;
-import c.e.a.n.n.k;
-import c.e.a.r.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.res.ViewIds;
 import app.res.LayoutIds;
@@ -35,14 +35,14 @@ public class ThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int screenWidth = 0;
     public int spacing = 0;
     public int thumbAreaWidth = 0;
-    public j imageLoader;
+    public RequestManager imageLoader;
 
 
 
     public ThumbAdapter(Context context) {
 
         this.context           = context;
-        this.imageLoader = c.e.a.b_2.b(context);
+        this.imageLoader = Glide.with(context);
         inflater          = LayoutInflater.from(context);
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 
@@ -60,13 +60,10 @@ public class ThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        j loader = this.imageLoader;
+        RequestManager loader = this.imageLoader;
         // thumbs must change only together with a notify call, since getItemCount reads its size.
         final Bitmap image = thumbs.get(position);
-        i_2 load = loader.a();
-        load.G = image;
-        load.K = true;
-        load.a(g_2.b(k.b)).a(((ThumbHolder)holder).thumbView);
+        loader.load(image).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(((ThumbHolder)holder).thumbView);
     }
 
     @Override

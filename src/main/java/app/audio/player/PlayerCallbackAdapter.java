@@ -10,4 +10,9 @@ package app.audio.player;
         public PlayerCallbackAdapter(MaskVideoView player) {
             this.player = player;
         }
+
+        @Override
+        public void onSurfaceReady(android.view.Surface surface) {
+            player.setSurface(surface);
+        }
     }

@@ -15,6 +15,7 @@ import android.media.MediaPlayer;
         public void onPrepared(MediaPlayer mp) {
             // Playback starts as soon as preparation completes. The MediaPlayer argument is not
             // used, and startPlayback drives the player's own instance.
+            player.prepared = true;
             player.startPlayback();
         }
     }

@@ -12,7 +12,7 @@ public enum CropEdge {
 	 */
 	LEFT, TOP, RIGHT, BOTTOM;
 
-	public float position; // x/y
+	public float coordinate; // x/y
 
 	/**
 	 * The argument is not stored directly. This edge is recomputed from the other three edges and
@@ -20,18 +20,18 @@ public enum CropEdge {
 	 */
 	public void moveTo(float position) {
 		float left, top, right, bottom;
-		left = LEFT.position;
-		top = TOP.position;
-		right = RIGHT.position;
-		bottom = BOTTOM.position;
+		left = LEFT.coordinate;
+		top = TOP.coordinate;
+		right = RIGHT.coordinate;
+		bottom = BOTTOM.coordinate;
 		switch (this) {
-			case LEFT: this.position =  MediaUtils.extrapolate(top, right, bottom, position);break;
-			case TOP:  this.position =   MediaUtils.inverseExtrapolate(left, right, bottom, position);break;
+			case LEFT: this.coordinate =  MediaUtils.extrapolate(top, right, bottom, position);break;
+			case TOP:  this.coordinate =   MediaUtils.inverseExtrapolate(left, right, bottom, position);break;
 			case RIGHT:
-				this.position =  MediaUtils.mapValueInverse(left, top, bottom, position);
+				this.coordinate =  MediaUtils.mapValueInverse(left, top, bottom, position);
 				break;
 			case BOTTOM:
-				this.position =  MediaUtils.mapValue(left, top, right, position);
+				this.coordinate =  MediaUtils.mapValue(left, top, right, position);
 				break;
 		}
 	}
@@ -44,7 +44,7 @@ public enum CropEdge {
 	 */
 	public boolean alignWith(CropEdge othreEdge, RectF cropEdgeLimit, float scale) {
 		float offset;
-		float pos = othreEdge.position;
+		float pos = othreEdge.coordinate;
 
 		switch (othreEdge) {
 			case TOP: offset = cropEdgeLimit.top - pos; break;
@@ -55,10 +55,10 @@ public enum CropEdge {
 		}
 
 		float left, top, right, bottom;
-		left = LEFT.position;
-		top = TOP.position;
-		right = RIGHT.position;
-		bottom = BOTTOM.position;
+		left = LEFT.coordinate;
+		top = TOP.coordinate;
+		right = RIGHT.coordinate;
+		bottom = BOTTOM.coordinate;
 
 		switch (this) {
 			case LEFT:
@@ -114,7 +114,7 @@ public enum CropEdge {
 
 
 	public void offset(float mDeltaX) {
-		this.position += mDeltaX;
+		this.coordinate += mDeltaX;
 	}
 
 	/**
@@ -125,16 +125,16 @@ public enum CropEdge {
 		float value = 0;
 		switch (this) {
 			case TOP:
-				value = position - cropEdgeLimit.top;
+				value = coordinate - cropEdgeLimit.top;
 				break;
 			case BOTTOM:
-				value =  cropEdgeLimit.bottom -position;
+				value =  cropEdgeLimit.bottom -coordinate;
 				break;
 			case RIGHT:
-				value =  cropEdgeLimit.right - position;
+				value =  cropEdgeLimit.right - coordinate;
 				break;
 			case LEFT:
-				value =  position - cropEdgeLimit.left;
+				value =  coordinate - cropEdgeLimit.left;
 				break;
 		}
 		return value < threshold;
@@ -146,22 +146,22 @@ public enum CropEdge {
 	public float snapTo(RectF cropEdgeLimit) {
 		float offset;
 
-		float pos = position;
+		float pos = coordinate;
 
 		switch (this) {
-			case BOTTOM: this.position = cropEdgeLimit.bottom; break;
+			case BOTTOM: this.coordinate = cropEdgeLimit.bottom; break;
 			case RIGHT:
-				this.position = cropEdgeLimit.right;
+				this.coordinate = cropEdgeLimit.right;
 				break;
 			case LEFT:
-				this.position = cropEdgeLimit.left;
+				this.coordinate = cropEdgeLimit.left;
 				break;
 			case TOP:
-				this.position = cropEdgeLimit.top;
+				this.coordinate = cropEdgeLimit.top;
 				break;
 		}
 
-		offset = this.position  - pos;
+		offset = this.coordinate  - pos;
 		return offset;
 	}
 
@@ -169,11 +169,11 @@ public enum CropEdge {
 	 * Negative when the edges have crossed.
 	 */
 	public static float getHeight() {
-		return BOTTOM.position - TOP.position;
+		return BOTTOM.coordinate - TOP.coordinate;
 	}
 
 	public static float getWidth(){
-		return RIGHT.position - LEFT.position;
+		return RIGHT.coordinate - LEFT.coordinate;
 	}
 
 	// snaps to the limit when within error, else keeps the edge at least 40 from its opposite edge
@@ -190,24 +190,24 @@ public enum CropEdge {
 			case LEFT:
 				value = cropEdgelimit.left;
 				if(!(xPosCorrected - cropEdgelimit.left < error)){
-					float nearLimit = !(xPosCorrected >= RIGHT.position - 40.0F)? inf: RIGHT.position - 40.0F;
-					float scaledLimit = !((RIGHT.position - xPosCorrected) / scale <= 40.0F)? inf : RIGHT.position - scale * 40.0F;
+					float nearLimit = !(xPosCorrected >= RIGHT.coordinate - 40.0F)? inf: RIGHT.coordinate - 40.0F;
+					float scaledLimit = !((RIGHT.coordinate - xPosCorrected) / scale <= 40.0F)? inf : RIGHT.coordinate - scale * 40.0F;
 					value = Math.min(xPosCorrected, Math.min(nearLimit, scaledLimit));
 				}
 				break;
 			case TOP:
 				value = cropEdgelimit.top;
 				if(!(yPosCorrected - cropEdgelimit.top < error)){
-					float nearLimit = !(yPosCorrected >= BOTTOM.position - 40.0F)? inf: BOTTOM.position - 40.0F;
-					float scaledLimit = !((BOTTOM.position - yPosCorrected) * scale <= 40.0F)? inf : BOTTOM.position - 40.0F / scale;
+					float nearLimit = !(yPosCorrected >= BOTTOM.coordinate - 40.0F)? inf: BOTTOM.coordinate - 40.0F;
+					float scaledLimit = !((BOTTOM.coordinate - yPosCorrected) * scale <= 40.0F)? inf : BOTTOM.coordinate - 40.0F / scale;
 					value = Math.min(yPosCorrected, Math.min(nearLimit, scaledLimit));
 				}
 				break;
 			case RIGHT:
 				value = cropEdgelimit.right;
 				if(!(cropEdgelimit.right - xPosCorrected < error)){
-					float nearLimit = !(xPosCorrected <= LEFT.position + 40.0F)? infNeg: LEFT.position + 40.0F;
-					float scaledLimit = !((xPosCorrected - LEFT.position) / scale <= 40.0F)? infNeg : LEFT.position + scale * 40.0F;
+					float nearLimit = !(xPosCorrected <= LEFT.coordinate + 40.0F)? infNeg: LEFT.coordinate + 40.0F;
+					float scaledLimit = !((xPosCorrected - LEFT.coordinate) / scale <= 40.0F)? infNeg : LEFT.coordinate + scale * 40.0F;
 
 					value = Math.max(xPosCorrected, Math.max(nearLimit, scaledLimit));
 				}
@@ -215,15 +215,15 @@ public enum CropEdge {
 			case BOTTOM:
 				value = cropEdgelimit.bottom;
 				if(!(cropEdgelimit.bottom - yPosCorrected < error)){
-					float nearLimit = !(yPosCorrected <= TOP.position + 40.0F)? infNeg: TOP.position + 40.0F;
-					float scaledLimit = !((yPosCorrected - TOP.position) * scale <= 40.0F)? infNeg : TOP.position + 40.0F / scale;
+					float nearLimit = !(yPosCorrected <= TOP.coordinate + 40.0F)? infNeg: TOP.coordinate + 40.0F;
+					float scaledLimit = !((yPosCorrected - TOP.coordinate) * scale <= 40.0F)? infNeg : TOP.coordinate + 40.0F / scale;
 
 					value = Math.max(yPosCorrected, Math.max(scaledLimit, nearLimit));
 				}
 				break;
 		}
 
-		this.position = value;
+		this.coordinate = value;
 	}
 
 }

@@ -18,7 +18,7 @@ public class AddFrameTask implements Runnable {
     @Override
     public void run() {
         ThumbAdapter adapter = owner.activity.frameAdapter;
-        adapter.frames.add(frame);
+        adapter.thumbs.add(frame);
         adapter.notifyDataSetChanged();
     }
 }

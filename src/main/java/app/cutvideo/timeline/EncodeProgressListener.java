@@ -18,7 +18,7 @@ public class EncodeProgressListener implements e_2 {
         double progress = stats.f;
         // If either field is -1, no update is sent. The time goes out as text tagged "encode".
         if (time != -1 && progress != -1) {
-            CutVideoActivity.VideoCutTask.postProgress(encoder, new String[]{
+            CutVideoActivity.VideoCutTask.reportProgress(encoder, new String[]{
                 String.valueOf(time), "encode"});
         }
     }

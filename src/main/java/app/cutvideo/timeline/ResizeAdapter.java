@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ColorIds;
@@ -47,7 +48,7 @@ public class ResizeAdapter extends RecyclerView.Adapter<ResizeAdapter.ResizeView
     /**
      * A single constraint set is reused for every bind.
      */
-    public b.g.c.e_2 constraints = new b.g.c.e_2();
+    public ConstraintSet constraints = new ConstraintSet();
 
     public ResizeAdapter(Context context, ArrayList<String> items) {
         this.items = items;
@@ -195,17 +196,15 @@ public class ResizeAdapter extends RecyclerView.Adapter<ResizeAdapter.ResizeView
         }
 
         // CONSTRAINTS RESIZING
-        b.g.c.e_2 cs = constraints;
-        cs.a(holder.layout);
+        ConstraintSet cs = constraints;
+        cs.clone(holder.layout);
         // The entry keyed by this view id is created on first use and then given this position's
         // item string.
         int id = holder.resizeLayout.getId();
         String proportions = items.get(position);
-        if(!cs.c_4.containsKey(id))
-            cs.c_4.put(id, new b.g.c.e_2.a_2());
-        cs.c_4.get(id).d.w = proportions;
+        cs.setDimensionRatio(id, proportions);
         ConstraintLayout cl = holder.layout;
-        cs.a(cl, true);
+        cs.applyTo(cl);
         // Clears the layout's set and requests layout, so the width and ratio above take effect.
         cl.setConstraintSet(null);
         cl.requestLayout();

@@ -35,7 +35,7 @@ public class ProcessingDialog extends Dialog {
     public TextView textView;
     public TextView tvPercent;
 
-    public int max = 100;
+    public int maxProgress = 100;
 
     public android.os.Handler handler = new android.os.Handler();
 
@@ -55,11 +55,15 @@ public class ProcessingDialog extends Dialog {
                         }
                     });
                     int percent = (int) Math.floor(
-                            (double) progress / (double) max * 100);
+                            (double) progress / (double) maxProgress * 100);
                     tvPercent.setText(percent + "%");
                 }
 
 
+    }
+
+    public void updateProgress(int progress) {
+        setProgress(progress);
     }
 
     /**
@@ -68,7 +72,7 @@ public class ProcessingDialog extends Dialog {
      */
     public ProcessingDialog(Context context, int theme, int max) {
         super(context);
-        this.max = max;
+        this.maxProgress = max;
 
         this.context = context;
         setCancelable(false);
@@ -95,7 +99,7 @@ public class ProcessingDialog extends Dialog {
         progressBar = (ProgressBar)findViewById(ViewIds.progressBar);
         progressBar.setVisibility(View.VISIBLE);
 
-        progressBar.setMax(max);
+        progressBar.setMax(maxProgress);
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -2,6 +2,7 @@ package app.editor.adapters;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.res.DrawableIds;
 import app.res.LayoutIds;
@@ -93,24 +97,24 @@ public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.LayerViewHol
                 holder.frame.setBackgroundColor(Color.parseColor("#FF41BAF0"));
 
                 String videopath = ((VideoSticker) items.get(position)).getVideopath();
-                c.e.a.i_2 req = c.e.a.b_2.b(context).a(videopath);
-                req.b(0.5f);
-                req.a(holder.thumbnail);
+                RequestBuilder<Drawable> req = Glide.with(context).load(videopath);
+                req.thumbnail(0.5f);
+                req.into(holder.thumbnail);
             } else if (items.get(position).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
                 u1 sv = (u1) items.get(position);
                 holder.label.setText(position + " : Image ");
                 holder.frame.setBackgroundColor(Color.parseColor("#8BC34A"));
                 String path_of_image = sv.getPath();
-                c.e.a.i_2 req = c.e.a.b_2.b(context).a(path_of_image);
-                req.b(0.5f);
-                req.a(holder.thumbnail);
+                RequestBuilder<Drawable> req = Glide.with(context).load(path_of_image);
+                req.thumbnail(0.5f);
+                req.into(holder.thumbnail);
             } else if (items.get(position).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
                 TextSticker textSticker = (TextSticker) items.get(position);
                 holder.label.setText(position + " : " + textSticker.getText());
                 // Text layers show a fixed drawable instead of content from a path.
-                c.e.a.i_2 req = c.e.a.b_2.b(context).a(Integer.valueOf(DrawableIds.baseline_format_size_24));
-                req.b(0.5f);
-                req.a(holder.thumbnail);
+                RequestBuilder<Drawable> req = Glide.with(context).load(Integer.valueOf(DrawableIds.baseline_format_size_24));
+                req.thumbnail(0.5f);
+                req.into(holder.thumbnail);
             }
 
 

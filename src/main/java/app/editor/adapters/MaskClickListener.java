@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.panel.ShapeFragment;
 import app.res.StickerView;
-import app.res.MainShapeListener;
+import app.res.ActivityHolder6;
 
 import app.res.u1;
 import app.res.VideoSticker;
@@ -39,24 +39,24 @@ public class MaskClickListener implements View.OnClickListener {
             MaskAdapter.MaskItemListener listener = adapter.listener;
             String name = maskName;
             // Assumes adapter.listener is a ShapeFragment.MaskHandler and that the fragment's
-            // listener is a MainShapeListener. Any other type throws ClassCastException.
-            ShapeFragment.Listener shapeListener = ((ShapeFragment.MaskHandler) listener).fragment.listener;
+            // listener is an ActivityHolder6. Any other type throws ClassCastException.
+            ShapeFragment.ShapeListener shapeListener = ((ShapeFragment.MaskHandler) listener).fragment.listener;
             if (shapeListener != null) {
-                MainShapeListener handler = (MainShapeListener) shapeListener;
+                ActivityHolder6 handler = (ActivityHolder6) shapeListener;
                 MainActivity activity = handler.activity;
-                StickerView selected = activity.selectedLayer;
+                StickerView selected = activity.mCurrentView1;
                 // Nothing happens if there is no selection or if the selected layer is no longer
-                // in layers.
+                // in stickerViews.
                 if (selected != null) {
-                    int index = activity.layers.indexOf(selected);
+                    int index = activity.stickerViews.indexOf(selected);
                     if (index != -1) {
                         try {
                             // Image layers get the mask copied and applied. Video layers only
                             // record the cache path, so the file exists only if an earlier copy
                             // wrote it.
-                            if (handler.activity.layers.get(index).getClass().getSimpleName()
+                            if (handler.activity.stickerViews.get(index).getClass().getSimpleName()
                                     .equals(Class.forName("app.res.u1").getSimpleName())) {
-                                u1 image = (u1) handler.activity.layers.get(index);
+                                u1 image = (u1) handler.activity.stickerViews.get(index);
                                 // Layers whose getFakeCheck is true are left unmasked.
                                 if (!image.getFakeCheck()) {
                                     image.setMasking(name);
@@ -108,12 +108,12 @@ public class MaskClickListener implements View.OnClickListener {
                                         maskBitmap.recycle();
                                     }
                                 }
-                            } else if (handler.activity.layers.get(index).getClass().getSimpleName()
+                            } else if (handler.activity.stickerViews.get(index).getClass().getSimpleName()
                                     .equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
-                                ((VideoSticker) handler.activity.layers.get(index))
+                                ((VideoSticker) handler.activity.stickerViews.get(index))
                                         .setMasking(handler.activity.context.getCacheDir().getAbsolutePath() + "/" + name);
                             } else {
-                                handler.activity.layers.get(index).getClass().getSimpleName()
+                                handler.activity.stickerViews.get(index).getClass().getSimpleName()
                                         .equals(Class.forName("app.res.TextSticker").getSimpleName());
                             }
                         } catch (ClassNotFoundException e) {

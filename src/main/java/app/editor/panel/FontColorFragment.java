@@ -41,10 +41,10 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
             ActivityFlagHolder holder = (ActivityFlagHolder) listener;
             if (seekBar.getId() == ViewIds.seekBarColorfont) {
                 MainActivity activity = holder.activity;
-                StickerView selected = activity.selectedLayer;
+                StickerView selected = activity.mCurrentView1;
                 if (selected != null) {
-                    int index = activity.layers.indexOf(selected);
-                    // A selected layer that is no longer in layers is left unchanged.
+                    int index = activity.stickerViews.indexOf(selected);
+                    // A selected layer that is no longer in stickerViews is left unchanged.
                     if (index == -1) {
                         return;
                     }
@@ -52,9 +52,9 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
                         // Compares simple names only, so any class named w1 matches whatever its
                         // package. If the named class cannot be loaded, the stack trace is printed
                         // and the layer keeps its color.
-                        if (holder.activity.layers.get(index).getClass().getSimpleName()
+                        if (holder.activity.stickerViews.get(index).getClass().getSimpleName()
                                 .equals(Class.forName("app.res.TextSticker").getSimpleName())) {
-                            ((TextSticker) holder.activity.layers.get(index)).setColor(color);
+                            ((TextSticker) holder.activity.stickerViews.get(index)).setColor(color);
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
@@ -63,14 +63,14 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
             }
             if (seekBar.getId() == ViewIds.seekBarColoroutline) {
                 MainActivity activity = holder.activity;
-                StickerView selected = activity.selectedLayer;
+                StickerView selected = activity.mCurrentView1;
                 if (selected != null) {
-                    int index = activity.layers.indexOf(selected);
+                    int index = activity.stickerViews.indexOf(selected);
                     if (index != -1) {
                         try {
-                            if (holder.activity.layers.get(index).getClass().getSimpleName()
+                            if (holder.activity.stickerViews.get(index).getClass().getSimpleName()
                                     .equals(Class.forName("app.res.TextSticker").getSimpleName())) {
-                                ((TextSticker) holder.activity.layers.get(index)).setShadowColor(color);
+                                ((TextSticker) holder.activity.stickerViews.get(index)).setShadowColor(color);
                             }
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
@@ -88,16 +88,16 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
             ActivityFlagHolder holder = (ActivityFlagHolder) listener;
             if (view.getId() == ViewIds.ivbtnAlignCenter) {
                 MainActivity activity = holder.activity;
-                StickerView selected = activity.selectedLayer;
+                StickerView selected = activity.mCurrentView1;
                 if (selected != null) {
-                    int index = activity.layers.indexOf(selected);
+                    int index = activity.stickerViews.indexOf(selected);
                     if (index == -1) {
                         return;
                     }
                     try {
-                        if (holder.activity.layers.get(index).getClass().getSimpleName()
+                        if (holder.activity.stickerViews.get(index).getClass().getSimpleName()
                                 .equals(Class.forName("app.res.TextSticker").getSimpleName())) {
-                            ((TextSticker) holder.activity.layers.get(index)).setAlign(0);
+                            ((TextSticker) holder.activity.stickerViews.get(index)).setAlign(0);
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
@@ -106,16 +106,16 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
             }
             if (view.getId() == ViewIds.ivbtnAlignLeft) {
                 MainActivity activity = holder.activity;
-                StickerView selected = activity.selectedLayer;
+                StickerView selected = activity.mCurrentView1;
                 if (selected != null) {
-                    int index = activity.layers.indexOf(selected);
+                    int index = activity.stickerViews.indexOf(selected);
                     if (index == -1) {
                         return;
                     }
                     try {
-                        if (holder.activity.layers.get(index).getClass().getSimpleName()
+                        if (holder.activity.stickerViews.get(index).getClass().getSimpleName()
                                 .equals(Class.forName("app.res.TextSticker").getSimpleName())) {
-                            ((TextSticker) holder.activity.layers.get(index)).setAlign(1);
+                            ((TextSticker) holder.activity.stickerViews.get(index)).setAlign(1);
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
@@ -124,14 +124,14 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
             }
             if (view.getId() == ViewIds.ivbtnAlignRight) {
                 MainActivity activity = holder.activity;
-                StickerView selected = activity.selectedLayer;
+                StickerView selected = activity.mCurrentView1;
                 if (selected != null) {
-                    int index = activity.layers.indexOf(selected);
+                    int index = activity.stickerViews.indexOf(selected);
                     if (index != -1) {
                         try {
-                            if (holder.activity.layers.get(index).getClass().getSimpleName()
+                            if (holder.activity.stickerViews.get(index).getClass().getSimpleName()
                                     .equals(Class.forName("app.res.TextSticker").getSimpleName())) {
-                                ((TextSticker) holder.activity.layers.get(index)).setAlign(2);
+                                ((TextSticker) holder.activity.stickerViews.get(index)).setAlign(2);
                             }
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
@@ -179,14 +179,14 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
                 float shadow = progress;
                 ActivityFlagHolder holder = (ActivityFlagHolder) listener;
                 MainActivity activity = holder.activity;
-                StickerView selected = activity.selectedLayer;
+                StickerView selected = activity.mCurrentView1;
                 if (selected != null) {
-                    int index = activity.layers.indexOf(selected);
+                    int index = activity.stickerViews.indexOf(selected);
                     if (index != -1) {
                         try {
-                            if (holder.activity.layers.get(index).getClass().getSimpleName()
+                            if (holder.activity.stickerViews.get(index).getClass().getSimpleName()
                                     .equals(Class.forName("app.res.TextSticker").getSimpleName())) {
-                                ((TextSticker) holder.activity.layers.get(index)).setShadow(shadow);
+                                ((TextSticker) holder.activity.stickerViews.get(index)).setShadow(shadow);
                             }
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
@@ -198,14 +198,14 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
                 float size = progress;
                 ActivityFlagHolder holder = (ActivityFlagHolder) listener;
                 MainActivity activity = holder.activity;
-                StickerView selected = activity.selectedLayer;
+                StickerView selected = activity.mCurrentView1;
                 if (selected != null) {
-                    int index = activity.layers.indexOf(selected);
+                    int index = activity.stickerViews.indexOf(selected);
                     if (index != -1) {
                         try {
-                            if (holder.activity.layers.get(index).getClass().getSimpleName()
+                            if (holder.activity.stickerViews.get(index).getClass().getSimpleName()
                                     .equals(Class.forName("app.res.TextSticker").getSimpleName())) {
-                                TextSticker textSticker = (TextSticker) holder.activity.layers.get(index);
+                                TextSticker textSticker = (TextSticker) holder.activity.stickerViews.get(index);
                                 textSticker.setSize((int) size);
                                 // A manual size change turns auto size off once per drag
                                 if (!holder.sizeChanged) {

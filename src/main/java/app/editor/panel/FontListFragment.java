@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.adapters.FontAdapter;
-import i.a.a.font.FontApplier;
+import app.fonts.FontLoader;
 import app.res.ActivityBackListener;
 import app.res.ActivityClickHolder;
 import app.res.ArrayIds;
@@ -30,7 +30,7 @@ import app.res.StyleIds;
 import app.res.ViewIds;
 import app.res.TextSticker;
 
-import b.v.d.v;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,23 +56,23 @@ public class FontListFragment extends Fragment {
         @Override
         public void onItemClick(View view, int position) {
             // listener must be an ActivityClickHolder. The font is applied only when the selected
-            // layer is a w1 still present in layers.
+            // layer is a w1 still present in stickerViews.
             if (listener != null) {
                 ActivityClickHolder holder = (ActivityClickHolder) listener;
                 MainActivity activity = holder.activity;
-                StickerView selected = activity.selectedLayer;
+                StickerView selected = activity.mCurrentView1;
                 if (selected != null) {
-                    int index = activity.layers.indexOf(selected);
+                    int index = activity.stickerViews.indexOf(selected);
                     if (index != -1) {
                         try {
-                            if (holder.activity.layers.get(index).getClass().getSimpleName()
+                            if (holder.activity.stickerViews.get(index).getClass().getSimpleName()
                                     .equals(Class.forName("app.res.TextSticker").getSimpleName())) {
-                                TextSticker textSticker = (TextSticker) holder.activity.layers.get(index);
+                                TextSticker textSticker = (TextSticker) holder.activity.stickerViews.get(index);
                                 // position indexes activity.fonts, not this fragment's fontList.
                                 // Both lists must hold the same fonts in the same order, or a
                                 // different font from the one tapped is applied.
                                 String fontName = holder.activity.fonts.get(position).name;
-                                new FontApplier(holder.activity.context).apply(textSticker, fontName);
+                                new FontLoader(holder.activity.context).loadFont(textSticker, fontName);
                             }
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
@@ -121,7 +121,7 @@ public class FontListFragment extends Fragment {
                     activity.fontDialogRecycler = (RecyclerView) dialogView.findViewById(ViewIds.fontrecyclerView);
                     GridLayoutManager dialogLayoutManager = new GridLayoutManager(activity.context, 3);
                     activity.fontDialogRecycler.setLayoutManager(dialogLayoutManager);
-                    boolean hasItemAnimator = activity.fontDialogRecycler.getItemAnimator() instanceof v;
+                    boolean hasItemAnimator = activity.fontDialogRecycler.getItemAnimator() instanceof SimpleItemAnimator;
                     activity.fontDialogAdapter = new FontAdapter(activity, activity.fonts);
                     activity.fontDialogRecycler.setAdapter(activity.fontDialogAdapter);
                     activity.fontDialogAdapter.listener = activity.fontItemClickListener;

@@ -40,7 +40,7 @@ import sticker.fenrania.com.MainActivity;
 /**
  * Trim panel for the editor's current video: a thumbnail strip, a range seek bar and a play
  * button. The selected range is written to MainActivity. The hosting context must be a
- * MainActivity, and host must be an ActivityHolder2.
+ * MainActivity, and listener must be an ActivityHolder2.
  */
 public class FrameListenerHolder extends Fragment {
 
@@ -67,7 +67,7 @@ public class FrameListenerHolder extends Fragment {
             viewportWidth = contentWidth;
 
             framesRecycler = (RecyclerView) view.findViewById(ViewIds.video_frames_recyclerView);
-            framesRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+            framesRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             framesAdapter = new ThumbAdapter(context);
             framesRecycler.setAdapter(framesAdapter);
             framesRecycler.addOnScrollListener(scrollListener);
@@ -88,7 +88,7 @@ public class FrameListenerHolder extends Fragment {
                 String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 // A file without duration metadata makes parseLong throw NumberFormatException.
                 videoDurationMs = Long.parseLong(time);
-                retriever.release();
+                try { retriever.release(); } catch (java.io.IOException e) { }
             }
 
             leftPos = 0;
@@ -286,7 +286,7 @@ public class FrameListenerHolder extends Fragment {
     }
 
     public RangeSeekBar<Integer> rangeSeekBar;
-    public CutVideoHost host;
+    public CutVideoHost listener;
     public ThumbAdapter framesAdapter;
     public CenterView editorView;
     public Handler handler= new Handler();
@@ -338,7 +338,7 @@ public class FrameListenerHolder extends Fragment {
             new RangeSeekBar.OnRangeSeekBarChangeListener() {
 
                 @Override
-                public void onValuesChanged(RangeSeekBar bar, Object minValue, Object maxValue, int action, boolean isMin) {
+                public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Object minValue, Object maxValue, int action, boolean isMin) {
                     Log.d("CutVideoFragment", "-----minValue----->>>>>>" + minValue);
                     Log.d("CutVideoFragment", "-----maxValue----->>>>>>" + maxValue);
 
@@ -348,7 +348,7 @@ public class FrameListenerHolder extends Fragment {
                     Log.d("CutVideoFragment", "-----mLeftProgressPos----->>>>>>" + FrameListenerHolder.this.leftPos);
                     Log.d("CutVideoFragment", "-----mRightProgressPos----->>>>>>" + FrameListenerHolder.this.rightPos);
                     // hand the selected range to the activity
-                    MainActivity activity = ((ActivityHolder2) FrameListenerHolder.this.host).activity;
+                    MainActivity activity = ((ActivityHolder2) FrameListenerHolder.this.listener).activity;
                     activity.cutStartMs = FrameListenerHolder.this.leftPos;
                     activity.cutEndMs = FrameListenerHolder.this.rightPos;
                     // Example: handles at 2000 and 7500 ms give a cut of 5500 ms.
@@ -357,21 +357,21 @@ public class FrameListenerHolder extends Fragment {
                     switch (action) {
                         case MotionEvent.ACTION_DOWN:
                             break;
-                        // Dragging a handle seeks the video to the opposite handle: moving the
-                        // left one shows the right bound. ACTION_DOWN does not seek.
+                        // Dragging a handle seeks the video to that handle: moving the left one
+                        // shows the left bound. ACTION_DOWN does not seek.
                         case MotionEvent.ACTION_MOVE:
                             if (isMin) {
-                                seekValue = FrameListenerHolder.this.rightPos;
-                            } else {
                                 seekValue = FrameListenerHolder.this.leftPos;
+                            } else {
+                                seekValue = FrameListenerHolder.this.rightPos;
                             }
                             FrameListenerHolder.seekVideoTo(FrameListenerHolder.this, seekValue);
                             break;
                         case MotionEvent.ACTION_UP:
                             if (isMin) {
-                                seekValue = FrameListenerHolder.this.rightPos;
-                            } else {
                                 seekValue = FrameListenerHolder.this.leftPos;
+                            } else {
+                                seekValue = FrameListenerHolder.this.rightPos;
                             }
                             FrameListenerHolder.seekVideoTo(FrameListenerHolder.this, seekValue);
                             break;
@@ -395,8 +395,8 @@ public class FrameListenerHolder extends Fragment {
                     super.onScrolled(recyclerView, dx, dy);
                     FrameListenerHolder.this.mCanScrolledX = false;
                     LinearLayoutManager layoutManager = (LinearLayoutManager) FrameListenerHolder.this.framesRecycler.getLayoutManager();
-                    int scrollPosition = layoutManager.t();
-                    View firstVisibleItemView = layoutManager.b(scrollPosition);
+                    int scrollPosition = layoutManager.findFirstVisibleItemPosition();
+                    View firstVisibleItemView = layoutManager.findViewByPosition(scrollPosition);
                     int itemWidth = firstVisibleItemView.getWidth();
                     // Assumes all thumbnails have the width of the first visible one.
                     int scrollX = itemWidth * scrollPosition - firstVisibleItemView.getLeft();

@@ -49,16 +49,16 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
         if (listener != null) {
             ActivityHolder5 holder = (ActivityHolder5) listener;
             // Hide the controls of every layer first
-            for (int i = 0; i < holder.activity.layers.size(); i++) {
+            for (int i = 0; i < holder.activity.stickerViews.size(); i++) {
                 try {
-                    if (holder.activity.layers.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
-                        ((VideoSticker) holder.activity.layers.get(i)).setControlItemsHiddens(true);
-                    } else if (holder.activity.layers.get(i).getClass().getSimpleName()
+                    if (holder.activity.stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                        ((VideoSticker) holder.activity.stickerViews.get(i)).setControlItemsHiddens(true);
+                    } else if (holder.activity.stickerViews.get(i).getClass().getSimpleName()
                             .equals(Class.forName("app.res.u1").getSimpleName())) {
-                        ((u1) holder.activity.layers.get(i)).setControlItemsHiddens(true);
-                    } else if (holder.activity.layers.get(i).getClass().getSimpleName()
+                        ((u1) holder.activity.stickerViews.get(i)).setControlItemsHiddens(true);
+                    } else if (holder.activity.stickerViews.get(i).getClass().getSimpleName()
                             .equals(Class.forName("app.res.TextSticker").getSimpleName())) {
-                        ((TextSticker) holder.activity.layers.get(i)).setControlItemsHiddens(true);
+                        ((TextSticker) holder.activity.stickerViews.get(i)).setControlItemsHiddens(true);
                     }
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
@@ -68,7 +68,7 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
             int i = 0;
             // Only the index equal to position is handled. A position past the end selects
             // nothing, yet every layer's controls stay hidden.
-            while (i < holder.activity.layers.size()) {
+            while (i < holder.activity.stickerViews.size()) {
                 if (i != position) {
                     i++;
                     continue;
@@ -76,45 +76,45 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
                 try {
                     StickerView layer;
                     MainActivity activity;
-                    if (holder.activity.layers.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
-                        VideoSticker sticker = (VideoSticker) holder.activity.layers.get(i);
+                    if (holder.activity.stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                        VideoSticker sticker = (VideoSticker) holder.activity.stickerViews.get(i);
                         layer = sticker;
                         layer.bringToFront();
-                        layer.activate();
+                        layer.refresh();
                         sticker.setControlItemsHiddens(false);
-                        holder.activity.selectedLayer = layer;
-                        holder.activity.layers.remove(i);
+                        holder.activity.mCurrentView1 = layer;
+                        holder.activity.stickerViews.remove(i);
                         activity = holder.activity;
-                    } else if (holder.activity.layers.get(i).getClass().getSimpleName()
+                    } else if (holder.activity.stickerViews.get(i).getClass().getSimpleName()
                             .equals(Class.forName("app.res.u1").getSimpleName())) {
-                        u1 sticker = (u1) holder.activity.layers.get(i);
+                        u1 sticker = (u1) holder.activity.stickerViews.get(i);
                         layer = sticker;
                         Log.i("MainActivity", "load image:  sticker.fenrania.com.StickerImageView + ");
                         layer.bringToFront();
-                        layer.activate();
+                        layer.refresh();
                         sticker.setControlItemsHiddens(false);
-                        holder.activity.selectedLayer = layer;
-                        holder.activity.layers.remove(i);
+                        holder.activity.mCurrentView1 = layer;
+                        holder.activity.stickerViews.remove(i);
                         activity = holder.activity;
                     } else {
-                        if (!holder.activity.layers.get(i).getClass().getSimpleName()
+                        if (!holder.activity.stickerViews.get(i).getClass().getSimpleName()
                                 .equals(Class.forName("app.res.TextSticker").getSimpleName())) {
                             // A layer of unrecognised type stays where it is and is not selected.
                             break;
                         }
-                        TextSticker sticker = (TextSticker) holder.activity.layers.get(i);
+                        TextSticker sticker = (TextSticker) holder.activity.stickerViews.get(i);
                         layer = sticker;
                         layer.bringToFront();
-                        layer.activate();
+                        layer.refresh();
                         sticker.setControlItemsHiddens(false);
-                        holder.activity.selectedLayer = layer;
-                        holder.activity.layers.remove(i);
+                        holder.activity.mCurrentView1 = layer;
+                        holder.activity.stickerViews.remove(i);
                         activity = holder.activity;
                     }
-                    // Removing and re-adding moves the selected layer to the end of layers. For
+                    // Removing and re-adding moves the selected layer to the end of stickerViews. For
                     // example, tapping 0 in [A, B, C] gives [B, C, A], so earlier row positions no
                     // longer match.
-                    activity.layers.add(layer);
+                    activity.stickerViews.add(layer);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -122,9 +122,9 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
             }
             MainActivity activity = holder.activity;
             // The list and the activity are refreshed even when no layer moved.
-            activity.layerFragment.setLayerViews(activity.layers);
+            activity.layerFragment.setLayerViews(activity.stickerViews);
             MainActivity mainActivity = holder.activity;
-            mainActivity.refreshLayers(mainActivity.layers);
+            mainActivity.setStickerViews(mainActivity.stickerViews);
         }
     }
     @Override
@@ -159,30 +159,30 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
         if (listener != null && seekBar.getId() == ViewIds.seekbar_transparents) {
             ActivityHolder5 holder = (ActivityHolder5) listener;
             MainActivity activity = holder.activity;
-            StickerView selected = activity.selectedLayer;
+            StickerView selected = activity.mCurrentView1;
             if (selected != null) {
-                int index = activity.layers.indexOf(selected);
+                int index = activity.stickerViews.indexOf(selected);
                 if (index != -1) {
                     try {
-                        if (holder.activity.layers.get(index).getClass().getSimpleName()
+                        if (holder.activity.stickerViews.get(index).getClass().getSimpleName()
                                 .equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
-                            ((VideoSticker) holder.activity.layers.get(index)).setAlpha(progress / 100.0F);
+                            ((VideoSticker) holder.activity.stickerViews.get(index)).setAlpha(progress / 100.0F);
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }
                     try {
-                        if (holder.activity.layers.get(index).getClass().getSimpleName()
+                        if (holder.activity.stickerViews.get(index).getClass().getSimpleName()
                                 .equals(Class.forName("app.res.TextSticker").getSimpleName())) {
-                            ((TextSticker) holder.activity.layers.get(index)).setAlpha(progress / 100.0F);
+                            ((TextSticker) holder.activity.stickerViews.get(index)).setAlpha(progress / 100.0F);
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }
                     try {
-                        if (holder.activity.layers.get(index).getClass().getSimpleName()
+                        if (holder.activity.stickerViews.get(index).getClass().getSimpleName()
                                 .equals(Class.forName("app.res.u1").getSimpleName())) {
-                            ((u1) holder.activity.layers.get(index)).setAlpha(progress / 100.0F);
+                            ((u1) holder.activity.stickerViews.get(index)).setAlpha(progress / 100.0F);
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();

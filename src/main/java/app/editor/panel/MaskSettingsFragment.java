@@ -29,6 +29,9 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
     // MaskListener — contract implemented by the host-side handler; callers cast it to
     // ToolbarActionHandler.
     public interface MaskListener {
+        void onToolbarClick(View v);
+
+        void onMaskToggle(boolean masktoggle);
     }
 
     /**
@@ -215,11 +218,11 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
             final float value = progress;
             // The brush size is never below 1: progress 0 becomes 1.0, and progress 40 stays 40.0.
             final float brushSize = value < 1.0F ? 1.0F : value;
-            final MainActivity activity = handler.mainActivity;
-            final StickerView selected = activity.selectedLayer;
+            final MainActivity activity = handler.activity;
+            final StickerView selected = activity.mCurrentView1;
             if (selected != null) {
-                final int index = activity.layers.indexOf(selected);
-                // If the selected layer is not in activity.layers, nothing is applied, and the
+                final int index = activity.stickerViews.indexOf(selected);
+                // If the selected layer is not in activity.stickerViews, nothing is applied, and the
                 // method returns.
                 if (index == -1) {
                     return;
@@ -228,15 +231,15 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
                     // Layers are matched by simple class name against u1. If Class.forName cannot
                     // load the named class, the catch below logs it and this adjustment is
                     // skipped.
-                    if (handler.mainActivity.layers.get(index).getClass().getSimpleName()
+                    if (handler.activity.stickerViews.get(index).getClass().getSimpleName()
                             .equals(Class.forName("app.res.u1").getSimpleName())) {
-                        ((u1) handler.mainActivity.layers.get(index)).setAlpha(value / 100.0F);
+                        ((u1) handler.activity.stickerViews.get(index)).setAlpha(value / 100.0F);
                     }
                     // Both checks run independently, so a layer is handled by whichever simple
                     // name matches.
-                    if (handler.mainActivity.layers.get(index).getClass().getSimpleName()
+                    if (handler.activity.stickerViews.get(index).getClass().getSimpleName()
                             .equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
-                        final VideoSticker layer = (VideoSticker) handler.mainActivity.layers.get(index);
+                        final VideoSticker layer = (VideoSticker) handler.activity.stickerViews.get(index);
                         layer.setBrushSize(brushSize);
                         layer.setAlpha(value / 100.0F);
                     }
@@ -249,21 +252,21 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
         if (seekBar.getId() == ViewIds.brush_seekBar) {
             // As with transparency, a progress of 0 becomes a brush size of 1.0.
             final float brushSize = progress < 1.0F ? 1.0F : progress;
-            final MainActivity activity = handler.mainActivity;
-            final StickerView selected = activity.selectedLayer;
+            final MainActivity activity = handler.activity;
+            final StickerView selected = activity.mCurrentView1;
             if (selected != null) {
-                final int index = activity.layers.indexOf(selected);
+                final int index = activity.stickerViews.indexOf(selected);
                 if (index == -1) {
                     return;
                 }
                 try {
-                    if (handler.mainActivity.layers.get(index).getClass().getSimpleName()
+                    if (handler.activity.stickerViews.get(index).getClass().getSimpleName()
                             .equals(Class.forName("app.res.u1").getSimpleName())) {
-                        ((u1) handler.mainActivity.layers.get(index)).setBrushSize(brushSize);
+                        ((u1) handler.activity.stickerViews.get(index)).setBrushSize(brushSize);
                     }
-                    if (handler.mainActivity.layers.get(index).getClass().getSimpleName()
+                    if (handler.activity.stickerViews.get(index).getClass().getSimpleName()
                             .equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
-                        ((VideoSticker) handler.mainActivity.layers.get(index)).setBrushSize(brushSize);
+                        ((VideoSticker) handler.activity.stickerViews.get(index)).setBrushSize(brushSize);
                     }
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
@@ -274,21 +277,21 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
         if (seekBar.getId() == ViewIds.blur_seekBar) {
             // Blur has the same lower bound of 1.0, so a progress of 0 gives a blur size of 1.0.
             final float blurSize = progress < 1.0F ? 1.0F : progress;
-            final MainActivity activity = handler.mainActivity;
-            final StickerView selected = activity.selectedLayer;
+            final MainActivity activity = handler.activity;
+            final StickerView selected = activity.mCurrentView1;
             if (selected != null) {
-                final int index = activity.layers.indexOf(selected);
+                final int index = activity.stickerViews.indexOf(selected);
                 // This branch skips a missing index instead of returning, which has the same
                 // effect because it is the last step.
                 if (index != -1) {
                     try {
-                        if (handler.mainActivity.layers.get(index).getClass().getSimpleName()
+                        if (handler.activity.stickerViews.get(index).getClass().getSimpleName()
                                 .equals(Class.forName("app.res.u1").getSimpleName())) {
-                            ((u1) handler.mainActivity.layers.get(index)).setBlurSize(blurSize);
+                            ((u1) handler.activity.stickerViews.get(index)).setBlurSize(blurSize);
                         }
-                        if (handler.mainActivity.layers.get(index).getClass().getSimpleName()
+                        if (handler.activity.stickerViews.get(index).getClass().getSimpleName()
                                 .equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
-                            ((VideoSticker) handler.mainActivity.layers.get(index)).setBlurSize(blurSize);
+                            ((VideoSticker) handler.activity.stickerViews.get(index)).setBlurSize(blurSize);
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();

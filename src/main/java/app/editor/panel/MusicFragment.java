@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.Fragment;
 
 import app.res.LayoutIds;
-import app.res.MusicActionHandler;
+import app.res.ActivityHolder4;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 
@@ -24,13 +24,13 @@ import sticker.fenrania.com.MainActivity;
 public class MusicFragment extends Fragment {
 
     // MusicListener — contract implemented by the host-side handler; callers cast it to
-    // MusicActionHandler.
+    // ActivityHolder4.
     public interface MusicListener {
     }
 
     // ── Fields ────────────────────────────────────────────────────────────────
 
-    public MusicListener musicListener;
+    public MusicListener listener;
 
     // musicEffectGroup — RadioGroup for music/effect selection.
     public RadioGroup musicEffectGroup;
@@ -63,7 +63,7 @@ public class MusicFragment extends Fragment {
             @Override
             public void onClick(final View v) {
                 // With no listener, the tap is ignored and the debounce timestamp is not updated.
-                if (MusicFragment.this.musicListener == null) {
+                if (MusicFragment.this.listener == null) {
                     return;
                 }
                 final long now = SystemClock.elapsedRealtime();
@@ -77,11 +77,11 @@ public class MusicFragment extends Fragment {
                 // The timestamp is taken only for accepted taps, so the window is measured from
                 // the last chooser launch, not from every tap.
                 lastSearchClick = SystemClock.elapsedRealtime();
-                final MusicActionHandler handler = (MusicActionHandler) MusicFragment.this.musicListener;
+                final ActivityHolder4 handler = (ActivityHolder4) MusicFragment.this.listener;
                 final Intent intent = new Intent();
                 intent.setType("audio/*");
                 intent.setAction("android.intent.action.GET_CONTENT");
-                final MainActivity activity = handler.mainActivity;
+                final MainActivity activity = handler.activity;
                 // The chooser is launched from the activity rather than this fragment, so its
                 // result reaches the activity's onActivityResult with request code 200.
                 activity.startActivityForResult(Intent.createChooser(intent,
@@ -97,15 +97,15 @@ public class MusicFragment extends Fragment {
                 if (checkedId == ViewIds.radioButton_video) {
                     // If no listener is attached, audioFlag stays unchanged. Checked ids other
                     // than the two radio buttons also leave it unchanged.
-                    if (musicListener == null) {
+                    if (listener == null) {
                         return;
                     }
-                    ((MusicActionHandler) musicListener).mainActivity.audioFlag = 0;
+                    ((ActivityHolder4) listener).activity.audioFlag = 0;
                 } else if (checkedId == ViewIds.radioButton_audio) {
-                    if (musicListener == null) {
+                    if (listener == null) {
                         return;
                     }
-                    ((MusicActionHandler) musicListener).mainActivity.audioFlag = 1;
+                    ((ActivityHolder4) listener).activity.audioFlag = 1;
                 }
             }
         });

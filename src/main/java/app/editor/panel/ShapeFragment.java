@@ -26,15 +26,24 @@ public class ShapeFragment extends Fragment {
     public interface ShapeListener {
     }
 
-    public ShapeListener shapeListener;
+    public ShapeListener listener;
     public Context context;
     public MaskAdapter shapeAdapter;
     public RecyclerView recyclerView;
     public ArrayList<MaskItem> maskItems = new ArrayList<>();
 
+    // MaskHandler — item listener handed to MaskAdapter; MaskClickListener reaches this fragment
+    // (and its listener) through it.
+    public static class MaskHandler implements MaskAdapter.MaskItemListener {
+        public final ShapeFragment fragment;
+
+        public MaskHandler(ShapeFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
     // adapterListener — item listener handed to MaskAdapter.
-    public MaskAdapter.MaskItemListener adapterListener = new MaskAdapter.MaskItemListener() {
-    };
+    public MaskAdapter.MaskItemListener adapterListener = new MaskHandler(this);
 
     // onCreateView — inflates fragment_shape, wires the RecyclerView with a
     // GridLayoutManager(context, 4), enumerates the "mask" assets and binds the adapter.
@@ -65,7 +74,7 @@ public class ShapeFragment extends Fragment {
         shapeAdapter = new MaskAdapter(context, maskItems);
         recyclerView.setAdapter(shapeAdapter);
         // The item listener is assigned after setAdapter.
-        shapeAdapter.itemListener = adapterListener;
+        shapeAdapter.listener = adapterListener;
 
         return root;
     }

@@ -1,6 +1,7 @@
 package app.gallery.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,9 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.model.LayerState;
-import c.e.a.i_2;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.fenrania.artvideo.R;
 
@@ -66,10 +69,9 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             h.playButton.setVisibility(View.VISIBLE);
 
           //load the image
-          i_2 request = c.e.a.b_2.b(context).a();
-          request.G = filename;
-          request.K = true;
-          request.a(h.thumbnail);
+          RequestBuilder<Drawable> request = Glide.with(context).asDrawable();
+          request = request.load(filename);
+          request.into(h.thumbnail);
           // The first bind of position 0 acts like a tap on that cell. itemClickListener must be
           // set before the list is shown.
           if(position == 0 && !autoSelectDone){

@@ -1,5 +1,7 @@
 package app.gallery.model;
 
+import com.fenrania.artvideo.GalleryPhotoActivity;
+
 import android.animation.Animator;
 
 /**
@@ -7,9 +9,9 @@ import android.animation.Animator;
  * flag.
  */
 public class AnimationFlagListener implements Animator.AnimatorListener {
-    public final PhotoActivity activity;
+    public final GalleryPhotoActivity activity;
 
-    public AnimationFlagListener(PhotoActivity activity) {
+    public AnimationFlagListener(GalleryPhotoActivity activity) {
         this.activity = activity;
     }
 

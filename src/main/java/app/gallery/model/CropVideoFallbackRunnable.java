@@ -1,5 +1,7 @@
 package app.gallery.model;
 
+import com.fenrania.artvideo.GalleryPhotoActivity;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -15,7 +17,7 @@ import java.io.File;
  * video with ffmpeg or opens the sticker MainActivity with the original media path.
  */
 public class CropVideoFallbackRunnable implements Runnable {
-    public final PhotoActivity adapter;
+    public final GalleryPhotoActivity adapter;
     public final int position;
 
     @Override
@@ -40,17 +42,17 @@ public class CropVideoFallbackRunnable implements Runnable {
                         outFile.delete();
                     }
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(adapter.mediaPath);
-                    // The duration metadata is in milliseconds and is forwarded to runFfmpeg as
+                    retriever.setDataSource(adapter.imagePath);
+                    // The duration metadata is in milliseconds and is forwarded to startBackgroundTask as
                     // is.
                     int duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     float[] videoData = adapter.cropView.getVideoResize();
                     // getVideoResize is read as {x, y, width, height}. Since crop expects w:h:x:y,
                     // the indices are 2, 3, 0, 1.
                     String filter = "crop=" + videoData[2] + ":" + videoData[3] + ":" + videoData[0] + ":" + videoData[1];
-                    String[] command = {"-y", "-i", adapter.mediaPath, "-filter:v", filter, "-preset", "ultrafast", "-crf", "23", outputFile};
+                    String[] command = {"-y", "-i", adapter.imagePath, "-filter:v", filter, "-preset", "ultrafast", "-crf", "23", outputFile};
 
-                    PhotoActivity.runFfmpeg(adapter, command, adapter.context.getCacheDir().getAbsolutePath() + "/", "" + position + ".mp4", duration, 2, 0);
+                    GalleryPhotoActivity.startBackgroundTask(adapter, command, adapter.context.getCacheDir().getAbsolutePath() + "/", "" + position + ".mp4", duration, 2, 0);
                 }
             });
         } else {
@@ -60,7 +62,7 @@ public class CropVideoFallbackRunnable implements Runnable {
             } catch (ClassNotFoundException e1) {
                 e1.printStackTrace();
             }
-            intent.putExtra("images", adapter.mediaPath);
+            intent.putExtra("images", adapter.imagePath);
             try {
                 // ActivityNotFoundException is ignored, so nothing else happens if the launch
                 // fails.
@@ -71,7 +73,7 @@ public class CropVideoFallbackRunnable implements Runnable {
         }
     }
 
-    public CropVideoFallbackRunnable(PhotoActivity adapter, int position) {
+    public CropVideoFallbackRunnable(GalleryPhotoActivity adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -1,5 +1,7 @@
 package app.gallery.model;
 
+import com.fenrania.artvideo.GalleryPhotoActivity;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -15,7 +17,7 @@ import java.io.File;
  * otherwise it opens the sticker MainActivity with the original media path.
  */
 public class CropVideoRunnable implements Runnable {
-    public final PhotoActivity adapter;
+    public final GalleryPhotoActivity adapter;
     public final int position;
 
     @Override
@@ -40,18 +42,18 @@ public class CropVideoRunnable implements Runnable {
                         outFile.delete();
                     }
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(adapter.mediaPath);
+                    retriever.setDataSource(adapter.imagePath);
                     // The duration metadata is in milliseconds and is passed unchanged to
-                    // runFfmpeg.
+                    // startBackgroundTask.
                     int duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 
                     float[] videoData = adapter.cropView.getVideoResize();
                     // Reads getVideoResize as {x, y, width, height}. The ffmpeg crop filter takes
                     // w:h:x:y, hence the order of indices 2, 3, 0, 1.
                     String filter = "crop=" + videoData[2] + ":" + videoData[3] + ":" + videoData[0] + ":" + videoData[1];
-                    String[] command = {"-y", "-i", adapter.mediaPath, "-filter:v", filter, "-preset", "ultrafast", "-crf", "23", outputFile};
+                    String[] command = {"-y", "-i", adapter.imagePath, "-filter:v", filter, "-preset", "ultrafast", "-crf", "23", outputFile};
 
-                    PhotoActivity.runFfmpeg(adapter, command, adapter.context.getCacheDir().getAbsolutePath() + "/", "" + position + ".mp4", duration, 2, 0);
+                    GalleryPhotoActivity.startBackgroundTask(adapter, command, adapter.context.getCacheDir().getAbsolutePath() + "/", "" + position + ".mp4", duration, 2, 0);
                 }
             });
         } else {
@@ -61,7 +63,7 @@ public class CropVideoRunnable implements Runnable {
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
-            intent.putExtra("images", adapter.mediaPath);
+            intent.putExtra("images", adapter.imagePath);
             try {
                 // ActivityNotFoundException is swallowed, so the call simply returns if the target
                 // activity cannot be started.
@@ -72,7 +74,7 @@ public class CropVideoRunnable implements Runnable {
         }
     }
 
-    public CropVideoRunnable(PhotoActivity adapter, int position) {
+    public CropVideoRunnable(GalleryPhotoActivity adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

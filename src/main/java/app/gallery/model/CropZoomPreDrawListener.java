@@ -1,11 +1,13 @@
 package app.gallery.model;
 
+import com.fenrania.artvideo.GalleryPhotoActivity;
+
 import android.view.ViewTreeObserver;
 
 public class CropZoomPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
-    public final PhotoActivity activity;
+    public final GalleryPhotoActivity activity;
 
-    public CropZoomPreDrawListener(PhotoActivity activity) {
+    public CropZoomPreDrawListener(GalleryPhotoActivity activity) {
         this.activity = activity;
     }
 

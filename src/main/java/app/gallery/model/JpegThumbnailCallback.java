@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 
 import com.fenrania.pixabay.activity.BaseActivity;
 
-import d.a.a.c_2;
+import com.fenrania.artvideo.GalleryPhotoActivity;
+
+import cropper.AsyncCropListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,12 +19,12 @@ import java.util.ArrayList;
  * thread then finishes every activity in actList and opens the sticker MainActivity with that
  * path.
  */
-public class JpegThumbnailCallback extends c_2 {
-    public final PhotoActivity adapter;
+public class JpegThumbnailCallback extends AsyncCropListener {
+    public final GalleryPhotoActivity adapter;
     public final int index;
 
     @Override
-    public void a(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         // A null bitmap is ignored and nothing is written or launched.
         if (bitmap != null) {
             try {
@@ -75,11 +77,11 @@ public class JpegThumbnailCallback extends c_2 {
     }
 
     @Override
-    public void a() {
+    public void onLoadFailed() {
 
     }
 
-    public JpegThumbnailCallback(PhotoActivity adapter, int index) {
+    public JpegThumbnailCallback(GalleryPhotoActivity adapter, int index) {
         this.adapter = adapter;
         this.index = index;
     }

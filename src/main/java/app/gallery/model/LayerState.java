@@ -8,5 +8,5 @@ import android.graphics.Matrix;
 	public class LayerState {
 		public String label;
 		public boolean visible = false;
-		public Matrix m = null;
+		public Matrix matrix = null;
 	}

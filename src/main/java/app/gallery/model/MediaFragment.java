@@ -10,13 +10,15 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b.n.d.y;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.fenrania.artvideo.R;
 import com.fenrania.artvideo.view.CustomViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.Stack;
+
+import lib.media.app.gallery.MediaListFragment;
 
 /**
  * Hosts a tab pager whose pages nest under this fragment's child fragment manager. fragments is
@@ -27,6 +29,8 @@ public class MediaFragment extends Fragment {
 	public CustomViewPager viewPager;
 	public TabLayout tabLayout;
 	public TabPagerAdapter adapter;
+	/** Shown again by the activity when back leaves a page deeper than the media list. */
+	public View panelView;
 
 	public Stack<Integer> tabHistory = new Stack<>();
 	public int selectedTab = 0;
@@ -44,19 +48,19 @@ public class MediaFragment extends Fragment {
 		Log.d("MediaFragment", "currentFragment : " + currentFragment);
 
 		if (FM != null) {
-			Fragment f = FM.i().get(viewPager.getCurrentItem());
+			Fragment f = FM.getFragments().get(viewPager.getCurrentItem());
 
-			if (f.getChildFragmentManager().g() > 0) {
+			if (f.getChildFragmentManager().getBackStackEntryCount() > 0) {
 				// descend into the first child fragment, at most maxTryCount levels deep
 				final int maxTryCount = 30;
 				int i = 0;
-				// When g() is not above zero, child stays f. From then on f stops changing, and
+				// When getBackStackEntryCount() is not above zero, child stays f. From then on f stops changing, and
 				// the loop just runs out its passes.
 				while (i < maxTryCount) {
 					FragmentManager childFM = f.getChildFragmentManager();
 					Fragment child = f;
-					if(childFM.g() > 0) {
-						child = childFM.i().get(0);
+					if(childFM.getBackStackEntryCount() > 0) {
+						child = childFM.getFragments().get(0);
 					}
 					if(child == null)
 						break;
@@ -82,12 +86,12 @@ public class MediaFragment extends Fragment {
 		viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 		tabLayout.setupWithViewPager(viewPager);
 
-		TabLayout.d_2 listener = new TabLayout.d_2(){
+		TabLayout.OnTabSelectedListener listener = new TabLayout.OnTabSelectedListener(){
 
 			@Override
-			public void b(TabLayout.Tab tab) {
-				viewPager.setCurrentItem(tab.d);
-				selectedTab = tab.d;
+			public void onTabSelected(TabLayout.Tab tab) {
+				viewPager.setCurrentItem(tab.getPosition());
+				selectedTab = tab.getPosition();
 				viewPager.setCurrentItem(selectedTab);
 
 				// The first selection seeds tab 0 as the base. Each tab is held at most once, and
@@ -100,24 +104,22 @@ public class MediaFragment extends Fragment {
 			}
 
 			@Override
-			public void a(TabLayout.Tab tab) {
-				viewPager.setCurrentItem(tab.d);
+			public void onTabReselected(TabLayout.Tab tab) {
+				viewPager.setCurrentItem(tab.getPosition());
 
 				// The tab's page must be instantiated here, or f is null.
-				Fragment f = fragments.get(tab.d);
+				Fragment f = fragments.get(tab.getPosition());
 				FragmentManager FM = f.getChildFragmentManager();
-				FM.a(FM.new f_2(null, -1, 0), false);
+				FM.popBackStack();
 				f.getClass().getSimpleName();
 			}
 
 			@Override
-			public void c(TabLayout.Tab tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 
 			}
 		};
-		if (!tabLayout.F.contains(listener)) {
-			tabLayout.F.add(listener);
-		}
+		tabLayout.addOnTabSelectedListener(listener);
 
 	}
 
@@ -130,6 +132,7 @@ public class MediaFragment extends Fragment {
 		tabLayout = v.findViewById(R.id.tabLayout);
 		tabLayout.setVisibility(View.GONE);
 		viewPager = v.findViewById(R.id.viewPager);
+		panelView = v;
 		tabLayout.setTabGravity(0);
 
 		FragmentManager FM = getChildFragmentManager();
@@ -139,14 +142,14 @@ public class MediaFragment extends Fragment {
 		return v;
 	}
 
-	public class TabPagerAdapter extends y {
+	public class TabPagerAdapter extends FragmentPagerAdapter {
 		/**
 		 * One title gives a single page, since the page count is titles.length.
 		 */
 		public String[] titles = {getString(com.fenrania.pixabay.R.string.gallery)};
 
 		@Override
-		public int a() {
+		public int getCount() {
 			return titles.length;
 		}
 
@@ -155,25 +158,30 @@ public class MediaFragment extends Fragment {
 		}
 
 		@Override
-		public CharSequence a(int position) {
+		public Fragment getItem(int position) {
+			return new MediaListFragment();
+		}
+
+		@Override
+		public CharSequence getPageTitle(int position) {
 			return titles[position];
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			// Record each page as it is instantiated so getCurrentFragment can find it by
 			// position.
-			Fragment fragment = (Fragment) super.a(container, position);
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
 			fragments.put(position, fragment);
 			return fragment;
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			// Drop the entry before the base class destroys the page, so the map never holds a
 			// destroyed page.
 			fragments.remove(position);
-			super.a(container, position, object);
+			super.destroyItem(container, position, object);
 		}
 
 	}

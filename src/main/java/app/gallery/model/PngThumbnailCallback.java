@@ -9,7 +9,9 @@ import android.view.WindowManager;
 
 import com.fenrania.pixabay.activity.BaseActivity;
 
-import d.a.a.c_2;
+import com.fenrania.artvideo.GalleryPhotoActivity;
+
+import cropper.AsyncCropListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,12 +22,12 @@ import java.util.ArrayList;
  * On a decoded bitmap, finishes every activity in BaseActivity.actList and writes the bitmap to
  * the cache as <index>.jpg. It then turns that still image into a short video with ffmpeg.
  */
-public class PngThumbnailCallback extends c_2 {
-    public final PhotoActivity adapter;
+public class PngThumbnailCallback extends AsyncCropListener {
+    public final GalleryPhotoActivity adapter;
     public final int index;
 
     @Override
-    public void a(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         // A null bitmap does nothing: no activities are finished and no file is written.
         if (bitmap != null) {
             if(BaseActivity.actList!= null) {
@@ -92,7 +94,7 @@ public class PngThumbnailCallback extends c_2 {
 
                                 // Duration is passed in milliseconds (5 s gives 5000). The output
                                 // is <index>_.mp4 in the same cache directory as the image.
-                                PhotoActivity.runFfmpeg(adapter,command,outputPath,"" + index + "_.mp4", duration * 1000, 2, 0);
+                                GalleryPhotoActivity.startBackgroundTask(adapter,command,outputPath,"" + index + "_.mp4", duration * 1000, 2, 0);
                             }
                         });
                     }
@@ -106,11 +108,11 @@ public class PngThumbnailCallback extends c_2 {
     }
 
     @Override
-    public void a() {
+    public void onLoadFailed() {
 
     }
 
-    public PngThumbnailCallback(PhotoActivity adapter, int index) {
+    public PngThumbnailCallback(GalleryPhotoActivity adapter, int index) {
         this.adapter = adapter;
         this.index = index;
     }

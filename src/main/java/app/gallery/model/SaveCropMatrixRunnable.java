@@ -1,9 +1,11 @@
 package app.gallery.model;
 
+import com.fenrania.artvideo.GalleryPhotoActivity;
+
 import android.graphics.Matrix;
 
 public class SaveCropMatrixRunnable implements Runnable {
-    public final PhotoActivity activity;
+    public final GalleryPhotoActivity activity;
 
     @Override
     public void run() {
@@ -16,13 +18,13 @@ public class SaveCropMatrixRunnable implements Runnable {
 
             // Stores a copy of the crop matrix, and only in a layer that already has one. The copy
             // keeps later changes to the view's matrix out of the layer.
-            if (activity.layers.get(activity.selectedIndex).matrix != null) {
-                activity.layers.get(activity.selectedIndex).matrix = new Matrix(m);
+            if (activity.items.get(activity.selectedIndex).matrix != null) {
+                activity.items.get(activity.selectedIndex).matrix = new Matrix(m);
             }
         }
     }
 
-    public SaveCropMatrixRunnable(PhotoActivity activity) {
+    public SaveCropMatrixRunnable(GalleryPhotoActivity activity) {
         this.activity = activity;
     }
 }

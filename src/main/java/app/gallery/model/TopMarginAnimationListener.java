@@ -1,5 +1,7 @@
 package app.gallery.model;
 
+import com.fenrania.artvideo.GalleryPhotoActivity;
+
 import android.animation.ValueAnimator;
 import android.util.Log;
 import android.view.View;
@@ -11,7 +13,7 @@ import android.widget.RelativeLayout;
 public class TopMarginAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     public final View view;
 
-    public TopMarginAnimationListener(PhotoActivity activity, View topView) {
+    public TopMarginAnimationListener(GalleryPhotoActivity activity, View topView) {
         this.view = topView;
     }
 

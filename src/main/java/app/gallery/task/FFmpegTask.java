@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import app.media.util.MediaUtils;
-import app.res.dialog.ProgressBarDialog;
+import app.dialog.progress.ProcessingDialog;
 
 import com.arthenica.mobileffmpeg.Config;
 
@@ -15,7 +15,7 @@ import com.arthenica.mobileffmpeg.Config;
 public class FFmpegTask extends AsyncTask<String, String, String> {
 	public Context context;
 	public String[] commandArgs;
-	public ProgressBarDialog progressDialog;
+	public ProcessingDialog progressDialog;
 	public boolean firstUpdate = false;
 	public int maxProgress;
 	public int saveFlags;
@@ -82,7 +82,7 @@ public class FFmpegTask extends AsyncTask<String, String, String> {
 	@Override
 	public void onPreExecute() {
 		firstUpdate = true;
-		progressDialog  = new ProgressBarDialog(context, 0, maxProgress);
+		progressDialog  = new ProcessingDialog(context, 0, maxProgress);
 		progressDialog.show();
 		super.onPreExecute();
 	}

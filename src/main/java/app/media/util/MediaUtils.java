@@ -52,20 +52,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.TintTypedArray;
 import androidx.core.content.FileProvider;
 
-import b.i.q.o;
-
-import c.e.a.n.p.c.w;
-import c.g.b.c.h0.i_2;
-import c.g.d.b0.g_2;
-import c.g.d.p.e0;
-import c.g.d.p.f0;
-import c.g.d.p.g0;
-import c.g.d.p.u0;
-import c.g.d.p.v;
-import c.g.d.q.r;
-import c.g.d.q.s;
-import c.g.d.q.t;
-import c.g.d.q.u;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.ViewCompat;
 
 import app.core.DismissClickListener;
 import app.core.DontShowAgainClickListener;
@@ -76,18 +65,17 @@ import app.core.NoOpTouchListener;
 import app.core.RateAppClickListener;
 
 import app.res.CacheLoadTask;
-import app.res.GifDecoder;
-import app.res.StickerImageView;
+import app.res.u1;
 import app.res.VideoSticker;
 import app.res.TextSticker;
 
-import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.gifdecoder.StandardGifDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
 import com.fenrania.artvideo.MainActivity;
 import com.fenrania.artvideo.R;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.firebase_auth_api.zzwk;
-import com.google.android.gms.internal.firebase_auth_api.zzxg;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -119,10 +107,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-
-import kotlin.KotlinVersion;
-
-import org.checkerframework.checker.nullness.qual.EnsuresNonNull;
 
 import sticker.fenrania.com.CenterView;
 
@@ -172,14 +156,6 @@ public class MediaUtils {
             }
         }
         return filePath;
-    }
-
-    public static c.g.d.q.d_2<?> libraryVersionComponent(String sdkName, String version) {
-        c.g.d.b0.a_2 libraryVersion = new c.g.d.b0.a_2(sdkName, version);
-        c.g.d.q.d_2.b_2 builder = c.g.d.q.d_2.a(c.g.d.b0.e_2.class);
-        builder.d = 1;
-        builder.a(new c.g.d.q.c_2(libraryVersion));
-        return builder.a();
     }
 
     public static String resolveDocumentPath(Context context, Uri documentUri) {
@@ -337,30 +313,6 @@ public class MediaUtils {
         }
     }
 
-    public static ImageHeaderParser.ImageType getImageType(List<ImageHeaderParser> parsers, InputStream is, c.e.a.n.n.c0.b_2 byteArrayPool) throws IOException {
-        if (is == null) {
-            return ImageHeaderParser.ImageType.UNKNOWN;
-        }
-        if (!is.markSupported()) {
-            is = new w(is, byteArrayPool);
-        }
-        is.mark(5242880);
-        int size = parsers.size();
-        for (int index = 0; index < size; index++) {
-            ImageHeaderParser parser = parsers.get(index);
-            ImageHeaderParser.ImageType type;
-            try {
-                type = parser.getType(is);
-            } finally {
-                is.reset();
-            }
-            if (type != ImageHeaderParser.ImageType.UNKNOWN) {
-                return type;
-            }
-        }
-        return ImageHeaderParser.ImageType.UNKNOWN;
-    }
-
     public static int createProgram(String vertexSource, String fragmentSource) {
         int program = GLES20.glCreateProgram();
         checkGlError();
@@ -484,93 +436,6 @@ public class MediaUtils {
         return context;
     }
 
-    public static c.g.b.c.h0.d_2 createEdgeTreatment(int i) {
-        if (i == 0) {
-            return new i_2();
-        }
-        if (i != 1) {
-            return new i_2();
-        }
-        return new c.g.b.c.h0.e_2();
-    }
-
-    public static void detectCycles(List<c.g.d.q.d_2<?>> components) {
-        HashMap map = new HashMap<>(components.size());
-        int count = 0;
-        for (c.g.d.q.d_2 component : components) {
-            r node = new r(component);
-            for (Iterator it = component.a.iterator(); it.hasNext();) {
-                Class anInterface = (Class) it.next();
-                s key = new s(anInterface, !component.a(), null);
-                if (!map.containsKey(key)) {
-                    map.put(key, new HashSet<>());
-                }
-                Set nodes = (Set) map.get(key);
-                if (!nodes.isEmpty() && !key.b) {
-                    throw new IllegalArgumentException(String.format("Multiple components provide %s.", anInterface));
-                }
-                nodes.add(node);
-            }
-        }
-        Iterator values = map.values().iterator();
-        while (values.hasNext()) {
-            for (r node : (Set<r>) values.next()) {
-                for (t dependency : node.a.b) {
-                    if (dependency.c_4 != 0) {
-                        continue;
-                    }
-                    Set providers = (Set) map.get(new s(dependency.a, dependency.a(), null));
-                    if (providers == null) {
-                        continue;
-                    }
-                    for (r provider : (Set<r>) providers) {
-                        node.b.add(provider);
-                        provider.c.add(node);
-                    }
-                }
-            }
-        }
-        HashSet allNodes = new HashSet<>();
-        for (Set nodes : (Collection<Set>) map.values()) {
-            allNodes.addAll(nodes);
-        }
-        HashSet roots = new HashSet<>();
-        for (r node : (HashSet<r>) allNodes) {
-            if (node.a()) {
-                roots.add(node);
-            }
-        }
-        while (!roots.isEmpty()) {
-            r node = (r) roots.iterator().next();
-            roots.remove(node);
-            count++;
-            for (r dependent : node.b) {
-                dependent.c.remove(node);
-                if (dependent.a()) {
-                    roots.add(dependent);
-                }
-            }
-        }
-        if (count == components.size()) {
-            return;
-        }
-        ArrayList cycle = new ArrayList<>();
-        for (r node : (HashSet<r>) allNodes) {
-            if (!node.a() && !node.b.isEmpty()) {
-                cycle.add(node.a);
-            }
-        }
-        throw new u(cycle);
-    }
-
-    public static c.g.d.q.d_2<?> libraryVersionComponentFromContext(String sdkName, g_2<Context> extractor) {
-        c.g.d.q.d_2.b_2 builder = c.g.d.q.d_2.a(c.g.d.b0.e_2.class);
-        builder.d = 1;
-        builder.a(t.c(Context.class));
-        builder.a(new c.g.d.b0.f_2(sdkName, extractor));
-        return builder.a();
-    }
-
     public static int getThemeColorFromView(View view, int attribute) {
         return getRequiredThemeAttr(view.getContext(), attribute, view.getClass().getCanonicalName());
     }
@@ -583,10 +448,10 @@ public class MediaUtils {
         try {
             InputStream inputStream = context.getContentResolver().openInputStream(Uri.fromFile(new File(filename)));
             int size = inputStream.available();
-            GifDecoder decoder = new GifDecoder();
+            StandardGifDecoder decoder = new StandardGifDecoder(new GifBitmapProvider(new BitmapPoolAdapter()));
             decoder.read(inputStream, size);
-            int duration = decoder.frameCount > 0 ? decoder.frames.get(0).delay : -1;
-            gifSize[0] = decoder.frameCount;
+            int duration = decoder.getFrameCount() > 0 ? decoder.getDelay(0) : -1;
+            gifSize[0] = decoder.getFrameCount();
             if (duration < 1) {
                 gifSize[1] = 100;
             } else {
@@ -600,7 +465,7 @@ public class MediaUtils {
         return gifSize;
     }
 
-    public static Rect computeVideoRect(Context mContext, StickerImageView sticker, CenterView mCenterView, String videoPath, double rotation) {
+    public static Rect computeVideoRect(Context mContext, u1 sticker, CenterView mCenterView, String videoPath, double rotation) {
         if (sticker == null) {
             throw new NullPointerException();
         }
@@ -640,32 +505,6 @@ public class MediaUtils {
         return newRect;
     }
 
-    public static int getImageOrientation(List<ImageHeaderParser> parsers, InputStream is, c.e.a.n.n.c0.b_2 byteArrayPool) throws IOException {
-        int orientation = -1;
-        if (is == null) {
-            return -1;
-        }
-        if (!is.markSupported()) {
-            is = new w(is, byteArrayPool);
-        }
-        is.mark(5242880);
-        int size = parsers.size();
-        for (int index = 0; index < size; index++) {
-            ImageHeaderParser parser = parsers.get(index);
-            int parsed;
-            try {
-                parsed = parser.getOrientation(is, byteArrayPool);
-            } finally {
-                is.reset();
-            }
-            if (parsed != -1) {
-                orientation = parsed;
-                break;
-            }
-        }
-        return orientation;
-    }
-
     public static String getFilePathOrCopy(Context context, Uri uri_) throws IOException {
         String filePath;
         try {
@@ -703,11 +542,11 @@ public class MediaUtils {
     }
 
     public static int blendColors(int firstColor, int secondColor, float ratio) {
-        return b.i.k.a_2.a(b.i.k.a_2.b(secondColor, Math.round(((float) Color.alpha(secondColor)) * ratio)), firstColor);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(secondColor, Math.round(((float) Color.alpha(secondColor)) * ratio)), firstColor);
     }
 
     public static String buildOverlayFilter(Context mContext, ArrayList mViews, CenterView mCenterView, String input_mp4_paths, String outputFilePath, int i, boolean isGIF, int j, float alpha, int start2_int2, int end2_int2, int videoWidth, int videoHeight) {
-        StickerImageView sticker = (StickerImageView) mViews.get(j);
+        u1 sticker = (u1) mViews.get(j);
         double gif_rotation = sticker.getRotation();
         new Thread(new CacheLoadTask(sticker));
         int border_size = dpToPxInt(18.0f, mContext) / 2;
@@ -794,60 +633,6 @@ public class MediaUtils {
             return input_mp4_paths + background + foreground + ":shortest=1[vidend]";
         }
         return background + foreground + ":shortest=1[fg_" + i + "];";
-    }
-
-    public static <TInput, TResult, TException extends Throwable> TResult retry(int maxAttempts, TInput input,
-            c.g.b.a.i.b_2<TInput, TResult, TException> function, c.g.b.a.j.s.a_2<TInput, TResult> retryStrategy) throws TException {
-        if (maxAttempts < 1) {
-            return (TResult) function.a(input);
-        }
-        Object response;
-        do {
-            response = function.a(input);
-            c.g.b.a.i.c_2 strategy = (c.g.b.a.i.c_2) retryStrategy;
-            c.g.b.a.i.d_2.a_2 redirectRequest = null;
-            if (strategy == null) {
-                throw new NullPointerException();
-            }
-            c.g.b.a.i.d_2.a_2 request = (c.g.b.a.i.d_2.a_2) input;
-            c.g.b.a.i.d_2.b_2 httpResponse = (c.g.b.a.i.d_2.b_2) response;
-            URL redirectUrl = httpResponse.b;
-            if (redirectUrl != null) {
-                logDebug("CctTransportBackend", "Following redirect to: %s", redirectUrl);
-                redirectRequest = new c.g.b.a.i.d_2.a_2(httpResponse.b, request.b, request.c);
-            }
-            input = (TInput) redirectRequest;
-        } while (input != null && --maxAttempts >= 1);
-        return (TResult) response;
-    }
-
-    public static void setShapeElevation(View view, float elevation) {
-        Drawable background = view.getBackground();
-        if (background instanceof c.g.b.c.h0.g_2) {
-            c.g.b.c.h0.g_2 materialShapeDrawable = (c.g.b.c.h0.g_2) background;
-            c.g.b.c.h0.g_2.b_2 shapeDrawableState = materialShapeDrawable.b_4;
-            if (shapeDrawableState.o != elevation) {
-                shapeDrawableState.o = elevation;
-                materialShapeDrawable.i();
-            }
-        }
-    }
-
-    public static void updateElevationOffset(View view, c.g.b.c.h0.g_2 materialShapeDrawable) {
-        c.g.b.c.z.a_2 elevationOverlay = materialShapeDrawable.b_4.b;
-        if (elevationOverlay != null && elevationOverlay.a) {
-            float parentAbsoluteElevation = 0.0f;
-            for (ViewParent viewParent = view.getParent();
-                    viewParent instanceof View;
-                    viewParent = viewParent.getParent()) {
-                parentAbsoluteElevation += o.g((View) viewParent);
-            }
-            c.g.b.c.h0.g_2.b_2 shapeDrawableState = materialShapeDrawable.b_4;
-            if (shapeDrawableState.n != parentAbsoluteElevation) {
-                shapeDrawableState.n = parentAbsoluteElevation;
-                materialShapeDrawable.i();
-            }
-        }
     }
 
     public static float dpToPx(Context context, float dp) {
@@ -946,22 +731,10 @@ public class MediaUtils {
         throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", tag, context.getResources().getResourceName(attribute)));
     }
 
-    public static Animator createRevealAnimator(c.g.b.c.w.c_2 reveal, float x, float y, float radius) {
-        ObjectAnimator revealAnimator = ObjectAnimator.ofObject(reveal, c.g.b.c.w.c_2.c_3.a, c.g.b.c.w.c_2.b_2.b, new c.g.b.c.w.c_2.e_2[]{new c.g.b.c.w.c_2.e_2(x, y, radius)});
-        c.g.b.c.w.c_2.e_2 revealInfo = reveal.getRevealInfo();
-        if (revealInfo == null) {
-            throw new IllegalStateException("Caller must set a non-null RevealInfo before calling this.");
-        }
-        Animator circularReveal = ViewAnimationUtils.createCircularReveal((View) reveal, (int) x, (int) y, revealInfo.c, radius);
-        AnimatorSet set = new AnimatorSet();
-        set.playTogether(revealAnimator, circularReveal);
-        return set;
-    }
-
     public static ColorStateList getColorStateList(Context context, TypedArray attributes, int index) {
         int colorResId;
         ColorStateList stateList;
-        if (!attributes.hasValue(index) || (colorResId = attributes.getResourceId(index, 0)) == 0 || (stateList = b.b.l.a.a_2.a(context, colorResId)) == null) {
+        if (!attributes.hasValue(index) || (colorResId = attributes.getResourceId(index, 0)) == 0 || (stateList = AppCompatResources.getColorStateList(context, colorResId)) == null) {
             return attributes.getColorStateList(index);
         }
         return stateList;
@@ -970,7 +743,7 @@ public class MediaUtils {
     public static ColorStateList getColorStateList(Context context, TintTypedArray attributes, int index) {
         int colorResId;
         ColorStateList stateList;
-        if (!attributes.hasValue(index) || (colorResId = attributes.getResourceId(index, 0)) == 0 || (stateList = b.b.l.a.a_2.a(context, colorResId)) == null) {
+        if (!attributes.hasValue(index) || (colorResId = attributes.getResourceId(index, 0)) == 0 || (stateList = AppCompatResources.getColorStateList(context, colorResId)) == null) {
             return attributes.getColorStateList(index);
         }
         return stateList;
@@ -1010,8 +783,8 @@ public class MediaUtils {
     public static Paint createBorderPaint(Resources resources) {
         Paint borderPaint = new Paint();
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(resources.getDimension(c.f.b.b_2.border_thickness));
-        borderPaint.setColor(resources.getColor(c.f.b.a_2.border));
+        borderPaint.setStrokeWidth(resources.getDimension(R.dimen.border_thickness));
+        borderPaint.setColor(resources.getColor(R.color.border));
         return borderPaint;
     }
 
@@ -1060,90 +833,49 @@ public class MediaUtils {
         return new PorterDuffColorFilter(tint.getColorForState(image.getState(), 0), tintMode);
     }
 
-    public static c.f.b.d.b.c_2 getNearestEdge(float x, float y, float left, float top, float right, float bottom, float dzThresholdPx) {
-        c.f.b.d.b.c_2 nearest;
+    public static lib.media.crop.window.handle.CropHandle getNearestEdge(float x, float y, float left, float top, float right, float bottom, float dzThresholdPx) {
+        lib.media.crop.window.handle.CropHandle nearest;
         float leastDistance = distance(x, y, left, top);
         if (leastDistance < Float.POSITIVE_INFINITY) {
-            nearest = c.f.b.d.b.c_2.TOP_LEFT;
+            nearest = lib.media.crop.window.handle.CropHandle.TOP_LEFT;
         } else {
             leastDistance = Float.POSITIVE_INFINITY;
             nearest = null;
         }
         float topRightDistance = distance(x, y, right, top);
         if (topRightDistance < leastDistance) {
-            nearest = c.f.b.d.b.c_2.TOP_RIGHT;
+            nearest = lib.media.crop.window.handle.CropHandle.TOP_RIGHT;
             leastDistance = topRightDistance;
         }
         float bottomLeftDistance = distance(x, y, left, bottom);
         if (bottomLeftDistance < leastDistance) {
-            nearest = c.f.b.d.b.c_2.BOTTOM_LEFT;
+            nearest = lib.media.crop.window.handle.CropHandle.BOTTOM_LEFT;
             leastDistance = bottomLeftDistance;
         }
         float bottomRightDistance = distance(x, y, right, bottom);
         if (bottomRightDistance < leastDistance) {
-            nearest = c.f.b.d.b.c_2.BOTTOM_RIGHT;
+            nearest = lib.media.crop.window.handle.CropHandle.BOTTOM_RIGHT;
             leastDistance = bottomRightDistance;
         }
         if (leastDistance <= dzThresholdPx) {
             return nearest;
         }
         if (isInVerticalBand(x, y, left, right, top, dzThresholdPx)) {
-            return c.f.b.d.b.c_2.TOP;
+            return lib.media.crop.window.handle.CropHandle.TOP;
         }
         if (isInVerticalBand(x, y, left, right, bottom, dzThresholdPx)) {
-            return c.f.b.d.b.c_2.BOTTOM;
+            return lib.media.crop.window.handle.CropHandle.BOTTOM;
         }
         if (isInHorizontalBand(x, y, left, top, bottom, dzThresholdPx)) {
-            return c.f.b.d.b.c_2.LEFT;
+            return lib.media.crop.window.handle.CropHandle.LEFT;
         }
         if (isInHorizontalBand(x, y, right, top, bottom, dzThresholdPx)) {
-            return c.f.b.d.b.c_2.RIGHT;
+            return lib.media.crop.window.handle.CropHandle.RIGHT;
         }
         if (x >= left && x <= right && y >= top && y <= bottom) {
-            return c.f.b.d.b.c_2.CENTER;
+            return lib.media.crop.window.handle.CropHandle.CENTER;
         }
         return null;
-    }
-
-    public static c.g.d.p.w toProviderInfo(zzwk zzwk) {
-        if (zzwk == null) {
-            return null;
-        }
-        if (!TextUtils.isEmpty(zzwk.zza())) {
-            return new e0(zzwk.zzb(), zzwk.zzc(), zzwk.zzd(), zzwk.zza());
-        }
-        return null;
-    }
-
-    public static zzxg toProtoCredential(c.g.d.p.d_2 authCredential, String s) {
-        Preconditions.checkNotNull(authCredential);
-        if (v.class.isAssignableFrom(authCredential.getClass())) {
-            return v.a((v) authCredential, s);
-        }
-        if (c.g.d.p.g_2.class.isAssignableFrom(authCredential.getClass())) {
-            return c.g.d.p.g_2.a((c.g.d.p.g_2) authCredential, s);
-        }
-        if (g0.class.isAssignableFrom(authCredential.getClass())) {
-            return g0.a((g0) authCredential, s);
-        }
-        if (c.g.d.p.u.class.isAssignableFrom(authCredential.getClass())) {
-            return c.g.d.p.u.a((c.g.d.p.u) authCredential, s);
-        }
-        if (f0.class.isAssignableFrom(authCredential.getClass())) {
-            return f0.a((f0) authCredential, s);
-        }
-        if (!u0.class.isAssignableFrom(authCredential.getClass())) {
-            throw new IllegalArgumentException("Unsupported credential type.");
-        }
-        return u0.a((u0) authCredential, s);
-    }
-
-    @EnsuresNonNull("#1")
-    public static <T> T requireNonNullPointer(T obj) {
-        if (obj != null) {
-            return obj;
-        }
-        throw new NullPointerException();
     }
 
     public static <T> T requireNonNullWithMessage(T obj, String description) {
@@ -1335,12 +1067,6 @@ public class MediaUtils {
         return background + i + scaled + "[fg" + i + "];" + chain + "[fg_" + i + "];";
     }
 
-    public static String getUrlString(f.t url) {
-        String urlString = url.b();
-        String queryString = url.d();
-        return queryString != null ? urlString + "?" + queryString : urlString;
-    }
-
     public static String prefixTag(String tag) {
         return "TransportRuntime." + tag;
     }
@@ -1434,7 +1160,7 @@ public class MediaUtils {
         fos.close();
     }
 
-    public static void computeOffset(c.f.b.d.b.c_2 handle, float touchX, float touchY, float rectLeft, float rectTop, float rectRight, float rectBottom, PointF outPoint) {
+    public static void computeOffset(lib.media.crop.window.handle.CropHandle handle, float touchX, float touchY, float rectLeft, float rectTop, float rectRight, float rectBottom, PointF outPoint) {
         float dx = 0.0f;
         float dy;
         switch (handle.ordinal()) {
@@ -1540,7 +1266,7 @@ public class MediaUtils {
     }
 
     public static boolean isLayoutRtl(View view) {
-        return o.k(view) == 1;
+        return ViewCompat.getLayoutDirection(view) == 1;
     }
 
     public static float distance(float x1, float y1, float x2, float y2) {
@@ -1554,15 +1280,15 @@ public class MediaUtils {
     public static Paint createCornerPaint(Resources resources) {
         Paint cornerPaint = new Paint();
         cornerPaint.setStyle(Paint.Style.STROKE);
-        cornerPaint.setStrokeWidth(resources.getDimension(c.f.b.b_2.corner_thickness));
-        cornerPaint.setColor(resources.getColor(c.f.b.a_2.corner));
+        cornerPaint.setStrokeWidth(resources.getDimension(R.dimen.corner_thickness));
+        cornerPaint.setColor(resources.getColor(R.color.corner));
         return cornerPaint;
     }
 
     public static Drawable getDrawableAttr(Context context, TypedArray attributes, int index) {
         int drawableResId;
         Drawable drawable;
-        if (!attributes.hasValue(index) || (drawableResId = attributes.getResourceId(index, 0)) == 0 || (drawable = b.b.l.a.a_2.b(context, drawableResId)) == null) {
+        if (!attributes.hasValue(index) || (drawableResId = attributes.getResourceId(index, 0)) == 0 || (drawable = AppCompatResources.getDrawable(context, drawableResId)) == null) {
             return attributes.getDrawable(index);
         }
         return drawable;
@@ -1588,14 +1314,6 @@ public class MediaUtils {
             return obj;
         }
         throw new NullPointerException(description);
-    }
-
-    public static String getKotlinVersion() {
-        try {
-            return KotlinVersion.CURRENT.toString();
-        } catch (NoClassDefFoundError e) {
-            return null;
-        }
     }
 
     @SuppressLint("Recycle")
@@ -1691,20 +1409,6 @@ public class MediaUtils {
         return merged + overlay + "[fg_" + next + "];";
     }
 
-    public static List<c.g.d.p.w> toProviderInfoList(List<zzwk> zzwkList) {
-        if (zzwkList == null || zzwkList.isEmpty()) {
-            return new ArrayList<>();
-        }
-        ArrayList<c.g.d.p.w> providerInfos = new ArrayList<>();
-        for (zzwk zzwk : zzwkList) {
-            c.g.d.p.w providerInfo = toProviderInfo(zzwk);
-            if (providerInfo != null) {
-                providerInfos.add(providerInfo);
-            }
-        }
-        return providerInfos;
-    }
-
     public static void copyStream(String sour, String dest) throws IOException {
         InputStream is = new FileInputStream(sour);
         try {
@@ -1747,8 +1451,8 @@ public class MediaUtils {
     public static Paint createGuidelinePaint(Resources resources) {
         Paint guidelinePaint = new Paint();
         guidelinePaint.setStyle(Paint.Style.STROKE);
-        guidelinePaint.setStrokeWidth(resources.getDimension(c.f.b.b_2.guideline_thickness));
-        guidelinePaint.setColor(resources.getColor(c.f.b.a_2.guideline));
+        guidelinePaint.setStrokeWidth(resources.getDimension(R.dimen.guideline_thickness));
+        guidelinePaint.setColor(resources.getColor(R.color.guideline));
         return guidelinePaint;
     }
 
@@ -1766,14 +1470,6 @@ public class MediaUtils {
             return toStatusCode(statusComponents.get(0), statusComponents.get(1));
         }
         return toStatusCode(statusComponents.get(0), null);
-    }
-
-    @EnsuresNonNull("#1")
-    public static <T> T requireNonNullState(T ref) {
-        if (ref == null) {
-            throw new IllegalStateException();
-        }
-        return ref;
     }
 
     public static <T> T requireNonNullWithMessage2(T obj, String description) {

@@ -37,7 +37,7 @@ public class App extends Application {
         // A stored empty code is replaced with "en".
         if (languageToLoad.equals("")) languageToLoad = "en";
 
-        MediaUtils.setLocale(base,PreferenceManager.getDefaultSharedPreferences(base).getString("languageCode",languageToLoad));
+        MediaUtils.setAppLocale(base,PreferenceManager.getDefaultSharedPreferences(base).getString("languageCode",languageToLoad));
 
         super.attachBaseContext(base);
     }

@@ -56,7 +56,7 @@ import app.media.util.MediaUtils;
 
 import com.fenrania.artvideo.view.CustomRecyclerView;
 
-import ui.crop.image.CropImageView2;
+import cropper.CropImageView2;
 
 import imagecrop.fenrania.com.CropView;
 
@@ -95,6 +95,7 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 	public MediaAdapter galleryAdapter;
 	public CustomRecyclerView galleryView;
 	public boolean busy;
+	public boolean animating;
 	public boolean locked;
 	public long lastClickTime = 0;
 
@@ -119,7 +120,7 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 
 		// The gallery grid has 4 columns.
 		RecyclerView.LayoutManager galleryLayoutManager = new GridLayoutManager(getApplicationContext(), 4);
-		((GridLayoutManager) galleryLayoutManager).j_2 = true;
+		((GridLayoutManager) galleryLayoutManager).setAutoMeasureEnabled(true);
 		galleryView.setLayoutManager(galleryLayoutManager);
 	}
 
@@ -409,9 +410,6 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 			float[] matrixValues = new float[9];
 			matrix.getValues(matrixValues);
 
-			// postTranslate adds the matrix's own MTRANS_X and MTRANS_Y again, so an offset of
-			// (40, 0) becomes (80, 0) before it is handed back to the view.
-			matrix.postTranslate(matrixValues[2], matrixValues[5]);
 			activity.cropView.setMatrixBitmapMove(matrix);
 
 			// A selection is added only if no holder already has this index, so repeated loads
@@ -709,7 +707,7 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 
 				galleryAdapter.notifyItemChanged(selectedIndex);
 
-				galleryView.getLayoutManager().h(msg.arg1);
+				galleryView.getLayoutManager().scrollToPosition(msg.arg1);
 			}
 			if (msg.obj.equals("D")) {
 				if (items.get(selectedIndex).matrix != null) {

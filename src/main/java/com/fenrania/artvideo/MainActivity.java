@@ -111,9 +111,9 @@ public class MainActivity extends LocalizedActivity implements StringChooserCall
 
         // A stored "languageCode" wins; otherwise the language of the device's first locale is
         // used. An empty result is turned into "en" further down, before it is used.
-        String language = b.u.a_2.a(this).getString("languageCode", getResources().getConfiguration().getLocales().get(0).getLanguage());
+        String language = android.preference.PreferenceManager.getDefaultSharedPreferences(this).getString("languageCode", getResources().getConfiguration().getLocales().get(0).getLanguage());
 
-        b.u.a_2.a(this).getBoolean("shortCut", false);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(this).getBoolean("shortCut", false);
 
         //back
         backImage = findViewById(R.id.main_back);
@@ -254,7 +254,7 @@ public class MainActivity extends LocalizedActivity implements StringChooserCall
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     i.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     i.setType("*/*");
-                    String[] mimetypes = {"video/*, image/*"};
+                    String[] mimetypes = {"video/*", "image/*"};
                     i.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
                     // Returns to onActivityResult as 10010, which sends .mp4 files to the video
                     // cutter and everything else to the photo cutter.
@@ -514,11 +514,11 @@ public class MainActivity extends LocalizedActivity implements StringChooserCall
     public void onValueSelected(String versionUrl) {
 
         // Non-cancelable update dialog: one button opens the store, the other closes the app
-        b.b.k.e_2.a_2 builder = new b.b.k.e_2.a_2(this);
-        builder.a.m = false;
-        builder.a.f = getString(R.string.update_title);
-        builder.a.h = getString(R.string.update_info);
-        builder.b(getString(R.string.update),
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setTitle(getString(R.string.update_title));
+        builder.setMessage(getString(R.string.update_info));
+        builder.setPositiveButton(getString(R.string.update),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -526,14 +526,14 @@ public class MainActivity extends LocalizedActivity implements StringChooserCall
                     }
                 });
 
-        builder.a(getString(R.string.updateno),
+        builder.setNegativeButton(getString(R.string.updateno),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**

@@ -45,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         messageBody = remoteMessage.q() != null ? remoteMessage.q().a : null;
         String channelId = getString(R.string.notification_channel_id);
         Intent intent = new Intent(this, MainActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         Bitmap bitmap_image = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_artvideo_icon);
         NotificationManager notificationManager =
                 (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -63,7 +63,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setTicker("ARTVIDEO")
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(messageBody)
-                .setContentInfo("Info");
+                .setContentInfo("Info")
+                .setContentIntent(pendingIntent);
 
         // Channels exist only from Android 8 (API 26). Creating one with an id that already exists
         // keeps the user's settings for it, so repeating this for each message does not reset
@@ -82,6 +83,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(notificationChannel);
         }
         notificationBuilder.setChannelId(channelId);
+        notificationManager.notify(0, notificationBuilder.build());
 
     }
 
@@ -91,7 +93,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.e("FirebaseMsgService", "Refreshed token received");
         // Uses the same preferences accessor that MainActivity reads "languageCode" through. apply
         // writes in the background, and the token itself is never logged.
-        SharedPreferences.Editor editor = b.u.a_2.a(this).edit();
+        SharedPreferences.Editor editor = android.preference.PreferenceManager.getDefaultSharedPreferences(this).edit();
         editor.putString("PREF_FCM_TOKEN", refreshedToken);
         editor.apply();
     }

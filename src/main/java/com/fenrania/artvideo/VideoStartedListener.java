@@ -3,7 +3,7 @@ package com.fenrania.artvideo;
 import app.audio.player.MaskVideoView;
 
 /**
- * Holds its activity but takes no action when playback starts.
+ * Shows the activity's backImage when playback starts.
  */
 public class VideoStartedListener implements MaskVideoView.OnVideoStartedListener {
     public final MainActivity activity;
@@ -14,5 +14,6 @@ public class VideoStartedListener implements MaskVideoView.OnVideoStartedListene
 
     @Override
     public void onStarted() {
+        activity.runOnUiThread(new app.core.ShowViewRunnable(this));
     }
 }

@@ -18,7 +18,7 @@ import android.widget.VideoView;
 
 import app.media.util.MediaUtils;
 import app.crop.edge.CropEdge;
-import com.fenrania.cropview.crop.handle.CropHandle;
+import lib.media.crop.window.handle.CropHandle;
 
 /**
  * VideoView with a crop overlay. The crop edges live in the static CropEdge constants, not in this
@@ -327,9 +327,9 @@ public class CropVideoView extends VideoView {
             y += touchOffset.y;
             if (fixAspectRatio) {
                 // cropRect bounds the adjustment, and snapRadius controls snapping to it.
-                handler.edges.adjustWithAspectRatio(x, y, getTargetAspectRatio(), cropRect, snapRadius);
+                handler.mover.moveWithAspect(x, y, getTargetAspectRatio(), cropRect, snapRadius);
             } else {
-                handler.edges.adjust(x, y, cropRect, snapRadius);
+                handler.mover.move(x, y, cropRect, snapRadius);
             }
             invalidate();
         }

@@ -190,12 +190,12 @@ public class CropView
     {
     default:
       int j = View.MeasureSpec.getSize(paramInt2);
-      setMeasuredDimension(View.MeasureSpec.makeMeasureSpec(j, View.MeasureSpec.EXACTLY), j);
+      super.onMeasure(View.MeasureSpec.makeMeasureSpec(j, View.MeasureSpec.EXACTLY), paramInt2);
       break;
     case 1:
     case 0:
       int i = View.MeasureSpec.getSize(paramInt1);
-      setMeasuredDimension(i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.EXACTLY));
+      super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.EXACTLY));
       break;
     }
   }

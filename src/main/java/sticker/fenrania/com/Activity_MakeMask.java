@@ -30,8 +30,10 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import c.a.a.a_2;
-import c.a.a.e_2;
+import com.alexvasilkov.gestures.GestureController;
+import com.alexvasilkov.gestures.Settings;
+import com.alexvasilkov.gestures.State;
+import com.alexvasilkov.gestures.views.interfaces.GestureView;
 
 import app.res.AutoClearModeClick;
 import app.res.BackgroundDrawables;
@@ -39,6 +41,7 @@ import app.res.ColorIds;
 import app.res.LayoutIds;
 import app.res.LocaleAwareActivity;
 import app.res.ManualClearModeClick;
+import app.media.util.MediaUtils;
 import app.res.ViewIds;
 import app.res.ZoomModeClick;
 
@@ -67,7 +70,7 @@ public class Activity_MakeMask extends LocaleAwareActivity {
     public FrameLayout maskFrameLayout;
     public ImageView offsetView;
     public ShapeDrawable offsetDot;
-    public c.a.a.j.a.d_2 gestureView;
+    public GestureView gestureView;
     public String filePath;
     public String imagePath;
 
@@ -78,7 +81,7 @@ public class Activity_MakeMask extends LocaleAwareActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        sizeInPx = c.a.a.h.d_2.b(100);
+        sizeInPx = MediaUtils.dpToPxResources(100);
 
         // full screen view (hide notification bar)
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -103,20 +106,20 @@ public class Activity_MakeMask extends LocaleAwareActivity {
             }
         });
 
-        gestureView = (c.a.a.j.a.d_2) findViewById(ViewIds.gestureView);
-        a_2 controller = gestureView.getController();
+        gestureView = (GestureView) findViewById(ViewIds.gestureView);
+        GestureController controller = gestureView.getController();
 
 
         // Listening to multitouch events
-        controller.e.add(new a_2.d_2() {
+        controller.addOnStateChangeListener(new GestureController.OnStateChangeListener() {
             @Override
-            public void a(e_2 state) {
-                float currentScale = state.e;
+            public void onStateChanged(State state) {
+                float currentScale = state.getZoom();
                 int scaleLimit = sizeInPx;
             }
 
             @Override
-            public void a(e_2 from, e_2 to) {
+            public void onStateReset(State from, State to) {
             }
         });
 
@@ -146,10 +149,10 @@ public class Activity_MakeMask extends LocaleAwareActivity {
         //click listener when zoom is selected. Switches the tool to zooming and moving around
         ivbtnZoom.setActivated(false);
         // gesture settings start disabled
-        c.a.a.d_2 settings = gestureView.getController().D;
-        settings.r = false;
-        settings.t = false;
-        settings.w = false;
+        Settings settings = gestureView.getController().getSettings();
+        settings.setPanEnabled(false);
+        settings.setZoomEnabled(false);
+        settings.setDoubleTapEnabled(false);
         // Each mode handler receives its own button first and the other two after it, in the same
         // order in all three handlers.
         ivbtnZoom.setOnClickListener(new ZoomModeClick(this, ivbtnZoom, ivbtnBrush, ivbtnMagic));
@@ -161,8 +164,8 @@ public class Activity_MakeMask extends LocaleAwareActivity {
         //initialize offset dot view
         RoundRectShape rr = new RoundRectShape( new float[] { 1, 1, 1, 1, 1, 1, 1, 1},null,null);
         offsetDot = new ShapeDrawable(new OvalShape());
-        offsetDot.setIntrinsicHeight(c.a.a.h.d_2.b(24));
-        offsetDot.setIntrinsicWidth(c.a.a.h.d_2.b(24));
+        offsetDot.setIntrinsicHeight(MediaUtils.dpToPxResources(24));
+        offsetDot.setIntrinsicWidth(MediaUtils.dpToPxResources(24));
         offsetDot.getPaint().setColor(Color.parseColor("#990000"));
         offsetView = findViewById(ViewIds.ivOffset);
         offsetView.setBackground(offsetDot);
@@ -225,23 +228,23 @@ public class Activity_MakeMask extends LocaleAwareActivity {
             @Override
             public void onClick(View v) {
                 // History is cleared first so undo and redo cannot bring back bitmaps from before
-                // the reset. sourceBitmap must already be set, and canvasWidth and canvasHeight
+                // the reset. sourceBitmap must already be set, and viewWidth and viewHeight
                 // must be above 0, because Bitmap.createBitmap throws on a zero size.
                 maskCanvas.undoStack.clear();
                 maskCanvas.redoStack.clear();
                 maskCanvas.invalidate();
                 // redraw the source image centered into a fresh bitmap
-                maskCanvas.baseBitmap = Bitmap.createBitmap(maskCanvas.canvasWidth, maskCanvas.canvasHeight, Bitmap.Config.ARGB_8888);
-                maskCanvas.drawCanvas = new Canvas(maskCanvas.baseBitmap);
+                maskCanvas.maskBitmap = Bitmap.createBitmap(maskCanvas.viewWidth, maskCanvas.viewHeight, Bitmap.Config.ARGB_8888);
+                maskCanvas.maskCanvas = new Canvas(maskCanvas.maskBitmap);
                 RectF sourceRect = new RectF(0.0F, 0.0F, maskCanvas.sourceBitmap.getWidth(), maskCanvas.sourceBitmap.getHeight());
-                RectF targetRect = new RectF(0.0F, 0.0F, maskCanvas.canvasWidth, maskCanvas.canvasHeight);
+                RectF targetRect = new RectF(0.0F, 0.0F, maskCanvas.viewWidth, maskCanvas.viewHeight);
                 Matrix matrix = new Matrix();
                 // CENTER keeps the aspect ratio and centres the result. Example: a 2000x1000
                 // source on a 1080x1080 canvas scales by 0.54 to 1080x540, with a 270 px offset
                 // above and below.
                 matrix.setRectToRect(sourceRect, targetRect, Matrix.ScaleToFit.CENTER);
-                maskCanvas.drawCanvas.drawBitmap(maskCanvas.sourceBitmap, matrix, null);
-                Bitmap baseBitmap = maskCanvas.baseBitmap;
+                maskCanvas.maskCanvas.drawBitmap(maskCanvas.sourceBitmap, matrix, null);
+                Bitmap baseBitmap = maskCanvas.maskBitmap;
                 // currentBitmap is a separate mutable copy, so drawing on it leaves baseBitmap's
                 // pixels unchanged.
                 maskCanvas.currentBitmap = baseBitmap.copy(baseBitmap.getConfig(), true);

@@ -214,6 +214,10 @@ public class CenterView extends FrameLayout {
         this.imageView.setVisibility(0);
     }
 
+    public void pauseVideo() {
+        setPlayWhenReady(false);
+    }
+
     public void setPlayWhenReady(boolean z) {
         if (this.videoView != null) {
             if (z) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import b.d0.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -13,7 +13,7 @@ import java.io.StringWriter;
  * With pagingEnabled false, touches are neither intercepted nor used for paging, yet onTouchEvent
  * still reports them as consumed.
  */
-public class CustomViewPager extends b_2 {
+public class CustomViewPager extends ViewPager {
     public boolean pagingEnabled = true;
 
     public CustomViewPager(Context context, AttributeSet attributeSet) {

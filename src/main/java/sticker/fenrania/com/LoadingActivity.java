@@ -3,12 +3,12 @@ package sticker.fenrania.com;
 import android.os.Bundle;
 import android.os.Handler;
 
-import b.b.k.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.res.FinishRunnable;
 import app.res.LayoutIds;
 
-public class LoadingActivity extends f_2 {
+public class LoadingActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);

@@ -52,13 +52,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.e_2;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.google.android.gms.ads.AdListener;
@@ -73,53 +75,53 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.media.util.MediaUtils;
 
-import app.res.AddFragmentListener;
-import app.res.AddLayerListener;
+import app.audio.player.MaskVideoView;
+import app.dialog.progress.ProcessingDialog;
+import app.editor.panel.AddMediaFragment;
+import app.editor.panel.FontColorFragment;
+import app.editor.panel.FontEffectFragment;
+import app.editor.panel.FontListFragment;
+import app.editor.panel.FrameListenerHolder;
+import app.editor.panel.LayerFragment;
+import app.res.ActivityClickHolder;
+import app.res.ActivityFlagHolder;
+import app.res.ActivityHolder;
+import app.res.ActivityHolder2;
+import app.res.ActivityHolder3;
+import app.res.ActivityHolder4;
+import app.res.ActivityHolder5;
+import app.res.ActivityHolder6;
+import app.res.ActivityTouchListener;
+import app.res.DismissHandler2;
+import app.res.DismissTouchListener;
+import app.res.MainCancelHandler;
+import app.res.MainCancelListener;
+import app.res.MainDialogShowListener;
+import app.res.MainDismissListener;
+import app.res.MainShowListener;
+import app.res.MediaEffectFragment;
+import app.res.PlaceholderFragment;
+import app.res.SoftKeyboardDismisser;
+import app.res.TextInputSubmitClick;
 import app.res.AnimIds;
 import app.res.ArrayIds;
 import app.res.DrawableIds;
-import app.res.EditTextCancelClickListener;
-import app.res.EditTextDialogCancelListener;
-import app.res.EditTextDialogDismissListener;
-import app.res.EditTextDialogShowListener;
-import app.res.EditTextDialogTouchListener;
 import app.res.EditTextOkClickListener;
-import app.res.EncodeDialogCancelListener;
-import app.res.EncodeDialogDismissListener;
-import app.res.EncodeDialogShowListener;
-import app.res.EncodeDialogTouchListener;
 import app.res.EncodeFhdClickListener;
 import app.res.EncodeHdClickListener;
 import app.res.EncodeOriginalClickListener;
 import app.res.EncodeProgressListener;
 import app.res.EncodeSdClickListener;
 import app.res.EncodeUhdClickListener;
-import app.res.FontEffectListener;
 import app.res.FontItem;
-import app.res.FontListListener;
 import app.res.StickerView;
-import app.res.LayerFragmentListener;
 import app.res.LayoutIds;
 import app.res.LocaleAwareActivity;
 import app.res.MaskAdapter;
 import app.res.MaskItem;
-import app.res.MediaCutListener;
-import app.res.MessageDialogCancelListener;
-import app.res.MessageDialogDismissListener;
-import app.res.MessageDialogShowListener;
-import app.res.MessageDialogTouchListener;
-import app.res.MusicFragmentListener;
-import app.res.NewTextCancelClickListener;
-import app.res.NewTextDialogCancelListener;
-import app.res.NewTextDialogDismissListener;
-import app.res.NewTextDialogShowListener;
-import app.res.NewTextDialogTouchListener;
-import app.res.NewTextOkClickListener;
-import app.res.ShapeMaskListener;
 import app.res.StickerAddRunnable;
 import app.res.ResourceIds;
 import app.res.StyleIds;
-import app.res.TextColorListener;
 import app.res.ToolbarActionHandler;
 import app.res.ViewIds;
 import app.res.u1;
@@ -127,21 +129,10 @@ import app.res.TextSticker;
 import app.res.VideoSticker;
 import app.editor.adapters.FontAdapter;
 import app.editor.adapters.LayerAdapter;
-import i.a.a.dialogs.EncodeProgressDialog;
 import app.fonts.FontLoader;
-import i.a.a.panels.AddFragment;
-import i.a.a.panels.AddLayerFragment;
-import i.a.a.panels.ColorFragment;
-import i.a.a.panels.FontEffectFragment;
-import i.a.a.panels.FontListFragment;
-import i.a.a.panels.LayerFragment;
 import app.editor.panel.MaskSettingsFragment;
-import i.a.a.panels.MediaCutFragment;
-import i.a.a.panels.MediaEffectFragment;
 import app.editor.panel.MusicFragment;
-import i.a.a.panels.PlaceholderFragment;
 import app.editor.panel.ShapeFragment;
-import i.a.a.player.VideoPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -165,15 +156,15 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
     public TabLayout fontTabs;
     public CustomViewPager fontPager;
     public FontPagerAdapter fontPagerAdapter;
-    public AddFragment addFragment;
-    public ColorFragment colorFragment;
+    public AddMediaFragment addFragment;
+    public FontColorFragment colorFragment;
     public FontListFragment fontListFragment;
     public TabLayout mainTabs;
-    public b.d0.a.b_2 mainPager;
+    public ViewPager mainPager;
     public Dialog loadingDialog;
     public MainPagerAdapter mainPagerAdapter;
     public ArrayList<View> stickerViews;
-    public AddLayerFragment addLayerFragment;
+    public AddMediaFragment addLayerFragment;
     public Context context;
     public FontEffectFragment textFragment;
     public MusicFragment musicFragment;
@@ -182,16 +173,16 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
     public ImageView artLogo;
     public MediaEffectFragment mediaEffectFragment;
     public ImageView handIcon;
-    public MediaCutFragment mediaCutFragment;
+    public FrameListenerHolder mediaCutFragment;
     public FrameLayout addBoxLayout;
     public LinearLayout maskPanel;
     public Button firstButton;
     public TabLayout maskTabs;
     public ImageButton backButton;
     public CustomViewPager maskPager;
-    public RecyclerView fontRecycler;
+    public RecyclerView fontDialogRecycler;
     public MaskPagerAdapter maskPagerAdapter;
-    public List<FontItem> fontItems;
+    public List<FontItem> fonts;
     public MaskSettingsFragment artMaskFragment;
     public FontItem[] fontArray;
     public ShapeFragment shapeMaskFragment;
@@ -208,31 +199,32 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
     public boolean exportDone;
     public ImageButton hideLayerButton;
     public ImageButton showLayerButton;
-    public FontAdapter fontAdapter;
+    public FontAdapter fontDialogAdapter;
     public StickerView mCurrentView1 = null;
     public int videoWidth = 0;
     public int videoHeight = 0;
     public ArrayList<String> ffmpegArgs = new ArrayList<>();
     public ArrayList<MaskItem> maskList;
     public String audioPath;
-    public int audioMode;
+    public int fontEffect;
     public int audioFlag;
-    public long clipStart;
+    public long cutStartMs;
+    public long cutEndMs;
     public long clipDuration;
-    public long videoDuration;
+    public long cutDurationMs;
     public boolean maskEditMode;
     public long lastClickTime;
     public boolean handVisible;
     public int alignMode;
-    public app.res.StickerListener videoStickerListener;
+    public MainActivityStickerListener videoStickerListener;
     public app.res.StickerListener imageStickerListener;
     public View.OnTouchListener stickerTouchListener;
-    public StickerView.OperationListener stickerSelectListener;
+    public StickerLayerListener stickerSelectListener;
     public final int[] maskTabIcons;
     public final int[] fontTabIcons;
     public final int[] mainTabIcons;
     public int lastMainPage;
-    public FontAdapter.ItemClickListener fontClickListener;
+    public FontAdapter.FontItemClickListener fontItemClickListener;
 
     /**
      * Only hiding changes the view. Showing just sets the flag and leaves handIcon's visibility as
@@ -254,7 +246,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         File media = new File(mediaPath, mediaName);
         // The content URI is built for every swap code, but only the chooser (code 1) sends this
         // intent.
-        share.putExtra(Intent.EXTRA_STREAM, FileProvider.a(context, "com.fenrania.artvideo.provider", media));
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.fenrania.artvideo.provider", media));
 
         if (swap_code == 0) {
             Intent chooser = new Intent(context, ShareActivity.class);
@@ -280,7 +272,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
             context.getCacheDir().getAbsolutePath();
             try {
-                MediaUtils.copyFile(mediaPath + mediaName, fileto);
+                MediaUtils.copyStream(mediaPath + mediaName, fileto);
                 Log.e("-->", " >= 14");
                 MediaScannerConnection.scanFile(context, new String[]{fileto}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
@@ -293,30 +285,26 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 // Both buttons end in the same message dialog showing the saved path. OK first
                 // copies the saved file to MainActivity.this.mediaPath, which is the activity
                 // field, not the parameter of the same name.
-                e_2.a_2 alertDialog3 = new e_2.a_2(context);
-                AlertController.b_2 alert3 = alertDialog3.a;
-                alert3.m = false;
-                alert3.f = getResources().getString(ResourceIds.file_replace);
+                AlertDialog.Builder alertDialog3 = new AlertDialog.Builder(context);
+                alertDialog3.setCancelable(false);
+                alertDialog3.setTitle(getResources().getString(ResourceIds.file_replace));
 
-                alert3.c = android.R.drawable.ic_dialog_alert;
-                alert3.i = "OK";
-                alert3.j = (dialog, which) -> {
+                alertDialog3.setIcon(android.R.drawable.ic_dialog_alert);
+                alertDialog3.setPositiveButton("OK", (dialog, which) -> {
                     try {
-                        MediaUtils.copyFile(fileto, MainActivity.this.mediaPath);
+                        MediaUtils.copyStream(fileto, MainActivity.this.mediaPath);
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
                     showProgressDialog(MainActivity.this, fileto + " \n" + getResources().getString(ResourceIds.save_message));
-                };
+                });
 
-                AlertController.b_2 alert4 = alertDialog3.a;
-                alert4.k = "Cancel";
-                alert4.l = (dialog, which) -> {
+                alertDialog3.setNegativeButton("Cancel", (dialog, which) -> {
                     dialog.dismiss();
                     showProgressDialog(MainActivity.this, fileto + " \n" + getResources().getString(ResourceIds.save_message));
-                };
+                });
 
-                alertDialog3.b();
+                alertDialog3.show();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -341,7 +329,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                 final u1 sticker = new u1(this);
                 try {
-                    sticker.imagePath = imageFilePath1;
+                    sticker.path = imageFilePath1;
                     BitmapFactory.Options bmOptions = new BitmapFactory.Options();
                     bmOptions.inJustDecodeBounds = true;
 
@@ -373,7 +361,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     try {
                         // The EXIF orientation is turned into degrees; an unreadable EXIF block
                         // counts as 0.
-                        angle = sticker.exifToDegrees(new ExifInterface(imageFilePath1).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                        angle = sticker.orientationToDegrees(new ExifInterface(imageFilePath1).getAttributeInt(ExifInterface.TAG_ORIENTATION,
                                 ExifInterface.ORIENTATION_NORMAL));
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -408,9 +396,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                         layoutParams1.gravity = Gravity.CENTER;
                         layoutParams1.setMargins((margin / 2), (margin / 2), (margin / 2), (margin / 2));
                         ViewGroup parentView = (ViewGroup) sticker.getMainView().getParent();
-                        sticker.addView(sticker.stickerImage, 0, layoutParams1);
-                        sticker.stickerImage.setBackgroundColor(0);
-                        sticker.stickerImage.setBitmap(rotatedBitmap);
+                        sticker.addView(sticker.drawView, 0, layoutParams1);
+                        sticker.drawView.setBackgroundColor(0);
+                        sticker.drawView.setBitmap(rotatedBitmap);
                     }
                     rotatedBitmap.recycle();
                 } catch (Exception e) {
@@ -425,7 +413,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 stickerViews.add(sticker);
                 mCurrentView1 = sticker;
                 sticker.setControlImageViewHiddens(true);
-                layerFragment.setLayers(stickerViews);
+                layerFragment.setLayerViews(stickerViews);
                 setStickerViews(stickerViews);
                 bringStickerToFront(mCurrentView1);
                 showPopupIfNeeded();
@@ -466,7 +454,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 stickerViews.add(sticker);
                 mCurrentView1 = sticker;
                 sticker.setControlImageViewHiddens(false);
-                layerFragment.setLayers(stickerViews);
+                layerFragment.setLayerViews(stickerViews);
                 setStickerViews(stickerViews);
                 bringStickerToFront(mCurrentView1);
                 showPopupIfNeeded();
@@ -519,7 +507,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         // Picked png mask for a u1 layer: the mask is combined with the layer's own image through
         // applyMask, and the result is stored as the mask bitmap.
         if (requestCode == 301 && resultCode == RESULT_OK) {
-            String maskImgPath = MediaUtils.getPathFromUri(context, data.getData());
+            String maskImgPath = MediaUtils.getFilePath(context, data.getData());
             final u1 sticker = (u1) mCurrentView1;
             sticker.setMasking(maskImgPath);
 
@@ -528,7 +516,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             File f3 = new File(imageFilePath3);
 
             if (f3.exists()) {
-                bitmap1 = sticker.decodeBitmap(imageFilePath3);
+                bitmap1 = sticker.loadBitmap(imageFilePath3);
             }
             File f4 = new File(maskImgPath);
             if (f4.exists()) {
@@ -544,7 +532,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
         // x1 layers take only the mask path; no bitmap is built here.
         if (requestCode == 300 && resultCode == RESULT_OK) {
-            String maskImgPath = MediaUtils.getPathFromUri(context, data.getData());
+            String maskImgPath = MediaUtils.getFilePath(context, data.getData());
 
             final VideoSticker sticker1 = (VideoSticker) mCurrentView1;
 
@@ -552,7 +540,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         }
 
         if (requestCode == 200 && resultCode == RESULT_OK) {
-            String audioFilePath1 = MediaUtils.getPathFromUri(context, data.getData());
+            String audioFilePath1 = MediaUtils.getFilePath(context, data.getData());
 
             new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
             new Date();
@@ -603,7 +591,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         if (requestCode == 10010 && resultCode == RESULT_OK) {
             try {
                 MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-                String imageFilePath2 = MediaUtils.getPathFromUri(context, data.getData());
+                String imageFilePath2 = MediaUtils.getFilePath(context, data.getData());
                 // Only the .mp4 extension counts as video; everything else goes to the photo
                 // cutter.
                 if (imageFilePath2.endsWith(".mp4")) {
@@ -653,7 +641,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                 String stringPath = "requestCode 100 data.getData() : " + data.getData();
                 MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-                String imageFilePath2 = MediaUtils.getPathFromUri(context, data.getData());
+                String imageFilePath2 = MediaUtils.getFilePath(context, data.getData());
                 Log.e("setImageGif", imageFilePath2);
 
                 if (imageFilePath2.endsWith(".mp4")) {
@@ -685,14 +673,14 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                 } else if (imageFilePath2.endsWith(".gif")) {
                     final u1 sticker1 = new u1(this);
-                    sticker1.loadGif(imageFilePath2, sticker1);
+                    sticker1.loadImage(imageFilePath2, sticker1);
 
                     sticker1.setOperationListener(stickerSelectListener);
                     centerView.addView(sticker1);
                     stickerViews.add(sticker1);
                     mCurrentView1 = sticker1;
                     sticker1.setControlImageViewHiddens(true);
-                    layerFragment.setLayers(stickerViews);
+                    layerFragment.setLayerViews(stickerViews);
                     setStickerViews(stickerViews);
                     bringStickerToFront(mCurrentView1);
                     showPopupIfNeeded();
@@ -825,7 +813,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         artMaskFragment.listener = new ToolbarActionHandler(this);
 
         shapeMaskFragment = new ShapeFragment();
-        shapeMaskFragment.listener = new ShapeMaskListener(this);
+        shapeMaskFragment.listener = new ActivityHolder6(this);
         closeFragment = new PlaceholderFragment();
         makeMaskFragment = new PlaceholderFragment();
         searchMaskFragment = new PlaceholderFragment();
@@ -843,20 +831,20 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         maskPager.setOffscreenPageLimit(5);
         maskTabs.setupWithViewPager(maskPager);
 
-        maskTabs.b(0).a(maskTabIcons[0]);
-        maskTabs.b(1).a(maskTabIcons[1]);
-        maskTabs.b(2).a(maskTabIcons[2]);
-        maskTabs.b(3).a(maskTabIcons[3]);
-        maskTabs.b(4).a(maskTabIcons[4]);
+        maskTabs.getTabAt(0).setIcon(maskTabIcons[0]);
+        maskTabs.getTabAt(1).setIcon(maskTabIcons[1]);
+        maskTabs.getTabAt(2).setIcon(maskTabIcons[2]);
+        maskTabs.getTabAt(3).setIcon(maskTabIcons[3]);
+        maskTabs.getTabAt(4).setIcon(maskTabIcons[4]);
 
         // Pages 2-4 act as buttons: make mask, pick a png mask, close the panel.
-        maskPager.addOnPageChangeListener(new b.d0.a.b_2.j() {
+        maskPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // Make mask sends the current layer's file and on-screen rect to
                 // Activity_MakeMask. x1 results return as 1000 and u1 results as 1001.
                 if (i == 2) {
-                    b(0);
+                    onPageSelected(0);
                     maskPager.setCurrentItem(0, false);
                     String dirPath = context.getCacheDir() + "/fenrania_repost/";
                     File dir = new File(dirPath);
@@ -875,7 +863,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                     if (mCurrentView1 != null) {
                         int delPos = stickerViews.indexOf(mCurrentView1);
-                        if (i == -1)
+                        if (delPos == -1)
                             return;
 
                         try {
@@ -926,7 +914,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 // Search offers png files only. Results come back as 300 for x1 and 301 for u1 and
                 // are applied to mCurrentView1.
                 if (i == 3) {
-                    b(0);
+                    onPageSelected(0);
                     maskPager.setCurrentItem(0, false);
 
                     String dirPath = context.getCacheDir() + "/fenrania_repost/";
@@ -941,7 +929,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     }
                     if (mCurrentView1 != null) {
                         int delPos = stickerViews.indexOf(mCurrentView1);
-                        if (i == -1)
+                        if (delPos == -1)
                             return;
 
                         try {
@@ -967,12 +955,12 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                 // Close hides the panel and ends mask editing on the current layer.
                 if (i == 4) {
-                    b(0);
+                    onPageSelected(0);
                     maskPager.setCurrentItem(0, false);
                     maskPanel.setVisibility(View.GONE);
                     if (mCurrentView1 != null) {
                         int delPos = stickerViews.indexOf(mCurrentView1);
-                        if (i == -1)
+                        if (delPos == -1)
                             return;
 
                         try {
@@ -994,11 +982,11 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void a(int i, float offset, int offsetPixels) {
+            public void onPageScrolled(int i, float offset, int offsetPixels) {
             }
         });
         //======================end setup mask fragment=======================
@@ -1009,12 +997,12 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         fontPager = (CustomViewPager) findViewById(ViewIds.viewpagerfont);
         fontPager.pagingEnabled = false;
         fontPagerAdapter = new FontPagerAdapter(getSupportFragmentManager());
-        colorFragment = new ColorFragment();
-        colorFragment.listener = new TextColorListener(this);
+        colorFragment = new FontColorFragment();
+        colorFragment.listener = new ActivityFlagHolder(this);
         fontListFragment = new FontListFragment();
-        fontListFragment.listener = new FontListListener(this);
+        fontListFragment.listener = new ActivityClickHolder(this);
         textFragment = new FontEffectFragment();
-        textFragment.listener = new FontEffectListener(this);
+        textFragment.listener = new ActivityHolder(this);
         // From here on closeFragment refers to the font pager's close page; the mask pager keeps
         // the instance it was given above.
         closeFragment = new PlaceholderFragment();
@@ -1033,24 +1021,24 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         fontPager.setOffscreenPageLimit(5);
         fontTabs.setupWithViewPager(fontPager);
 
-        fontTabs.b(0).a(fontTabIcons[0]);
-        fontTabs.b(1).a(fontTabIcons[1]);
-        fontTabs.b(2).a(fontTabIcons[2]);
-        fontTabs.b(3).a(fontTabIcons[3]);
-        fontTabs.b(4).a(fontTabIcons[4]);
-        fontTabs.b(5).a(fontTabIcons[5]);
+        fontTabs.getTabAt(0).setIcon(fontTabIcons[0]);
+        fontTabs.getTabAt(1).setIcon(fontTabIcons[1]);
+        fontTabs.getTabAt(2).setIcon(fontTabIcons[2]);
+        fontTabs.getTabAt(3).setIcon(fontTabIcons[3]);
+        fontTabs.getTabAt(4).setIcon(fontTabIcons[4]);
+        fontTabs.getTabAt(5).setIcon(fontTabIcons[5]);
 
         // Pages 3-5 act as buttons: edit text, cycle alignment, close the panel.
-        fontPager.addOnPageChangeListener(new b.d0.a.b_2.j() {
+        fontPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 if (i == 3) {
-                    b(0);
+                    onPageSelected(0);
                     fontPager.setCurrentItem(0, false);
 
                     if (mCurrentView1 != null) {
                         int delPos = stickerViews.indexOf(mCurrentView1);
-                        if (i == -1)
+                        if (delPos == -1)
                             return;
 
                         try {
@@ -1065,7 +1053,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 }
 
                 if (i == 4) {
-                    b(0);
+                    onPageSelected(0);
                     fontPager.setCurrentItem(0, false);
 
                     // alignMode cycles 0, 1, 2 and wraps from 2 to 0. It advances even when no
@@ -1092,40 +1080,40 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 }
 
                 if (i == 5) {
-                    b(0);
+                    onPageSelected(0);
                     fontPager.setCurrentItem(0, false);
                     fontPanel.setVisibility(View.GONE);
                 }
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void a(int i, float offset, int offsetPixels) {
+            public void onPageScrolled(int i, float offset, int offsetPixels) {
             }
         });
         //======================end setup text fragment=======================
 
         //======================setup main fragment=======================
         mainTabs = (TabLayout) findViewById(ViewIds.tabs);
-        mainPager = (b.d0.a.b_2) findViewById(ViewIds.viewpager);
+        mainPager = (ViewPager) findViewById(ViewIds.viewpager);
         mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
-        addFragment = new AddFragment();
-        addFragment.listener = new AddFragmentListener(this);
+        addFragment = new AddMediaFragment();
+        addFragment.listener = new ActivityHolder3(this);
 
-        addLayerFragment = new AddLayerFragment();
-        addLayerFragment.listener = new AddLayerListener(this);
+        addLayerFragment = new AddMediaFragment();
+        addLayerFragment.listener = new ActivityHolder3(this);
 
         musicFragment = new MusicFragment();
-        musicFragment.listener = new MusicFragmentListener(this);
+        musicFragment.listener = new ActivityHolder4(this);
 
         layerFragment = new LayerFragment();
-        layerFragment.listener = new LayerFragmentListener(this);
+        layerFragment.listener = new ActivityHolder5(this);
 
-        mediaCutFragment = new MediaCutFragment();
-        mediaCutFragment.listener = new MediaCutListener(this);
+        mediaCutFragment = new FrameListenerHolder();
+        mediaCutFragment.listener = new ActivityHolder2(this);
 
         mediaEffectFragment = new MediaEffectFragment();
 
@@ -1140,23 +1128,23 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         mainPager.setOffscreenPageLimit(6);
         mainTabs.setupWithViewPager(mainPager);
 
-        mainTabs.b(0).a(mainTabIcons[0]);
-        mainTabs.b(1).a(mainTabIcons[1]);
-        mainTabs.b(2).a(mainTabIcons[2]);
-        mainTabs.b(3).a(mainTabIcons[3]);
-        mainTabs.b(4).a(mainTabIcons[4]);
+        mainTabs.getTabAt(0).setIcon(mainTabIcons[0]);
+        mainTabs.getTabAt(1).setIcon(mainTabIcons[1]);
+        mainTabs.getTabAt(2).setIcon(mainTabIcons[2]);
+        mainTabs.getTabAt(3).setIcon(mainTabIcons[3]);
+        mainTabs.getTabAt(4).setIcon(mainTabIcons[4]);
 
         // Page 4 returns to the last page and opens the selected layer's editor.
-        mainPager.addOnPageChangeListener(new b.d0.a.b_2.j() {
+        mainPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // lastMainPage records every other page, so leaving page 4 always lands on a real
                 // page.
                 if (i == 4) {
                     mainPager.setCurrentItem(lastMainPage, true);
                     if (mCurrentView1 != null) {
                         int delPos = stickerViews.indexOf(mCurrentView1);
-                        if (i == -1)
+                        if (delPos == -1)
                             return;
 
                         try {
@@ -1181,31 +1169,29 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void a(int i, float offset, int offsetPixels) {
+            public void onPageScrolled(int i, float offset, int offsetPixels) {
             }
         });
 
         TabLayout layout = mainTabs;
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         };
-        if (!layout.F.contains(tabListener)) {
-            layout.F.add(tabListener);
-        }
+        layout.addOnTabSelectedListener(tabListener);
         //======================end setup main fragment=======================
 
         // Mask images bundled in the assets
@@ -1362,18 +1348,18 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                 dialog.setCanceledOnTouchOutside(false);
 
-                dialog.getWindow().getDecorView().getRootView().setOnTouchListener(new EncodeDialogTouchListener(this));
+                dialog.getWindow().getDecorView().getRootView().setOnTouchListener(new ActivityTouchListener(this));
 
                 btnSizeOriginal.setOnClickListener(new EncodeOriginalClickListener(this, dialog));
                 btnSizeHD.setOnClickListener(new EncodeHdClickListener(this, dialog));
                 btnSizeFHD.setOnClickListener(new EncodeFhdClickListener(this, dialog));
                 btnSizeUHD.setOnClickListener(new EncodeUhdClickListener(this, dialog));
                 btnSizeSD.setOnClickListener(new EncodeSdClickListener(this, dialog));
-                dialog.setOnCancelListener(new EncodeDialogCancelListener(this));
+                dialog.setOnCancelListener(new MainCancelHandler(this));
 
-                dialog.setOnShowListener(new EncodeDialogShowListener(this));
+                dialog.setOnShowListener(new MainDialogShowListener(this));
 
-                dialog.setOnDismissListener(new EncodeDialogDismissListener(this));
+                dialog.setOnDismissListener(new DismissHandler2(this));
                 dialog.show();
             }
         });
@@ -1381,17 +1367,17 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         // Font names for the font list
         String[] fontList = getResources().getStringArray(ArrayIds.fontlist);
 
-        fontItems = new ArrayList<FontItem>();
-        // fontArray and fontItems hold the same FontItem objects, in the order of the fontlist
+        fonts = new ArrayList<FontItem>();
+        // fontArray and fonts hold the same FontItem objects, in the order of the fontlist
         // array.
         fontArray = new FontItem[fontList.length];
 
-        fontRecycler = (RecyclerView) findViewById(ViewIds.fontrecyclerView);
+        fontDialogRecycler = (RecyclerView) findViewById(ViewIds.fontrecyclerView);
         for (int i = 0; i < fontList.length; i++) {
             fontArray[i] = new FontItem();
             fontArray[i].name = fontList[i];
 
-            fontItems.add(fontArray[i]);
+            fonts.add(fontArray[i]);
         }
 
         ((ImageButton) findViewById(ViewIds.ibtnAdd)).setOnClickListener(new View.OnClickListener() {
@@ -1584,16 +1570,16 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         writeDialog.getWindow().setAttributes(lp);
         writeDialog.setCanceledOnTouchOutside(false);
 
-        writeDialog.getWindow().getDecorView().getRootView().setOnTouchListener(new EditTextDialogTouchListener(activity));
+        writeDialog.getWindow().getDecorView().getRootView().setOnTouchListener(new ActivityTouchListener(activity));
 
         int pos = activity.stickerViews.indexOf(layer);
         TextSticker textSticker = (TextSticker) activity.stickerViews.get(pos);
         inputEt.setText(textSticker.getText());
-        cancelButton.setOnClickListener(new EditTextCancelClickListener(activity, imm1, writeDialog));
+        cancelButton.setOnClickListener(new SoftKeyboardDismisser(activity, imm1, writeDialog));
         saveButton.setOnClickListener(new EditTextOkClickListener(activity, imm1, inputEt, textSticker, writeDialog));
-        writeDialog.setOnCancelListener(new EditTextDialogCancelListener(activity));
-        writeDialog.setOnShowListener(new EditTextDialogShowListener(activity));
-        writeDialog.setOnDismissListener(new EditTextDialogDismissListener(activity));
+        writeDialog.setOnCancelListener(new MainCancelListener(activity));
+        writeDialog.setOnShowListener(new MainShowListener(activity));
+        writeDialog.setOnDismissListener(new MainDismissListener(activity));
         writeDialog.show();
     }
 
@@ -1624,17 +1610,17 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         activity.loadingDialog.getWindow().setAttributes(lp);
         // Unlike the text dialogs, this one closes on a tap outside it.
         activity.loadingDialog.setCanceledOnTouchOutside(true);
-        activity.loadingDialog.getWindow().getDecorView().getRootView().setOnTouchListener(new MessageDialogTouchListener(activity));
-        activity.loadingDialog.setOnCancelListener(new MessageDialogCancelListener(activity));
-        activity.loadingDialog.setOnShowListener(new MessageDialogShowListener(activity));
-        activity.loadingDialog.setOnDismissListener(new MessageDialogDismissListener(activity));
+        activity.loadingDialog.getWindow().getDecorView().getRootView().setOnTouchListener(new DismissTouchListener(activity));
+        activity.loadingDialog.setOnCancelListener(new MainCancelHandler(activity));
+        activity.loadingDialog.setOnShowListener(new MainDialogShowListener(activity));
+        activity.loadingDialog.setOnDismissListener(new DismissHandler2(activity));
         activity.loadingDialog.show();
     }
 
     /**
      * Asks for the text of w, which need not be in stickerViews yet; alignMode restarts at 0.
      */
-    public static void showTextEditDialog(final MainActivity activity, final TextSticker w) {
+    public static void addSticker(final MainActivity activity, final TextSticker w) {
         activity.alignMode = 0;
 
         LayoutInflater inflater = (LayoutInflater) activity.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1672,13 +1658,13 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         dialog.getWindow().setAttributes(lp);
         dialog.setCanceledOnTouchOutside(false);
 
-        dialog.getWindow().getDecorView().getRootView().setOnTouchListener(new NewTextDialogTouchListener(activity));
-        cancelButton.setOnClickListener(new NewTextCancelClickListener(activity, imm1, dialog));
-        saveButton.setOnClickListener(new NewTextOkClickListener(activity, imm1, inputEt, w, dialog));
+        dialog.getWindow().getDecorView().getRootView().setOnTouchListener(new ActivityTouchListener(activity));
+        cancelButton.setOnClickListener(new SoftKeyboardDismisser(activity, imm1, dialog));
+        saveButton.setOnClickListener(new TextInputSubmitClick(activity, imm1, inputEt, w, dialog));
 
-        dialog.setOnCancelListener(new NewTextDialogCancelListener(activity));
-        dialog.setOnShowListener(new NewTextDialogShowListener(activity));
-        dialog.setOnDismissListener(new NewTextDialogDismissListener(activity));
+        dialog.setOnCancelListener(new MainCancelListener(activity));
+        dialog.setOnShowListener(new MainShowListener(activity));
+        dialog.setOnDismissListener(new MainDismissListener(activity));
         dialog.show();
     }
 
@@ -1704,17 +1690,16 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         maskList = new ArrayList<MaskItem>();
         audioPath = "";
         new ArrayList<>();
-        audioMode = 0;
+        fontEffect = 0;
         audioFlag = 0;
-        clipStart = 0;
+        cutStartMs = 0;
         clipDuration = 0;
-        videoDuration = 0;
+        cutDurationMs = 0;
         maskEditMode = false;
         lastClickTime = 0;
         handVisible = false;
         alignMode = 0;
-        videoStickerListener = new app.res.StickerListener() {
-        };
+        videoStickerListener = new MainActivityStickerListener();
         imageStickerListener = new app.res.StickerListener() {
         };
         // Touching the canvas deselects everything. All controls are hidden, mask editing ends, x1
@@ -1733,7 +1718,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                 vo.setControlItemsHiddens(true);
                                 vo.setMaskFlag(false);
                                 setHandVisible(MainActivity.this, false);
-                                VideoPlayer player = vo.player;
+                                MaskVideoView.Player player = vo.drawView.player;
                                 if (player != null) {
                                     player.pause();
                                 }
@@ -1758,7 +1743,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 return false;
             }
         };
-        stickerSelectListener = new StickerView.OperationListener() {
+        stickerSelectListener = new StickerLayerListener() {
             @Override
             public void onLayerSelected(StickerView e) {
                 // Every layer's controls and panel are hidden first. Then only e's controls and
@@ -1872,7 +1857,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                 sticker.setAlpha(sticker.getAlpha());
                                 maskPanel.setVisibility(View.VISIBLE);
                                 sticker.getMaskFlag();
-                                artMaskFragment.setMaskSelected(false);
+                                artMaskFragment.setEraserChecked(false);
 
                                 setHandVisible(MainActivity.this, false);
                             }
@@ -1888,7 +1873,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                 sticker.setAlpha(sticker.getAlpha());
                                 maskPanel.setVisibility(View.VISIBLE);
                                 sticker.getMaskFlag();
-                                artMaskFragment.setMaskSelected(false);
+                                artMaskFragment.setEraserChecked(false);
 
                                 setHandVisible(MainActivity.this, false);
                             }
@@ -1903,7 +1888,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 stickerViews.remove(pos);
                 stickerViews.add(e);
 
-                layerFragment.setLayers(stickerViews);
+                layerFragment.setLayerViews(stickerViews);
                 setStickerViews(stickerViews);
                 e.getClass().toString();
             }
@@ -1921,15 +1906,15 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                         fontPanel.setVisibility(View.VISIBLE);
                         showTextDialog(MainActivity.this, e);
                     } else {
-                        e_2.a_2 imageBuilder;
+                        AlertDialog.Builder imageBuilder;
                         if (stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
 
                             maskPanel.setVisibility(View.VISIBLE);
                             VideoSticker vo = (VideoSticker) e;
 
-                            imageBuilder = new e_2.a_2(context);
+                            imageBuilder = new AlertDialog.Builder(context);
                             String title = getResources().getString(ResourceIds.select_video_mask);
-                            imageBuilder.a.f = title;
+                            imageBuilder.setTitle(title);
                             ArrayAdapter<String> imageAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Default));
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Make));
@@ -1937,25 +1922,20 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Modify));
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Move));
                             DialogInterface.OnClickListener imageCancelListener = (dialog, which) -> dialog.dismiss();
-                            AlertController.b_2 imageCancel = imageBuilder.a;
-                            imageCancel.k = "cancel";
-                            imageCancel.l = imageCancelListener;
+                            imageBuilder.setNegativeButton("cancel", imageCancelListener);
                             DialogInterface.OnClickListener imageClickListener = (dialog, which) -> {
                                 if (which == 0) {
 
-                                    e_2.a_2 builder = new e_2.a_2(context);
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                     GridView gridView = new GridView(context);
                                     gridView.setAdapter(new MaskAdapter(context, maskList));
                                     gridView.setNumColumns(4);
                                     gridView.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
 
-                                    AlertController.b_2 gridAlert = builder.a;
-                                    gridAlert.t = gridView;
-                                    gridAlert.s = 0;
-                                    gridAlert.u = false;
+                                    builder.setView(gridView);
                                     String select_masking_image = getResources().getString(ResourceIds.select_masking_image);
-                                    builder.a.f = select_masking_image;
-                                    e_2 maskDialog = builder.b();
+                                    builder.setTitle(select_masking_image);
+                                    AlertDialog maskDialog = builder.show();
 
                                     gridView.setOnItemClickListener((parent, view, position, id) -> {
                                         MaskItem mask = maskList.get(position);
@@ -2028,9 +2008,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                 }
                                 dialog.dismiss();
                             };
-                            AlertController.b_2 imageAlert = imageBuilder.a;
-                            imageAlert.q = imageAdapter;
-                            imageAlert.r = imageClickListener;
+                            imageBuilder.setAdapter(imageAdapter, imageClickListener);
                         } else {
                             if (!stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
                                 return;
@@ -2039,9 +2017,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             maskPanel.setVisibility(View.VISIBLE);
                             u1 vo = (u1) e;
 
-                            imageBuilder = new e_2.a_2(context);
+                            imageBuilder = new AlertDialog.Builder(context);
                             String title = getResources().getString(ResourceIds.select_video_mask);
-                            imageBuilder.a.f = title;
+                            imageBuilder.setTitle(title);
                             ArrayAdapter<String> imageAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Default));
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Make));
@@ -2049,25 +2027,20 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Modify));
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Move));
                             DialogInterface.OnClickListener imageCancelListener = (dialog, which) -> dialog.dismiss();
-                            AlertController.b_2 imageCancel = imageBuilder.a;
-                            imageCancel.k = "cancel";
-                            imageCancel.l = imageCancelListener;
+                            imageBuilder.setNegativeButton("cancel", imageCancelListener);
                             DialogInterface.OnClickListener imageClickListener = (dialog, which) -> {
                                 if (which == 0) {
 
-                                    e_2.a_2 builder = new e_2.a_2(context);
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                     GridView gridView = new GridView(context);
                                     gridView.setAdapter(new MaskAdapter(context, maskList));
                                     gridView.setNumColumns(4);
                                     gridView.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
 
-                                    AlertController.b_2 gridAlert = builder.a;
-                                    gridAlert.t = gridView;
-                                    gridAlert.s = 0;
-                                    gridAlert.u = false;
+                                    builder.setView(gridView);
                                     String select_masking_image = getResources().getString(ResourceIds.select_masking_image);
-                                    builder.a.f = select_masking_image;
-                                    e_2 maskDialog = builder.b();
+                                    builder.setTitle(select_masking_image);
+                                    AlertDialog maskDialog = builder.show();
 
                                     gridView.setOnItemClickListener((parent, view, position, id) -> {
 
@@ -2089,7 +2062,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                         Bitmap bitmap2 = null;
                                         Bitmap bitmap1;
                                         if (new File(imageFilePath3).exists()) {
-                                            bitmap1 = vo.decodeBitmap(imageFilePath3);
+                                            bitmap1 = vo.loadBitmap(imageFilePath3);
                                         } else {
                                             bitmap1 = null;
                                         }
@@ -2169,11 +2142,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                 }
                                 dialog.dismiss();
                             };
-                            AlertController.b_2 imageAlert = imageBuilder.a;
-                            imageAlert.q = imageAdapter;
-                            imageAlert.r = imageClickListener;
+                            imageBuilder.setAdapter(imageAdapter, imageClickListener);
                         }
-                        imageBuilder.b();
+                        imageBuilder.show();
                     }
 
                 } catch (ClassNotFoundException ex) {
@@ -2209,7 +2180,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         lastMainPage = 0;
         // Applies the picked font only when the current layer is a w1. fontDialog is dismissed in
         // every case, so it must exist before a font is clicked.
-        fontClickListener = new FontAdapter.ItemClickListener() {
+        fontItemClickListener = new FontAdapter.FontItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (mCurrentView1 != null) {
@@ -2223,8 +2194,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             stickerViews.get(pos).getClass().toString();
                             if (stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
                                 TextSticker textSticker = (TextSticker) stickerViews.get(pos);
-                                String fontName = fontItems.get(position).name;
-                                new FontLoader(context).applyFont(textSticker, fontName);
+                                String fontName = fonts.get(position).name;
+                                new FontLoader(context).loadFont(textSticker, fontName);
                             }
                         } catch (ClassNotFoundException ex) {
                             ex.printStackTrace();
@@ -2330,7 +2301,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             }
             break;
         }
-        layerFragment.setLayers(stickerViews);
+        layerFragment.setLayerViews(stickerViews);
         setStickerViews(stickerViews);
     }
 
@@ -2435,20 +2406,20 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 e.printStackTrace();
             }
 
-            if (clipStart == 0)
-                clipStart = 0;
-            // videoDuration 0 means no clip length has been set, so the whole file is used.
-            // Otherwise videoDuration becomes the clip length and clipStart keeps its current
+            if (cutStartMs == 0)
+                cutStartMs = 0;
+            // cutDurationMs 0 means no clip length has been set, so the whole file is used.
+            // Otherwise cutDurationMs becomes the clip length and cutStartMs keeps its current
             // value. All values here are in milliseconds.
-            if (videoDuration == 0) {
+            if (cutDurationMs == 0) {
                 clipDuration = Integer.valueOf(videoDataDuration);
-                videoDuration = Integer.valueOf(videoDataDuration);
+                cutDurationMs = Integer.valueOf(videoDataDuration);
             } else {
-                clipDuration = videoDuration;
+                clipDuration = cutDurationMs;
             }
             Integer.valueOf(videoDataDuration).intValue();
             // The progress maximum is the clip length in milliseconds, e.g. 15000 for a 15 s clip.
-            int progressMax = (int) videoDuration;
+            int progressMax = (int) cutDurationMs;
 
             // With a picked audio file and audioFlag 1, the audio's own length replaces the clip
             // length and the start resets to 0.
@@ -2458,7 +2429,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 audioRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
                 String audioDataDuration = audioRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 Long.parseLong(audioDataDuration);
-                clipStart = 0;
+                cutStartMs = 0;
                 clipDuration = Integer.valueOf(audioDataDuration);
                 progressMax = Integer.valueOf(audioDataDuration);
             }
@@ -2533,7 +2504,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 // looped frames keep increasing. The -ss and -t placed before -i trim that input.
                 if (!audioPath.equals("")) {
                     ffmpegArgs.add("-ss");
-                    ffmpegArgs.add(MediaUtils.formatDuration(Double.valueOf(clipStart).doubleValue()));
+                    ffmpegArgs.add(MediaUtils.formatDuration(Double.valueOf(cutStartMs).doubleValue()));
                     ffmpegArgs.add("-t");
                     ffmpegArgs.add(MediaUtils.formatDuration(Double.valueOf(clipDuration).doubleValue()));
                     ffmpegArgs.add("-f");
@@ -2543,7 +2514,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     ffmpegArgs.add(input);
                 } else {
                     ffmpegArgs.add("-ss");
-                    ffmpegArgs.add(MediaUtils.formatDuration(Double.valueOf(clipStart).doubleValue()));
+                    ffmpegArgs.add(MediaUtils.formatDuration(Double.valueOf(cutStartMs).doubleValue()));
                     ffmpegArgs.add("-t");
                     ffmpegArgs.add(MediaUtils.formatDuration(Double.valueOf(clipDuration).doubleValue()));
                     // -re reads the base video at its native frame rate, so the encode takes at
@@ -2571,7 +2542,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                         // 2, image 3, watermark 4, audio 5.
                         if (stickerViews.get(text).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
                             VideoSticker sticker = (VideoSticker) stickerViews.get(text);
-                            sticker.pausePlayback();
+                            sticker.setCanvasPlay(1);
                             String path = sticker.getVideopath();
                             sticker.getVideowidth();
 
@@ -2597,7 +2568,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             u1 sticker = (u1) stickerViews.get(text);
 
                             String gifPath = sticker.getGifpath();
-                            int[] sizeArray = MediaUtils.getGifFrameInfo(context, gifPath);
+                            int[] sizeArray = MediaUtils.getGifSize(context, gifPath);
                             // A frame delay of 0 falls back to 100 ms. The rate in setpts is 1000
                             // / frameDelay in integer maths: 40 ms gives 25 fps, 30 ms gives 33.
                             int frameDelay = sizeArray[1] == 0 ? 100 : sizeArray[1];
@@ -2607,11 +2578,11 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             if (gifPath.equals("fake")) {
                                 double rotation = sticker.getRotation();
 
-                                Rect rect = MediaUtils.getStickerRect(context, sticker, centerView, mediaPath, rotation);
+                                Rect rect = MediaUtils.computeVideoRect(context, sticker, centerView, mediaPath, rotation);
                                 Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                                 Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 
-                                gifPath = sticker.createRotatedGif(rotation, rect.left, rect.top, rect.right, rect.bottom, sticker.getWidth(), sticker.getHeight());
+                                gifPath = sticker.saveRotatedImage(rotation, rect.left, rect.top, rect.right, rect.bottom, sticker.getWidth(), sticker.getHeight());
                             }
                             ffmpegArgs.add("-f");
                             ffmpegArgs.add("lavfi");
@@ -2628,14 +2599,14 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                 imagePath = context.getCacheDir() + "/fenrania" + text + ".jpg";
                                 // The image is looped into a stream only when audioMode is
                                 // non-zero; otherwise it is a single-frame input.
-                                if (audioMode != 0) {
+                                if (fontEffect != 0) {
                                     ffmpegArgs.add("-loop");
                                     ffmpegArgs.add("1");
                                 }
                                 ffmpegArgs.add("-i");
                             } else {
                                 imagePath = context.getCacheDir() + "/fenrania" + text + ".jpg";
-                                if (audioMode != 0) {
+                                if (fontEffect != 0) {
                                     ffmpegArgs.add("-loop");
                                     ffmpegArgs.add("1");
                                 }
@@ -2662,7 +2633,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     // -t bounds the endlessly looping audio to clipDuration. -shortest ends the
                     // output with the shortest stream, so the looping base video stops with it.
                     ffmpegArgs.add("-ss");
-                    ffmpegArgs.add(MediaUtils.formatDuration(Double.valueOf(clipStart).doubleValue()));
+                    ffmpegArgs.add(MediaUtils.formatDuration(Double.valueOf(cutStartMs).doubleValue()));
                     ffmpegArgs.add("-t");
                     ffmpegArgs.add(MediaUtils.formatDuration(Double.valueOf(clipDuration).doubleValue()));
                     ffmpegArgs.add("-f");
@@ -2691,7 +2662,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                 ffmpegArgs.add("-filter_complex");
                             }
 
-                            videoOutputTemp = MediaUtils.buildVideoOverlayFilter(context, stickerViews, centerView, videoOutputTemp, mediaPath, cnt, false, k, alpha, 0, 0, videoWidth, videoHeight);
+                            videoOutputTemp = MediaUtils.buildImageOverlayFilter(context, stickerViews, centerView, videoOutputTemp, mediaPath, cnt, false, k, alpha, 0, 0, videoWidth, videoHeight);
 
                             cnt++;
                         } else {
@@ -2703,7 +2674,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                         ffmpegArgs.add("-filter_complex");
                                     }
 
-                                    videoOutputTemp = MediaUtils.buildImageOverlayFilter(context, stickerViews, centerView, videoOutputTemp, mediaPath, cnt, false, k, alpha, 0, 0, videoWidth, videoHeight);
+                                    videoOutputTemp = MediaUtils.buildOverlayFilter(context, stickerViews, centerView, videoOutputTemp, mediaPath, cnt, false, k, alpha, 0, 0, videoWidth, videoHeight);
                                     cnt++;
                                     sticker.setVisibility(View.VISIBLE);
                                 } else {
@@ -2711,7 +2682,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                     if (cnt == 1) {
                                         ffmpegArgs.add("-filter_complex");
                                     }
-                                    videoOutputTemp = MediaUtils.buildImageOverlayFilter(context, stickerViews, centerView, videoOutputTemp, mediaPath, cnt, false, k, alpha, 0, 0, videoWidth, videoHeight);
+                                    videoOutputTemp = MediaUtils.buildOverlayFilter(context, stickerViews, centerView, videoOutputTemp, mediaPath, cnt, false, k, alpha, 0, 0, videoWidth, videoHeight);
                                     cnt++;
                                     sticker.setVisibility(View.VISIBLE);
                                 }
@@ -2726,12 +2697,12 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                 if (cnt == 1) {
                                     ffmpegArgs.add("-filter_complex");
                                 }
-                                bitmapString = MediaUtils.buildImageOverlayFilter(context, stickerViews, centerView, videoOutputTemp, mediaPath, cnt, false, k, audioMode, 0, 0, videoWidth, videoHeight);
+                                bitmapString = MediaUtils.buildFadeOverlayFilter(context, stickerViews, centerView, videoOutputTemp, mediaPath, cnt, false, k, fontEffect, 0, 0, videoWidth, videoHeight);
                             } else {
                                 if (cnt == 1) {
                                     ffmpegArgs.add("-filter_complex");
                                 }
-                                bitmapString = MediaUtils.buildImageOverlayFilter(context, stickerViews, centerView, videoOutputTemp, mediaPath, cnt, false, k, audioMode, 0, 0, videoWidth, videoHeight);
+                                bitmapString = MediaUtils.buildFadeOverlayFilter(context, stickerViews, centerView, videoOutputTemp, mediaPath, cnt, false, k, fontEffect, 0, 0, videoWidth, videoHeight);
                             }
                             videoOutputTemp = bitmapString;
                         }
@@ -2753,7 +2724,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                 // The finished graph must end in the [vidend] label that is mapped below. cnt, the
                 // watermark's index, is passed in.
-                videoOutputTemp = MediaUtils.buildFinalFilter(videoOutputTemp, cnt, centerView, mediaPath, videoWidth, videoHeight);
+                videoOutputTemp = MediaUtils.buildAlphaOverlayFilter(videoOutputTemp, cnt, centerView, mediaPath, videoWidth, videoHeight);
 
                 String savenewPath = context.getCacheDir().getAbsolutePath() + "/";
 
@@ -2836,7 +2807,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         });
         // "Cancel" stops the help popup from showing again.
         btnCancel.setOnClickListener(v -> {
-            SharedPreferences.Editor editor = b.u.a_2.a(context).edit();
+            SharedPreferences.Editor editor = android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit();
             editor.putInt("PREF_POPUP", 1);
             editor.apply();
             dialog.dismiss();
@@ -2861,7 +2832,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
      * popup.
      */
     public final void showPopupIfNeeded() {
-        SharedPreferences settings = b.u.a_2.a(context);
+        SharedPreferences settings = android.preference.PreferenceManager.getDefaultSharedPreferences(context);
         try {
             if (settings.getInt("PREF_POPUP", 0) == 0) {
                 showLayerHelpDialog();
@@ -2884,6 +2855,21 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         }
     }
 
+    /**
+     * The layer listener the editor gives every layer; the layer's delete, edit and flip handles
+     * reach the editor through mainActivity.
+     */
+    public abstract class StickerLayerListener implements StickerView.LayerListener {
+        public final MainActivity mainActivity = MainActivity.this;
+    }
+
+    /**
+     * The listener of video layers; VideoSticker moves the hand icon through activity.
+     */
+    public class MainActivityStickerListener implements app.res.StickerListener {
+        public final MainActivity activity = MainActivity.this;
+    }
+
     public class AnimationEndListener implements Animation.AnimationListener {
         @Override
         public void onAnimationEnd(Animation animation) {
@@ -2903,22 +2889,22 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
      * Fragments and titles are parallel lists. addPage appends to both, so index i gives a page
      * and its tab title; the count is the number of fragments.
      */
-    public class MainPagerAdapter extends b.n.d.v {
+    public class MainPagerAdapter extends FragmentPagerAdapter {
 
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public MainPagerAdapter(b.n.d.q fm) {
+        public MainPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence a(int i) {
+        public CharSequence getPageTitle(int i) {
             return titles.get(i);
         }
 
@@ -2928,7 +2914,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }
@@ -2936,22 +2922,22 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
     /**
      * Same structure as MainPagerAdapter.
      */
-    public class FontPagerAdapter extends b.n.d.v {
+    public class FontPagerAdapter extends FragmentPagerAdapter {
 
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public FontPagerAdapter(b.n.d.q fm) {
+        public FontPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence a(int i) {
+        public CharSequence getPageTitle(int i) {
             return titles.get(i);
         }
 
@@ -2961,7 +2947,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }
@@ -2969,22 +2955,22 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
     /**
      * Same structure as MainPagerAdapter.
      */
-    public class MaskPagerAdapter extends b.n.d.v {
+    public class MaskPagerAdapter extends FragmentPagerAdapter {
 
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public MaskPagerAdapter(b.n.d.q fm) {
+        public MaskPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence a(int i) {
+        public CharSequence getPageTitle(int i) {
             return titles.get(i);
         }
 
@@ -2994,7 +2980,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }
@@ -3005,7 +2991,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
      */
     public class ExportTask extends AsyncTask {
 
-        public EncodeProgressDialog progressDialog;
+        public ProcessingDialog progressDialog;
+        public final MainActivity mainActivity = MainActivity.this;
         public boolean started = false;
         public Context context;
         public String[] commandArgs;
@@ -3047,7 +3034,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         public void onPreExecute() {
             started = true;
             // The dialog's maximum is progressMax, the clip length in milliseconds.
-            progressDialog = new EncodeProgressDialog(context, 0, progressMax);
+            progressDialog = new ProcessingDialog(context, 0, progressMax);
             int max = progressMax;
             ProgressBar progressBar = progressDialog.progressBar;
             if (progressBar != null) {
@@ -3085,7 +3072,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
          * publishProgress is protected, so code outside the task reports progress through this
          * helper.
          */
-        public static void publish(ExportTask task, Object[] values) {
+        public static void reportProgress(ExportTask task, Object[] values) {
             task.publishProgress(values);
         }
     }

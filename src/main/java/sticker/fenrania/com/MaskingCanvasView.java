@@ -39,7 +39,7 @@ import java.util.Stack;
  */
 public class MaskingCanvasView extends AppCompatImageView {
     public int viewHeight;
-    public int yOffset = MediaUtils.dpToPx(100);
+    public int yOffset = MediaUtils.dpToPxResources(100);
     public float brushSize = 24.0f;
     public Bitmap currentBitmap;
     public final Stack<Pair<Pair<Path, Paint>, Object>> undoStack = new Stack();
@@ -122,16 +122,16 @@ public class MaskingCanvasView extends AppCompatImageView {
             if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 Activity_MakeMask activity = (Activity_MakeMask) getContext();
                 Rect visibleRect = new Rect();
-                activity.maskContainer.getLocalVisibleRect(visibleRect);
+                activity.maskFrameLayout.getLocalVisibleRect(visibleRect);
                 Rect globalRect = new Rect();
                 Point globalOffset = new Point();
-                activity.maskContainer.getGlobalVisibleRect(globalRect, globalOffset);
+                activity.maskFrameLayout.getGlobalVisibleRect(globalRect, globalOffset);
                 // Centers the 24dp cursor on the finger, then lifts it by the activity's
-                // cursorOffset.
-                float cursorX = event.getX() - MediaUtils.dpToPx(24) / 2;
-                float cursorY = event.getY() - MediaUtils.dpToPx(24) / 2 - activity.cursorOffset;
-                activity.cursorView.setX(cursorX);
-                activity.cursorView.setY(cursorY);
+                // sizeInPx.
+                float cursorX = event.getX() - MediaUtils.dpToPxResources(24) / 2;
+                float cursorY = event.getY() - MediaUtils.dpToPxResources(24) / 2 - activity.sizeInPx;
+                activity.offsetView.setX(cursorX);
+                activity.offsetView.setY(cursorY);
             }
         }
         int x = (int) event.getX();
@@ -519,7 +519,7 @@ public class MaskingCanvasView extends AppCompatImageView {
     }
 
     public void setBrushSize(float f) {
-        this.brushSize = MediaUtils.dpToPx((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, getResources().getDisplayMetrics()));
+        this.brushSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, getResources().getDisplayMetrics());
         // The paint is copied rather than changed in place, so strokes already on undoStack keep
         // their width.
         paint = new Paint(paint);

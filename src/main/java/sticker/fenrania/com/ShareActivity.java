@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import b.b.k.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -56,7 +56,7 @@ import java.util.Date;
 import java.util.Objects;
 
 /**
- * Previews a .jpg or .mp4 passed in the launching intent, then copies it to shared storage or
+ * Previews a .jpg, .png or .mp4 passed in the launching intent, then copies it to shared storage or
  * hands it to another app. mediaPath and mediaName are joined by plain concatenation, so mediaPath
  * must end with a separator.
  */
@@ -221,7 +221,7 @@ public class ShareActivity extends LocaleAwareActivity {
                 String srcMedia = mediaPath + mediaName;//元のファイル
                 Log.e(">>", "tmpMedia:----------------------------" + srcMedia);
                 //フォルダに保存
-                if (tmpName.endsWith(".jpg")) {
+                if (tmpName.endsWith(".jpg") || tmpName.endsWith(".png")) {
                     // Dialogを閉じる
                     progressDialog.dismiss();
                     try {
@@ -263,13 +263,14 @@ public class ShareActivity extends LocaleAwareActivity {
                 Uri uri2 = FileProvider.getUriForFile(context, "com.fenrania.artvideo.provider" , baseBitmapFile2);
                 Uri uri3 = Uri.fromFile(baseBitmapFile2);
 
-                // Any name not ending in .jpg is labelled Video.
-                String tmpLabel = mediaName.endsWith(".jpg") ? "Image" : "Video";
+                // Any name not ending in .mp4 is labelled Image.
+                String tmpLabel = mediaName.endsWith(".mp4") ? "Video" : "Image";
                 ClipData clipData = ClipData.newRawUri(tmpLabel, uri2);
                 intent.setClipData(clipData);
 
                 // uri3 and uri2 point at the same file, tmpPath + tmpName, which is also tmpMedia.
-                intent.putExtra(Intent.EXTRA_STREAM, uri3);
+                intent.putExtra(Intent.EXTRA_STREAM, uri2);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setPackage("com.instagram.android");
                 startActivity(Intent.createChooser(intent, "Share to"));
             }
@@ -289,11 +290,11 @@ public class ShareActivity extends LocaleAwareActivity {
                 String dateStr=sdfFile.format(date);
 
                 // 保存先・保存ファイル名
-                String tmpPath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString() + "/" + "fenrania_repost" + "/";
+                String tmpPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/" + "fenrania_repost" + "/";
                 // 動画ファイルの場合
                 if (mediaName.contains(".mp4")) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {  // Q以降の場合
-                        tmpPath = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES).toString() + "/" + "fenrania_repost" + "/";
+                        tmpPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString() + "/" + "fenrania_repost" + "/";
                     }
                 }
                 String tmpName = dateStr + "_" + mediaName;
@@ -321,7 +322,7 @@ public class ShareActivity extends LocaleAwareActivity {
 
                 String srcMedia = mediaPath + mediaName;//元のファイル
                 //フォルダに保存
-                if (tmpName.endsWith(".jpg")) {
+                if (tmpName.endsWith(".jpg") || tmpName.endsWith(".png")) {
                     // Dialogを閉じる
                     progressDialog.dismiss();
                     try {
@@ -352,26 +353,25 @@ public class ShareActivity extends LocaleAwareActivity {
                             }
                         });
                 // Once the save attempt is done, shows a dialog with tmpMedia as its text.
-                e_2.a_2 builder = new e_2.a_2(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 // ダイアログをキャンセル可能かどうかを設定します.
-                builder.a.m = true;
+                builder.setCancelable(true);
                 // 　ダイアログのタイトルを設定します.
-                builder.a.f = getResources().getString(ResourceIds.file_save);
-                builder.a.h = tmpMedia;
+                builder.setTitle(getResources().getString(ResourceIds.file_save));
+                builder.setMessage(tmpMedia);
                 // 　ダイアログのアイコンを設定します.
-                builder.a.c = DrawableIds.baseline_save_alt_24;
+                builder.setIcon(DrawableIds.baseline_save_alt_24);
                 // 　YESボタンに表示される文字列、押下時のリスナーを設定します.
-                builder.a.i = "OK";
                 // 　Yesボタン押下時の挙動
-                builder.a.j = new DialogInterface.OnClickListener(){
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener(){
                     // 　クリック時の挙動
                     @Override
                     public void onClick(DialogInterface dialog, int witch){
                         dialog.dismiss();
                     }
-                };
+                });
 //　ダイアログを表示する.
-                builder.b();
+                builder.show();
             }
         });
 
@@ -449,11 +449,11 @@ public class ShareActivity extends LocaleAwareActivity {
                 String dateStr=sdfFile.format(date);
 
                 // 保存先・保存ファイル名
-                String tmpPath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString() + "/" + "fenrania_repost" + "/";
+                String tmpPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/" + "fenrania_repost" + "/";
                 // 動画ファイルの場合
                 if (mediaName.contains(".mp4")) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {  // Q以降の場合
-                        tmpPath = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES).toString() + "/" + "fenrania_repost" + "/";
+                        tmpPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString() + "/" + "fenrania_repost" + "/";
                     }
                 }
                 String tmpName = dateStr + "_" + mediaName;
@@ -484,7 +484,7 @@ public class ShareActivity extends LocaleAwareActivity {
                 String srcMedia = mediaPath + mediaName;//元のファイル
                 Log.e(">>", "tmpMedia:----------------------------" + srcMedia);
                 //フォルダに保存
-                if (tmpName.endsWith(".jpg")) {
+                if (tmpName.endsWith(".jpg") || tmpName.endsWith(".png")) {
                     // Dialogを閉じる
                     progressDialog.dismiss();
                     try {
@@ -525,11 +525,12 @@ public class ShareActivity extends LocaleAwareActivity {
                 Uri uri2 = FileProvider.getUriForFile(context, "com.fenrania.artvideo.provider" , baseBitmapFile2);
                 Uri uri3 = Uri.fromFile(baseBitmapFile2);
 
-                String tmpLabel = mediaName.endsWith(".jpg") ? "Image" : "Video";
+                String tmpLabel = mediaName.endsWith(".mp4") ? "Video" : "Image";
                 ClipData clipData = ClipData.newRawUri(tmpLabel, uri2);
                 intent.setClipData(clipData);
 
-                intent.putExtra(Intent.EXTRA_STREAM, uri3);
+                intent.putExtra(Intent.EXTRA_STREAM, uri2);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setPackage("com.ss.android.ugc.trill");
                 startActivity(Intent.createChooser(intent, "Share to"));
             }
@@ -582,7 +583,7 @@ public class ShareActivity extends LocaleAwareActivity {
             String tmpMedia = mediaPath + mediaName;
 
             // 画像ファイルの場合
-            if (tmpMedia.endsWith(".jpg")) {
+            if (tmpMedia.endsWith(".jpg") || tmpMedia.endsWith(".png")) {
                 if (new File(tmpMedia).exists()) {
                     mimeType = "image/*";
                     // decodeFile returns null if the file cannot be decoded, and that null is
@@ -703,7 +704,7 @@ public class ShareActivity extends LocaleAwareActivity {
             // DATE_ADDED is stored in seconds, so milliseconds are divided by 1000. For example,
             // 12,345 ms is stored as 12.
             values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");  // MIMEタイプ
+            values.put(MediaStore.MediaColumns.MIME_TYPE, tmpName.endsWith(".png") ? "image/png" : "image/jpg");  // MIMEタイプ
             // 保存先
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES+"/fenrania_repost/");
 

@@ -13,12 +13,10 @@ import app.core.LocalizedActivity;
 import app.gallery.model.MediaFragment;
 import lib.media.app.gallery.MediaListFragment;
 
-import b.n.d.a0;
-import b.n.d.a_2;
-import b.n.d.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.e.a.b_2;
-import c.e.a.t.g_2;
+import com.bumptech.glide.Glide;
 
 import com.fenrania.artvideo.R;
 
@@ -58,7 +56,7 @@ public class MainActivity extends LocalizedActivity
         try {
             if (savedInstanceState != null)
             {
-                mediaFragment = (MediaFragment) getSupportFragmentManager().a(savedInstanceState, "fragment");
+                mediaFragment = (MediaFragment) getSupportFragmentManager().getFragment(savedInstanceState, "fragment");
 
                 if (mediaFragment == null)
                 {
@@ -75,10 +73,10 @@ public class MainActivity extends LocalizedActivity
             {
 				mediaFragment = new MediaFragment();
 
-				 q manager = getSupportFragmentManager();
-				 a0 transaction = new a_2(manager);
-			     transaction.a(R.id.container, mediaFragment, "fragment", 1);
-				 transaction.a();
+				 FragmentManager manager = getSupportFragmentManager();
+				 FragmentTransaction transaction = manager.beginTransaction();
+			     transaction.add(R.id.container, mediaFragment, "fragment");
+				 transaction.commit();
 
             }
 
@@ -105,7 +103,7 @@ public class MainActivity extends LocalizedActivity
         // Only a non-null fragment is written. A state saved without it sends the next launch
         // through the restart path in initFragment.
         if (mediaFragment != null)
-            getSupportFragmentManager().a(outState, "fragment", mediaFragment);
+            getSupportFragmentManager().putFragment(outState, "fragment", mediaFragment);
     }
 
     
@@ -128,7 +126,7 @@ public class MainActivity extends LocalizedActivity
     public void onTrimMemory(int level)
     {
         super.onTrimMemory(level);
-        b_2.a(this).a(level);
+        Glide.get(this).trimMemory(level);
     }
 
     @Override
@@ -137,11 +135,7 @@ public class MainActivity extends LocalizedActivity
         super.onLowMemory();
 
         // Clear the image loader's memory caches.
-        b_2 imageLoader = b_2.a(this);
-        c.e.a.t.j.a();
-        ((g_2) imageLoader.c_4).a(0L);
-        imageLoader.b.a();
-        imageLoader.f.a();
+        Glide.get(this).clearMemory();
     }
     
     @Override

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import b.d0.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Customized viewpager that has an additional option to disable paging and
  * input.
  */
-public class CustomViewPager extends b_2
+public class CustomViewPager extends ViewPager
 {
     public boolean pagingEnabled = true;
 

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import b.v.d.v;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.fenrania.pixabay.R;
 import com.fenrania.pixabay.adapter.RecyclerCategoryPintrestMediaViewAdapter;
@@ -171,9 +171,9 @@ public class PixabayCategory extends BaseActivity {
     public void getXML(boolean showProgress) {
         RecyclerView.LayoutManager manager = lvMedia.getLayoutManager();
         StaggeredGridLayoutManager mLayoutManager = (StaggeredGridLayoutManager) manager;
-        mLayoutManager.d();
-        mLayoutManager.f();
-        int[] firstPositions = mLayoutManager.a((int[]) null);
+        mLayoutManager.getChildCount();
+        mLayoutManager.getItemCount();
+        int[] firstPositions = mLayoutManager.findFirstVisibleItemPositions((int[]) null);
 
         // not at the top yet: scroll back first instead of reloading
         if (firstPositions != null && firstPositions.length > 0 && firstPositions[0] != 0) {
@@ -378,7 +378,7 @@ public class PixabayCategory extends BaseActivity {
             }
         });
 
-        boolean isSimpleAnimator = lvMedia.getItemAnimator() instanceof v;
+        boolean isSimpleAnimator = lvMedia.getItemAnimator() instanceof SimpleItemAnimator;
         linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
         linearLayout.setVisibility(View.VISIBLE);
         lvMedia.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -394,9 +394,9 @@ public class PixabayCategory extends BaseActivity {
 
                 StaggeredGridLayoutManager mLayoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
 
-                int visibleItemCount = mLayoutManager.d();
-                int totalItemCount = mLayoutManager.f();
-                int[] firstPositions = mLayoutManager.a((int[]) null);
+                int visibleItemCount = mLayoutManager.getChildCount();
+                int totalItemCount = mLayoutManager.getItemCount();
+                int[] firstPositions = mLayoutManager.findFirstVisibleItemPositions((int[]) null);
                 if (firstPositions != null && firstPositions.length > 0) {
                     pastVisibleItems = firstPositions[0];
                 }

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.v.d.v;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import common.text.util.path.StringUtils;
 
@@ -243,7 +243,7 @@ public class PixabayImages extends BaseActivity {
             }
         });
 
-        boolean isStaggeredgrid = lvMedia.getItemAnimator() instanceof v;
+        boolean isStaggeredgrid = lvMedia.getItemAnimator() instanceof SimpleItemAnimator;
 
         linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
         linearLayout.setVisibility(View.VISIBLE);
@@ -280,9 +280,9 @@ public class PixabayImages extends BaseActivity {
 
 
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) rv.getLayoutManager();
-                int totalItemCount = layoutManager.d();
-                int totalItems = layoutManager.f();
-                int[] lastVisibleItemPositions = layoutManager.a((int[]) null);
+                int totalItemCount = layoutManager.getChildCount();
+                int totalItems = layoutManager.getItemCount();
+                int[] lastVisibleItemPositions = layoutManager.findFirstVisibleItemPositions((int[]) null);
                 if (lastVisibleItemPositions != null && lastVisibleItemPositions.length > 0) {
                     pastVisibleItems = lastVisibleItemPositions[0];
                 }
@@ -446,9 +446,9 @@ public class PixabayImages extends BaseActivity {
     public void getXML(boolean isShowIndicator) {
 
         StaggeredGridLayoutManager mStaggeredGridLayoutManager = (StaggeredGridLayoutManager) lvMedia.getLayoutManager();
-        mStaggeredGridLayoutManager.d();
-        mStaggeredGridLayoutManager.f();
-        int[] lastVisibleItemPositions = mStaggeredGridLayoutManager.a((int[]) null);
+        mStaggeredGridLayoutManager.getChildCount();
+        mStaggeredGridLayoutManager.getItemCount();
+        int[] lastVisibleItemPositions = mStaggeredGridLayoutManager.findFirstVisibleItemPositions((int[]) null);
         if (lastVisibleItemPositions != null && lastVisibleItemPositions.length > 0) {
             // The first entry is 0 only when the top of the list is showing. Otherwise this call
             // just scrolls back to the top after 200 ms and returns, so a second refresh is needed
@@ -497,6 +497,7 @@ public class PixabayImages extends BaseActivity {
         lvMedia.setAdapter(arrayAdapter);
         mCurrentPage = 1;
         arrayAdapter.setClear();
+        pixabayImageList.clear();
         loadImages(mCurrentPage, searchKeyword);
     }
 
@@ -582,7 +583,7 @@ public class PixabayImages extends BaseActivity {
                     while ((count = input.read(data)) != -1) {
                         total += count;
                         // For example, 512000 bytes read of 1024000 gives 50.
-                        int countPercent = (int) total * 100 / lenghtOfFile;
+                        int countPercent = lenghtOfFile > 0 ? (int) (total * 100 / lenghtOfFile) : 0;
 
                         // report progress in steps of ten percent
                         if (countPercent > 0 && countPercent % 10 == 0 && pastTotal <= countPercent) {
@@ -596,13 +597,8 @@ public class PixabayImages extends BaseActivity {
                     output.close();
                     input.close();
 
-                    // This runs on the worker thread, so the handoff is started before
-                    // onPostExecute dismisses the progress dialog.
-                    if (fileName.endsWith(".jpg")) {
-                        createInstagramIntent("image/*", filePath, fileName, 2);
-                    } else if (fileName.endsWith(".mp4")) {
-                        createInstagramIntent("video/*", filePath, fileName, 2);
-                    }
+                    // The handoff runs in onPostExecute, on the main thread.
+                    return fileName;
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -622,6 +618,10 @@ public class PixabayImages extends BaseActivity {
         public void onPostExecute(String unused) {
 
             mProgressDialog.dismiss();
+            // unused is the downloaded file's name; null when nothing was downloaded.
+            if (unused != null) {
+                createInstagramIntent(unused.endsWith(".jpg") ? "image/*" : "video/*", getCacheDir().getAbsolutePath() + "/", unused, 2);
+            }
             Log.e("Logs", "filter2 : " + filter_);
         }
     }
@@ -743,7 +743,7 @@ public class PixabayImages extends BaseActivity {
 
         Call<PixabayImageList> call = PixabayService
                 .createPixabayService()
-                .getImageResults("YOUR_PIXABAY_API_KEY",
+                .getImageResults(getString(R.string.PIXABAY_API_KEY),
                         query, mPage, 30, true,
                         searchOrder);
 

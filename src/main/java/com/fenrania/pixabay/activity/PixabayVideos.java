@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.v.d.v;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.fenrania.pixabay.R;
 import com.fenrania.pixabay.adapter.RecyclerPixabayVideoPintrestMediaViewAdapter;
@@ -202,7 +202,7 @@ public class PixabayVideos extends BaseActivity {
         });
 
 
-        boolean useTranslationY = lvMedia.getItemAnimator() instanceof v;
+        boolean useTranslationY = lvMedia.getItemAnimator() instanceof SimpleItemAnimator;
         linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
         linearLayout.setVisibility(View.VISIBLE);
         lvMedia.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -228,10 +228,10 @@ public class PixabayVideos extends BaseActivity {
 
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
 
-                int visibleItemCount = layoutManager.d();
-                int totalItemCount = layoutManager.f();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
                 int[] firstVisibleItems = null;
-                firstVisibleItems = layoutManager.a(firstVisibleItems);
+                firstVisibleItems = layoutManager.findFirstVisibleItemPositions(firstVisibleItems);
                 if (firstVisibleItems != null && firstVisibleItems.length > 0) {
                     pastVisibleItems = firstVisibleItems[0];
                 }
@@ -433,10 +433,10 @@ public class PixabayVideos extends BaseActivity {
      */
     public void getXML(boolean isUpdate) {
         StaggeredGridLayoutManager gridLayoutmanager = (StaggeredGridLayoutManager) lvMedia.getLayoutManager();
-        gridLayoutmanager.d();
-        gridLayoutmanager.f();
+        gridLayoutmanager.getChildCount();
+        gridLayoutmanager.getItemCount();
         int[] firstVisibleItems = null;
-        firstVisibleItems = gridLayoutmanager.a(firstVisibleItems);
+        firstVisibleItems = gridLayoutmanager.findFirstVisibleItemPositions(firstVisibleItems);
         if (firstVisibleItems != null && firstVisibleItems.length > 0) {
             if (firstVisibleItems[0] != 0) {
                 new Handler().postDelayed(new Runnable() {
@@ -479,6 +479,7 @@ public class PixabayVideos extends BaseActivity {
 
         mCurrentPage = 1;
         arrayAdapter.setClear();
+        pixabayVideoList.clear();
 
         loadImages(mCurrentPage, searchKeyword);
 
@@ -667,7 +668,7 @@ public class PixabayVideos extends BaseActivity {
                             // a 10240-byte file, the first chunk gives 1024 * 100 / 10240 = 10, so
                             // 10 is published. total is a long, so total * 100 cannot overflow
                             // int.
-                            if (((int) ((total * 100) / lenghtOfFile) > 0) && ((int) ((total * 100) / lenghtOfFile) % 10 == 0) && (progressIdx <= ((total * 100) / lenghtOfFile))) {
+                            if (lenghtOfFile > 0 && ((int) ((total * 100) / lenghtOfFile) > 0) && ((int) ((total * 100) / lenghtOfFile) % 10 == 0) && (progressIdx <= ((total * 100) / lenghtOfFile))) {
                                 progressIdx = (int) ((total * 100) / lenghtOfFile);
                                 publishProgress(new String[]{String.valueOf(progressIdx), mediaFilename});
 
@@ -678,11 +679,8 @@ public class PixabayVideos extends BaseActivity {
                         output.flush();
                         output.close();
                         input.close();
-                        if (mediaFilename.endsWith(".jpg")) {
-                            createInstagramIntent("image/*", baseDir, mediaFilename, 2);
-                        } else if (mediaFilename.endsWith(".mp4")) {
-                            createInstagramIntent("video/*", baseDir, mediaFilename, 2);
-                        }
+                        // The handoff runs in onPostExecute, on the main thread.
+                        return mediaFilename;
 
                     } catch (IOException e) {
 
@@ -699,7 +697,15 @@ public class PixabayVideos extends BaseActivity {
         public void onPostExecute(String unused) {
 
             mProgressDialog.dismiss();
-
+            // unused is the downloaded file's name; null when nothing was downloaded.
+            if (unused != null) {
+                final String baseDir = getCacheDir().getAbsolutePath() + "/";
+                if (unused.endsWith(".jpg")) {
+                    createInstagramIntent("image/*", baseDir, unused, 2);
+                } else if (unused.endsWith(".mp4")) {
+                    createInstagramIntent("video/*", baseDir, unused, 2);
+                }
+            }
         }
 
         @Override
@@ -740,7 +746,7 @@ public class PixabayVideos extends BaseActivity {
 
     private void loadImages(int pageNo, String query) {
         // Pages hold 20 results. The query is the plain trimmed text, not encodeStr.
-        Call<PixabayVideoList> photoResultsCall = PixabayService.createPixabayVideoService().getVideoResults("YOUR_PIXABAY_API_KEY", query, pageNo, 20, true, searchOrder);
+        Call<PixabayVideoList> photoResultsCall = PixabayService.createPixabayVideoService().getVideoResults(getString(R.string.PIXABAY_API_KEY), query, pageNo, 20, true, searchOrder);
         photoResultsCall.enqueue(new Callback<PixabayVideoList>() {
             @Override
             public void onResponse(Call<PixabayVideoList> call, Response<PixabayVideoList> response) { // 정상적으로 통신이 성공된올 처리

@@ -131,8 +131,8 @@ public class RecyclerPixabayPintrestMediaViewAdapter extends RecyclerView.Adapte
 
     @Override
     public int getItemCount() {
-        if(mediaList == null) return -1;
-        if(mediaList.size() == 0) return -1;
+        if(mediaList == null) return 0;
+        if(mediaList.size() == 0) return 0;
         // One extra row for the header and one for the footer, e.g. 20 images give 22 rows.
         return mediaList.size() + 2;
     }
@@ -300,8 +300,9 @@ public class RecyclerPixabayPintrestMediaViewAdapter extends RecyclerView.Adapte
     public void setPhotos(List<PixabayImage> mList) {
         for (int i = 0, sizei = mList.size(); i < sizei; i++) {
                     mediaList.add(mList.get(i));
-                    notifyItemChanged(mediaList.size() - 1);
         }
+        // Header and footer rows appear with the first items, so the whole list is refreshed.
+        notifyDataSetChanged();
 
     }
 

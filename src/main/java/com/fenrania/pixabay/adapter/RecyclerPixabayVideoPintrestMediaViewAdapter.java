@@ -23,13 +23,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import b.n.d.q;
-import b.v.d.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.SnapHelper;
 
-import c.e.a.b_2;
-import c.e.a.j;
-import c.e.a.n.n.k;
-import c.e.a.r.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.fenrania.pixabay.R;
 import com.fenrania.pixabay.listener.OnItemClickListener;
@@ -88,12 +88,12 @@ public class  RecyclerPixabayVideoPintrestMediaViewAdapter extends RecyclerView.
 	
 	
 	public OnItemClickListener                         onItemClickListener               = null;
-	public q mchildFragmentManager;
+	public FragmentManager mchildFragmentManager;
 	
 	public String                                      userPictureRand;
 	
 	public List<PixabayVideo> mediaList                  = new ArrayList<PixabayVideo>();
-	public j                                           glideManager;
+	public RequestManager glideManager;
 
 	public RecyclerView mRecyclerView = null;
 	public ImageZoomHelper                  imageZoomHelpers;
@@ -110,7 +110,7 @@ public class  RecyclerPixabayVideoPintrestMediaViewAdapter extends RecyclerView.
 		
 		userPictureRand = UUID.randomUUID().toString();
 		// Glide Instance create.
-		glideManager = b_2.b(con);
+		glideManager = Glide.with(con);
 	}
 	
 	public void setWidthDp(int dp) {
@@ -226,7 +226,7 @@ public class  RecyclerPixabayVideoPintrestMediaViewAdapter extends RecyclerView.
 		public SnappyRecyclerView snappyRecyclerView;
 
 		public SnappyRecyclerViewAdapter_new snappyRecyclerViewAdapter;
-		public w snapHelper;
+		public SnapHelper snapHelper;
 		
 		public ItemViewHolder(View itemview) {
 			super(itemview);
@@ -347,8 +347,8 @@ public class  RecyclerPixabayVideoPintrestMediaViewAdapter extends RecyclerView.
 	
 	@Override
 	public int getItemCount() {
-		if (mediaList == null)         return -1;
-		else if (mediaList.size() == 0) return -1;
+		if (mediaList == null)         return 0;
+		else if (mediaList.size() == 0) return 0;
 		else return mediaList.size() + 2;
 		
 		
@@ -436,8 +436,8 @@ public class  RecyclerPixabayVideoPintrestMediaViewAdapter extends RecyclerView.
                     imageParams.height = (int) (h * d);
                     viewHolder.image.setLayoutParams(imageParams);
                     
-                    g_2 option = new g_2()
-                            .a(k.a)
+                    RequestOptions option = new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             ;
                     
                     // Clears the recycled image so the previous item's picture does not show while
@@ -451,8 +451,8 @@ public class  RecyclerPixabayVideoPintrestMediaViewAdapter extends RecyclerView.
            			
            			
            			glideManager
-                    .a(photo)
-                    .a(viewHolder.image);
+                    .load(photo)
+                    .into(viewHolder.image);
            			 
            			Log.e("photo",photo);
            			viewHolder.imageView.setImageDrawable(null);           // clear.
@@ -475,8 +475,9 @@ public class  RecyclerPixabayVideoPintrestMediaViewAdapter extends RecyclerView.
 		 
 		for(int i=0; i < cnt; i++) {
 			mediaList.add(data.get(i));
-			this.notifyItemChanged(mediaList.size()-1);
-		}                                                               
+		}
+		// Header and footer rows appear with the first items, so the whole list is refreshed.
+		this.notifyDataSetChanged();                                                               
 	}
 
 	/**

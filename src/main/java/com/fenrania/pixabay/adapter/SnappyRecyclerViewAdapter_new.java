@@ -21,14 +21,17 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.n.d.q;
+import androidx.fragment.app.FragmentManager;
 
-import c.e.a.i_2;
-import c.e.a.j;
-import c.e.a.n.n.r;
-import c.e.a.r.f_2;
-import c.e.a.r.k.g_2;
-import c.e.a.r.l.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.fenrania.pixabay.R;
 import com.fenrania.pixabay.listener.OnItemClickListener;
@@ -177,11 +180,11 @@ public class SnappyRecyclerViewAdapter_new extends RecyclerView.Adapter<SnappyRe
 
 
     public OnItemClickListener onItemClickListener = null;
-    public q mFragment;
+    public FragmentManager mFragment;
 
     public ImageZoomHelper.OnZoomListener onZoomListener = null;
 
-    public j glideManager;
+    public RequestManager glideManager;
 
     public View tmpview=null;
     public boolean firstview=false;
@@ -195,7 +198,7 @@ public class SnappyRecyclerViewAdapter_new extends RecyclerView.Adapter<SnappyRe
         this.onItemClickListener = listener;
 
         // Glide Instance create.
-        this.glideManager = c.e.a.b_2.b(con);
+        this.glideManager = Glide.with(con);
         this.mRecyclerView = recyclerView;
         this.mContext = con;
     }
@@ -222,7 +225,7 @@ public class SnappyRecyclerViewAdapter_new extends RecyclerView.Adapter<SnappyRe
         }
     }
 
-    public void setFragment(q fragment) {
+    public void setFragment(FragmentManager fragment) {
         this.mFragment = fragment;
     }
 
@@ -319,19 +322,19 @@ public class SnappyRecyclerViewAdapter_new extends RecyclerView.Adapter<SnappyRe
             holder.videoView.requestFocus();
 
             holder.image.setImageDrawable(null);
-              i_2<Drawable> requestBuilder = glideManager
-                    .a(path)
+              RequestBuilder<Drawable> requestBuilder = glideManager
+                    .load(path)
                     ;
            // 로딩  완료 후 이벤트   --------------------------------------------
-              f_2<Drawable> requestListener = new f_2<Drawable>() {
+              RequestListener<Drawable> requestListener = new RequestListener<Drawable>() {
                       @Override
-                      public boolean onLoadFailed(r e, Object model, c.e.a.r.k.i_2<Drawable> target, boolean isFirstResource) {
+                      public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                           holder.progressBar.setVisibility(View.INVISIBLE);   // progress 숨김
 
                           return false;
                       }
                       @Override
-                      public boolean onResourceReady(Drawable resource, Object model, c.e.a.r.k.i_2<Drawable> target, c.e.a.n.a_2 dataSource, boolean isFirstResource) {
+                      public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                           holder.progressBar.setVisibility(View.INVISIBLE);   // progress 숨김
 
                           return false;
@@ -340,12 +343,9 @@ public class SnappyRecyclerViewAdapter_new extends RecyclerView.Adapter<SnappyRe
             // -------------------------------------------------------------------
 
             // 리스너 목록을 새로 만들어 이 리스너만 등록
-            requestBuilder.H = null;
-            ArrayList listeners = new ArrayList<>();
-            requestBuilder.H = listeners;
-            listeners.add(requestListener);
+            requestBuilder = requestBuilder.listener(requestListener);
 
-            requestBuilder.a(holder.image);
+            requestBuilder.into(holder.image);
 
             // Replaces the constructor's error listener for this holder from now on, including
             // later non-mp4 binds. Returning true marks the error as handled, so VideoView shows
@@ -385,15 +385,14 @@ public class SnappyRecyclerViewAdapter_new extends RecyclerView.Adapter<SnappyRe
 
             Log.e("Image File : ",path);
 
-           	  i_2 requestBuilder = glideManager
-                .a(Bitmap.class)
-                .a(j.m)
+           	  RequestBuilder<Bitmap> requestBuilder = glideManager
+                .asBitmap()
                	;
-              requestBuilder.a(path);
+              requestBuilder = requestBuilder.load(path);
 
-            requestBuilder.a(new g_2<Bitmap>() {
+            requestBuilder.into(new SimpleTarget<Bitmap>() {
                @Override
-               public void onResourceReady(Bitmap bitmap, b_2<? super Bitmap> transition) {
+               public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                    holder.image.setImageBitmap(bitmap); // 여기로 bitmap 리턴
                    holder.progressBar.setVisibility(View.INVISIBLE);   // progress 숨김
                }

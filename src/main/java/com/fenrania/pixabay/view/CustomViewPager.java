@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import b.d0.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -18,7 +18,7 @@ import java.io.StringWriter;
  * The {@link #setPagingEnabled()} and {@link #setPagingDisabled()} methods can be used to enable or disable paging.
  */
 
-public class CustomViewPager extends b_2 {
+public class CustomViewPager extends ViewPager {
 
     /**
      * Set to true in the constructor. It is public, so callers can change it directly as well as

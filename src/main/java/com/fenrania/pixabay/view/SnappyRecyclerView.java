@@ -42,8 +42,8 @@ public class SnappyRecyclerView extends RecyclerView {
 
             final int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
 
-            View firstVisibleChild = layoutManager.b(layoutManager.u());
-            View lastVisibleChild = layoutManager.b(layoutManager.t());
+            View firstVisibleChild = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
+            View lastVisibleChild = layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition());
 
             // Scrolling by firstItemDx centres the first child. On a 1080 display an 800-wide
             // child gets padding 140; with its left edge at -300, dx is -440, which moves the edge
@@ -74,8 +74,8 @@ public class SnappyRecyclerView extends RecyclerView {
 
         final int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
 
-        View firstVisibleChild = layoutManager.b(layoutManager.u());
-        View lastVisibleChild = layoutManager.b(layoutManager.t());
+        View firstVisibleChild = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
+        View lastVisibleChild = layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition());
 
         int firstPadding = (screenWidth - firstVisibleChild.getWidth()) / 2;
         int firstPosition = firstVisibleChild.getLeft();

@@ -18,13 +18,13 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenrania.cropview.CropImageView;
 
 import app.main.res.ArrayIds;
 import app.cutvideo.timeline.ResizeAdapter;
-import app.main.res.FrameBackground;
+import app.res.BackgroundDrawables;
 import app.res.ViewIds;
 import app.res.LayoutIds;
 
@@ -41,7 +41,7 @@ import java.util.List;
  * Crop screen: loads an image path passed under "images", lets the user pick a free or fixed
  * aspect ratio, and returns the cropped JPEG's cache path.
  */
-public class CutPhotoActivity extends f_2 {
+public class CutPhotoActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public String[] aspectRatios;
     public CropImageView cropImageView;
@@ -68,7 +68,7 @@ public class CutPhotoActivity extends f_2 {
         cropImageView = findViewById(ViewIds.cropImageView);
         croppedPreview = findViewById(ViewIds.croppedImageView);
         mainFrame = findViewById(ViewIds.mainFrame);
-        mainFrame.setBackground(FrameBackground.create());
+        mainFrame.setBackground(BackgroundDrawables.create());
         cropButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,12 +107,12 @@ public class CutPhotoActivity extends f_2 {
         aspectRatios = getResources().getStringArray(ArrayIds.resizelist);
         recyclerView = findViewById(ViewIds.cutRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        List<String> data = new ArrayList<String>();
+        ArrayList<String> data = new ArrayList<String>();
         // The adapter list mirrors aspectRatios item for item, so a click position indexes
         // straight into aspectRatios.
         Collections.addAll(data, aspectRatios);
         ResizeAdapter adapter = new ResizeAdapter(this, data);
-        adapter.itemClickListener = aspectRatioListener;
+        adapter.listener = aspectRatioListener;
         recyclerView.setAdapter(adapter);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -193,7 +193,7 @@ public class CutPhotoActivity extends f_2 {
 
     public ResizeAdapter.ResizeItemClickListener aspectRatioListener = new ResizeAdapter.ResizeItemClickListener() {
         @Override
-        public void onResizeItemClick(View v, int position) {
+        public void onItemClick(View v, int position) {
 
             // Position 0 is free-form cropping; every other resizelist entry must read "X:Y", so
             // "16:9" gives aspectRatioX 16 and aspectRatioY 9.

@@ -1,4 +1,4 @@
-package sticker.feelspic.com.activity;
+package sticker.fenrania.com.activity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -35,17 +35,17 @@ import com.arthenica.mobileffmpeg.Config;
 import app.crop.edge.CropEdge;
 import com.fenrania.cropview.CropVideoView;
 
-import sticker.feelspic.com.Backgrounds;
-import sticker.feelspic.com.R;
+import app.res.BackgroundDrawables;
+import com.fenrania.artvideo.R;
 import app.cutvideo.timeline.EncodeProgressListener;
 import app.cutvideo.timeline.FrameCallback;
 import app.cutvideo.timeline.FrameExtractTask;
 import app.cutvideo.timeline.ResizeAdapter;
-import sticker.feelspic.com.dialog.VideoProgressDialog;
-import sticker.feelspic.com.timeline.FrameItemDecoration;
+import app.dialog.progress.ProcessingDialog;
+import app.thumbs.SpacingItemDecoration;
 import app.thumbs.TaskHost;
 import app.thumbs.ThumbAdapter;
-import sticker.feelspic.com.timeline.TrimRangeSeekBar;
+import app.thumbs.RangeSeekBar;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -86,7 +86,7 @@ public class CutVideoActivity
     public long startMs;
     public long endMs;
     public long longDurationMs;
-    public TrimRangeSeekBar<Integer> rangeSeekBar;
+    public RangeSeekBar<Integer> rangeSeekBar;
     public Handler handler;
 
     public int scrollThreshold;
@@ -147,7 +147,7 @@ public class CutVideoActivity
         cropView.setMediaController(mediaController);
 
         mainFrame = (FrameLayout) findViewById(R.id.mainFrame);
-        mainFrame.setBackground(Backgrounds.create());
+        mainFrame.setBackground(BackgroundDrawables.create());
 
 
         cropButton.setOnClickListener(new View.OnClickListener() {
@@ -213,8 +213,8 @@ public class CutVideoActivity
                 Log.e(">>","Edge.getWidth() : "+CropEdge.getWidth()/scaleX1/1  + " Edge.getHeight():" + CropEdge.getHeight()/scaleY1/1 );
                 Log.e(">>","Edge.getWidth() : "+CropEdge.getWidth()/scaleX1   + " Edge.getHeight():" + CropEdge.getHeight()/scaleY1);
                 Log.e(">>","cropWidth : "+trimmedWidth   + " cropHeight:" + trimmedHeight);
-                Log.e(">>","cropX: "+(double) ( trimX + CropEdge.LEFT.position) / scaleX1 / 1
-                        + " cropY: " + (double) ( trimY + CropEdge.TOP.position) / scaleY1 / 1
+                Log.e(">>","cropX: "+(double) ( trimX + CropEdge.LEFT.coordinate) / scaleX1 / 1
+                        + " cropY: " + (double) ( trimY + CropEdge.TOP.coordinate) / scaleY1 / 1
                         + " cropWidth: " + trimmedWidth  + " cropHeight:" + trimmedHeight
                         +" Edge.getWidth() / scaleX:" +  CropEdge.getWidth() / scaleX1 + " scaleX:" + scaleX1 + " Math.min(Edge.getHeight() / scaleY: " + CropEdge.getHeight() / scaleY1+ " scaleY: " + scaleY1);
 
@@ -233,7 +233,7 @@ public class CutVideoActivity
                 // The Rect fields are not used as edges here: left and top hold the crop's x and y
                 // in video pixels, while right and bottom hold its width and height, which is the
                 // order useAspect-free crop filter below expects.
-                Rect Rect = new Rect((int)((double)(trimX+CropEdge.LEFT.position)/scaleX1), (int)((double)(trimY+CropEdge.TOP.position)/scaleY1), (int)(trimmedWidth/1), (int)(trimmedHeight/1));
+                Rect Rect = new Rect((int)((double)(trimX+CropEdge.LEFT.coordinate)/scaleX1), (int)((double)(trimY+CropEdge.TOP.coordinate)/scaleY1), (int)(trimmedWidth/1), (int)(trimmedHeight/1));
 
 
 
@@ -263,6 +263,8 @@ public class CutVideoActivity
                                 // With no crop and a range covering the whole video, the original
                                 // path is returned as is and nothing is encoded.
                                 if (  isResize==false && trimPosMs == startMs  && sourceDurationMs == endMs   ) {
+                                    // The result is set and the screen finished on the main thread.
+                                    runOnUiThread(new Runnable() { public void run() {
                                     if (fromBgPicker) {
                                         Intent i = new Intent(  );
                                         i.putExtra("images", videoPath);
@@ -273,6 +275,7 @@ public class CutVideoActivity
                                         setResult(10005, i);
                                     }
                                     finish();
+                                    }});
                                 return;
                                 }
 
@@ -343,7 +346,7 @@ public class CutVideoActivity
         Collections.addAll(arrayList2, resizeOptions);
 
         ResizeAdapter aspectAdapter = new ResizeAdapter(this, arrayList2);
-        aspectAdapter.clickListener = aspectItemListener;
+        aspectAdapter.listener = aspectItemListener;
         aspectRecyclerView.setAdapter(aspectAdapter);
 
         Bundle bundle = getIntent().getExtras();
@@ -413,7 +416,7 @@ public class CutVideoActivity
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             retriever.setDataSource(context, Uri.fromFile(new File(path1)));
                             longDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                            retriever.release();
+                            try { retriever.release(); } catch (java.io.IOException e) { }
                         }
 
                         durationMs = longDuration;
@@ -437,7 +440,7 @@ public class CutVideoActivity
 
 
 
-                        frameRecyclerView.addItemDecoration(new FrameItemDecoration( (int) leftOffset,    frameCount));
+                        frameRecyclerView.addItemDecoration(new SpacingItemDecoration( (int) leftOffset,    frameCount));
                         // Milliseconds covered by each frame beyond the first ten; 0 when there is nothing to scroll
                         if (frameCount - 10 > 0) {
                             // For 25000 ms and 25 frames this is 15000 / 15 = 1000 ms.
@@ -452,14 +455,14 @@ public class CutVideoActivity
                         FrameCallback callback = new FrameCallback(CutVideoActivity.this);
                         FrameExtractTask extractTask=    new FrameExtractTask(CutVideoActivity.this, "", 0L, "", path2,  durationFinal2 ,0L, callback);
 
-                        TaskHost.submit(extractTask);
+                        TaskHost.execute(extractTask);
 
 
                 // The range is in milliseconds, cast to int, from 0 to the full duration.
                 int minValue = 0;
                 int maxValue = (int) durationMs;
 
-                rangeSeekBar = new TrimRangeSeekBar<Integer>(context);
+                rangeSeekBar = new RangeSeekBar<Integer>(context);
                 rangeSeekBar.setRangeValues(minValue, (Integer)maxValue);
                 rangeSeekBar.setSelectedMinValue(minValue);
                 rangeSeekBar.setSelectedMaxValue(maxValue);
@@ -649,9 +652,9 @@ i=0;
             userScrolling = false;
 
             LinearLayoutManager layoutManager = (LinearLayoutManager) frameRecyclerView.getLayoutManager();
-            int pos = layoutManager.t();
+            int pos = layoutManager.findFirstVisibleItemPosition();
 
-            View firstView = layoutManager.b(pos);
+            View firstView = layoutManager.findViewByPosition(pos);
 
             // Scroll distance assumes every frame item has the same width as the first visible
             // one.
@@ -729,11 +732,11 @@ i=0;
      * Seek bar values are relative to the visible part of the strip, so the scroll offset is added
      * to get times in the full video.
      */
-    public final TrimRangeSeekBar.OnRangeSeekBarChangeListener<Integer> rangeListener = new TrimRangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
+    public final RangeSeekBar.OnRangeSeekBarChangeListener<Integer> rangeListener = new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
         // Follow changes to seekbar thumb positions
         @Override
-        public void onRangeSeekBarValuesChanged(TrimRangeSeekBar<?> seekBar, Integer minValue,
-                                                    Integer maxValue, int action, boolean isDragging) {
+        public void onRangeSeekBarValuesChanged(RangeSeekBar<?> seekBar, Integer minValue,
+                                                    Integer maxValue, int action, boolean isMin) {
 
             String minText = "-----minValue----->>>>>>" + minValue;
             String maxText = "-----maxValue----->>>>>>" + maxValue;
@@ -746,16 +749,16 @@ i=0;
                 case 0:
                     break;
                 case 1:
-                    // Actions 1 and 2 behave the same: seek to the end while dragging, otherwise
-                    // to the start; action 0 does not seek.
-                    long newPos = isDragging ? endMs : startMs ;
+                    // Actions 1 and 2 behave the same: seek to the start when the min thumb is
+                    // pressed, otherwise to the end; action 0 does not seek.
+                    long newPos = isMin ? startMs : endMs ;
                     cropView.seekTo((int)newPos );
                     break;
                 case 2:
-                    if (isDragging)
-                        newPos = endMs  ;
+                    if (isMin)
+                        newPos = startMs  ;
                     else
-                        newPos = startMs ;
+                        newPos = endMs ;
 
                     cropView.seekTo((int)newPos );
                     break;
@@ -771,7 +774,7 @@ i=0;
     public class VideoCutTask extends AsyncTask<String, String, Void> {
 
         public Context context;
-        public VideoProgressDialog progressDialog;
+        public ProcessingDialog progressDialog;
         public String[] command;
         public String outputDir;
         public String outputName;
@@ -783,7 +786,7 @@ i=0;
             // The first progress update after the dialog opens shows 0 instead of the reported
             // value.
             resetPending = true;
-            progressDialog = new VideoProgressDialog(context, 0, maxProgress);
+            progressDialog = new ProcessingDialog(context, 0, maxProgress);
             int max = maxProgress;
             ProgressBar progressBar = progressDialog.progressBar;
             if (progressBar != null) {
@@ -802,6 +805,8 @@ i=0;
             // result codes as the unencoded path; on cancel or failure the activity stays open,
             // and onPostExecute only closes the dialog.
             if (rc == Config.RETURN_CODE_SUCCESS) {
+                // The result is set and the screen finished on the main thread.
+                runOnUiThread(new Runnable() { public void run() {
                 if (fromBgPicker) {
                     Intent i = new Intent();
 
@@ -814,6 +819,7 @@ i=0;
                     setResult(10005, i);
                 }
                 finish();
+                }});
             } else if (rc == Config.RETURN_CODE_CANCEL) {
 
             } else {

@@ -1,0 +1,34 @@
+package c.g.d.c0.n;
+
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for Firebase Remote Config's ConfigContainer (obfuscated c.g.d.c0.n.f_2): the config
+ * values of one fetch (or the defaults) as a JSON object of strings.
+ */
+public class f_2 {
+    public final JSONObject configs;
+    public final Date fetchTime;
+
+    public f_2(JSONObject configs, Date fetchTime, JSONArray abtExperiments, JSONObject metadata) throws JSONException {
+        this.configs = new JSONObject(configs.toString());
+        this.fetchTime = fetchTime;
+    }
+
+    /** newBuilder(). */
+    public static b_2 a() {
+        return new b_2();
+    }
+
+    /** ConfigContainer.Builder: a configs, b fetch time, c_4 experiments, d metadata. */
+    public static class b_2 {
+        public JSONObject a = new JSONObject();
+        public Date b = new Date(0L);
+        public JSONArray c_4 = new JSONArray();
+        public JSONObject d = new JSONObject();
+    }
+}

@@ -1,0 +1,93 @@
+// Stand-in for mobile-ffmpeg's Config (native FFmpeg library, not served). It runs Debian's
+// `ffmpeg` program (system property "ffmpeg.path" or env FFMPEG, else `ffmpeg` on the PATH) with
+// the given arguments, blocks until it ends and returns its exit code, and while it runs reports
+// the progress ffmpeg writes (-progress pipe:1) to the statistics callback b.
+package com.arthenica.mobileffmpeg;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import c.d.a.d_2;
+import c.d.a.e_2;
+
+public class Config {
+    public static final int RETURN_CODE_SUCCESS = 0;
+    public static final int RETURN_CODE_CANCEL = 255;
+
+    /** statistics callback, called on the executing thread for each progress report */
+    public static e_2 b;
+
+    private static final Object LOCK = new Object();
+
+    public static int nativeFFmpegExecute(String[] args) {
+        synchronized (LOCK) {
+            String bin = System.getProperty("ffmpeg.path", System.getenv("FFMPEG") != null ? System.getenv("FFMPEG") : "ffmpeg");
+            List<String> cmd = new ArrayList<>(Arrays.asList(bin, "-hide_banner", "-nostdin", "-nostats", "-progress", "pipe:1"));
+            cmd.addAll(Arrays.asList(args));
+            Process process;
+            try {
+                process = new ProcessBuilder(cmd).start();
+            } catch (IOException e) {
+                return 1;
+            }
+            final InputStream err = process.getErrorStream();
+            Thread drain = new Thread(() -> {
+                byte[] buf = new byte[8192];
+                try {
+                    while (err.read(buf) != -1) { }
+                } catch (IOException ignored) { }
+            });
+            drain.start();
+            d_2 stats = new d_2();
+            try (BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                String line;
+                while ((line = out.readLine()) != null) {
+                    int eq = line.indexOf('=');
+                    if (eq < 0) continue;
+                    String key = line.substring(0, eq).trim();
+                    String value = line.substring(eq + 1).trim();
+                    switch (key) {
+                        case "frame": stats.a = (int) Math.max(stats.a, num(value)); break;
+                        case "fps": if (num(value) > 0) stats.b = (float) num(value); break;
+                        case "stream_0_0_q": if (num(value) > 0) stats.c = (float) num(value); break;
+                        case "total_size": if (num(value) > 0) stats.d = (long) num(value); break;
+                        case "out_time_us": if (num(value) > 0) stats.e = (int) (num(value) / 1000); break;
+                        case "bitrate": if (num(value) > 0) stats.f = num(value); break;
+                        case "speed": if (num(value) > 0) stats.g = num(value); break;
+                        case "progress":
+                            e_2 callback = b;
+                            if (callback != null) callback.a(stats);
+                            break;
+                        default:
+                    }
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                int rc = process.waitFor();
+                drain.join();
+                return rc;
+            } catch (InterruptedException e) {
+                process.destroy();
+                Thread.currentThread().interrupt();
+                return RETURN_CODE_CANCEL;
+            }
+        }
+    }
+
+    /** leading number of a progress value ("4.3kbits/s", "0.37x", "N/A" -> -1) */
+    private static double num(String value) {
+        int end = 0;
+        while (end < value.length() && ("0123456789.-".indexOf(value.charAt(end)) >= 0)) end++;
+        try {
+            return Double.parseDouble(value.substring(0, end));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+}

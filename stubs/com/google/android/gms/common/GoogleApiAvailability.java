@@ -1,0 +1,19 @@
+package com.google.android.gms.common;
+
+import android.content.Context;
+
+/**
+ * Stand-in for com.google.android.gms.common.GoogleApiAvailability (play-services-base): Google Play
+ * services are not present here, so it always reports SERVICE_MISSING.
+ */
+public class GoogleApiAvailability {
+    private static final GoogleApiAvailability instance = new GoogleApiAvailability();
+
+    public static GoogleApiAvailability getInstance() {
+        return instance;
+    }
+
+    public int isGooglePlayServicesAvailable(Context context) {
+        return ConnectionResult.SERVICE_MISSING;
+    }
+}

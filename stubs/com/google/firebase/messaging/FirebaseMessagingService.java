@@ -1,0 +1,26 @@
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import c.g.d.a0.u;
+
+/**
+ * Stand-in for com.google.firebase.messaging.FirebaseMessagingService: a plain Service; nothing
+ * delivers messages here, a test calls a(u) (onMessageReceived) or a(String) (onNewToken) itself.
+ */
+public class FirebaseMessagingService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    /** onMessageReceived(RemoteMessage). */
+    public void a(u remoteMessage) {
+    }
+
+    /** onNewToken(String). */
+    public void a(String token) {
+    }
+}
