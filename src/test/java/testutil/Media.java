@@ -96,6 +96,13 @@ public final class Media {
         return String.join(" ", out);
     }
 
+    /** FileProvider keeps its roots in a static map, which would hold an earlier test's data dir. */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Runs a program, returns its standard output lines; fails on a non-zero exit. */
     public static List<String> run(String... command) throws IOException {
         Process process = new ProcessBuilder(command).redirectErrorStream(false).start();

@@ -1,7 +1,8 @@
 // Stand-in for mobile-ffmpeg's Config (native FFmpeg library, not served). It runs Debian's
 // `ffmpeg` program (system property "ffmpeg.path" or env FFMPEG, else `ffmpeg` on the PATH) with
 // the given arguments, blocks until it ends and returns its exit code, and while it runs reports
-// the progress ffmpeg writes (-progress pipe:1) to the statistics callback b.
+// the progress ffmpeg writes (-progress pipe:1, every 0.1 s like mobile-ffmpeg's frequent reports)
+// to the statistics callback b.
 package com.arthenica.mobileffmpeg;
 
 import java.io.BufferedReader;
@@ -27,7 +28,7 @@ public class Config {
     public static int nativeFFmpegExecute(String[] args) {
         synchronized (LOCK) {
             String bin = System.getProperty("ffmpeg.path", System.getenv("FFMPEG") != null ? System.getenv("FFMPEG") : "ffmpeg");
-            List<String> cmd = new ArrayList<>(Arrays.asList(bin, "-hide_banner", "-nostdin", "-nostats", "-progress", "pipe:1"));
+            List<String> cmd = new ArrayList<>(Arrays.asList(bin, "-hide_banner", "-nostdin", "-nostats", "-progress", "pipe:1", "-stats_period", "0.1"));
             cmd.addAll(Arrays.asList(args));
             Process process;
             try {

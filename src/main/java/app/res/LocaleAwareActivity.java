@@ -24,8 +24,8 @@ public class LocaleAwareActivity extends androidx.appcompat.app.AppCompatActivit
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("languageCode", localeCode);
         editor.apply();
-        // Only a language code is stored, so the locale has no region.
-        Locale defaultLocale = new Locale(localeCode);
+        // "zh-rCN" and "zh-rTW" carry a region, as in MediaUtils.setAppLocale.
+        Locale defaultLocale = localeCode.startsWith("zh-r") ? new Locale("zh", localeCode.substring(4)) : new Locale(localeCode);
         Locale.setDefault(defaultLocale);
         Configuration currentConfiguration = base.getResources().getConfiguration();
         currentConfiguration.setLocale(defaultLocale);

@@ -34,6 +34,11 @@ public class MaskCanvasView extends View
     public Bitmap originalBitmap;
     public Bitmap maskBitmap;
     public Bitmap sourceBitmap;
+    /**
+     * The finished drawing (strokes included) that onSizeChanged redraws from; sourceBitmap stays
+     * the image without strokes.
+     */
+    public Bitmap currentBitmap;
     public Bitmap displayBitmap;
     public Canvas drawCanvas;
     public Canvas displayCanvas;
@@ -121,6 +126,7 @@ public class MaskCanvasView extends View
         if (bitmap != null) {
             originalBitmap = Bitmap.createBitmap(bitmap);
             sourceBitmap = Bitmap.createBitmap(bitmap);
+            currentBitmap = sourceBitmap;
 
             int screen_w = getResources().getDisplayMetrics().widthPixels;
             int screen_h = getResources().getDisplayMetrics().heightPixels;
@@ -182,8 +188,9 @@ public class MaskCanvasView extends View
 
         drawCanvas.drawBitmap(bitmap, matrix, brushPaint);
 
-        // onSizeChanged redraws from sourceBitmap, so this image survives a resize.
+        // onSizeChanged redraws from currentBitmap, so this image survives a resize.
         sourceBitmap = Bitmap.createBitmap(bitmap);
+        currentBitmap = sourceBitmap;
         displayBitmap = maskBitmap.copy(maskBitmap.getConfig(), true);
         displayCanvas = new Canvas(displayBitmap);
         invalidate();
@@ -238,7 +245,7 @@ public class MaskCanvasView extends View
 
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
-        // Widths of 3240 or more are skipped, keeping the previous bitmaps and sizes. sourceBitmap
+        // Widths of 3240 or more are skipped, keeping the previous bitmaps and sizes. currentBitmap
         // must be set before the first size change.
         if (w < 3240) {
             super.onSizeChanged(w, h, oldw, oldh);
@@ -248,13 +255,13 @@ public class MaskCanvasView extends View
             maskBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             drawCanvas = new Canvas(maskBitmap);
 
-            RectF rectSource = new RectF(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+            RectF rectSource = new RectF(0, 0, currentBitmap.getWidth(), currentBitmap.getHeight());
             RectF rectTarget = new RectF(0, 0, w, h);
             Matrix matrix = new Matrix();
             matrix.setRectToRect(rectSource, rectTarget, Matrix.ScaleToFit.CENTER);
 
-            // Redrawing from sourceBitmap carries finished strokes over to the new size.
-            drawCanvas.drawBitmap(sourceBitmap, matrix, brushPaint);
+            // Redrawing from currentBitmap carries finished strokes over to the new size.
+            drawCanvas.drawBitmap(currentBitmap, matrix, brushPaint);
 
             Log.e("Log", "w:" + w + "h:" + h);
 
@@ -317,9 +324,9 @@ public class MaskCanvasView extends View
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // sourceBitmap now refers to the edited display image, so a later resize keeps the
+                // currentBitmap now refers to the edited display image, so a later resize keeps the
                 // strokes.
-                sourceBitmap = displayBitmap;
+                currentBitmap = displayBitmap;
                 invalidate();
                 break;
         }

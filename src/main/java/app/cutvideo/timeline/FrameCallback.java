@@ -3,7 +3,7 @@ package app.cutvideo.timeline;
 import android.graphics.Bitmap;
 
 import app.editor.panel.FrameListenerHolder;
-import app.thumbs.MainThreadPoster;
+import org.androidannotations.api.UiThreadExecutor;
 import sticker.fenrania.com.activity.CutVideoActivity;
 
 /**
@@ -19,7 +19,7 @@ public class FrameCallback implements FrameListenerHolder.FrameListener {
         Bitmap frame = (Bitmap) frameObj;
         Integer ms = (Integer) intervalObj;
         if (frame != null) {
-            MainThreadPoster.post("", new AddFrameTask(this, frame), 0L);
+            UiThreadExecutor.runTask("", new AddFrameTask(this, frame), 0L);
         }
     }
 

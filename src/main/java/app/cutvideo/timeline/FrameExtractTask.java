@@ -5,18 +5,18 @@ import android.media.MediaMetadataRetriever;
 
 import app.editor.panel.FrameListenerHolder;
 import app.media.util.MediaUtils;
-import app.thumbs.TaskHost;
+import org.androidannotations.api.BackgroundExecutor;
 import sticker.fenrania.com.activity.CutVideoActivity;
 
 /**
  * Samples evenly spaced frames from path between startMs and endMs on a background worker and
  * passes each one to frameCallback.
  */
-public class FrameExtractTask extends TaskHost.BackgroundWorker {
+public class FrameExtractTask extends BackgroundExecutor.Task {
     public final CutVideoActivity activity;
 
     @Override
-    public void extractFrames() {
+    public void execute() {
 
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();

@@ -2,7 +2,7 @@ package app.editor.panel;
 
 import android.graphics.Bitmap;
 
-import app.thumbs.MainThreadPoster;
+import org.androidannotations.api.UiThreadExecutor;
 
     /**
      * Connects the extraction worker to the strip: drops null frames, ignores the millis value,
@@ -20,7 +20,7 @@ import app.thumbs.MainThreadPoster;
             Bitmap bitmap = (Bitmap) obj;
             Integer millis = (Integer) obj2;
             if (bitmap == null) return;
-            MainThreadPoster.post("", new AddFrameRunnable(this, bitmap), 0L);
+            UiThreadExecutor.runTask("", new AddFrameRunnable(this, bitmap), 0L);
         }
 
     }

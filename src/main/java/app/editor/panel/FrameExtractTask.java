@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
 import app.media.util.MediaUtils;
-import app.thumbs.TaskHost;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Background worker that pulls evenly spaced thumbnails from the video and passes each scaled
  * frame to the callback.
  */
-public class FrameExtractTask extends TaskHost.BackgroundWorker {
+public class FrameExtractTask extends BackgroundExecutor.Task {
     public final FrameListenerHolder holder;
     public final FrameListenerHolder.FrameListener callback;
     public final String videoPath;
@@ -27,7 +27,7 @@ public class FrameExtractTask extends TaskHost.BackgroundWorker {
     }
 
     @Override
-    public void extractFrames() {
+    public void execute() {
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);

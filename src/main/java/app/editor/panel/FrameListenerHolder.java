@@ -28,7 +28,7 @@ import app.res.ViewIds;
 import app.media.util.MediaUtils;
 import app.thumbs.RangeSeekBar;
 import app.thumbs.SpacingItemDecoration;
-import app.thumbs.TaskHost;
+import org.androidannotations.api.BackgroundExecutor;
 import app.thumbs.ThumbAdapter;
 
 import java.io.File;
@@ -117,7 +117,7 @@ public class FrameListenerHolder extends Fragment {
             // The constructor takes the end time before the start time, after the video path.
             FrameExtractTask task = new FrameExtractTask(this, "", videoStartMs, "", inputVideoPath,
                     videoEndMs, videoStartMs, callback);
-            TaskHost.execute(task);
+            BackgroundExecutor.execute(task);
 
             rangeSeekBar = new RangeSeekBar<>(context);
             rangeSeekBar.setRangeValues(0, (int) videoDurationMs);
@@ -357,21 +357,21 @@ public class FrameListenerHolder extends Fragment {
                     switch (action) {
                         case MotionEvent.ACTION_DOWN:
                             break;
-                        // Dragging a handle seeks the video to that handle: moving the left one
-                        // shows the left bound. ACTION_DOWN does not seek.
+                        // Dragging a handle seeks the video to the opposite handle: moving the
+                        // left one shows the right bound. ACTION_DOWN does not seek.
                         case MotionEvent.ACTION_MOVE:
                             if (isMin) {
-                                seekValue = FrameListenerHolder.this.leftPos;
-                            } else {
                                 seekValue = FrameListenerHolder.this.rightPos;
+                            } else {
+                                seekValue = FrameListenerHolder.this.leftPos;
                             }
                             FrameListenerHolder.seekVideoTo(FrameListenerHolder.this, seekValue);
                             break;
                         case MotionEvent.ACTION_UP:
                             if (isMin) {
-                                seekValue = FrameListenerHolder.this.leftPos;
-                            } else {
                                 seekValue = FrameListenerHolder.this.rightPos;
+                            } else {
+                                seekValue = FrameListenerHolder.this.leftPos;
                             }
                             FrameListenerHolder.seekVideoTo(FrameListenerHolder.this, seekValue);
                             break;

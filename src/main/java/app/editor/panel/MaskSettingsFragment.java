@@ -216,8 +216,6 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
         // and progress 100 gives 1.0.
         if (seekBar.getId() == ViewIds.transparentSeekBar) {
             final float value = progress;
-            // The brush size is never below 1: progress 0 becomes 1.0, and progress 40 stays 40.0.
-            final float brushSize = value < 1.0F ? 1.0F : value;
             final MainActivity activity = handler.activity;
             final StickerView selected = activity.mCurrentView1;
             if (selected != null) {
@@ -240,7 +238,6 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
                     if (handler.activity.stickerViews.get(index).getClass().getSimpleName()
                             .equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
                         final VideoSticker layer = (VideoSticker) handler.activity.stickerViews.get(index);
-                        layer.setBrushSize(brushSize);
                         layer.setAlpha(value / 100.0F);
                     }
                 } catch (ClassNotFoundException e) {
@@ -250,7 +247,7 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
         }
 
         if (seekBar.getId() == ViewIds.brush_seekBar) {
-            // As with transparency, a progress of 0 becomes a brush size of 1.0.
+            // A progress of 0 becomes a brush size of 1.0.
             final float brushSize = progress < 1.0F ? 1.0F : progress;
             final MainActivity activity = handler.activity;
             final StickerView selected = activity.mCurrentView1;

@@ -425,7 +425,7 @@ public class MediaUtils {
         if (!languageCode.equals("zh-rCN") && !languageCode.equals("zh-rTW")) {
             locale = new Locale(languageCode);
         } else {
-            String[] parts = languageCode.split("-");
+            String[] parts = languageCode.split("-r");
             locale = new Locale(parts[0], parts[1]);
         }
         Resources resources = context.getResources();

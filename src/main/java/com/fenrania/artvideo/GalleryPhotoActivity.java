@@ -88,6 +88,7 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 	public CropView cropView;
 
 	public Handler uiHandler;
+	public Handler itemHandler;
 
 	//recycleview variable
 	public ArrayList<LayerState> items;
@@ -103,7 +104,7 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 		new ArrayList<>();
 		// Activities are constructed on the main thread, so this handler runs its messages there.
 		uiHandler = new LayoutUpdateHandler();
-		new GalleryItemHandler();
+		itemHandler = new GalleryItemHandler();
 	}
 
 	/**
@@ -166,6 +167,10 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 		Log.i("TAG", "display width : "+displaymetrics.widthPixels+", height : "+displaymetrics.heightPixels+", densityDpi : "+displaymetrics.densityDpi);
 
 		activity.imagePath = path;
+		// the loaded media is listed in the grid, at the end of the list
+		LayerState item = new LayerState();
+		item.label = path;
+		activity.itemHandler.sendMessage(activity.itemHandler.obtainMessage(0, activity.galleryAdapter.items.size(), 0, item));
 
 		//set type - image or video
 		if (activity.imagePath.endsWith(".jpg")) {
@@ -505,6 +510,7 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 
 		selections = new ArrayList<MatrixHolder>();
 		galleryAdapter = new MediaAdapter(getApplicationContext());
+		galleryAdapter.items = items;
 		galleryView.setAdapter(galleryAdapter);
 		galleryView.setNestedScrollingEnabled(false);
 
@@ -650,8 +656,13 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 								Bundle extras = getIntent().getExtras();
 								Uri importUri = null;
 								String videoPath = null;
-								// The "images" string takes priority over EXTRA_STREAM. The extras
-								// must hold one of them, and extras itself must be non-null.
+								// The "images" string takes priority over EXTRA_STREAM. With no extras
+								// the user picks from the gallery once the permission is granted.
+								if (extras == null) {
+									ActivityCompat.requestPermissions(GalleryPhotoActivity.this,
+											new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 22);
+									return;
+								}
 								String thumbString = extras.getString("images");
 
 								if (thumbString != null) {
@@ -744,8 +755,14 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
     if (resultCode == RESULT_OK && requestCode == 103) {
 			finish();
     }
-		// Any successful result closes this screen, whatever the request code.
-		if(resultCode == RESULT_OK){
+		// The picked media (request 21) is loaded; any other successful result closes this screen.
+		if (resultCode == RESULT_OK && requestCode == 21) {
+			try {
+				loadImage(this, data.getData(), MediaUtils.getFilePathOrCopy(this, data.getData()), false, 0);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		} else if(resultCode == RESULT_OK){
 			finish();
 		}
   }

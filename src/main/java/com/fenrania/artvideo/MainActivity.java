@@ -598,8 +598,6 @@ public class MainActivity extends LocalizedActivity implements StringChooserCall
         // dropped.
         if (requestCode == 10010 && resultCode == Activity.RESULT_OK) {
             try {
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-
                 String result = MediaUtils.getFilePath(context, data.getData());
                 // Case-sensitive: only paths ending in ".mp4" count as video, so ".MP4" or ".mov"
                 // go to the photo cutter.

@@ -748,8 +748,8 @@ public class CropView
               } else {
                   videoMatrix.postTranslate((metrics.widthPixels - (metrics.widthPixels * 0.8f)) / 2, (metrics.widthPixels - (heigOff * 0.8f)) / 2);
                   // chk is the height of a 4:5 window: 720 x 1280 gives 900 and an offset of (1280
-                  // - 900) / 2 = 190.
-                  float chk = sw / 0.8f;
+                  // - 900) / 2 = 190. It never exceeds the frame (720 x 800 keeps 800).
+                  float chk = Math.min(sw / 0.8f, sh);
                   videoOffsetY = (sh - chk) / 2;
                   videoOffsetX = 0;
 

@@ -1502,7 +1502,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             if (centerView.videoView != null) {
                 centerView.videoView.pause();
             }
-            setCanvasPlayMode(2);
+            setCanvasPlayMode(1);
         }
     }
 
@@ -1513,7 +1513,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             if (centerView.videoView != null) {
                 centerView.videoView.resume();
             }
-            setCanvasPlayMode(1);
+            setCanvasPlayMode(2);
         }
     }
 
@@ -2226,7 +2226,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
     /**
      * Passes mode to every x1 layer and leaves the other types alone. Codes: 0 in onStart, 1 in
-     * onResume and exportVideo, 2 in onPause, 3 in onStop.
+     * onPause and exportVideo, 2 in onResume, 3 in onStop.
      */
     public final void setCanvasPlayMode(int mode) {
         for (int i = 0; i < stickerViews.size(); i++) {

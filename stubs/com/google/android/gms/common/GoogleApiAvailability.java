@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for com.google.android.gms.common.GoogleApiAvailability (play-services-base): Google Play
- * services are not present here, so it always reports SERVICE_MISSING.
+ * services are not present here, so it reports SERVICE_MISSING (a test may set availability).
  */
 public class GoogleApiAvailability {
     private static final GoogleApiAvailability instance = new GoogleApiAvailability();
@@ -13,7 +13,9 @@ public class GoogleApiAvailability {
         return instance;
     }
 
+    public int availability = ConnectionResult.SERVICE_MISSING;
+
     public int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SERVICE_MISSING;
+        return availability;
     }
 }

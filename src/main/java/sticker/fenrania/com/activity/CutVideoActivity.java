@@ -43,7 +43,7 @@ import app.cutvideo.timeline.FrameExtractTask;
 import app.cutvideo.timeline.ResizeAdapter;
 import app.dialog.progress.ProcessingDialog;
 import app.thumbs.SpacingItemDecoration;
-import app.thumbs.TaskHost;
+import org.androidannotations.api.BackgroundExecutor;
 import app.thumbs.ThumbAdapter;
 import app.thumbs.RangeSeekBar;
 
@@ -455,7 +455,7 @@ public class CutVideoActivity
                         FrameCallback callback = new FrameCallback(CutVideoActivity.this);
                         FrameExtractTask extractTask=    new FrameExtractTask(CutVideoActivity.this, "", 0L, "", path2,  durationFinal2 ,0L, callback);
 
-                        TaskHost.execute(extractTask);
+                        BackgroundExecutor.execute(extractTask);
 
 
                 // The range is in milliseconds, cast to int, from 0 to the full duration.
@@ -515,10 +515,10 @@ public class CutVideoActivity
                         }
                     }
                 });
-                } else {
+                }
+            } else {
                     TextView textView = (TextView) findViewById(R.id.cutvideotitle);
                     textView.setText(R.string.cutvideotitlefail);
-                }
             }
         }
     }
@@ -749,16 +749,16 @@ i=0;
                 case 0:
                     break;
                 case 1:
-                    // Actions 1 and 2 behave the same: seek to the start when the min thumb is
-                    // pressed, otherwise to the end; action 0 does not seek.
-                    long newPos = isMin ? startMs : endMs ;
+                    // Actions 1 and 2 behave the same: seek to the end when the min thumb is the
+                    // one moved, otherwise to the start; action 0 does not seek.
+                    long newPos = isMin ? endMs : startMs ;
                     cropView.seekTo((int)newPos );
                     break;
                 case 2:
                     if (isMin)
-                        newPos = startMs  ;
+                        newPos = endMs  ;
                     else
-                        newPos = endMs ;
+                        newPos = startMs ;
 
                     cropView.seekTo((int)newPos );
                     break;

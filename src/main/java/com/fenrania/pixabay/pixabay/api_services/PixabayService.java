@@ -1,5 +1,8 @@
 package com.fenrania.pixabay.pixabay.api_services;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.fenrania.pixabay.pixabay.models.PixabayImageList;
 import com.fenrania.pixabay.pixabay.models.PixabayVideoList;
 
@@ -35,6 +38,8 @@ public class PixabayService {
         return new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
+                // callbacks on the main thread, as Retrofit does on Android (also on a JVM host)
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build()
                 .create(PixabayApi.class);
     }

@@ -1,0 +1,321 @@
+package com.fenrania.pixabay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrania.pixabay.activity.PixabayCategory;
+import com.fenrania.pixabay.activity.PixabayImages;
+import com.fenrania.pixabay.activity.PixabayVideos;
+import com.fenrania.pixabay.pixabay.api_services.PixabayService;
+import com.fenrania.pixabay.server.LocalPixabayServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+import java.util.function.IntFunction;
+import java.util.function.Supplier;
+
+import sticker.fenrania.com.activity.CutPhotoActivity;
+import testutil.Media;
+
+/** Issue 12: the Pixabay screens from PixabayCategory's start, against LocalPixabayServer. */
+@RunWith(RobolectricTestRunner.class)
+public class PixabayJobsTest {
+    static LocalPixabayServer server;
+
+    @Before
+    public void pointAtServer() throws Exception {
+        if (server == null) server = LocalPixabayServer.start();
+        PixabayService.BASE_URL = server.baseUrl;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Lets the main looper and the workers run for a while. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The category screen with the extras home ("main") and the editor ("sub") give it. */
+    static PixabayCategory category(String media, String main) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PixabayCategory.class)
+                .putExtra("searchsite", "pixabay").putExtra("searchmedia", media).putExtra("searchmain", main);
+        return Robolectric.buildActivity(PixabayCategory.class, intent).setup().visible().get();
+    }
+
+    /** Scrolls a grid row into view and taps its picture, a second after the last tap. */
+    static View tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        row.findViewById(R.id.thumnail_imgageView).performClick();
+        return row;
+    }
+
+    IntentForResult opened;
+
+    /** Taps a category tile; builds the screen it starts and waits for its first page. */
+    <T extends Activity> T openTile(PixabayCategory c, int tile, Class<T> screen) throws Exception {
+        tap(c.lvMedia, tile);
+        opened = shadowOf(c).getNextStartedActivityForResult();
+        T activity = Robolectric.buildActivity(screen, opened.intent).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.listMedia);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        return activity;
+    }
+
+    @Test
+    public void categoryGridSortTilesAndLabelTiles() {
+        PixabayCategory c = category("image", "sub");
+        assertEquals(32, c.lvMedia.getAdapter().getItemCount());   // header, 30 tiles, footer
+        String[][] tiles = {{"1", "Popular", "", "popular"}, {"2", "Featured", "", "ec"}, {"3", "New", "", "latest"},
+                {"4", "Love", "Love", "popular"}, {"30", "Travel", "Travel", "popular"}};
+        for (String[] t : tiles) {
+            View row = tap(c.lvMedia, Integer.parseInt(t[0]));
+            assertEquals(t[1], ((TextView) row.findViewById(R.id.tvContentDate)).getText().toString());
+            IntentForResult next = shadowOf(c).getNextStartedActivityForResult();
+            assertEquals(PixabayImages.class.getName(), next.intent.getComponent().getClassName());
+            assertEquals(1, next.requestCode);
+            assertEquals(t[2], next.intent.getStringExtra("keyword"));
+            assertEquals(t[3], next.intent.getStringExtra("order"));
+            assertEquals("sub", next.intent.getStringExtra("searchmain"));
+        }
+        PixabayCategory v = category("video", "main");
+        tap(v.lvMedia, 5);
+        Intent next = shadowOf(v).getNextStartedActivityForResult().intent;
+        assertEquals(PixabayVideos.class.getName(), next.getComponent().getClassName());
+        assertEquals("Pattern", next.getStringExtra("keyword"));
+        assertEquals("main", next.getStringExtra("searchmain"));
+    }
+
+    /** The page numbers of the searches the server got since request number from. */
+    static List<String> pages(int from, String api) {
+        List<String> pages = new ArrayList<>();
+        List<String> all = new ArrayList<>(server.requests);
+        for (String r : all.subList(from, all.size())) {
+            if (r.startsWith(api)) pages.add(r.replaceAll(".*[?&]page=(\\d+).*", "$1"));
+        }
+        return pages;
+    }
+
+    /** Scrolls to the end until the server answers 400 past page 3, then pulls to refresh. */
+    static void pageAndRefresh(Activity screen, IntFunction<String> url, Supplier<Integer> size, int perPage, String api)
+            throws Exception {
+        RecyclerView list = screen.findViewById(R.id.listMedia);
+        assertEquals(perPage, (int) size.get());
+        int before = server.requests.size();
+        View footer = null;
+        for (int n = 0; footer == null || footer.getVisibility() != View.GONE; n++) {
+            assertTrue(n < 30 && pages(before, api).size() < 8);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            settle();
+            RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+            footer = last == null ? null : last.itemView.findViewById(R.id.progressBar);
+        }
+        assertEquals(3 * perPage, (int) size.get());
+        assertEquals(3 * perPage + 2, list.getAdapter().getItemCount());
+        Set<String> urls = new HashSet<>();
+        for (int i = 0; i < 3 * perPage; i++) urls.add(url.apply(i));
+        assertEquals(3 * perPage, urls.size());
+        assertEquals("[2, 3, 4]", pages(before, api).toString());
+
+        // pull to refresh at the top: page 1 again, the old pages dropped
+        String first = url.apply(0);
+        list.scrollToPosition(0);
+        settle();
+        View swipe = screen.findViewById(R.id.swipe_layout);
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 60, 0));
+        for (int y = 80; y <= 400; y += 40) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+        int refresh = server.requests.size();
+        waitFor(() -> pages(refresh, api).size() > 0 && size.get() == perPage);
+        assertEquals("[1]", pages(refresh, api).toString());
+        assertEquals(perPage + 2, list.getAdapter().getItemCount());
+        assertEquals(first, url.apply(0));
+    }
+
+    @Test
+    public void imageSearchPagesWhileScrollingAndRefreshes() throws Exception {
+        PixabayImages s = openTile(category("image", "sub"), 4, PixabayImages.class);
+        pageAndRefresh(s, i -> s.pixabayImageList.get(i).getWebformatURL(), () -> s.pixabayImageList.size(), 30, "/api/?");
+    }
+
+    @Test
+    public void videoSearchPagesWhileScrollingAndRefreshes() throws Exception {
+        PixabayVideos s = openTile(category("video", "sub"), 4, PixabayVideos.class);
+        pageAndRefresh(s, i -> s.pixabayVideoList.get(i).getVideos().getMedium().getUrl(), () -> s.pixabayVideoList.size(),
+                20, "/api/videos/?");
+    }
+
+    /** A downloaded hit: its cache file, named after the URL's last segment, as the server sent it. */
+    static File cached(Activity screen, String url) {
+        File file = new File(screen.getCacheDir(), url.substring(url.lastIndexOf('/') + 1));
+        assertTrue(file.getPath(), file.isFile());
+        return file;
+    }
+
+    /** A server JPEG: its size and its hit's colour. */
+    static void assertServerJpeg(File file, int w, int h) {
+        Bitmap b = BitmapFactory.decodeFile(file.getPath());
+        assertEquals(w + "x" + h, b.getWidth() + "x" + b.getHeight());
+        int want = LocalPixabayServer.color(Integer.parseInt(file.getName().replaceAll("i(\\d+)_.*", "$1")));
+        int got = b.getPixel(w / 2, h / 2);
+        for (int shift = 0; shift <= 16; shift += 8) {
+            assertEquals(want >> shift & 0xff, got >> shift & 0xff, 4);
+        }
+    }
+
+    @Test
+    public void tapImageReturnsItToTheEditorOrCutsIt() throws Exception {
+        // sub (editor): the second hit (640x640) downloads and comes back as "images"
+        PixabayCategory c = category("image", "sub");
+        PixabayImages s = openTile(c, 4, PixabayImages.class);
+        String url = s.pixabayImageList.get(1).getWebformatURL();
+        tap(s.lvMedia, 2);
+        waitFor(s::isFinishing);
+        File jpg = cached(s, url);
+        assertServerJpeg(jpg, 640, 640);
+        assertEquals(2, shadowOf(s).getResultCode());
+        assertEquals(jpg.getPath(), shadowOf(s).getResultIntent().getStringExtra("images"));
+        shadowOf(c).receiveResult(opened.intent, 2, shadowOf(s).getResultIntent());
+        assertTrue(c.isFinishing());
+        assertEquals(10004, shadowOf(c).getResultCode());
+        assertEquals(jpg.getPath(), shadowOf(c).getResultIntent().getStringExtra("images"));
+
+        // main (home): the first hit (640x427) goes to the photo cutter, its crop to the editor
+        PixabayImages m = openTile(category("image", "main"), 1, PixabayImages.class);
+        String first = m.pixabayImageList.get(0).getWebformatURL();
+        tap(m.lvMedia, 1);
+        waitFor(() -> shadowOf(m).peekNextStartedActivityForResult() != null);
+        IntentForResult cut = shadowOf(m).getNextStartedActivityForResult();
+        assertEquals(CutPhotoActivity.class.getName(), cut.intent.getComponent().getClassName());
+        assertEquals(10011, cut.requestCode);
+        File downloaded = cached(m, first);
+        assertServerJpeg(downloaded, 640, 427);
+        assertEquals(downloaded.getPath(), cut.intent.getStringExtra("images"));
+        assertFalse(m.isFinishing());
+        CutPhotoActivity cutter = Robolectric.buildActivity(CutPhotoActivity.class, cut.intent).setup().visible().get();
+        cutter.findViewById(R.id.btnCrop).performClick();
+        shadowOf(m).receiveResult(cut.intent, shadowOf(cutter).getResultCode(), shadowOf(cutter).getResultIntent());
+        Intent editor = shadowOf(m).getNextStartedActivity();
+        assertEquals("sticker.fenrania.com.MainActivity", editor.getComponent().getClassName());
+        String cropped = shadowOf(cutter).getResultIntent().getStringExtra("images");
+        assertEquals(cropped, editor.getStringExtra("images"));
+        assertEquals(640, BitmapFactory.decodeFile(cropped).getWidth());
+    }
+
+    @Test
+    public void tapVideoReturnsItToTheEditorOrCutsIt() throws Exception {
+        PixabayCategory c = category("video", "sub");
+        PixabayVideos s = openTile(c, 6, PixabayVideos.class);
+        String url = s.pixabayVideoList.get(2).getVideos().getMedium().getUrl();
+        tap(s.lvMedia, 3);
+        waitFor(s::isFinishing);
+        File mp4 = cached(s, url);
+        assertEquals("320x180 2.000000", Media.probe(mp4));
+        assertEquals(1, shadowOf(s).getResultCode());
+        assertEquals(mp4.getPath(), shadowOf(s).getResultIntent().getStringExtra("images"));
+        shadowOf(c).receiveResult(opened.intent, 1, shadowOf(s).getResultIntent());
+        assertEquals(10004, shadowOf(c).getResultCode());
+        assertEquals(mp4.getPath(), shadowOf(c).getResultIntent().getStringExtra("images"));
+
+        PixabayVideos m = openTile(category("video", "main"), 2, PixabayVideos.class);
+        String first = m.pixabayVideoList.get(0).getVideos().getMedium().getUrl();
+        tap(m.lvMedia, 1);
+        waitFor(() -> shadowOf(m).peekNextStartedActivityForResult() != null);
+        IntentForResult cut = shadowOf(m).getNextStartedActivityForResult();
+        assertEquals("sticker.fenrania.com.activity.CutVideoActivity", cut.intent.getComponent().getClassName());
+        assertEquals(10012, cut.requestCode);
+        File clip = cached(m, first);
+        assertEquals("320x180 2.000000", Media.probe(clip));
+        assertEquals(clip.getPath(), cut.intent.getStringExtra("images"));
+        // the video cutter's answer for the whole clip uncut: 10005 with the same path
+        shadowOf(m).receiveResult(cut.intent, 10005, new Intent().putExtra("images", clip.getPath()));
+        Intent editor = shadowOf(m).getNextStartedActivity();
+        assertEquals("sticker.fenrania.com.MainActivity", editor.getComponent().getClassName());
+        assertEquals(clip.getPath(), editor.getStringExtra("images"));
+    }
+
+    @Test
+    public void searchWithNoHitsShowsTheEmptyList() throws Exception {
+        PixabayCategory c = category("image", "sub");
+        ((EditText) c.findViewById(R.id.etSearch)).setText(LocalPixabayServer.NO_HITS);
+        c.findViewById(R.id.ibtnSearch).performClick();
+        Intent next = shadowOf(c).getNextStartedActivityForResult().intent;
+        assertEquals(LocalPixabayServer.NO_HITS, next.getStringExtra("keyword"));
+        int before = server.requests.size();
+        PixabayImages s = Robolectric.buildActivity(PixabayImages.class, next).setup().visible().get();
+        waitFor(() -> s.progressBarMain.getVisibility() == View.GONE);
+        assertEquals("[1]", pages(before, "/api/?").toString());
+        assertEquals(0, s.lvMedia.getAdapter().getItemCount());
+        assertEquals(0, s.lvMedia.getChildCount());
+        assertFalse(s.isFinishing());
+    }
+
+    @Test
+    public void failingServerEndsInTheCodesOwnHandling() throws Exception {
+        // a download whose host is gone: the progress dialog closes, no file, no hand-off
+        LocalPixabayServer gone = LocalPixabayServer.start();
+        PixabayService.BASE_URL = gone.baseUrl;
+        PixabayImages s = openTile(category("image", "sub"), 4, PixabayImages.class);
+        String url = s.pixabayImageList.get(0).getWebformatURL();
+        gone.stop();
+        tap(s.lvMedia, 1);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(s.getCacheDir(), url.substring(url.lastIndexOf('/') + 1)).exists());
+        assertFalse(s.isFinishing());
+        assertNull(shadowOf(s).peekNextStartedActivityForResult());
+
+        // a search the server cannot answer: the spinner stays, the list stays empty, the screen open
+        PixabayVideos v = Robolectric.buildActivity(PixabayVideos.class, new Intent()
+                .putExtra("keyword", "Sea").putExtra("order", "popular").putExtra("searchmain", "sub")).setup().visible().get();
+        waitFor(() -> ShadowLog.getLogsForTag(PixabayVideos.TAG).stream().anyMatch(l -> l.msg.startsWith("pixabay error")));
+        assertEquals(View.VISIBLE, v.progressBarMain.getVisibility());
+        assertEquals(0, v.lvMedia.getAdapter().getItemCount());
+        assertFalse(v.isFinishing());
+    }
+}
