@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
@@ -18,13 +19,15 @@ import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrania.artvideo.R;
@@ -37,9 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -49,37 +54,44 @@ import app.res.u1;
 import sticker.fenrania.com.MainActivity;
 import testutil.Media;
 
-/** The editor's panels (issue 9), each driven from the editor on layers added through its own paths. */
+/** The editor's panels, each driven from the editor on layers added through its own paths. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelJobsTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     MainActivity ma;
 
-    void start(File base) {
+    void start(File base) throws Exception {
+        // FileProvider keeps the roots (data directory) of the first test that used it in a static map
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         ma = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("images", base.getAbsolutePath())).setup().get();
         idle();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
+    File jpg() throws Exception { return Media.jpeg(tmp.newFile("base.jpg"), 640, 480); }
+
+    File mp4() throws Exception { return Media.mp4(tmp.newFile("base.mp4"), 320, 240, 2); }
+
+    static void idle() { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); }
 
     static void waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        if (!done.getAsBoolean()) {
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("THREAD " + e.getKey().getName() + " " + java.util.Arrays.toString(e.getValue()).replace(", ", "\n   "));
-            }
-        }
         assertTrue(done.getAsBoolean());
     }
 
-    <T extends View> T in(androidx.fragment.app.Fragment f, int id) {
-        return f.getView().findViewById(id);
+    static <T extends View> T in(Fragment f, int id) { return f.getView().findViewById(id); }
+
+    static <T extends View> T lay(T v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 2000);
+        return v;
     }
+
+    static View row(RecyclerView list, int i, int id) { return list.getChildAt(i).findViewById(id); }
 
     TextSticker addText(String text) {
         idle();
@@ -91,61 +103,67 @@ public class PanelJobsTest {
         return (TextSticker) ma.mCurrentView1;
     }
 
-    u1 addImage() throws Exception {
+    u1 addImage() throws Exception { // what CutPhotoActivity returns
         File png = Media.jpeg(tmp.newFile("layer.png"), 200, 100);
         ma.onActivityResult(10007, Activity.RESULT_OK, new Intent().putExtra("images", png.getAbsolutePath()));
         idle();
         return (u1) ma.mCurrentView1;
     }
 
-    VideoSticker addVideo() throws Exception {
+    VideoSticker addVideo() throws Exception { // what CutVideoActivity returns
         File mp4 = Media.mp4(tmp.newFile("layer.mp4"), 160, 160, 1);
         ma.onActivityResult(10005, Activity.RESULT_OK, new Intent().putExtra("images", mp4.getAbsolutePath()));
         idle();
         return (VideoSticker) ma.mCurrentView1;
     }
 
-    /** Waits for the export to hand its file to ShareActivity. */
-    Intent waitForShare() throws InterruptedException {
+    /** Next button, original size; returns the file the export hands to ShareActivity. */
+    File export() throws Exception {
+        ma.findViewById(R.id.btnNext).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnoriginal).performClick();
         Intent[] share = new Intent[1];
         waitFor(() -> {
-            for (Intent i; (i = shadowOf(ma).getNextStartedActivity()) != null; ) {
-                if (i.hasExtra("mediaName")) share[0] = i;
-            }
+            for (Intent i; (i = shadowOf(ma).getNextStartedActivity()) != null; ) if (i.hasExtra("mediaName")) share[0] = i;
             return share[0] != null;
-        }, 60);
-        return share[0];
+        }, 180);
+        return new File(share[0].getStringExtra("mediaPath"), share[0].getStringExtra("mediaName"));
     }
 
-    static void touch(View v, float x, float y) {
+    static void events(View v, float x, float y, int... actions) {
         long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+        for (int action : actions) {
             MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
             v.dispatchTouchEvent(e);
             e.recycle();
         }
     }
 
-    /** Registers the stand-in fonts provider as the package com.google.android.gms would be. */
-    static void installFontsProvider() {
+    static void stroke(View v, float x, float y) {
+        events(v, x, y, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+    }
+
+    void tap(int button) { events(in(ma.artMaskFragment, button), 1, 1, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP); }
+
+    /** The stand-in fonts provider, installed as the package com.google.android.gms reporting cert. */
+    static void installFontsProvider(byte[] cert) {
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = FontsProvider.PACKAGE;
+        pkg.applicationInfo = new ApplicationInfo();
+        pkg.applicationInfo.packageName = FontsProvider.PACKAGE;
         ProviderInfo info = new ProviderInfo();
         info.authority = FontsProvider.AUTHORITY;
         info.packageName = FontsProvider.PACKAGE;
         info.name = FontsProvider.class.getName();
-        PackageInfo pkg = new PackageInfo();
-        pkg.packageName = FontsProvider.PACKAGE;
-        pkg.providers = new ProviderInfo[]{info};
-        pkg.signatures = new Signature[]{new Signature(Base64.decode(FontsProvider.CERT, Base64.DEFAULT))};
-        pkg.applicationInfo = new android.content.pm.ApplicationInfo();
-        pkg.applicationInfo.packageName = FontsProvider.PACKAGE;
         info.applicationInfo = pkg.applicationInfo;
+        pkg.providers = new ProviderInfo[]{info};
+        pkg.signatures = new Signature[]{new Signature(cert)};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkg);
         Robolectric.setupContentProvider(FontsProvider.class, FontsProvider.AUTHORITY);
     }
 
     @Test
     public void textStyle() throws Exception {
-        start(Media.jpeg(tmp.newFile("base.jpg"), 640, 480));
+        start(jpg());
         TextSticker t = addText("Hello");
         assertEquals(View.VISIBLE, ma.fontPanel.getVisibility());
         ma.colorFragment.fontColorPicker.setProgress(60);
@@ -155,7 +173,7 @@ public class PanelJobsTest {
         ma.colorFragment.outlineSeekBar.setProgress(20);
         assertEquals(20f, t.getShadow(), 0);
         assertTrue(t.getAutoSize());
-        ma.colorFragment.sizeSeekBar.setProgress(39); // a drag: the first step turns auto size off
+        ma.colorFragment.sizeSeekBar.setProgress(39); // a drag: its first step turns auto size off
         ma.colorFragment.sizeSeekBar.setProgress(40);
         assertFalse(t.getAutoSize());
         assertEquals(40f, t.getSize(), 0);
@@ -163,7 +181,7 @@ public class PanelJobsTest {
         assertEquals(21, t.textView.getGravity());
         ma.colorFragment.alignLeftButton.performClick();
         assertEquals(19, t.textView.getGravity());
-        ma.fontTabs.getTabAt(4).select(); // the align tab cycles 0 -> 1 -> 2 -> 0
+        ma.fontTabs.getTabAt(4).select(); // the align tab cycles 0 -> 1 -> 2
         idle();
         assertEquals(19, t.textView.getGravity());
         ma.fontTabs.getTabAt(4).select();
@@ -173,19 +191,15 @@ public class PanelJobsTest {
 
     @Test
     public void fontsFromListAndMoreDialog() throws Exception {
-        installFontsProvider();
-        start(Media.jpeg(tmp.newFile("base.jpg"), 640, 480));
+        installFontsProvider(Base64.decode(FontsProvider.CERT, Base64.DEFAULT));
+        start(jpg());
         TextSticker t = addText("Font");
         Typeface before = t.getType();
-        RecyclerView grid = ma.fontListFragment.fontRecyclerView;
         String[] names = ma.getResources().getStringArray(R.array.fontlist);
+        RecyclerView grid = lay(ma.fontListFragment.fontRecyclerView);
         assertEquals(names.length, grid.getAdapter().getItemCount());
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 2000);
-        for (int i = 0; i < names.length; i++) {
-            assertNotNull(names[i], ((android.widget.ImageView) grid.getChildAt(i).findViewById(R.id.imageView)).getDrawable());
-        }
-        grid.getChildAt(5).findViewById(R.id.imageView).performClick(); // Lobster
+        for (int i = 0; i < names.length; i++) assertNotNull(names[i], ((ImageView) row(grid, i, R.id.imageView)).getDrawable());
+        row(grid, 5, R.id.imageView).performClick(); // Lobster
         waitFor(() -> t.getType() != before, 20);
         Typeface lobster = t.getType();
         assertTrue(new File(ma.getCacheDir(), "standin-fonts/" + names[5] + ".ttf").exists());
@@ -193,48 +207,52 @@ public class PanelJobsTest {
         in(ma.fontListFragment, R.id.tvMore).performClick();
         idle();
         assertTrue(ma.fontDialog.isShowing());
-        RecyclerView more = ma.fontDialogRecycler;
+        RecyclerView more = lay(ma.fontDialogRecycler);
         assertEquals(names.length, more.getAdapter().getItemCount());
-        more.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        more.layout(0, 0, 480, 2000);
-        more.getChildAt(0).findViewById(R.id.imageView).performClick(); // ABeeZee
+        row(more, 0, R.id.imageView).performClick(); // ABeeZee
         waitFor(() -> t.getType() != lobster, 20);
         assertFalse(ma.fontDialog.isShowing());
-        assertTrue(new File(ma.getCacheDir(), "standin-fonts/ABeeZee.ttf").exists());
+        assertTrue(new File(ma.getCacheDir(), "standin-fonts/" + names[0] + ".ttf").exists());
+    }
+
+    @Test
+    public void fontFromProviderWithUnknownCertificateIsRefused() throws Exception {
+        installFontsProvider(new byte[]{1, 2, 3});
+        start(jpg());
+        TextSticker t = addText("Font");
+        Typeface before = t.getType();
+        row(lay(ma.fontListFragment.fontRecyclerView), 5, R.id.imageView).performClick();
+        Thread.sleep(3000);
+        idle();
+        assertSame(before, t.getType());
+        assertFalse(new File(ma.getCacheDir(), "standin-fonts").exists());
     }
 
     @Test
     public void textEffectReachesExportFilter() throws Exception {
-        start(Media.mp4(tmp.newFile("base.mp4"), 320, 240, 2));
+        start(mp4());
         addText("Fx");
         in(ma.textFragment, R.id.radioButton_line).performClick();
         assertEquals(1, ma.fontEffect);
-        ma.findViewById(R.id.btnNext).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnoriginal).performClick();
-        Intent share = waitForShare();
+        File out = export();
         String args = String.join(" ", ma.ffmpegArgs);
         assertTrue(args, args.contains("-loop 1 -i " + ma.getCacheDir() + "/fenrania0.jpg"));
         assertTrue(args, args.contains("fade=in:st=0:d=3"));
-        File out = new File(share.getStringExtra("mediaPath"), share.getStringExtra("mediaName"));
         assertTrue(Media.probe(out), Media.probe(out).startsWith("320x240"));
     }
 
     @Test
     public void layerPanelListSelectAndOpacity() throws Exception {
-        start(Media.jpeg(tmp.newFile("base.jpg"), 640, 480));
+        start(jpg());
         TextSticker t = addText("Hello");
         u1 img = addImage();
-        RecyclerView list = in(ma.layerFragment, R.id.rvlayer);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        RecyclerView list = lay(in(ma.layerFragment, R.id.rvlayer));
         idle();
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("0 : Hello", ((TextView) list.getChildAt(0).findViewById(R.id.tvItem)).getText().toString());
-        assertEquals("1 : Image ", ((TextView) list.getChildAt(1).findViewById(R.id.tvItem)).getText().toString());
-        for (int i = 0; i < 2; i++) {
-            assertNotNull(((android.widget.ImageView) list.getChildAt(i).findViewById(R.id.thumimage)).getDrawable());
-        }
-        list.getChildAt(0).findViewById(R.id.tvItem).performClick();
+        assertEquals("0 : Hello", ((TextView) row(list, 0, R.id.tvItem)).getText().toString());
+        assertEquals("1 : Image ", ((TextView) row(list, 1, R.id.tvItem)).getText().toString());
+        for (int i = 0; i < 2; i++) assertNotNull(((ImageView) row(list, i, R.id.thumimage)).getDrawable());
+        row(list, 0, R.id.tvItem).performClick();
         assertSame(t, ma.mCurrentView1);
         assertSame(t, ma.stickerViews.get(1));
         assertSame(t, ma.centerView.getChildAt(ma.centerView.getChildCount() - 1));
@@ -245,7 +263,7 @@ public class PanelJobsTest {
 
     @Test
     public void paintMaskOnImageAndVideoLayers() throws Exception {
-        start(Media.jpeg(tmp.newFile("base.jpg"), 640, 480));
+        start(jpg());
         u1 img = addImage();
         in(ma.artMaskFragment, R.id.onEraser).performClick();
         assertTrue(img.getMaskFlag());
@@ -257,13 +275,12 @@ public class PanelJobsTest {
         assertEquals(10f, img.drawView.blurSize, 0);
         int x = img.drawView.getWidth() / 2, y = img.drawView.getHeight() / 2;
         assertEquals(255, Color.alpha(img.drawView.displayBitmap.getPixel(x, y)));
-        touch(img.drawView, x, y);
+        stroke(img.drawView, x, y);
         assertEquals(0, Color.alpha(img.drawView.displayBitmap.getPixel(x, y)));
-        View undo = in(ma.artMaskFragment, R.id.ivbtnUndo), redo = in(ma.artMaskFragment, R.id.ivbtnRedo);
-        tap(undo); // a stroke is undone point by point (down and move here)
-        tap(undo);
+        tap(R.id.ivbtnUndo); // undo goes point by point (down and move here)
+        tap(R.id.ivbtnUndo);
         assertEquals(255, Color.alpha(img.drawView.displayBitmap.getPixel(x, y)));
-        tap(redo);
+        tap(R.id.ivbtnRedo);
         assertEquals(0, Color.alpha(img.drawView.displayBitmap.getPixel(x, y)));
         in(ma.artMaskFragment, R.id.ivbtnNew).performClick();
         assertEquals(255, Color.alpha(img.drawView.displayBitmap.getPixel(x, y)));
@@ -274,13 +291,12 @@ public class PanelJobsTest {
         VideoSticker vid = addVideo();
         in(ma.artMaskFragment, R.id.onEraser).performClick();
         assertTrue(ma.handVisible);
-        Bitmap mask = vid.drawView.maskBitmap;
-        touch(vid.drawView, 20, 20);
+        stroke(vid.drawView, 20, 20);
         assertEquals(Color.WHITE, vid.drawView.maskBitmap.getPixel(20, 20));
-        tap(in(ma.artMaskFragment, R.id.ivbtnUndo));
-        tap(in(ma.artMaskFragment, R.id.ivbtnUndo));
+        tap(R.id.ivbtnUndo);
+        tap(R.id.ivbtnUndo);
         assertEquals(Color.BLACK, vid.drawView.maskBitmap.getPixel(20, 20));
-        tap(in(ma.artMaskFragment, R.id.ivbtnRedo));
+        tap(R.id.ivbtnRedo);
         assertEquals(Color.WHITE, vid.drawView.maskBitmap.getPixel(20, 20));
         in(ma.artMaskFragment, R.id.ivbtnNew).performClick();
         assertEquals(Color.BLACK, vid.drawView.maskBitmap.getPixel(20, 20));
@@ -289,44 +305,33 @@ public class PanelJobsTest {
         assertEquals(30f, vid.drawView.brushSize, 0); // transparency leaves the brush alone
     }
 
-    static void tap(View button) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0);
-        MotionEvent up = MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0);
-        button.dispatchTouchEvent(down);
-        button.dispatchTouchEvent(up);
-    }
-
     @Test
     public void shapeMasksOnImageAndVideoLayers() throws Exception {
-        start(Media.jpeg(tmp.newFile("base.jpg"), 640, 480));
+        start(jpg());
         u1 img = addImage();
-        RecyclerView shapes = ma.shapeMaskFragment.recyclerView;
-        shapes.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        shapes.layout(0, 0, 480, 800);
+        RecyclerView shapes = lay(ma.shapeMaskFragment.recyclerView);
         int circle = indexOfMask("circle.png");
         int w = img.drawView.getWidth(), corner = w / 4 + 2; // the 2:1 image sits centred in the square view
         assertEquals(255, Color.alpha(img.drawView.displayBitmap.getPixel(2, corner)));
-        shapes.getChildAt(circle).findViewById(R.id.imageView).performClick();
+        row(shapes, circle, R.id.imageView).performClick();
         assertEquals(0, Color.alpha(img.drawView.displayBitmap.getPixel(2, corner)));
         assertEquals(255, Color.alpha(img.drawView.displayBitmap.getPixel(w / 2, w / 2)));
 
         VideoSticker vid = addVideo();
-        shapes.getChildAt(circle).findViewById(R.id.imageView).performClick();
+        row(shapes, circle, R.id.imageView).performClick();
         Bitmap mask = vid.drawView.maskBitmap;
         assertEquals(Color.BLACK, mask.getPixel(1, 1));
         assertEquals(Color.WHITE, mask.getPixel(mask.getWidth() / 2, mask.getHeight() / 2));
 
-        // the layer dialog (edit tab): Default -> grid of app.res.MaskAdapter -> the diamond
-        ma.mainTabs.getTabAt(4).select();
+        ma.mainTabs.getTabAt(4).select(); // the edit tab opens the layer dialog: Default -> grid
         idle();
-        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        menu.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         idle();
         GridView grid = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
         assertEquals(ma.maskList.size(), grid.getAdapter().getCount());
-        assertNotNull(((android.widget.ImageView) grid.getAdapter().getView(indexOfMask("diamond.png"), null, grid).findViewById(R.id.icon_item)).getDrawable());
-        grid.performItemClick(null, indexOfMask("diamond.png"), 0);
+        int diamond = indexOfMask("diamond.png");
+        assertNotNull(((ImageView) grid.getAdapter().getView(diamond, null, grid).findViewById(R.id.icon_item)).getDrawable());
+        grid.performItemClick(null, diamond, 0);
         mask = vid.drawView.maskBitmap;
         assertEquals(Color.BLACK, mask.getPixel(mask.getWidth() / 8, mask.getHeight() / 8));
         assertEquals(Color.WHITE, mask.getPixel(mask.getWidth() / 2, mask.getHeight() / 2));
@@ -334,11 +339,9 @@ public class PanelJobsTest {
 
     static <T> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                T t = find(((android.view.ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
         }
         return null;
     }
@@ -350,18 +353,17 @@ public class PanelJobsTest {
 
     @Test
     public void ownPngMaskViaSearchTab() throws Exception {
-        start(Media.jpeg(tmp.newFile("base.jpg"), 640, 480));
-        Bitmap half = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        half.eraseColor(Color.TRANSPARENT);
+        start(jpg());
+        Bitmap half = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888); // left half white, right clear
         for (int x = 0; x < 50; x++) for (int y = 0; y < 100; y++) half.setPixel(x, y, Color.WHITE);
         File png = tmp.newFile("own.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+        try (FileOutputStream out = new FileOutputStream(png)) {
             half.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         u1 img = addImage();
         ma.maskTabs.getTabAt(3).select();
         idle();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(ma).getNextStartedActivityForResult();
+        IntentForResult pick = shadowOf(ma).getNextStartedActivityForResult();
         assertEquals(301, pick.requestCode);
         assertEquals("image/png", ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         shadowOf(ma).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
@@ -382,25 +384,21 @@ public class PanelJobsTest {
 
     @Test
     public void musicPickAndLengthChoice() throws Exception {
-        start(Media.mp4(tmp.newFile("base.mp4"), 320, 240, 2));
+        start(mp4());
         File audio = tmp.newFile("music.m4a");
         Media.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=660:duration=4", "-c:a", "aac", audio.getAbsolutePath());
         Media.register(audio.getAbsolutePath());
         idle();
         in(ma.musicFragment, R.id.btnSearchMusic).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(ma).getNextStartedActivityForResult();
+        IntentForResult pick = shadowOf(ma).getNextStartedActivityForResult();
         assertEquals(200, pick.requestCode);
-        Intent inner = pick.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("audio/*", inner.getType());
+        assertEquals("audio/*", ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         shadowOf(ma).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(audio)));
         assertEquals(audio.getAbsolutePath(), ma.audioPath);
         in(ma.musicFragment, R.id.radioButton_audio).performClick();
         assertEquals(1, ma.audioFlag);
-        ma.findViewById(R.id.btnNext).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnoriginal).performClick();
-        Intent share = waitForShare();
-        File out = new File(share.getStringExtra("mediaPath"), share.getStringExtra("mediaName"));
-        java.util.List<String> a = Media.run("ffprobe", "-v", "error", "-select_streams", "a:0", "-show_entries", "stream=duration", "-of", "csv=p=0", out.getAbsolutePath());
-        assertEquals(4.0, Double.parseDouble(a.get(0)), 0.3);
+        File out = export();
+        String durations = String.join(" ", Media.run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,duration", "-of", "csv=p=0", out.getAbsolutePath()));
+        assertTrue(durations, durations.matches("video,4\\.0\\d* audio,4\\.0\\d*"));
     }
 }

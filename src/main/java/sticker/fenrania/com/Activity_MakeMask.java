@@ -265,9 +265,9 @@ public class Activity_MakeMask extends LocaleAwareActivity {
                 Intent intent = getIntent();
                 intent.putExtra("result",finalpath);
 
-                // The result code tells video (1000) from image (1001) by the saved path's
-                // extension. saveImage has to return a non-null path here.
-                if (finalpath.endsWith(".mp4"))
+                // The result code tells video (1000) from image (1001) by the layer file's
+                // extension.
+                if (imagePath.endsWith(".mp4"))
                 setResult(1000, intent);
                 else setResult(1001, intent);
 
@@ -286,7 +286,7 @@ public class Activity_MakeMask extends LocaleAwareActivity {
 
                 Intent intent = getIntent();
                 intent.putExtra("result",finalpath);
-                if (finalpath.endsWith(".mp4"))
+                if (imagePath.endsWith(".mp4"))
                 setResult(1000, intent);
                 else setResult(1001, intent);
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -140,7 +141,7 @@ public class MaskingCanvasView extends AppCompatImageView {
         y -= yOffset;
         // getPixel throws for coordinates outside the bitmap, so it is only reached inside these
         // bounds.
-        if (x >= 0 && y > yOffset && y < maskBitmap.getHeight()) {
+        if (x >= 0 && x < maskBitmap.getWidth() && y > yOffset && y < maskBitmap.getHeight()) {
             int i_background = maskBitmap.getPixel(x, y);
             int r_background = Color.red(i_background);
             int g_background = Color.green(i_background);
@@ -191,12 +192,11 @@ public class MaskingCanvasView extends AppCompatImageView {
                     if (tx < 0) tx = 0;
                     if (ty < 0) ty = 0;
                     int yy = (int) ty;
-                    // Works on a box reaching 50 px each way from the touch, clamped on the right
-                    // and bottom.
-                    int y1 = yy - 50;
+                    // Works on a box reaching 50 px each way from the touch, clamped to the bitmap.
+                    int y1 = Math.max(yy - 50, 0);
                     int y2 = yy + 50;
                     int xx = (int) tx;
-                    int x1 = xx - 50;
+                    int x1 = Math.max(xx - 50, 0);
                     int x2 = xx + 50;
 
                     int width = getWidth();
@@ -205,23 +205,23 @@ public class MaskingCanvasView extends AppCompatImageView {
                         x2 = width;
                     }
 
-                    // The region copied below is width by width-1 pixels. This relies on onMeasure
+                    // The region copied below is width by width pixels. This relies on onMeasure
                     // keeping the view square.
-                    int maxY = getWidth()-1;
+                    int maxY = getWidth();
 
                     if (y2 >= maxY) {
                         y2 = maxY;
                     }
 
-                    if (tx > width) {
-                        tx = width;
+                    if (tx >= width) {
+                        tx = width - 1;
                     }
 
-                    if (!(ty > maxY)) {
+                    if (ty < maxY) {
                         int colorClicked = currentBitmap.getPixel((int) tx, yy);
 
-                        // Every move builds a whole new bitmap and replaces currentBitmap, so
-                        // auto-clears pile up and are never pushed to undoStack.
+                        // Every move builds a whole new bitmap and replaces currentBitmap; the
+                        // replaced one goes onto undoStack, so each move can be undone.
                         int[] pixels = new int[width * maxY];
                         currentBitmap.getPixels(pixels, 0, width, 0, 0, width, maxY);
 
@@ -241,9 +241,6 @@ public class MaskingCanvasView extends AppCompatImageView {
                             for (int col = x1; col < x2; col++) {
 
                                 int index = row * width + col;
-                                // A negative index, from a box running above the top edge, falls
-                                // back to pixel 0.
-                                if (index < 0) index = 0;
                                 int ci = pixels[index];
                                 int alpha2 = Color.alpha(ci);
                                 int red2 = Color.red(ci);
@@ -263,6 +260,7 @@ public class MaskingCanvasView extends AppCompatImageView {
                         }
 
                         destBitmap.setPixels(pixels, 0, width, 0, 0, width, maxY);
+                        undoStack.push(new Pair<>(null, currentBitmap));
                         currentBitmap = destBitmap;
                         invalidate();
                     }
@@ -510,11 +508,10 @@ public class MaskingCanvasView extends AppCompatImageView {
 
     public void setBlurSize(float f) {
         f = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, getResources().getDisplayMetrics());
-        // Flag 4 is Paint.DITHER_FLAG. The paint is replaced, not changed, so strokes already
-        // stored keep their own paint.
-        paint = new Paint(4);
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        paint.setAntiAlias(true);
+        // The paint is copied rather than changed in place, so strokes already stored keep their
+        // own paint; the copy keeps the stroke width and blurs the stroke's edge by f px.
+        paint = new Paint(paint);
+        paint.setMaskFilter(new BlurMaskFilter(f, BlurMaskFilter.Blur.NORMAL));
         invalidate();
     }
 

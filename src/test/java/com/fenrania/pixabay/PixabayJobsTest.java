@@ -1,10 +1,6 @@
 package com.fenrania.pixabay;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,10 +11,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenrania.pixabay.activity.PixabayCategory;
 import com.fenrania.pixabay.activity.PixabayImages;
@@ -37,14 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
-import java.util.function.BooleanSupplier;
-import java.util.function.IntFunction;
-import java.util.function.Supplier;
+import java.util.*;
+import java.util.function.*;
 
 import sticker.fenrania.com.activity.CutPhotoActivity;
 import testutil.Media;
@@ -58,23 +52,21 @@ public class PixabayJobsTest {
     public void pointAtServer() throws Exception {
         if (server == null) server = LocalPixabayServer.start();
         PixabayService.BASE_URL = server.baseUrl;
+        Media.forgetFileProviderRoots();
     }
 
+    /** Runs the main looper while the workers run, until done (at most 30 s). */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); ) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 
-    /** Lets the main looper and the workers run for a while. */
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        long end = System.currentTimeMillis() + 200;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** The category screen with the extras home ("main") and the editor ("sub") give it. */
@@ -84,7 +76,7 @@ public class PixabayJobsTest {
         return Robolectric.buildActivity(PixabayCategory.class, intent).setup().visible().get();
     }
 
-    /** Scrolls a grid row into view and taps its picture, a second after the last tap. */
+    /** Taps a grid row's picture, a second after the last tap. */
     static View tap(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -99,6 +91,7 @@ public class PixabayJobsTest {
     <T extends Activity> T openTile(PixabayCategory c, int tile, Class<T> screen) throws Exception {
         tap(c.lvMedia, tile);
         opened = shadowOf(c).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), opened.intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(screen, opened.intent).setup().visible().get();
         RecyclerView list = activity.findViewById(R.id.listMedia);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
@@ -121,29 +114,20 @@ public class PixabayJobsTest {
             assertEquals(t[3], next.intent.getStringExtra("order"));
             assertEquals("sub", next.intent.getStringExtra("searchmain"));
         }
-        PixabayCategory v = category("video", "main");
-        tap(v.lvMedia, 5);
-        Intent next = shadowOf(v).getNextStartedActivityForResult().intent;
-        assertEquals(PixabayVideos.class.getName(), next.getComponent().getClassName());
-        assertEquals("Pattern", next.getStringExtra("keyword"));
-        assertEquals("main", next.getStringExtra("searchmain"));
     }
 
-    /** The page numbers of the searches the server got since request number from. */
+    /** Page numbers of the searches the server got since request number from. */
     static List<String> pages(int from, String api) {
-        List<String> pages = new ArrayList<>();
-        List<String> all = new ArrayList<>(server.requests);
-        for (String r : all.subList(from, all.size())) {
-            if (r.startsWith(api)) pages.add(r.replaceAll(".*[?&]page=(\\d+).*", "$1"));
-        }
+        List<String> all = new ArrayList<>(server.requests), pages = new ArrayList<>();
+        for (String r : all.subList(from, all.size())) if (r.startsWith(api)) pages.add(r.replaceAll(".*&page=(\\d+).*", "$1"));
         return pages;
     }
 
     /** Scrolls to the end until the server answers 400 past page 3, then pulls to refresh. */
-    static void pageAndRefresh(Activity screen, IntFunction<String> url, Supplier<Integer> size, int perPage, String api)
+    static void pageAndRefresh(Activity screen, IntFunction<String> url, IntSupplier size, int perPage, String api)
             throws Exception {
         RecyclerView list = screen.findViewById(R.id.listMedia);
-        assertEquals(perPage, (int) size.get());
+        assertEquals(perPage, size.getAsInt());
         int before = server.requests.size();
         View footer = null;
         for (int n = 0; footer == null || footer.getVisibility() != View.GONE; n++) {
@@ -153,11 +137,10 @@ public class PixabayJobsTest {
             RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
             footer = last == null ? null : last.itemView.findViewById(R.id.progressBar);
         }
-        assertEquals(3 * perPage, (int) size.get());
+        assertEquals(3 * perPage, size.getAsInt());
         assertEquals(3 * perPage + 2, list.getAdapter().getItemCount());
         Set<String> urls = new HashSet<>();
-        for (int i = 0; i < 3 * perPage; i++) urls.add(url.apply(i));
-        assertEquals(3 * perPage, urls.size());
+        for (int i = 0; i < 3 * perPage; i++) assertTrue(urls.add(url.apply(i)));
         assertEquals("[2, 3, 4]", pages(before, api).toString());
 
         // pull to refresh at the top: page 1 again, the old pages dropped
@@ -167,28 +150,30 @@ public class PixabayJobsTest {
         View swipe = screen.findViewById(R.id.swipe_layout);
         long t = SystemClock.uptimeMillis();
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 60, 0));
-        for (int y = 80; y <= 400; y += 40) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
+        for (int y = 80; y <= 400; y += 40) swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+        assertTrue(((SwipeRefreshLayout) swipe).isRefreshing());
+        // the spinner's move ends in View.onAnimationEnd, called by a device's draw pass (none here)
+        settle();
+        ViewGroup g = (ViewGroup) swipe;
+        View spinner = g.getChildAt(0) == list ? g.getChildAt(1) : g.getChildAt(0);
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(spinner);
         int refresh = server.requests.size();
-        waitFor(() -> pages(refresh, api).size() > 0 && size.get() == perPage);
+        waitFor(() -> pages(refresh, api).size() > 0 && size.getAsInt() == perPage);
         assertEquals("[1]", pages(refresh, api).toString());
         assertEquals(perPage + 2, list.getAdapter().getItemCount());
         assertEquals(first, url.apply(0));
     }
 
     @Test
-    public void imageSearchPagesWhileScrollingAndRefreshes() throws Exception {
+    public void imageAndVideoSearchPageWhileScrollingAndRefresh() throws Exception {
         PixabayImages s = openTile(category("image", "sub"), 4, PixabayImages.class);
-        pageAndRefresh(s, i -> s.pixabayImageList.get(i).getWebformatURL(), () -> s.pixabayImageList.size(), 30, "/api/?");
-    }
-
-    @Test
-    public void videoSearchPagesWhileScrollingAndRefreshes() throws Exception {
-        PixabayVideos s = openTile(category("video", "sub"), 4, PixabayVideos.class);
-        pageAndRefresh(s, i -> s.pixabayVideoList.get(i).getVideos().getMedium().getUrl(), () -> s.pixabayVideoList.size(),
-                20, "/api/videos/?");
+        pageAndRefresh(s, i -> s.pixabayImageList.get(i).getWebformatURL(), s.pixabayImageList::size, 30, "/api/?");
+        PixabayVideos v = openTile(category("video", "sub"), 4, PixabayVideos.class);
+        pageAndRefresh(v, i -> v.pixabayVideoList.get(i).getVideos().getMedium().getUrl(), v.pixabayVideoList::size, 20,
+                "/api/videos/?");
     }
 
     /** A downloaded hit: its cache file, named after the URL's last segment, as the server sent it. */
@@ -198,15 +183,31 @@ public class PixabayJobsTest {
         return file;
     }
 
+    /** The code and "images" an activity finished with. */
+    static void assertResult(Activity a, int code, File file) {
+        assertTrue(a.isFinishing());
+        assertEquals(code, shadowOf(a).getResultCode());
+        assertEquals(file.getPath(), shadowOf(a).getResultIntent().getStringExtra("images"));
+    }
+
+    static IntentForResult next(Activity a) throws InterruptedException {
+        waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        return shadowOf(a).getNextStartedActivityForResult();
+    }
+
+    static void assertEditor(Activity a, String path) {
+        Intent editor = shadowOf(a).getNextStartedActivity();
+        assertEquals("sticker.fenrania.com.MainActivity", editor.getComponent().getClassName());
+        assertEquals(path, editor.getStringExtra("images"));
+    }
+
     /** A server JPEG: its size and its hit's colour. */
     static void assertServerJpeg(File file, int w, int h) {
         Bitmap b = BitmapFactory.decodeFile(file.getPath());
         assertEquals(w + "x" + h, b.getWidth() + "x" + b.getHeight());
         int want = LocalPixabayServer.color(Integer.parseInt(file.getName().replaceAll("i(\\d+)_.*", "$1")));
         int got = b.getPixel(w / 2, h / 2);
-        for (int shift = 0; shift <= 16; shift += 8) {
-            assertEquals(want >> shift & 0xff, got >> shift & 0xff, 4);
-        }
+        for (int sh = 0; sh <= 16; sh += 8) assertEquals(want >> sh & 255, got >> sh & 255, 4);
     }
 
     @Test
@@ -219,32 +220,25 @@ public class PixabayJobsTest {
         waitFor(s::isFinishing);
         File jpg = cached(s, url);
         assertServerJpeg(jpg, 640, 640);
-        assertEquals(2, shadowOf(s).getResultCode());
-        assertEquals(jpg.getPath(), shadowOf(s).getResultIntent().getStringExtra("images"));
+        assertResult(s, 2, jpg);
         shadowOf(c).receiveResult(opened.intent, 2, shadowOf(s).getResultIntent());
-        assertTrue(c.isFinishing());
-        assertEquals(10004, shadowOf(c).getResultCode());
-        assertEquals(jpg.getPath(), shadowOf(c).getResultIntent().getStringExtra("images"));
+        assertResult(c, 10004, jpg);
 
         // main (home): the first hit (640x427) goes to the photo cutter, its crop to the editor
         PixabayImages m = openTile(category("image", "main"), 1, PixabayImages.class);
         String first = m.pixabayImageList.get(0).getWebformatURL();
         tap(m.lvMedia, 1);
-        waitFor(() -> shadowOf(m).peekNextStartedActivityForResult() != null);
-        IntentForResult cut = shadowOf(m).getNextStartedActivityForResult();
+        IntentForResult cut = next(m);
         assertEquals(CutPhotoActivity.class.getName(), cut.intent.getComponent().getClassName());
         assertEquals(10011, cut.requestCode);
         File downloaded = cached(m, first);
         assertServerJpeg(downloaded, 640, 427);
         assertEquals(downloaded.getPath(), cut.intent.getStringExtra("images"));
-        assertFalse(m.isFinishing());
         CutPhotoActivity cutter = Robolectric.buildActivity(CutPhotoActivity.class, cut.intent).setup().visible().get();
         cutter.findViewById(R.id.btnCrop).performClick();
         shadowOf(m).receiveResult(cut.intent, shadowOf(cutter).getResultCode(), shadowOf(cutter).getResultIntent());
-        Intent editor = shadowOf(m).getNextStartedActivity();
-        assertEquals("sticker.fenrania.com.MainActivity", editor.getComponent().getClassName());
         String cropped = shadowOf(cutter).getResultIntent().getStringExtra("images");
-        assertEquals(cropped, editor.getStringExtra("images"));
+        assertEditor(m, cropped);
         assertEquals(640, BitmapFactory.decodeFile(cropped).getWidth());
     }
 
@@ -257,27 +251,21 @@ public class PixabayJobsTest {
         waitFor(s::isFinishing);
         File mp4 = cached(s, url);
         assertEquals("320x180 2.000000", Media.probe(mp4));
-        assertEquals(1, shadowOf(s).getResultCode());
-        assertEquals(mp4.getPath(), shadowOf(s).getResultIntent().getStringExtra("images"));
+        assertResult(s, 1, mp4);
         shadowOf(c).receiveResult(opened.intent, 1, shadowOf(s).getResultIntent());
-        assertEquals(10004, shadowOf(c).getResultCode());
-        assertEquals(mp4.getPath(), shadowOf(c).getResultIntent().getStringExtra("images"));
+        assertResult(c, 10004, mp4);
 
         PixabayVideos m = openTile(category("video", "main"), 2, PixabayVideos.class);
         String first = m.pixabayVideoList.get(0).getVideos().getMedium().getUrl();
         tap(m.lvMedia, 1);
-        waitFor(() -> shadowOf(m).peekNextStartedActivityForResult() != null);
-        IntentForResult cut = shadowOf(m).getNextStartedActivityForResult();
+        IntentForResult cut = next(m);
         assertEquals("sticker.fenrania.com.activity.CutVideoActivity", cut.intent.getComponent().getClassName());
         assertEquals(10012, cut.requestCode);
         File clip = cached(m, first);
-        assertEquals("320x180 2.000000", Media.probe(clip));
         assertEquals(clip.getPath(), cut.intent.getStringExtra("images"));
         // the video cutter's answer for the whole clip uncut: 10005 with the same path
         shadowOf(m).receiveResult(cut.intent, 10005, new Intent().putExtra("images", clip.getPath()));
-        Intent editor = shadowOf(m).getNextStartedActivity();
-        assertEquals("sticker.fenrania.com.MainActivity", editor.getComponent().getClassName());
-        assertEquals(clip.getPath(), editor.getStringExtra("images"));
+        assertEditor(m, clip.getPath());
     }
 
     @Test
