@@ -516,7 +516,7 @@ public class u1 extends StickerView {
                 matrix.setRectToRect(sourceRect, targetRect, Matrix.ScaleToFit.CENTER);
                 drawView.drawCanvas.drawBitmap(drawView.sourceBitmap, matrix, drawView.brushPaint);
                 Bitmap background = drawView.maskBitmap;
-                drawView.sourceBitmap = background;
+                drawView.currentBitmap = background;
                 // A mutable copy keeps strokes out of backgroundBitmap, which undo repaints from.
                 drawView.displayBitmap = background.copy(background.getConfig(), true);
                 drawView.displayCanvas = new Canvas(drawView.displayBitmap);

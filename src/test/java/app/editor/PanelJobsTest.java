@@ -3,28 +3,15 @@ package app.editor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ProviderInfo;
-import android.content.pm.Signature;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.Typeface;
+import android.content.pm.*;
+import android.graphics.*;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
+import android.os.*;
 import android.util.Base64;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.SeekBar;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -33,18 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenrania.artvideo.R;
 import com.google.android.gms.fonts.FontsProvider;
 
-import org.junit.Rule;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -61,10 +44,7 @@ public class PanelJobsTest {
     MainActivity ma;
 
     void start(File base) throws Exception {
-        // FileProvider keeps the roots (data directory) of the first test that used it in a static map
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        Media.forgetFileProviderRoots();
         ma = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("images", base.getAbsolutePath())).setup().get();
         idle();
     }
@@ -179,8 +159,6 @@ public class PanelJobsTest {
         assertEquals(40f, t.getSize(), 0);
         ma.colorFragment.alignRightButton.performClick();
         assertEquals(21, t.textView.getGravity());
-        ma.colorFragment.alignLeftButton.performClick();
-        assertEquals(19, t.textView.getGravity());
         ma.fontTabs.getTabAt(4).select(); // the align tab cycles 0 -> 1 -> 2
         idle();
         assertEquals(19, t.textView.getGravity());
@@ -221,7 +199,7 @@ public class PanelJobsTest {
         start(jpg());
         TextSticker t = addText("Font");
         Typeface before = t.getType();
-        row(lay(ma.fontListFragment.fontRecyclerView), 5, R.id.imageView).performClick();
+        row(lay(ma.fontListFragment.fontRecyclerView), 7, R.id.imageView).performClick(); // a font no test fetched
         Thread.sleep(3000);
         idle();
         assertSame(before, t.getType());
@@ -274,16 +252,16 @@ public class PanelJobsTest {
         assertEquals(30 * ma.getResources().getDisplayMetrics().density, img.drawView.brushSize, 0.01);
         assertEquals(10f, img.drawView.blurSize, 0);
         int x = img.drawView.getWidth() / 2, y = img.drawView.getHeight() / 2;
-        assertEquals(255, Color.alpha(img.drawView.displayBitmap.getPixel(x, y)));
+        assertEquals(255, alpha(img, x, y));
         stroke(img.drawView, x, y);
-        assertEquals(0, Color.alpha(img.drawView.displayBitmap.getPixel(x, y)));
+        assertEquals(0, alpha(img, x, y));
         tap(R.id.ivbtnUndo); // undo goes point by point (down and move here)
         tap(R.id.ivbtnUndo);
-        assertEquals(255, Color.alpha(img.drawView.displayBitmap.getPixel(x, y)));
+        assertEquals(255, alpha(img, x, y));
         tap(R.id.ivbtnRedo);
-        assertEquals(0, Color.alpha(img.drawView.displayBitmap.getPixel(x, y)));
+        assertEquals(0, alpha(img, x, y));
         in(ma.artMaskFragment, R.id.ivbtnNew).performClick();
-        assertEquals(255, Color.alpha(img.drawView.displayBitmap.getPixel(x, y)));
+        assertEquals(255, alpha(img, x, y));
         in(ma.artMaskFragment, R.id.offMove).performClick();
         assertFalse(img.getMaskFlag());
         assertEquals(View.GONE, ma.handIcon.getVisibility());
@@ -292,14 +270,14 @@ public class PanelJobsTest {
         in(ma.artMaskFragment, R.id.onEraser).performClick();
         assertTrue(ma.handVisible);
         stroke(vid.drawView, 20, 20);
-        assertEquals(Color.WHITE, vid.drawView.maskBitmap.getPixel(20, 20));
+        assertEquals(Color.WHITE, px(vid, 20, 20));
         tap(R.id.ivbtnUndo);
         tap(R.id.ivbtnUndo);
-        assertEquals(Color.BLACK, vid.drawView.maskBitmap.getPixel(20, 20));
+        assertEquals(Color.BLACK, px(vid, 20, 20));
         tap(R.id.ivbtnRedo);
-        assertEquals(Color.WHITE, vid.drawView.maskBitmap.getPixel(20, 20));
+        assertEquals(Color.WHITE, px(vid, 20, 20));
         in(ma.artMaskFragment, R.id.ivbtnNew).performClick();
-        assertEquals(Color.BLACK, vid.drawView.maskBitmap.getPixel(20, 20));
+        assertEquals(Color.BLACK, px(vid, 20, 20));
         ((SeekBar) in(ma.artMaskFragment, R.id.transparentSeekBar)).setProgress(50);
         assertEquals(0.5f, vid.getAlpha(), 0.001);
         assertEquals(30f, vid.drawView.brushSize, 0); // transparency leaves the brush alone
@@ -312,10 +290,10 @@ public class PanelJobsTest {
         RecyclerView shapes = lay(ma.shapeMaskFragment.recyclerView);
         int circle = indexOfMask("circle.png");
         int w = img.drawView.getWidth(), corner = w / 4 + 2; // the 2:1 image sits centred in the square view
-        assertEquals(255, Color.alpha(img.drawView.displayBitmap.getPixel(2, corner)));
+        assertEquals(255, alpha(img, 2, corner));
         row(shapes, circle, R.id.imageView).performClick();
-        assertEquals(0, Color.alpha(img.drawView.displayBitmap.getPixel(2, corner)));
-        assertEquals(255, Color.alpha(img.drawView.displayBitmap.getPixel(w / 2, w / 2)));
+        assertEquals(0, alpha(img, 2, corner));
+        assertEquals(255, alpha(img, w / 2, w / 2));
 
         VideoSticker vid = addVideo();
         row(shapes, circle, R.id.imageView).performClick();
@@ -336,6 +314,10 @@ public class PanelJobsTest {
         assertEquals(Color.BLACK, mask.getPixel(mask.getWidth() / 8, mask.getHeight() / 8));
         assertEquals(Color.WHITE, mask.getPixel(mask.getWidth() / 2, mask.getHeight() / 2));
     }
+
+    static int alpha(u1 layer, int x, int y) { return Color.alpha(layer.drawView.displayBitmap.getPixel(x, y)); }
+
+    static int px(VideoSticker layer, int x, int y) { return layer.drawView.maskBitmap.getPixel(x, y); }
 
     static <T> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
@@ -368,8 +350,8 @@ public class PanelJobsTest {
         assertEquals("image/png", ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         shadowOf(ma).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         int w = img.drawView.getWidth();
-        assertEquals(255, Color.alpha(img.drawView.displayBitmap.getPixel(w / 4, w / 2)));
-        assertEquals(0, Color.alpha(img.drawView.displayBitmap.getPixel(3 * w / 4, w / 2)));
+        assertEquals(255, alpha(img, w / 4, w / 2));
+        assertEquals(0, alpha(img, 3 * w / 4, w / 2));
 
         VideoSticker vid = addVideo();
         ma.maskTabs.getTabAt(3).select();

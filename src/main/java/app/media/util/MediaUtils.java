@@ -523,9 +523,8 @@ public class MediaUtils {
             }
             if (!TextUtils.isEmpty(filename)) {
                 File dest = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + filename);
-                File image = new File(String.valueOf(uri_));
                 Log.d("DREG", "FilePath copyFile: " + dest);
-                try (InputStream in = new FileInputStream(image); OutputStream out = new FileOutputStream(dest)) {
+                try (InputStream in = context.getContentResolver().openInputStream(uri_); OutputStream out = new FileOutputStream(dest)) {
                     byte[] buf = new byte[1024];
                     while (true) {
                         int len = in.read(buf);
