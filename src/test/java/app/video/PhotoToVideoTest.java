@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.fenrania.artvideo.GalleryPhotoActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import testutil.Media;
 /** Issue 3: a still image -> FrameEncodeTask -> FfmpegEncodeTask -> FFmpegTask -> 5 s mp4 -> editor. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoToVideoTest {
+
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Media.forgetFileProviderRoots();
+    }
 
     /** Runs the encode of image (as the gallery's crop callback hands it on); returns the dialog. */
     private ProcessingDialog encode(GalleryPhotoActivity gallery, String image) throws Exception {

@@ -25,6 +25,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.fenrania.pixabay.activity.BaseActivity;
 
@@ -139,6 +140,15 @@ public class GalleryJobsTest {
         // the grid lists the shared photo (no play badge)
         assertEquals(1, activity.galleryView.getChildCount());
         assertEquals(View.GONE, activity.galleryView.getChildAt(0).findViewById(R.id.ivbtnPlay).getVisibility());
+    }
+
+    @Test
+    public void sharedContentUriWithoutFilePathIsCopiedAndOpened() throws Exception {
+        // a FileProvider Uri has no _data column: the file is copied through the resolver
+        File file = photo("c.jpg", 800, 600, ExifInterface.ORIENTATION_NORMAL);
+        GalleryPhotoActivity activity = share(FileProvider.getUriForFile(app, "com.fenrania.artvideo.provider", file), "image/jpeg");
+        assertEquals(800, activity.bitmap.getWidth());
+        assertEquals(600, activity.bitmap.getHeight());
     }
 
     @Test
