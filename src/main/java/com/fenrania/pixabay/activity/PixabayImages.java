@@ -743,7 +743,7 @@ public class PixabayImages extends BaseActivity {
 
         Call<PixabayImageList> call = PixabayService
                 .createPixabayService()
-                .getImageResults(getString(R.string.PIXABAY_API_KEY),
+                .getImageResults("YOUR_PIXABAY_API_KEY",
                         query, mPage, 30, true,
                         searchOrder);
 

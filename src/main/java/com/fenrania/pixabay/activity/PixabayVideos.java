@@ -746,7 +746,7 @@ public class PixabayVideos extends BaseActivity {
 
     private void loadImages(int pageNo, String query) {
         // Pages hold 20 results. The query is the plain trimmed text, not encodeStr.
-        Call<PixabayVideoList> photoResultsCall = PixabayService.createPixabayVideoService().getVideoResults(getString(R.string.PIXABAY_API_KEY), query, pageNo, 20, true, searchOrder);
+        Call<PixabayVideoList> photoResultsCall = PixabayService.createPixabayVideoService().getVideoResults("YOUR_PIXABAY_API_KEY", query, pageNo, 20, true, searchOrder);
         photoResultsCall.enqueue(new Callback<PixabayVideoList>() {
             @Override
             public void onResponse(Call<PixabayVideoList> call, Response<PixabayVideoList> response) { // 정상적으로 통신이 성공된올 처리
