@@ -1,7 +1,6 @@
 package cropper;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -77,14 +76,8 @@ public class CropImageView2 extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int orientation = getContext().getResources().getConfiguration().orientation;
-        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            int height = MeasureSpec.getSize(heightMeasureSpec);
-            setMeasuredDimension(height, height);
-        } else {
-            int width = MeasureSpec.getSize(widthMeasureSpec);
-            setMeasuredDimension(width, width);
-        }
+        int side = OverlayView.squareSide(this, widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(side, side);
     }
 
     public void setGestureCallback(GestureListener listener) {

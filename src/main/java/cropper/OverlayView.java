@@ -30,14 +30,14 @@ public class OverlayView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int orientation = getContext().getResources().getConfiguration().orientation;
-        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            int height = MeasureSpec.getSize(heightMeasureSpec);
-            setMeasuredDimension(height, height);
-        } else {
-            int width = MeasureSpec.getSize(widthMeasureSpec);
-            setMeasuredDimension(width, width);
-        }
+        int side = squareSide(this, widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(side, side);
+    }
+
+    /** The side of the square both crop layers take: see onMeasure. */
+    static int squareSide(View view, int widthMeasureSpec, int heightMeasureSpec) {
+        int orientation = view.getContext().getResources().getConfiguration().orientation;
+        return MeasureSpec.getSize(orientation == Configuration.ORIENTATION_LANDSCAPE ? heightMeasureSpec : widthMeasureSpec);
     }
 
     @Override
