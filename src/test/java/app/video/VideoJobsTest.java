@@ -68,11 +68,20 @@ public class VideoJobsTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, to, 20, 0));
     }
 
-    /** 36 px thumbs, 3000 ms: min thumb 0 -> 1000 ms, max thumb 3000 -> 2500 ms. */
-    static void trim1000to2500(RangeSeekBar<?> bar) {
+    /** 36 px thumbs, 3000 ms: min thumb 0 -> 1200 ms, max thumb 3000 -> 2900 ms (neither exact in binary). */
+    static void trim1200to2900(RangeSeekBar<?> bar) {
         int w = bar.getWidth() - 72;
-        drag(bar, 18, 18 + w / 3f);
-        drag(bar, bar.getWidth() - 18, 54 + w * 5 / 6f);
+        drag(bar, 18, 18 + w * 0.4f);
+        drag(bar, bar.getWidth() - 18, 54 + w * 29 / 30f);
+    }
+
+    /** A 640x360 clip of 3 s whose luma is 60 a second, so a frame's mean luma tells its time. */
+    private File rampClip() throws Exception {
+        String path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ramp.mp4").getAbsolutePath();
+        Media.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "nullsrc=size=640x360:rate=25,geq=lum=T*60:cb=128:cr=128",
+                "-t", "3", "-pix_fmt", "yuv420p", "-c:v", "libx264", "-preset", "ultrafast", path);
+        Media.register(path);
+        return new File(path);
     }
 
     private void pickPreset(CutVideoActivity a, int position) {
@@ -106,11 +115,15 @@ public class VideoJobsTest {
 
     @Test
     public void trimOnly() throws Exception {
-        CutVideoActivity a = open(clip("land.mp4", 640, 360), false, 640, 360);
-        trim1000to2500(a.rangeSeekBar);
-        assertEquals(1000, a.startMs);
-        assertEquals(2500, a.endMs);
-        assertEquals("640x360 1.5", next(a, 10005));
+        CutVideoActivity a = open(rampClip(), false, 640, 360);
+        trim1200to2900(a.rangeSeekBar);
+        assertEquals(1200, a.startMs);
+        assertEquals(2900, a.endMs);
+        assertEquals("640x360 1.7", next(a, 10005));
+        String out = shadowOf(a).getResultIntent().getStringExtra("images");
+        String firstLuma = Media.run("ffprobe", "-v", "error", "-f", "lavfi", "-i", "movie=" + out + ",signalstats",
+                "-show_entries", "frame_tags=lavfi.signalstats.YAVG", "-read_intervals", "%+#1", "-of", "csv=p=0").get(0);
+        assertEquals(72, Double.parseDouble(firstLuma), 2); // 1.2 s; 1.1 s would be 66
     }
 
     @Test
@@ -124,8 +137,8 @@ public class VideoJobsTest {
     public void trimAndCrop() throws Exception {
         CutVideoActivity a = open(clip("land.mp4", 640, 360), false, 640, 360);
         pickPreset(a, 2); // "4:5"
-        trim1000to2500(a.rangeSeekBar);
-        assertEquals("288x360 1.5", next(a, 10005));
+        trim1200to2900(a.rangeSeekBar);
+        assertEquals("288x360 1.7", next(a, 10005));
     }
 
     @Test
@@ -143,7 +156,7 @@ public class VideoJobsTest {
     public void failedEncodeOnlyClosesTheDialog() throws Exception {
         File video = clip("land.mp4", 640, 360);
         CutVideoActivity a = open(video, false, 640, 360);
-        trim1000to2500(a.rangeSeekBar);
+        trim1200to2900(a.rangeSeekBar);
         assertTrue(video.delete());
         a.findViewById(R.id.btnCrop).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
@@ -161,10 +174,10 @@ public class VideoJobsTest {
         FrameListenerHolder cutTab = editor.mediaCutFragment;
         assertTrue(cutTab.listener instanceof ActivityHolder2);
         waitFor(() -> !cutTab.framesAdapter.thumbs.isEmpty());
-        trim1000to2500(cutTab.rangeSeekBar);
-        assertEquals(1000, editor.cutStartMs);
-        assertEquals(1500, editor.cutDurationMs);
-        assertEquals(2500, editor.cutEndMs);
+        trim1200to2900(cutTab.rangeSeekBar);
+        assertEquals(1200, editor.cutStartMs);
+        assertEquals(1700, editor.cutDurationMs);
+        assertEquals(2900, editor.cutEndMs);
     }
 
     @Test

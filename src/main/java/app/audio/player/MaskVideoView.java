@@ -140,13 +140,17 @@ public class MaskVideoView extends FrameLayout {
     }
 
     /**
-     * Loads the mask image at path, scaled to the view's size.
+     * Loads the mask image at path, scaled to the view's size. Its alpha becomes the mask (opaque
+     * white, transparent black), as an image layer takes a mask's alpha.
      */
     public void setMasking(String path) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         if (bitmap == null || maskCanvas == null) return;
         maskCanvas.drawColor(Color.BLACK);
-        maskCanvas.drawBitmap(bitmap, null, new Rect(0, 0, maskBitmap.getWidth(), maskBitmap.getHeight()), null);
+        Paint alphaToWhite = new Paint(Paint.FILTER_BITMAP_FLAG);
+        alphaToWhite.setColorFilter(new ColorMatrixColorFilter(new float[]{
+                0, 0, 0, 0, 255, 0, 0, 0, 0, 255, 0, 0, 0, 0, 255, 0, 0, 0, 1, 0}));
+        maskCanvas.drawBitmap(bitmap, null, new Rect(0, 0, maskBitmap.getWidth(), maskBitmap.getHeight()), alphaToWhite);
         strokePoints.clear();
         redoPoints.clear();
         invalidate();

@@ -255,11 +255,10 @@ public class FrameListenerHolder extends Fragment {
 
     /**
      * Modes: "U" rounds half up, "F" floors, "C" takes the ceiling, and anything else truncates
-     * toward zero. The double's exact binary value is used, so 2.3, stored just below 2.3, floors
-     * to 2.2.
+     * toward zero. The double's decimal value is used, so 2.3 floors to 2.3.
      */
     public static double roundTo(double velue, int scale, String option) {
-        BigDecimal retVal = new BigDecimal(velue);
+        BigDecimal retVal = BigDecimal.valueOf(velue);
         if (option.equalsIgnoreCase("U")) {
             retVal = retVal.setScale(scale, BigDecimal.ROUND_HALF_UP);
         } else if (option.equalsIgnoreCase("F")) {

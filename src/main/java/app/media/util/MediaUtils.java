@@ -686,13 +686,13 @@ public class MediaUtils {
     public static double roundDecimal(double pr, int roundDecimal, String pos_neg) {
         BigDecimal rounded;
         if (pos_neg.equalsIgnoreCase("U")) {
-            rounded = new BigDecimal(pr).setScale(roundDecimal, 4);
+            rounded = BigDecimal.valueOf(pr).setScale(roundDecimal, 4);
         } else if (pos_neg.equalsIgnoreCase("F")) {
-            rounded = new BigDecimal(pr).setScale(roundDecimal, 3);
+            rounded = BigDecimal.valueOf(pr).setScale(roundDecimal, 3);
         } else if (pos_neg.equalsIgnoreCase("C")) {
-            rounded = new BigDecimal(pr).setScale(roundDecimal, 2);
+            rounded = BigDecimal.valueOf(pr).setScale(roundDecimal, 2);
         } else {
-            rounded = new BigDecimal(pr).setScale(roundDecimal, 1);
+            rounded = BigDecimal.valueOf(pr).setScale(roundDecimal, 1);
         }
         return Double.parseDouble(rounded.toString());
     }

@@ -166,9 +166,12 @@ public class MaskJobsTest {
         int kept = mask.getPixel(w * 180 / 320, h / 8);   // the yellow bar at 180,30 of the frame
         int want = first.getPixel(180, 30);
         assertTrue(Math.abs(Color.red(want) - Color.red(kept)) + Math.abs(Color.blue(want) - Color.blue(kept)) < 60);
-        Bitmap loaded = layer.drawView.maskBitmap;
+        int dark = first.getPixel(20, 30);   // the black bar, kept
+        assertTrue(Color.red(dark) + Color.green(dark) + Color.blue(dark) < 30);
+        Bitmap loaded = layer.drawView.maskBitmap;   // white shows the video, black hides it
         assertEquals(Color.BLACK, loaded.getPixel(loaded.getWidth() / 2, loaded.getHeight() / 2));
-        assertTrue(loaded.getPixel(loaded.getWidth() / 2, loaded.getHeight() / 8) != Color.BLACK);
+        assertEquals(Color.WHITE, loaded.getPixel(loaded.getWidth() * 20 / 320, loaded.getHeight() / 8));
+        assertEquals(Color.WHITE, loaded.getPixel(loaded.getWidth() * 180 / 320, loaded.getHeight() / 8));
     }
 
     @Test

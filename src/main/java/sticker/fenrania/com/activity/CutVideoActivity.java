@@ -610,15 +610,15 @@ i=0;
      */
     public static double roundTo(double value, int placeValue, String mode) {
         if (mode.equalsIgnoreCase("U")) {
-            return Double.parseDouble(new BigDecimal(value).setScale(placeValue, 4).toString());
+            return Double.parseDouble(BigDecimal.valueOf(value).setScale(placeValue, 4).toString());
         }
         if (mode.equalsIgnoreCase("F")) {
-            return Double.parseDouble(new BigDecimal(value).setScale(placeValue, 3).toString());
+            return Double.parseDouble(BigDecimal.valueOf(value).setScale(placeValue, 3).toString());
         }
         if (mode.equalsIgnoreCase("C")) {
-            return Double.parseDouble(new BigDecimal(value).setScale(placeValue, 2).toString());
+            return Double.parseDouble(BigDecimal.valueOf(value).setScale(placeValue, 2).toString());
         }
-        return Double.parseDouble(new BigDecimal(value).setScale(placeValue, 1).toString());
+        return Double.parseDouble(BigDecimal.valueOf(value).setScale(placeValue, 1).toString());
     }
 
     /**
