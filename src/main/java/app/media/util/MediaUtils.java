@@ -145,10 +145,12 @@ public class MediaUtils {
             if (!TextUtils.isEmpty(filename)) {
                 String path2 = Environment.getExternalStorageDirectory().getPath();
                 File dest = new File(path2 + File.separator + filename);
-                File image = new File(String.valueOf(uri_));
                 Log.d("DREG", "FilePath copyFile: " + dest);
-                try {
-                    copyFile(image, dest);
+                try (InputStream image = context.getContentResolver().openInputStream(uri_); OutputStream out = new FileOutputStream(dest)) {
+                    byte[] buf = new byte[1024];
+                    for (int len; (len = image.read(buf)) > 0; ) {
+                        out.write(buf, 0, len);
+                    }
                 } catch (IOException e2) {
                     e2.printStackTrace();
                 }
@@ -359,7 +361,7 @@ public class MediaUtils {
         if (context == null || uri == null) {
             return "";
         }
-        if ("content".equalsIgnoreCase(uri.getScheme())) {
+        if ("content".equalsIgnoreCase(uri.getScheme()) && !DocumentsContract.isDocumentUri(context, uri)) {
             if ("com.google.android.apps.photos.content".equals(uri.getAuthority())) {
                 return uri.getLastPathSegment();
             }

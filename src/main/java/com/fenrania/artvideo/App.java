@@ -37,7 +37,7 @@ public class App extends Application {
         // A stored empty code is replaced with "en".
         if (languageToLoad.equals("")) languageToLoad = "en";
 
-        MediaUtils.setAppLocale(base,PreferenceManager.getDefaultSharedPreferences(base).getString("languageCode",languageToLoad));
+        MediaUtils.setAppLocale(base,languageToLoad);
 
         super.attachBaseContext(base);
     }

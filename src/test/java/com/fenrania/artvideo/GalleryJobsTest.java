@@ -10,17 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -162,6 +167,23 @@ public class GalleryJobsTest {
         assertTrue(activity.cropView.getVideoResizeFlag());
         assertArrayEquals(new float[]{0, 190, 720, 900, 0, 0}, activity.cropView.getVideoResize(), 0.01f);
         assertEquals(View.VISIBLE, activity.galleryView.getChildAt(0).findViewById(R.id.ivbtnPlay).getVisibility());
+    }
+
+    @Test
+    public void sharedStorageDocumentOpensFromItsPath() throws Exception {
+        // a documents provider whose rows have no file path in _data
+        MediaStoreRow.path = null;
+        ProviderInfo documents = new ProviderInfo();
+        documents.authority = "com.android.externalstorage.documents";
+        documents.name = MediaStoreRow.class.getName();
+        documents.packageName = app.getPackageName();
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(documents);
+        shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName(documents.packageName, documents.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        File video = Media.mp4(new File(Environment.getExternalStorageDirectory(), "Movies/d.mp4"), 720, 1280, 1);
+        GalleryPhotoActivity activity = share(DocumentsContract.buildDocumentUri(documents.authority, "primary:Movies/d.mp4"), "video/mp4");
+        assertEquals(video.getPath(), activity.imagePath);
+        assertTrue(activity.cropView.getVideoFlag());
     }
 
     @Test

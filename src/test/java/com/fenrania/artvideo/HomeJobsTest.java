@@ -16,6 +16,7 @@ import android.view.*;
 import android.widget.*;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import org.json.JSONObject;
 import org.junit.*;
@@ -159,6 +160,21 @@ public class HomeJobsTest {
             shadow.receiveResult(cut.intent, Activity.RESULT_OK, new Intent().putExtra("images", photo + ".gone"));
             assertNull(shadow.getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void pickedContentUriIsCopiedForTheCutter() throws Exception {
+        grant();
+        Media.forgetFileProviderRoots();
+        MainActivity home = home();
+        ShadowActivity shadow = shadowOf(home);
+        File photo = Media.jpeg(new File(ctx.getFilesDir(), "shared.jpg"), 200, 100);
+        home.mediaButton.performClick();
+        IntentForResult pick = shadow.getNextStartedActivityForResult();
+        Uri uri = FileProvider.getUriForFile(ctx, "com.fenrania.artvideo.provider", photo);
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        IntentForResult cut = shadow.getNextStartedActivityForResult();
+        assertEquals(photo.length(), new File(cut.intent.getStringExtra("images")).length());
     }
 
     @Test

@@ -90,6 +90,7 @@ public class MainActivity extends LocalizedActivity
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState)
     {
+        super.onRestoreInstanceState(savedInstanceState);
         // Repeats the lookup that onCreate already did, so mediaFragment is reassigned from the
         // same bundle.
         initFragment(savedInstanceState);
