@@ -259,6 +259,8 @@ public class Activity_MakeMask extends LocaleAwareActivity {
                 int[] maskRect = centerView.getBitmapPositionInsideImageView();
 
                 String finalpath = maskCanvas.saveImage(filePath,imagePath);
+                // Nothing was saved: no result, and the screen stays open.
+                if (finalpath == null) return;
 
                 // The result is attached to the launching intent itself, which is returned as the
                 // result data.
@@ -283,6 +285,7 @@ public class Activity_MakeMask extends LocaleAwareActivity {
                 int[] maskRect = centerView.getBitmapPositionInsideImageView();
 
                 String finalpath = maskCanvas.saveImage(filePath,imagePath);
+                if (finalpath == null) return;
 
                 Intent intent = getIntent();
                 intent.putExtra("result",finalpath);
@@ -388,6 +391,11 @@ public class Activity_MakeMask extends LocaleAwareActivity {
                     options.inSampleSize   =  sampling;
                 }
                 Bitmap bitmap2 = BitmapFactory.decodeFile(imagePath, options);
+                // Not an image: the screen closes with no result, as on Back.
+                if (bitmap2 == null) {
+                    finish();
+                    return;
+                }
                 try {
                     ExifInterface exif = new ExifInterface(imagePath);
                     // A missing tag reads as 1 (normal). Only 90, 180 and 270 cause a rotation;

@@ -74,7 +74,7 @@ public class MaskingCanvasView extends AppCompatImageView {
         new Path();
 
         path = new Path();
-        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint = new Paint(paint);
         paint.setDither(true);
         paint.setColor(Color.TRANSPARENT);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -358,8 +358,10 @@ public class MaskingCanvasView extends AppCompatImageView {
                     fs.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 // also write a copy to the fixed .gif path
@@ -386,8 +388,10 @@ public class MaskingCanvasView extends AppCompatImageView {
                     fs.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 // also write a copy to the fixed .gif path

@@ -136,6 +136,19 @@ public class MaskJobsTest {
     }
 
     @Test
+    public void notAnImageClosesAndAnUnwritableMaskKeepsTheScreen() throws Exception {
+        Activity_MakeMask clip = start(Media.mp4(new File(cache, "clip.MP4"), 320, 240, 1));
+        assertTrue(clip.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(clip).getResultCode());
+
+        Activity_MakeMask a = startOnPhoto();
+        assertFalse(maskFile.getParentFile().exists());   // the editor makes this folder
+        a.findViewById(ViewIds.btnNext).performClick();
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(a).getResultIntent());
+    }
+
+    @Test
     public void imageLayerTakesTheSavedMask() throws Exception {
         MainActivity e = editorWithLayer(Media.jpeg(new File(cache, "layer.jpg"), 300, 300), 10007);
         u1 layer = (u1) e.mCurrentView1;
