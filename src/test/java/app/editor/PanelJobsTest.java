@@ -148,6 +148,12 @@ public class PanelJobsTest {
         assertEquals(View.VISIBLE, ma.fontPanel.getVisibility());
         ma.colorFragment.fontColorPicker.setProgress(60);
         assertEquals(Color.rgb(0, 0, 60), t.getColor());
+        ma.colorFragment.fontColorPicker.setProgress(256); // the first step of each falling span
+        assertEquals(Color.BLUE, t.getColor());
+        ma.colorFragment.fontColorPicker.setProgress(768);
+        assertEquals(Color.CYAN, t.getColor());
+        ma.colorFragment.fontColorPicker.setProgress(1280);
+        assertEquals(Color.MAGENTA, t.getColor());
         ma.colorFragment.outlineColorPicker.setProgress(90);
         assertEquals(Color.rgb(0, 0, 90), t.textView.getShadowColor());
         ma.colorFragment.outlineSeekBar.setProgress(20);

@@ -85,7 +85,7 @@ public class ColorPickerSeekBar extends SeekBar implements SeekBar.OnSeekBarChan
         if (i >= 256) {
             if (i < 512) {
                 green = i % 256;
-                i = 256 - green;
+                i = 255 - green;
             } else if (i < 768) {
                 i = i % 256;
                 green = 255;
@@ -105,12 +105,12 @@ public class ColorPickerSeekBar extends SeekBar implements SeekBar.OnSeekBarChan
                     }
                 } else {
                     green = i % 256;
-                    i = 256 - green;
+                    i = 255 - green;
                     red = 255;
                 }
             } else {
                 red = i % 256;
-                i = 256 - red;
+                i = 255 - red;
                 green = i;
             }
         } else {
