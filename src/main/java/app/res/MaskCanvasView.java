@@ -141,7 +141,7 @@ public class MaskCanvasView extends View
 
             maskBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             drawCanvas = new Canvas(maskBitmap);
-            drawCanvas.drawBitmap(bitmap, matrix, blurPaint);
+            drawCanvas.drawBitmap(bitmap, matrix, brushPaint);
 
             // Strokes draw on this mutable copy; drawCanvas only receives points that fall off the
             // undo stack.
@@ -245,8 +245,8 @@ public class MaskCanvasView extends View
 
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
-        // Widths of 3240 or more are skipped, keeping the previous bitmaps and sizes. currentBitmap
-        // must be set before the first size change.
+        // Widths of 3240 or more are skipped, keeping the previous bitmaps and sizes. Before any
+        // bitmap is set the mask stays blank.
         if (w < 3240) {
             super.onSizeChanged(w, h, oldw, oldh);
             width = w;
@@ -255,13 +255,15 @@ public class MaskCanvasView extends View
             maskBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             drawCanvas = new Canvas(maskBitmap);
 
-            RectF rectSource = new RectF(0, 0, currentBitmap.getWidth(), currentBitmap.getHeight());
-            RectF rectTarget = new RectF(0, 0, w, h);
-            Matrix matrix = new Matrix();
-            matrix.setRectToRect(rectSource, rectTarget, Matrix.ScaleToFit.CENTER);
+            if (currentBitmap != null) {
+                RectF rectSource = new RectF(0, 0, currentBitmap.getWidth(), currentBitmap.getHeight());
+                RectF rectTarget = new RectF(0, 0, w, h);
+                Matrix matrix = new Matrix();
+                matrix.setRectToRect(rectSource, rectTarget, Matrix.ScaleToFit.CENTER);
 
-            // Redrawing from currentBitmap carries finished strokes over to the new size.
-            drawCanvas.drawBitmap(currentBitmap, matrix, brushPaint);
+                // Redrawing from currentBitmap carries finished strokes over to the new size.
+                drawCanvas.drawBitmap(currentBitmap, matrix, brushPaint);
+            }
 
             Log.e("Log", "w:" + w + "h:" + h);
 

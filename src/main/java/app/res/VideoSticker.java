@@ -80,8 +80,9 @@ public class VideoSticker extends StickerView {
 
 
     public Rect getRects(){
+        // null when no clip bounds are set, which is the default.
         Rect newRect = drawView.getClipBounds();
-        int left = newRect.left;
+        int left = newRect != null ? newRect.left : 0;
         return newRect;
     }
 
@@ -90,7 +91,8 @@ public class VideoSticker extends StickerView {
         float[] values = new float[9];
         Matrix tempMa = drawView.getMatrix();
         tempMa.getValues(values);
-        int matrixSize = drawView.getClipBounds().left;
+        Rect clipBounds = drawView.getClipBounds();
+        int matrixSize = clipBounds != null ? clipBounds.left : 0;
         return tempMa;
     }
 

@@ -31,6 +31,7 @@ import java.io.*;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.res.MaskCanvasView;
 import app.res.TextSticker;
 import app.res.VideoSticker;
 import app.res.u1;
@@ -319,6 +320,21 @@ public class PanelJobsTest {
         mask = vid.drawView.maskBitmap;
         assertEquals(Color.BLACK, mask.getPixel(mask.getWidth() / 8, mask.getHeight() / 8));
         assertEquals(Color.WHITE, mask.getPixel(mask.getWidth() / 2, mask.getHeight() / 2));
+    }
+
+    @Test
+    public void canvasAndLayerViewsBeforeLayoutAndWithoutClipBounds() throws Exception {
+        MaskCanvasView mask = lay(new MaskCanvasView(RuntimeEnvironment.getApplication(), null));
+        Bitmap red = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        mask.setBitmap(red);
+        assertEquals(Color.RED, mask.displayBitmap.getPixel(240, 1000));
+
+        start(jpg());
+        assertFalse(ma.centerView.getImageBitmapRect().isEmpty());
+        VideoSticker vid = addVideo();
+        assertNull(vid.getRects());
+        assertNotNull(vid.getMatrixs());
     }
 
     static int alpha(u1 layer, int x, int y) { return Color.alpha(layer.drawView.displayBitmap.getPixel(x, y)); }

@@ -156,8 +156,9 @@ public class CenterView extends FrameLayout {
     }
 
     public Rect getImageBitmapRect() {
-        this.imageView.getGlobalVisibleRect(null);
-        return null;
+        Rect rect = new Rect();
+        this.imageView.getGlobalVisibleRect(rect);
+        return rect;
     }
 
     public String getVideoPath() {
