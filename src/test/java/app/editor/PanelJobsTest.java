@@ -24,6 +24,7 @@ import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,6 +32,7 @@ import java.io.*;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.editor.panel.FrameListenerHolder;
 import app.res.MaskCanvasView;
 import app.res.TextSticker;
 import app.res.VideoSticker;
@@ -320,6 +322,19 @@ public class PanelJobsTest {
         mask = vid.drawView.maskBitmap;
         assertEquals(Color.BLACK, mask.getPixel(mask.getWidth() / 8, mask.getHeight() / 8));
         assertEquals(Color.WHITE, mask.getPixel(mask.getWidth() / 2, mask.getHeight() / 2));
+    }
+
+    @Test
+    public void trimPanelOnUnreadableVideoAndAfterTheEditorCloses() throws Exception {
+        start(tmp.newFile("empty.mp4"));
+        assertEquals(ma.getString(R.string.cutvideotitlefail), ((TextView) in(ma.mediaCutFragment, R.id.cutvideotitle)).getText().toString());
+
+        ActivityController<MainActivity> editor = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("images", mp4().getAbsolutePath())).setup();
+        FrameListenerHolder trim = editor.get().mediaCutFragment;
+        editor.pause().stop().destroy();
+        trim.currentTimeText.setText("closed");
+        idle();
+        assertEquals("closed", trim.currentTimeText.getText().toString());
     }
 
     @Test

@@ -28,8 +28,8 @@ public class FrameExtractTask extends BackgroundExecutor.Task {
 
     @Override
     public void execute() {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             // Thumbnail count: strip width minus 8 dp on each side, divided by 30 dp. Example: at
             // 1080 px and 3x density, (1080 - 48) / 90 gives 11.
@@ -60,10 +60,11 @@ public class FrameExtractTask extends BackgroundExecutor.Task {
 
                 }
             }
-            retriever.release();
         } catch (Throwable t) {
             // Errors are forwarded to the thread's default uncaught-exception handler.
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
+        } finally {
+            try { retriever.release(); } catch (java.io.IOException e) { }
         }
     }
 }

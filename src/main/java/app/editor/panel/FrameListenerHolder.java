@@ -84,11 +84,18 @@ public class FrameListenerHolder extends Fragment {
             videoDurationMs = 0;
             if(inputVideoPath.endsWith(".mp4")){
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(context, Uri.fromFile(new File(inputVideoPath)));
-                String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                // A file without duration metadata makes parseLong throw NumberFormatException.
-                videoDurationMs = Long.parseLong(time);
-                try { retriever.release(); } catch (java.io.IOException e) { }
+                try {
+                    retriever.setDataSource(context, Uri.fromFile(new File(inputVideoPath)));
+                    String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    videoDurationMs = Long.parseLong(time);
+                } catch (RuntimeException e) {
+                    // A file that cannot be opened or has no duration metadata only shows the
+                    // failure title, as any other path does.
+                    cutvideotitle.setText(ResourceIds.cutvideotitlefail);
+                    return view;
+                } finally {
+                    try { retriever.release(); } catch (java.io.IOException e) { }
+                }
             }
 
             leftPos = 0;
@@ -164,7 +171,8 @@ public class FrameListenerHolder extends Fragment {
                                 rangeSeekBar.setSelectedPlayValue((int) currPos);
                             }
                         }
-                        // Rescheduling continues as long as editorView is non-null.
+                        // Rescheduling continues as long as editorView is non-null, until the
+                        // view is destroyed.
                         handler.postDelayed(this, 10);
                     }
                 }
@@ -282,6 +290,13 @@ public class FrameListenerHolder extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // stops the refresh that onCreateView started
+        handler.removeCallbacksAndMessages(null);
     }
 
     public RangeSeekBar<Integer> rangeSeekBar;

@@ -245,8 +245,8 @@ public class CenterView extends FrameLayout {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(str);
         // Key 24 is the rotation. Any value other than 0 or 180 swaps the stored width and height,
-        // so videoWidth and videoheight follow the displayed orientation. A missing width, height
-        // or duration key makes the parse throw.
+        // so videoWidth and videoheight follow the displayed orientation. A missing width or height
+        // key makes the parse throw; a missing duration counts as 0.
         String extractMetadata = mediaMetadataRetriever.extractMetadata(24);
         int parseInt = Integer.parseInt(extractMetadata != null ? extractMetadata : "0");
         if (parseInt == 0 || parseInt == 180) {
@@ -256,7 +256,8 @@ public class CenterView extends FrameLayout {
             this.videoWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
             this.videoheight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
         }
-        long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+        String duration = mediaMetadataRetriever.extractMetadata(9);
+        long parseLong = Long.parseLong(duration != null ? duration : "0");
         this.videoView.setVideoPath(str);
         // Playback starts as soon as the video is prepared.
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
