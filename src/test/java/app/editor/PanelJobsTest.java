@@ -404,7 +404,7 @@ public class PanelJobsTest {
     @Test
     public void musicPickAndLengthChoice() throws Exception {
         start(mp4());
-        File audio = tmp.newFile("music.m4a");
+        File audio = tmp.newFile("it's music.m4a");
         Media.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=660:duration=4", "-c:a", "aac", audio.getAbsolutePath());
         Media.register(audio.getAbsolutePath());
         idle();

@@ -551,11 +551,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 f.delete();
                 Toast.makeText(this, "audio file zero size" + audioFilePath1, Toast.LENGTH_SHORT).show();
             } else {
-                // Each ' becomes \\\' (three backslashes and a quote). The string holds six
-                // backslashes, which the replacement syntax halves. Example: it's.mp3 becomes
-                // it\\\'s.mp3. The result is placed inside the amovie filter argument in
-                // exportVideo.
-                audioPath = audioFilePath1.replaceAll("'", "\\\\\\\\\\\\'");
+                // The plain path, which exportVideo reads as a file and escapes for the amovie
+                // filter.
+                audioPath = audioFilePath1;
             }
         }
 
@@ -2639,7 +2637,10 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     ffmpegArgs.add("-f");
                     ffmpegArgs.add("lavfi");
                     ffmpegArgs.add("-i");
-                    ffmpegArgs.add("amovie=filename=" + audioPath + ":loop=0,asetpts=N/SR/TB");
+                    // Each ' becomes \\\' (three backslashes and a quote). The string holds six
+                    // backslashes, which the replacement syntax halves. Example: it's.mp3 becomes
+                    // it\\\'s.mp3.
+                    ffmpegArgs.add("amovie=filename=" + audioPath.replaceAll("'", "\\\\\\\\\\\\'") + ":loop=0,asetpts=N/SR/TB");
 
                     ffmpegArgs.add("-shortest");
                 }
