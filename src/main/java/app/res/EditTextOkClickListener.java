@@ -28,7 +28,7 @@ public class EditTextOkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        inputMethodManager.toggleSoftInput(1, 0);
+        inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
         String text = editText.getText().toString();
         if (text.compareTo("") == 0) {
             return;

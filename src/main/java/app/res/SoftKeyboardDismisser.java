@@ -21,9 +21,8 @@ public class SoftKeyboardDismisser implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // toggleSoftInput flips the keyboard state. It hides the keyboard if it is shown, but
-        // would show it if it is hidden.
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        // Hides the keyboard whether or not it is shown.
+        inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
         dialog.dismiss();
     }
 }

@@ -22,9 +22,9 @@ public class TextInputSubmitClick implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // The keyboard is toggled before the empty check, so it toggles even when nothing is
+        // The keyboard is hidden before the empty check, so it hides even when nothing is
         // added.
-        inputMethodManager.toggleSoftInput(1, 0);
+        inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
         String text = editText.getText().toString();
         // Empty text returns early: no sticker is added and the dialog stays open.
         if (text.compareTo("") == 0)

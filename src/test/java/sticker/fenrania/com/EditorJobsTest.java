@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -230,11 +233,14 @@ public class EditorJobsTest {
     public void addsAndEditsTextLayer() throws Exception {
         noPopups();
         MainActivity a = open(jpeg("base.jpg", 64, 48));
+        InputMethodManager ime = (InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE);
+        ShadowInputMethodManager keyboard = shadowOf(ime);
         Dialog dialog = addText(a, "");
         assertTrue(dialog.isShowing());
         assertTrue(a.stickerViews.isEmpty());
         typeOk(a, "Hello");
         assertFalse(dialog.isShowing());
+        assertFalse(keyboard.isSoftInputVisible());
         TextSticker text = (TextSticker) a.mCurrentView1;
         assertEquals("Hello", text.getText());
         assertSame(a.centerView, text.getParent());
@@ -244,6 +250,12 @@ public class EditorJobsTest {
         assertEquals("Hello", ((EditText) ShadowDialog.getLatestDialog().findViewById(ViewIds.etText)).getText().toString());
         assertFalse(typeOk(a, "Bye").isShowing());
         assertEquals("Bye", text.getText());
+        assertFalse(keyboard.isSoftInputVisible());
+        text.editButton.performClick();
+        ime.hideSoftInputFromWindow(null, 0); // the user closed the keyboard
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.btnCancel).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(keyboard.isSoftInputVisible());
     }
 
     @Test
