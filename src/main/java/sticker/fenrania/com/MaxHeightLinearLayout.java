@@ -40,17 +40,23 @@ public class MaxHeightLinearLayout extends LinearLayout {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        // Measure height according to maximum size.
+        // Measure height according to maximum size. The parent's size and exact mode are kept
+        // below the maximum; a maximum of 0 means none was set.
         float scale = Resources.getSystem().getDisplayMetrics().density;
         int maxHeightPx = (int) (maxHeightDp * scale);
-        int modifiedHeightMeasureSpec =
-            MeasureSpec.makeMeasureSpec(maxHeightPx, MeasureSpec.AT_MOST);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        int modifiedHeightMeasureSpec = heightMeasureSpec;
+        if (maxHeightDp > 0 && (heightMode == MeasureSpec.UNSPECIFIED || heightSize > maxHeightPx)) {
+            modifiedHeightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeightPx,
+                heightMode == MeasureSpec.EXACTLY ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST);
+        }
         super.onMeasure(widthMeasureSpec, modifiedHeightMeasureSpec);
     }
 
     public void setMaxHeightDp(int maxHeight) {
         maxHeightDp = maxHeight;
-        // Only redraws; the new limit applies on the next measure pass.
-        invalidate();
+        // The new limit applies on the layout pass this requests.
+        requestLayout();
     }
 }

@@ -24,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -256,6 +257,20 @@ public class EditorJobsTest {
         ShadowDialog.getLatestDialog().findViewById(ViewIds.btnCancel).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(keyboard.isSoftInputVisible());
+    }
+
+    @Test
+    public void maxHeightLayoutKeepsToParentAndNewMaximum() {
+        MaxHeightLinearLayout layout = new MaxHeightLinearLayout(RuntimeEnvironment.getApplication());
+        layout.addView(new View(RuntimeEnvironment.getApplication()), new LinearLayout.LayoutParams(100, 300));
+        layout.setMaxHeightDp(1000);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.AT_MOST));
+        assertEquals(50, layout.getMeasuredHeight());
+        layout.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        assertEquals(40, layout.getMeasuredHeight());
+        layout.layout(0, 0, 100, 40);
+        layout.setMaxHeightDp(20);
+        assertTrue(layout.isLayoutRequested());
     }
 
     @Test
