@@ -65,9 +65,8 @@ public class MaskClickListener implements View.OnClickListener {
                                     String cachePath = handler.activity.context.getCacheDir().getAbsolutePath() + "/" + name;
                                     String assetPath = "mask/" + name;
                                     // Copy the mask asset into the cache directory
-                                    try {
-                                        InputStream in = handler.activity.getResources().getAssets().open(assetPath);
-                                        OutputStream out = new FileOutputStream(cachePath);
+                                    try (InputStream in = handler.activity.getResources().getAssets().open(assetPath);
+                                         OutputStream out = new FileOutputStream(cachePath)) {
                                         byte[] buffer = new byte[1024];
                                         while (true) {
                                             int read = in.read(buffer);
@@ -79,8 +78,6 @@ public class MaskClickListener implements View.OnClickListener {
                                             out.write(buffer, 0, read);
                                         }
                                         out.flush();
-                                        out.close();
-                                        in.close();
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
