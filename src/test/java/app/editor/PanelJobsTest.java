@@ -24,6 +24,7 @@ import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,6 +32,8 @@ import java.io.*;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.editor.panel.FrameListenerHolder;
+import app.res.MaskCanvasView;
 import app.res.TextSticker;
 import app.res.VideoSticker;
 import app.res.u1;
@@ -148,6 +151,12 @@ public class PanelJobsTest {
         assertEquals(View.VISIBLE, ma.fontPanel.getVisibility());
         ma.colorFragment.fontColorPicker.setProgress(60);
         assertEquals(Color.rgb(0, 0, 60), t.getColor());
+        ma.colorFragment.fontColorPicker.setProgress(256); // the first step of each falling span
+        assertEquals(Color.BLUE, t.getColor());
+        ma.colorFragment.fontColorPicker.setProgress(768);
+        assertEquals(Color.CYAN, t.getColor());
+        ma.colorFragment.fontColorPicker.setProgress(1280);
+        assertEquals(Color.MAGENTA, t.getColor());
         ma.colorFragment.outlineColorPicker.setProgress(90);
         assertEquals(Color.rgb(0, 0, 90), t.textView.getShadowColor());
         ma.colorFragment.outlineSeekBar.setProgress(20);
@@ -315,6 +324,34 @@ public class PanelJobsTest {
         assertEquals(Color.WHITE, mask.getPixel(mask.getWidth() / 2, mask.getHeight() / 2));
     }
 
+    @Test
+    public void trimPanelOnUnreadableVideoAndAfterTheEditorCloses() throws Exception {
+        start(tmp.newFile("empty.mp4"));
+        assertEquals(ma.getString(R.string.cutvideotitlefail), ((TextView) in(ma.mediaCutFragment, R.id.cutvideotitle)).getText().toString());
+
+        ActivityController<MainActivity> editor = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("images", mp4().getAbsolutePath())).setup();
+        FrameListenerHolder trim = editor.get().mediaCutFragment;
+        editor.pause().stop().destroy();
+        trim.currentTimeText.setText("closed");
+        idle();
+        assertEquals("closed", trim.currentTimeText.getText().toString());
+    }
+
+    @Test
+    public void canvasAndLayerViewsBeforeLayoutAndWithoutClipBounds() throws Exception {
+        MaskCanvasView mask = lay(new MaskCanvasView(RuntimeEnvironment.getApplication(), null));
+        Bitmap red = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        mask.setBitmap(red);
+        assertEquals(Color.RED, mask.displayBitmap.getPixel(240, 1000));
+
+        start(jpg());
+        assertFalse(ma.centerView.getImageBitmapRect().isEmpty());
+        VideoSticker vid = addVideo();
+        assertNull(vid.getRects());
+        assertNotNull(vid.getMatrixs());
+    }
+
     static int alpha(u1 layer, int x, int y) { return Color.alpha(layer.drawView.displayBitmap.getPixel(x, y)); }
 
     static int px(VideoSticker layer, int x, int y) { return layer.drawView.maskBitmap.getPixel(x, y); }
@@ -367,7 +404,7 @@ public class PanelJobsTest {
     @Test
     public void musicPickAndLengthChoice() throws Exception {
         start(mp4());
-        File audio = tmp.newFile("music.m4a");
+        File audio = tmp.newFile("it's music.m4a");
         Media.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=660:duration=4", "-c:a", "aac", audio.getAbsolutePath());
         Media.register(audio.getAbsolutePath());
         idle();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -21,7 +22,9 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -230,11 +234,14 @@ public class EditorJobsTest {
     public void addsAndEditsTextLayer() throws Exception {
         noPopups();
         MainActivity a = open(jpeg("base.jpg", 64, 48));
+        InputMethodManager ime = (InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE);
+        ShadowInputMethodManager keyboard = shadowOf(ime);
         Dialog dialog = addText(a, "");
         assertTrue(dialog.isShowing());
         assertTrue(a.stickerViews.isEmpty());
         typeOk(a, "Hello");
         assertFalse(dialog.isShowing());
+        assertFalse(keyboard.isSoftInputVisible());
         TextSticker text = (TextSticker) a.mCurrentView1;
         assertEquals("Hello", text.getText());
         assertSame(a.centerView, text.getParent());
@@ -244,6 +251,26 @@ public class EditorJobsTest {
         assertEquals("Hello", ((EditText) ShadowDialog.getLatestDialog().findViewById(ViewIds.etText)).getText().toString());
         assertFalse(typeOk(a, "Bye").isShowing());
         assertEquals("Bye", text.getText());
+        assertFalse(keyboard.isSoftInputVisible());
+        text.editButton.performClick();
+        ime.hideSoftInputFromWindow(null, 0); // the user closed the keyboard
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.btnCancel).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(keyboard.isSoftInputVisible());
+    }
+
+    @Test
+    public void maxHeightLayoutKeepsToParentAndNewMaximum() {
+        MaxHeightLinearLayout layout = new MaxHeightLinearLayout(RuntimeEnvironment.getApplication());
+        layout.addView(new View(RuntimeEnvironment.getApplication()), new LinearLayout.LayoutParams(100, 300));
+        layout.setMaxHeightDp(1000);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.AT_MOST));
+        assertEquals(50, layout.getMeasuredHeight());
+        layout.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        assertEquals(40, layout.getMeasuredHeight());
+        layout.layout(0, 0, 100, 40);
+        layout.setMaxHeightDp(20);
+        assertTrue(layout.isLayoutRequested());
     }
 
     @Test
