@@ -22,7 +22,10 @@ import com.fenrania.pixabay.activity.PixabayCategory;
 import com.fenrania.pixabay.activity.PixabayImages;
 import com.fenrania.pixabay.activity.PixabayVideos;
 import com.fenrania.pixabay.pixabay.api_services.PixabayService;
+import com.fenrania.pixabay.pixabay.models.PixabayImage;
+import com.fenrania.pixabay.pixabay.models.PixabayVideo;
 import com.fenrania.pixabay.server.LocalPixabayServer;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.*;
@@ -167,13 +174,29 @@ public class PixabayJobsTest {
         assertEquals(first, url.apply(0));
     }
 
+    /** Pages once more, then searches in the screen: page 1 of the new words, and page 2 on scrolling. */
+    static void searchAfterPaging(Activity screen, IntSupplier size, int perPage, String api) throws Exception {
+        RecyclerView list = screen.findViewById(R.id.listMedia);
+        int before = server.requests.size();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> size.getAsInt() == 2 * perPage);
+        ((EditText) screen.findViewById(R.id.etSearch)).setText("Sea");
+        screen.findViewById(R.id.ibtnSearch).performClick();
+        waitFor(() -> size.getAsInt() == perPage);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> size.getAsInt() == 2 * perPage);
+        assertEquals("[2, 1, 2]", pages(before, api).toString());
+    }
+
     @Test
     public void imageAndVideoSearchPageWhileScrollingAndRefresh() throws Exception {
         PixabayImages s = openTile(category("image", "sub"), 4, PixabayImages.class);
         pageAndRefresh(s, i -> s.pixabayImageList.get(i).getWebformatURL(), s.pixabayImageList::size, 30, "/api/?");
+        searchAfterPaging(s, s.pixabayImageList::size, 30, "/api/?");
         PixabayVideos v = openTile(category("video", "sub"), 4, PixabayVideos.class);
         pageAndRefresh(v, i -> v.pixabayVideoList.get(i).getVideos().getMedium().getUrl(), v.pixabayVideoList::size, 20,
                 "/api/videos/?");
+        searchAfterPaging(v, v.pixabayVideoList::size, 20, "/api/videos/?");
     }
 
     /** A downloaded hit: its cache file, named after the URL's last segment, as the server sent it. */
@@ -298,12 +321,52 @@ public class PixabayJobsTest {
         assertFalse(s.isFinishing());
         assertNull(shadowOf(s).peekNextStartedActivityForResult());
 
-        // a search the server cannot answer: the spinner stays, the list stays empty, the screen open
+        // a search the server cannot answer: the spinner stops, the list stays empty, the screen open
         PixabayVideos v = Robolectric.buildActivity(PixabayVideos.class, new Intent()
                 .putExtra("keyword", "Sea").putExtra("order", "popular").putExtra("searchmain", "sub")).setup().visible().get();
         waitFor(() -> ShadowLog.getLogsForTag(PixabayVideos.TAG).stream().anyMatch(l -> l.msg.startsWith("pixabay error")));
-        assertEquals(View.VISIBLE, v.progressBarMain.getVisibility());
+        assertEquals(View.GONE, v.progressBarMain.getVisibility());
         assertEquals(0, v.lvMedia.getAdapter().getItemCount());
         assertFalse(v.isFinishing());
+
+        // a next page the server cannot answer: once it is back, the next scroll asks for that page again
+        int logged = ShadowLog.getLogsForTag("pixabay").size();
+        s.lvMedia.scrollToPosition(s.lvMedia.getAdapter().getItemCount() - 1);
+        waitFor(() -> ShadowLog.getLogsForTag("pixabay").size() > logged);
+        PixabayService.BASE_URL = server.baseUrl;
+        int before = server.requests.size();
+        s.lvMedia.scrollBy(0, -10);
+        waitFor(() -> s.pixabayImageList.size() == 60);
+        assertEquals("[2]", pages(before, "/api/?").toString());
+
+        // a file host that drops the connection midway: no part of the file is kept
+        String drop = rawHost("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n2000\r\n", new byte[5000], 0);
+        s.pixabayImageList.set(1, new Gson().fromJson("{webformatURL:'" + drop + "i2_640x640.jpg'}", PixabayImage.class));
+        tap(s.lvMedia, 2);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(s.getCacheDir(), "i2_640x640.jpg").exists());
+        PixabayVideos w = openTile(category("video", "sub"), 5, PixabayVideos.class);
+        w.pixabayVideoList.set(0, new Gson().fromJson("{videos:{medium:{url:'" + drop + "v1_medium.mp4'}}}", PixabayVideo.class));
+        tap(w.lvMedia, 1);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(w.getCacheDir(), "v1_medium.mp4").exists());
+        assertFalse(s.isFinishing() || w.isFinishing());
+    }
+
+    /** A host on this machine that answers every request with head and body after a delay, then closes. */
+    static String rawHost(String head, byte[] body, long delay) throws IOException {
+        ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread t = new Thread(() -> {
+            while (true) try (Socket c = socket.accept()) {
+                c.getInputStream().read(new byte[8192]);
+                Thread.sleep(delay);
+                c.getOutputStream().write(head.getBytes());
+                c.getOutputStream().write(body);
+            } catch (Exception e) {
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return "http://127.0.0.1:" + socket.getLocalPort() + "/files/";
     }
 }

@@ -185,6 +185,7 @@ public class PixabayImages extends BaseActivity {
 
                         searchKeyword = etSearch.getText().toString().trim();
 
+                        mCurrentPage = 1;
                         loadImages(1, searchKeyword);
 
                         etSearch.setText("");
@@ -220,6 +221,7 @@ public class PixabayImages extends BaseActivity {
                             arrayAdapter.setClear();
 
                             searchKeyword = etSearch.getText().toString().trim();
+                            mCurrentPage = 1;
                             loadImages(1, searchKeyword);
 
                             etSearch.setText("");
@@ -288,8 +290,8 @@ public class PixabayImages extends BaseActivity {
                 }
                 // The next page is requested when the last visible position gets near the end, and
                 // only once the first page has arrived. The isDataLoaded gate stops repeat
-                // requests while one is pending, and loadImages clears it again when a response
-                // comes back.
+                // requests while one is pending, and loadImages clears it again when the request
+                // ends.
                 if (totalItems > 1
                         && (pastVisibleItems + totalItemCount >= (totalItems - 1))) {
 
@@ -602,6 +604,8 @@ public class PixabayImages extends BaseActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A partial file is dropped, so the next tap downloads it again.
+                    new File(targetPath).delete();
                 }
             }
 
@@ -780,6 +784,11 @@ public class PixabayImages extends BaseActivity {
             @Override
             public void onFailure(Call<PixabayImageList> call, Throwable t) {
                 Log.e("pixabay", "error");
+                // The spinners stop, and the next scroll asks for this page again.
+                mCurrentPage = mPage - 1;
+                isDataLoaded = false;
+                mSwipeRefreshLayout.setRefreshing(false);
+                progressBarMain.setVisibility(View.GONE);
             }
         });
     }

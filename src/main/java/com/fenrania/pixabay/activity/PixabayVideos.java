@@ -153,6 +153,7 @@ public class PixabayVideos extends BaseActivity {
                         pixabayVideoList.clear();
                         arrayAdapter.setClear();
                         searchKeyword = allStr;
+                        mCurrentPage = 1;
                         loadImages(1, searchKeyword);
                         etSearch.setText("");
                         ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
@@ -181,6 +182,7 @@ public class PixabayVideos extends BaseActivity {
                             arrayAdapter.setClear();
 
                             searchKeyword = allStr;
+                            mCurrentPage = 1;
                             loadImages(1, searchKeyword);
                             etSearch.setText("");
                             ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
@@ -685,6 +687,8 @@ public class PixabayVideos extends BaseActivity {
                     } catch (IOException e) {
 
                         e.printStackTrace();
+                        // A partial file is dropped, so the next tap downloads it again.
+                        new File(path).delete();
                     }
 
                 }
@@ -783,7 +787,11 @@ public class PixabayVideos extends BaseActivity {
                 Log.e("pixabay", "error");
                 Log.e(TAG, "pixabay error: " + t.getMessage());
                 Log.e(TAG, "pixabay request: " + call.request());
-
+                // The spinners stop, and the next scroll asks for this page again.
+                mCurrentPage = pageNo - 1;
+                isDataLoaded = false;
+                mSwipeRefreshLayout.setRefreshing(false);
+                progressBarMain.setVisibility(View.GONE);
 
             }
         });
