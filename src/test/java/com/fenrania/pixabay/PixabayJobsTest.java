@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.fenrania.pixabay.activity.BaseActivity;
 import com.fenrania.pixabay.activity.PixabayCategory;
 import com.fenrania.pixabay.activity.PixabayImages;
 import com.fenrania.pixabay.activity.PixabayVideos;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -368,5 +370,13 @@ public class PixabayJobsTest {
         t.setDaemon(true);
         t.start();
         return "http://127.0.0.1:" + socket.getLocalPort() + "/files/";
+    }
+
+    @Test
+    public void closedScreenLeavesTheListOfOpenScreens() {
+        ActivityController<PixabayCategory> c = Robolectric.buildActivity(PixabayCategory.class).setup();
+        assertTrue(BaseActivity.actList.contains(c.get()));
+        c.pause().stop().destroy();
+        assertFalse(BaseActivity.actList.contains(c.get()));
     }
 }

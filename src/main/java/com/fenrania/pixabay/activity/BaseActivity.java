@@ -14,10 +14,15 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        // The list holds strong references; this line adds the activity but no line here removes
-        // it.
+        // The list holds strong references; onDestroy removes the activity again.
         actList.add(this);
         super.attachBaseContext(LocaleHelper.onAttach(newBase));
+    }
+
+    @Override
+    public void onDestroy() {
+        actList.remove(this);
+        super.onDestroy();
     }
 
 }
