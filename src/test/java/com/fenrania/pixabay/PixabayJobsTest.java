@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +28,8 @@ import com.fenrania.pixabay.pixabay.api_services.PixabayService;
 import com.fenrania.pixabay.pixabay.models.PixabayImage;
 import com.fenrania.pixabay.pixabay.models.PixabayVideo;
 import com.fenrania.pixabay.server.LocalPixabayServer;
+import com.fenrania.pixabay.util.XMLRealData;
+import com.fenrania.pixabay.util.XMLRealParser;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -378,5 +382,21 @@ public class PixabayJobsTest {
         assertTrue(BaseActivity.actList.contains(c.get()));
         c.pause().stop().destroy();
         assertFalse(BaseActivity.actList.contains(c.get()));
+    }
+
+    @Test
+    public void realDataParseEndsWithItsMessageAndRecordsCrossAParcelWhole() {
+        List<Object> got = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper(), m -> got.add(m.obj));
+        ArrayList<XMLRealData> records = new ArrayList<>();
+        new XMLRealParser("<list><id>7</id><favflag>Y</favflag><user_write>3</user_write><user_follow>1</user_follow>"
+                + "<user_id>u9</user_id><endtag>e</endtag></list>", handler, records).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[RealDataEnd]", got.toString());
+        Parcel parcel = Parcel.obtain();
+        records.get(0).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        XMLRealData r = XMLRealData.CREATOR.createFromParcel(parcel);
+        assertEquals("7 Y 3 1 u9", String.join(" ", r.wId, r.wFavFlag, r.wUser_Write, r.wUser_Follow, r.wUser_ID));
     }
 }

@@ -210,12 +210,16 @@ public class XMLRealData implements Parcelable {
 		// Gets its own fresh list for the same reason as wImgList.
 		this.wFavList = new ArrayList<String>();
 		in.readStringList(wFavList);
+		this.wFavFlag = in.readString();
 		this.wUser_Name = in.readString();
 		this.wUser_Uphoto = in.readString();
 		this.wUser_Profile = in.readString();
 		this.wUser_Sex = in.readString();
 		this.wUser_Follower = in.readString();
 		this.wUser_Following = in.readString();
+		this.wUser_Write = in.readString();
+		this.wUser_Follow = in.readString();
+		this.wUser_ID = in.readString();
 		this.wImgThmList = new ArrayList<String>();
 		in.readStringList(wImgThmList);
 		this.wSecret = in.readString();
@@ -664,12 +668,16 @@ public class XMLRealData implements Parcelable {
 		dest.writeString(wlat);
 		dest.writeString(wUphoto);
 		dest.writeStringList(wFavList);
+		dest.writeString(wFavFlag);
 		dest.writeString(wUser_Name);
 		dest.writeString(wUser_Uphoto);
 		dest.writeString(wUser_Profile);
 		dest.writeString(wUser_Sex);
 		dest.writeString(wUser_Follower);
 		dest.writeString(wUser_Following);
+		dest.writeString(wUser_Write);
+		dest.writeString(wUser_Follow);
+		dest.writeString(wUser_ID);
 		dest.writeStringList(wImgThmList);
 		dest.writeString(wSecret);
 		dest.writeString(wEbook);

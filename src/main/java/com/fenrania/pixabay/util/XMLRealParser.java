@@ -379,7 +379,7 @@ public class XMLRealParser extends XMLParser implements Runnable {
                     parserEvent = parser.next();
                 }
             } catch (Exception e) {
-                // Any failure ends the loop here, and this path posts nothing to mHandler.
+                // Any failure ends the loop here; only the end message below reaches mHandler.
                 Log.d("XMLRealParser Error", e.getMessage());
             }
         }
@@ -388,5 +388,6 @@ public class XMLRealParser extends XMLParser implements Runnable {
         Log.d("XMLRealParser Result", Integer.toString(mDataList.size()));
         Message msg = mHandler.obtainMessage();
         msg.obj = "RealDataEnd";
+        mHandler.sendMessage(msg);
     }
 }
