@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
@@ -15,8 +16,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -24,12 +27,14 @@ import com.fenrania.pixabay.activity.BaseActivity;
 import com.fenrania.pixabay.activity.PixabayCategory;
 import com.fenrania.pixabay.activity.PixabayImages;
 import com.fenrania.pixabay.activity.PixabayVideos;
+import com.fenrania.pixabay.adapter.SnappyRecyclerViewAdapter_new;
 import com.fenrania.pixabay.pixabay.api_services.PixabayService;
 import com.fenrania.pixabay.pixabay.models.PixabayImage;
 import com.fenrania.pixabay.pixabay.models.PixabayVideo;
 import com.fenrania.pixabay.server.LocalPixabayServer;
 import com.fenrania.pixabay.util.XMLRealData;
 import com.fenrania.pixabay.util.XMLRealParser;
+import com.fenrania.pixabay.view.SnappyRecyclerView;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -45,9 +50,11 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.*;
@@ -398,5 +405,40 @@ public class PixabayJobsTest {
         parcel.setDataPosition(0);
         XMLRealData r = XMLRealData.CREATOR.createFromParcel(parcel);
         assertEquals("7 Y 3 1 u9", String.join(" ", r.wId, r.wFavFlag, r.wUser_Write, r.wUser_Follow, r.wUser_ID));
+    }
+
+    @Test
+    public void snappyPagerFlingsForwardAndShowsThePictureBoundLast() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        SnappyRecyclerView pager = new SnappyRecyclerView(a);
+        LinearLayoutManager layout = new LinearLayoutManager(a, LinearLayoutManager.HORIZONTAL, false);
+        pager.setLayoutManager(layout);
+        a.setContentView(pager);
+        pager.fling(5000, 0);   // no items yet
+        pager.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        SnappyRecyclerViewAdapter_new adapter = new SnappyRecyclerViewAdapter_new(a, null, null);
+        pager.setAdapter(adapter);
+        String files = server.baseUrl + "files/";
+        adapter.setData(Arrays.asList(files + "i1_64x64.jpg", files + "i2_64x64.jpg", files + "i3_64x64.jpg"));
+        settle();
+        pager.scrollBy(100, 0);
+        pager.fling(5000, 0);
+        settle();
+        assertEquals(1, layout.findFirstCompletelyVisibleItemPosition());
+
+        // a slow picture bound first, a quick one after it in the same row: the quick one stays
+        byte[] jpeg;
+        try (InputStream in = new URL(files + "i4_64x64.jpg").openStream()) {
+            jpeg = in.readAllBytes();
+        }
+        String slow = rawHost("HTTP/1.1 200 OK\r\nContent-Length: " + jpeg.length + "\r\n\r\n", jpeg, 1500);
+        adapter.setData(Collections.singletonList(slow + "i4_64x64.jpg"));
+        settle();
+        adapter.setData(Collections.singletonList(files + "i5_64x64.jpg"));
+        long end = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        ImageView image = ((SnappyRecyclerViewAdapter_new.ViewHolder) pager.findViewHolderForAdapterPosition(0)).image;
+        int got = ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(32, 32) & 0xffffff;
+        for (int sh = 0; sh <= 16; sh += 8) assertEquals(LocalPixabayServer.color(5) >> sh & 255, got >> sh & 255, 4);
     }
 }

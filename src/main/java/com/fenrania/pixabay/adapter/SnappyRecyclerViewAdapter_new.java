@@ -29,7 +29,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -390,11 +390,20 @@ public class SnappyRecyclerViewAdapter_new extends RecyclerView.Adapter<SnappyRe
                	;
               requestBuilder = requestBuilder.load(path);
 
-            requestBuilder.into(new SimpleTarget<Bitmap>() {
+            // A target on holder.image, so binding the holder again cancels this load.
+            requestBuilder.into(new CustomViewTarget<ImageView, Bitmap>(holder.image) {
                @Override
                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                    holder.image.setImageBitmap(bitmap); // 여기로 bitmap 리턴
                    holder.progressBar.setVisibility(View.INVISIBLE);   // progress 숨김
+               }
+               @Override
+               public void onLoadFailed(Drawable errorDrawable) {
+                   holder.progressBar.setVisibility(View.INVISIBLE);   // progress 숨김
+               }
+               @Override
+               public void onResourceCleared(Drawable placeholder) {
+                   holder.image.setImageDrawable(null);
                }
             });
          }    //else

@@ -44,6 +44,10 @@ public class SnappyRecyclerView extends RecyclerView {
 
             View firstVisibleChild = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
             View lastVisibleChild = layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition());
+            // an empty list has nothing to centre
+            if (firstVisibleChild == null || lastVisibleChild == null) {
+                return;
+            }
 
             // Scrolling by firstItemDx centres the first child. On a 1080 display an 800-wide
             // child gets padding 140; with its left edge at -300, dx is -440, which moves the edge
@@ -76,6 +80,10 @@ public class SnappyRecyclerView extends RecyclerView {
 
         View firstVisibleChild = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
         View lastVisibleChild = layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition());
+        // an empty list has nothing to fling to
+        if (firstVisibleChild == null || lastVisibleChild == null) {
+            return false;
+        }
 
         int firstPadding = (screenWidth - firstVisibleChild.getWidth()) / 2;
         int firstPosition = firstVisibleChild.getLeft();
@@ -85,8 +93,8 @@ public class SnappyRecyclerView extends RecyclerView {
         int lastPosition = lastVisibleChild.getRight();
         int lastItemDx = (lastVisibleChild.getWidth() + lastPadding) - lastPosition;
 
-        // This method never calls super.fling and always returns true, so only these snaps move
-        // the list after a fling. Velocities are in pixels per second.
+        // This method never calls super.fling and returns true once a child is shown, so only these
+        // snaps move the list after a fling. Velocities are in pixels per second.
         if (Math.abs(velocityX) < 1000) {
             // snap to nearest item
             if (firstPosition > (screenWidth / 2) || (lastPosition >= (screenWidth / 2) && velocityX > 0)) {
@@ -97,7 +105,7 @@ public class SnappyRecyclerView extends RecyclerView {
             return true;
         } else {
             // snap to next item
-            if (velocityX > 0) {
+            if (velocityX < 0) {
                 smoothScrollBy(firstItemDx,0);
             } else {
                 smoothScrollBy(-lastItemDx,0);
