@@ -7,22 +7,35 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.fenrania.pixabay.activity.BaseActivity;
 import com.fenrania.pixabay.activity.PixabayCategory;
 import com.fenrania.pixabay.activity.PixabayImages;
 import com.fenrania.pixabay.activity.PixabayVideos;
+import com.fenrania.pixabay.adapter.SnappyRecyclerViewAdapter_new;
 import com.fenrania.pixabay.pixabay.api_services.PixabayService;
+import com.fenrania.pixabay.pixabay.models.PixabayImage;
+import com.fenrania.pixabay.pixabay.models.PixabayVideo;
 import com.fenrania.pixabay.server.LocalPixabayServer;
+import com.fenrania.pixabay.util.XMLRealData;
+import com.fenrania.pixabay.util.XMLRealParser;
+import com.fenrania.pixabay.view.SnappyRecyclerView;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,11 +43,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.*;
@@ -167,13 +187,29 @@ public class PixabayJobsTest {
         assertEquals(first, url.apply(0));
     }
 
+    /** Pages once more, then searches in the screen: page 1 of the new words, and page 2 on scrolling. */
+    static void searchAfterPaging(Activity screen, IntSupplier size, int perPage, String api) throws Exception {
+        RecyclerView list = screen.findViewById(R.id.listMedia);
+        int before = server.requests.size();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> size.getAsInt() == 2 * perPage);
+        ((EditText) screen.findViewById(R.id.etSearch)).setText("Sea");
+        screen.findViewById(R.id.ibtnSearch).performClick();
+        waitFor(() -> size.getAsInt() == perPage);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> size.getAsInt() == 2 * perPage);
+        assertEquals("[2, 1, 2]", pages(before, api).toString());
+    }
+
     @Test
     public void imageAndVideoSearchPageWhileScrollingAndRefresh() throws Exception {
         PixabayImages s = openTile(category("image", "sub"), 4, PixabayImages.class);
         pageAndRefresh(s, i -> s.pixabayImageList.get(i).getWebformatURL(), s.pixabayImageList::size, 30, "/api/?");
+        searchAfterPaging(s, s.pixabayImageList::size, 30, "/api/?");
         PixabayVideos v = openTile(category("video", "sub"), 4, PixabayVideos.class);
         pageAndRefresh(v, i -> v.pixabayVideoList.get(i).getVideos().getMedium().getUrl(), v.pixabayVideoList::size, 20,
                 "/api/videos/?");
+        searchAfterPaging(v, v.pixabayVideoList::size, 20, "/api/videos/?");
     }
 
     /** A downloaded hit: its cache file, named after the URL's last segment, as the server sent it. */
@@ -298,12 +334,111 @@ public class PixabayJobsTest {
         assertFalse(s.isFinishing());
         assertNull(shadowOf(s).peekNextStartedActivityForResult());
 
-        // a search the server cannot answer: the spinner stays, the list stays empty, the screen open
+        // a search the server cannot answer: the spinner stops, the list stays empty, the screen open
         PixabayVideos v = Robolectric.buildActivity(PixabayVideos.class, new Intent()
                 .putExtra("keyword", "Sea").putExtra("order", "popular").putExtra("searchmain", "sub")).setup().visible().get();
         waitFor(() -> ShadowLog.getLogsForTag(PixabayVideos.TAG).stream().anyMatch(l -> l.msg.startsWith("pixabay error")));
-        assertEquals(View.VISIBLE, v.progressBarMain.getVisibility());
+        assertEquals(View.GONE, v.progressBarMain.getVisibility());
         assertEquals(0, v.lvMedia.getAdapter().getItemCount());
         assertFalse(v.isFinishing());
+
+        // a next page the server cannot answer: once it is back, the next scroll asks for that page again
+        int logged = ShadowLog.getLogsForTag("pixabay").size();
+        s.lvMedia.scrollToPosition(s.lvMedia.getAdapter().getItemCount() - 1);
+        waitFor(() -> ShadowLog.getLogsForTag("pixabay").size() > logged);
+        PixabayService.BASE_URL = server.baseUrl;
+        int before = server.requests.size();
+        s.lvMedia.scrollBy(0, -10);
+        waitFor(() -> s.pixabayImageList.size() == 60);
+        assertEquals("[2]", pages(before, "/api/?").toString());
+
+        // a file host that drops the connection midway: no part of the file is kept
+        String drop = rawHost("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n2000\r\n", new byte[5000], 0);
+        s.pixabayImageList.set(1, new Gson().fromJson("{webformatURL:'" + drop + "i2_640x640.jpg'}", PixabayImage.class));
+        tap(s.lvMedia, 2);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(s.getCacheDir(), "i2_640x640.jpg").exists());
+        PixabayVideos w = openTile(category("video", "sub"), 5, PixabayVideos.class);
+        w.pixabayVideoList.set(0, new Gson().fromJson("{videos:{medium:{url:'" + drop + "v1_medium.mp4'}}}", PixabayVideo.class));
+        tap(w.lvMedia, 1);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(w.getCacheDir(), "v1_medium.mp4").exists());
+        assertFalse(s.isFinishing() || w.isFinishing());
+    }
+
+    /** A host on this machine that answers every request with head and body after a delay, then closes. */
+    static String rawHost(String head, byte[] body, long delay) throws IOException {
+        ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread t = new Thread(() -> {
+            while (true) try (Socket c = socket.accept()) {
+                c.getInputStream().read(new byte[8192]);
+                Thread.sleep(delay);
+                c.getOutputStream().write(head.getBytes());
+                c.getOutputStream().write(body);
+            } catch (Exception e) {
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return "http://127.0.0.1:" + socket.getLocalPort() + "/files/";
+    }
+
+    @Test
+    public void closedScreenLeavesTheListOfOpenScreens() {
+        ActivityController<PixabayCategory> c = Robolectric.buildActivity(PixabayCategory.class).setup();
+        assertTrue(BaseActivity.actList.contains(c.get()));
+        c.pause().stop().destroy();
+        assertFalse(BaseActivity.actList.contains(c.get()));
+    }
+
+    @Test
+    public void realDataParseEndsWithItsMessageAndRecordsCrossAParcelWhole() {
+        List<Object> got = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper(), m -> got.add(m.obj));
+        ArrayList<XMLRealData> records = new ArrayList<>();
+        new XMLRealParser("<list><id>7</id><favflag>Y</favflag><user_write>3</user_write><user_follow>1</user_follow>"
+                + "<user_id>u9</user_id><endtag>e</endtag></list>", handler, records).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[RealDataEnd]", got.toString());
+        Parcel parcel = Parcel.obtain();
+        records.get(0).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        XMLRealData r = XMLRealData.CREATOR.createFromParcel(parcel);
+        assertEquals("7 Y 3 1 u9", String.join(" ", r.wId, r.wFavFlag, r.wUser_Write, r.wUser_Follow, r.wUser_ID));
+    }
+
+    @Test
+    public void snappyPagerFlingsForwardAndShowsThePictureBoundLast() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        SnappyRecyclerView pager = new SnappyRecyclerView(a);
+        LinearLayoutManager layout = new LinearLayoutManager(a, LinearLayoutManager.HORIZONTAL, false);
+        pager.setLayoutManager(layout);
+        a.setContentView(pager);
+        pager.fling(5000, 0);   // no items yet
+        pager.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        SnappyRecyclerViewAdapter_new adapter = new SnappyRecyclerViewAdapter_new(a, null, null);
+        pager.setAdapter(adapter);
+        String files = server.baseUrl + "files/";
+        adapter.setData(Arrays.asList(files + "i1_64x64.jpg", files + "i2_64x64.jpg", files + "i3_64x64.jpg"));
+        settle();
+        pager.scrollBy(100, 0);
+        pager.fling(5000, 0);
+        settle();
+        assertEquals(1, layout.findFirstCompletelyVisibleItemPosition());
+
+        // a slow picture bound first, a quick one after it in the same row: the quick one stays
+        byte[] jpeg;
+        try (InputStream in = new URL(files + "i4_64x64.jpg").openStream()) {
+            jpeg = in.readAllBytes();
+        }
+        String slow = rawHost("HTTP/1.1 200 OK\r\nContent-Length: " + jpeg.length + "\r\n\r\n", jpeg, 1500);
+        adapter.setData(Collections.singletonList(slow + "i4_64x64.jpg"));
+        settle();
+        adapter.setData(Collections.singletonList(files + "i5_64x64.jpg"));
+        long end = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        ImageView image = ((SnappyRecyclerViewAdapter_new.ViewHolder) pager.findViewHolderForAdapterPosition(0)).image;
+        int got = ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(32, 32) & 0xffffff;
+        for (int sh = 0; sh <= 16; sh += 8) assertEquals(LocalPixabayServer.color(5) >> sh & 255, got >> sh & 255, 4);
     }
 }
