@@ -213,6 +213,7 @@ public class ResizeAdapter extends RecyclerView.Adapter<ResizeAdapter.ResizeView
         if (position == 0) {
             holder.label.setVisibility(View.GONE);
         } else {
+            holder.label.setVisibility(View.VISIBLE);
             holder.label.setText(items.get(position));
         }
 

@@ -347,17 +347,17 @@ public class CropImageView extends AppCompatImageView
         final double transX = matrixValues[Matrix.MTRANS_X];
         final double transY = matrixValues[Matrix.MTRANS_Y];
 
-        // A negative translation is added back as a positive offset. A positive translation
-        // contributes 0.
-        double bitmapLeft = transX < 0 ? Math.abs(transX) : 0;
-        double bitmapTop  = transY < 0 ? Math.abs(transY) : 0;
+        // The translation is taken off: a negative one (image overflowing the view) adds its size
+        // as an offset, a positive one (letterbox) removes it.
+        double bitmapLeft = -transX;
+        double bitmapTop  = -transY;
 
         //Bitmap
         Bitmap originalBitmap = ((BitmapDrawable) drawable).getBitmap();
 
         // Scale between the displayed area and the bitmap
-        double scaleFitWidth  = (getWidth()  - transX) / originalBitmap.getWidth();
-        double scaleFitHeight = (getHeight() - transY) / originalBitmap.getHeight();
+        double scaleFitWidth  = scaleX;
+        double scaleFitHeight = scaleY;
 
         // Scale cropX and cropY to fit the original bitmap coordinates
         double cropX      = (CropEdge.LEFT.coordinate + bitmapLeft) / scaleFitWidth;
@@ -389,8 +389,8 @@ public class CropImageView extends AppCompatImageView
         final double scaleY = matrixValues[Matrix.MSCALE_Y];
         final double transX = matrixValues[Matrix.MTRANS_X];
         final double transY = matrixValues[Matrix.MTRANS_Y];
-        double bitmapLeft = transX < 0 ? Math.abs(transX) : 0;
-        double bitmapTop  = transY < 0 ? Math.abs(transY) : 0;
+        double bitmapLeft = -transX;
+        double bitmapTop  = -transY;
 
         //Bitmap
         Bitmap originalBitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -400,8 +400,8 @@ public class CropImageView extends AppCompatImageView
         double ratioY = (double) originalBitmap.getHeight() / bitmapHeight;
 
         // Scale cropX and cropY to fit the full bitmap coordinates
-        double cropX      = (CropEdge.LEFT.coordinate + bitmapLeft - transX) / scaleX / ratioX;
-        double cropY      = (bitmapTop + CropEdge.TOP.coordinate - transY) / scaleY / ratioY;
+        double cropX      = (CropEdge.LEFT.coordinate + bitmapLeft) / scaleX / ratioX;
+        double cropY      = (bitmapTop + CropEdge.TOP.coordinate) / scaleY / ratioY;
 
         Log.e(">>", "bitmapLeft : " + bitmapLeft + " Edge.LEFT.getCoordinate():" + CropEdge.LEFT.coordinate + " cropX: " + cropX + " cropY:" + cropY + " originalBitmap.width" + originalBitmap.getWidth() + " scaleX:" + scaleX + " getWidth:" + getWidth() + " transY:" + transY);
 

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 
@@ -111,6 +113,50 @@ public class CropJobsTest {
         out = crop(wide, 10011);
         assertTrue(out.getWidth() < 800);
         assertEquals(16f / 9f, out.getWidth() / (float) out.getHeight(), 0.02f);
+    }
+
+    @Test
+    public void cropFollowsTheImageMatrix() throws Exception {
+        // fit-centre: the photo is letterboxed; the full window is the whole photo
+        Bitmap whole = start(null).cropImageView.getCroppedImages();
+        assertEquals(800, whole.getWidth(), 2);
+        assertEquals(600, whole.getHeight(), 2);
+        // centre-crop: the photo overflows the view; the full window is its shown middle
+        CropImageView view = start(null).cropImageView;
+        view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Bitmap out : new Bitmap[]{view.getCroppedImage(), view.getCroppedImages()}) {
+            assertEquals(Color.RED, nearest(out.getPixel(out.getWidth() / 2 - 4, out.getHeight() / 2)));
+            assertEquals(Color.BLUE, nearest(out.getPixel(out.getWidth() / 2 + 4, out.getHeight() / 2)));
+        }
+    }
+
+    @Test
+    public void aVideoOpensOnItsMiddleFrameAndCrops() throws Exception {
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        File video = Media.mp4(new File(cache, "clip.mp4"), 320, 240, 1);
+        File frame = new File(cache, "frame.png");
+        Media.run("ffmpeg", "-v", "error", "-y", "-ss", "0.5", "-i", video.getAbsolutePath(), "-frames:v", "1", frame.getAbsolutePath());
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 500_000, BitmapFactory.decodeFile(frame.getAbsolutePath()));
+        Intent intent = new Intent().putExtra("images", video.getAbsolutePath());
+        CutPhotoActivity activity = Robolectric.buildActivity(CutPhotoActivity.class, intent).setup().visible().get();
+        Bitmap out = crop(activity, 10007);
+        assertEquals(320, out.getWidth(), 2);
+        assertEquals(240, out.getHeight(), 2);
+    }
+
+    @Test
+    public void ratioTilesKeepTheirLabelsWhenScrolled() throws Exception {
+        RecyclerView list = start(null).findViewById(R.id.cutRecyclerView);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        for (int step = 0; step < 40; step++) {
+            list.scrollBy(30, 0);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+                assertEquals(h.getAdapterPosition() == 0 ? View.GONE : View.VISIBLE, h.itemView.findViewById(R.id.tvItem).getVisibility());
+            }
+        }
+        assertTrue(first.getAdapterPosition() > 0);   // the first tile's view shows another ratio now
     }
 
     @Test

@@ -122,9 +122,11 @@ public class CutPhotoActivity extends AppCompatActivity {
             // Only the presence of "bg" counts, not its value.
             if (checkBackground != null) fromBackground = true;
             if (data_image.endsWith(".mp4")) {
-                ThumbnailUtils.createVideoThumbnail(data_image,
+                Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(data_image,
                         MediaStore.Images.Thumbnails.MINI_KIND);
                 int[] arrInt = extras.getIntArray("rect");
+                cropImageView.setSize(thumbnail);
+                cropImageView.setImageBitmap(thumbnail);
 
             } else {
                 final BitmapFactory.Options options = new BitmapFactory.Options();
