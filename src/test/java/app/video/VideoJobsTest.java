@@ -22,11 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.dialog.progress.ProcessingDialog;
@@ -161,6 +164,18 @@ public class VideoJobsTest {
         a.findViewById(R.id.btnCrop).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
         assertFalse(a.isFinishing());
+        assertTrue(ShadowLog.getLogsForTag("VideoCutTask").stream().anyMatch(l -> l.msg.contains("failed with rc=1")));
+    }
+
+    @Test
+    public void timeLabelsStopWithTheScreen() throws Exception {
+        Intent intent = new Intent().putExtra("images", clip("land.mp4", 640, 360).getAbsolutePath());
+        ActivityController<CutVideoActivity> screen = Robolectric.buildActivity(CutVideoActivity.class, intent).setup();
+        TextView label = screen.get().findViewById(R.id.time_current);
+        screen.pause().stop().destroy();
+        label.setText("closed");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("closed", label.getText().toString());
     }
 
     @Test

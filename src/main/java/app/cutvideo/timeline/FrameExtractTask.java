@@ -18,8 +18,8 @@ public class FrameExtractTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
 
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(path);
             int horizontalPadding = MediaUtils.dpToPxRounded(activity.context, 8);
             int usableWidth = activity.screenWidth - (2 * horizontalPadding);
@@ -51,11 +51,12 @@ public class FrameExtractTask extends BackgroundExecutor.Task {
                     frameCallback.onFrame(frame, (int)frameIntervalMs);
                 }
             }
-            mmr.release();
         } catch (Throwable t) {
             // Any failure goes to the process's default uncaught handler instead of being
             // swallowed here.
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
+        } finally {
+            try { mmr.release(); } catch (java.io.IOException e) { }
         }
     }
 

@@ -301,7 +301,7 @@ public class CutVideoActivity
                                     String[] trimmingCmd = new String[]{
                                             "-y", "-ss", MediaUtils.formatDuration(Double.valueOf(startMs)), "-t",
                                             MediaUtils.formatDuration(Double.valueOf(endMs - startMs)), "-i", videoPath,
-                                            "-filter:v", "crop=" + useImageWidthOrHeight(Rect.right, Rect.bottom, Rect.left, Rect.top), "-metadata", "s:v:0 rotate=0",
+                                            "-filter:v", "crop=" + useImageWidthOrHeight(Rect.right, Rect.bottom, Rect.left, Rect.top), "-metadata:s:v:0", "rotate=0",
                                             "-c:a", "copy", "-pix_fmt", "yuv420p", "-preset", "ultrafast", "-crf", "18", absolutePath
                                     };
                                     // The trim length in ms, e.g. 5000 for a range of 2000 to
@@ -495,7 +495,7 @@ public class CutVideoActivity
                     this.handler = new Handler();
                 }
                 // Repeats every 10 ms for as long as cropView is non-null, updating both time
-                // labels and the play marker.
+                // labels and the play marker; onDestroy removes it.
                 this.handler.post(new Runnable() {
                     public void run() {
                         if (cropView != null) {
@@ -524,6 +524,14 @@ public class CutVideoActivity
     }
 
 
+
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
 
     public static void seekToMs(CutVideoActivity activity, long ms) {
         activity.cropView.seekTo((int) ms);
@@ -824,7 +832,7 @@ i=0;
 
             } else {
 
-                String.format("Command execution failed with rc=%d and the output below.", rc);
+                Log.e("VideoCutTask", String.format("Command execution failed with rc=%d and the output below.", rc));
             }
             return null;
         }
