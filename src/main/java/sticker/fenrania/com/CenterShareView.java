@@ -320,7 +320,7 @@ public class CenterShareView extends FrameLayout {
         int top = 0;
         int left = 0;
         if (videoWidth > videoHeight){
-            videoActualHeight = ((double) videoHeight / (double) videoWidth) * videoLayoutHeight;
+            videoActualHeight = ((double) videoHeight / (double) videoWidth) * videoLayoutWidth;
             videoActualWidth = (double) videoLayoutWidth;
             top = (int) (videoLayoutHeight - ((int) videoActualHeight))/2;
             left = 0;

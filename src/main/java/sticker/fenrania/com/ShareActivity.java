@@ -229,6 +229,7 @@ public class ShareActivity extends LocaleAwareActivity {
                         saveImage(ShareActivity.this, srcMedia, tmpMedia, tmpName);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 // 動画ファイルの場合
@@ -240,6 +241,7 @@ public class ShareActivity extends LocaleAwareActivity {
                         ShareActivity.saveVideo(ShareActivity.this, srcMedia, tmpMedia, tmpName);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
 
@@ -330,6 +332,7 @@ public class ShareActivity extends LocaleAwareActivity {
                         saveImage(ShareActivity.this, srcMedia, tmpMedia, tmpName);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 // 動画ファイルの場合
@@ -341,6 +344,7 @@ public class ShareActivity extends LocaleAwareActivity {
                         ShareActivity.saveVideo(ShareActivity.this, srcMedia, tmpMedia, tmpName);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
 
@@ -352,7 +356,7 @@ public class ShareActivity extends LocaleAwareActivity {
                                 String result = "ExternalStorage -> uri=" + uri;
                             }
                         });
-                // Once the save attempt is done, shows a dialog with tmpMedia as its text.
+                // Once the copy has succeeded, shows a dialog with tmpMedia as its text.
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 // ダイアログをキャンセル可能かどうかを設定します.
                 builder.setCancelable(true);
@@ -492,6 +496,7 @@ public class ShareActivity extends LocaleAwareActivity {
                         saveImage(ShareActivity.this, srcMedia, tmpMedia, tmpName);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 // 動画ファイルの場合
@@ -503,6 +508,7 @@ public class ShareActivity extends LocaleAwareActivity {
                         ShareActivity.saveVideo(ShareActivity.this, srcMedia, tmpMedia, tmpName);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
 

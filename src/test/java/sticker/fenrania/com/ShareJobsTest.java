@@ -2,6 +2,8 @@ package sticker.fenrania.com;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -231,6 +233,27 @@ public class ShareJobsTest {
             assertEquals(app.getPackageName(), ctx.getPackageManager().queryIntentActivities(send, 0).get(0).activityInfo.packageName);
             packages.removeActivity(app);
         }
+    }
+
+    @Test
+    public void aFailedCopyShowsNoSavedDialogAndSendsNothing() {
+        ShareActivity activity = share(photo).setup().get();
+        assertTrue(photo.delete());   // the editor's cache was cleared meanwhile
+        activity.findViewById(R.id.ibtnSavePhone).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        activity.findViewById(R.id.ibtnInstagram).performClick();
+        activity.findViewById(R.id.ibtnTiktok).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void landscapeVideoIsPlacedByTheViewWidth() throws IOException {
+        CenterShareView canvas = share(video()).setup().get().canvasView;   // 64x48
+        int w = canvas.videoView.getWidth(), h = canvas.videoView.getHeight();
+        assertTrue(w + "x" + h, w < h);
+        int[] shown = canvas.getBitmapPositionInsideVideoViews();
+        assertEquals(w * 48 / 64, shown[3], 1);
+        assertEquals((h - w * 48 / 64) / 2, shown[1], 1);
     }
 
     @Test
