@@ -2,6 +2,7 @@ package app.gallery.task;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import app.media.util.MediaUtils;
 import app.dialog.progress.ProcessingDialog;
@@ -46,7 +47,7 @@ public class FFmpegTask extends AsyncTask<String, String, String> {
 				MediaUtils.shareFile(context,"video/*", outputPath, fileName, saveFlags);
 		} else if(rc == 255){
 		} else {
-			String.format("Command execution failed with rc=%d and the output below.", rc);
+			Log.e("FFmpegTask", String.format("Command execution failed with rc=%d and the output below.", rc));
 		}
 
 		return null;

@@ -64,6 +64,7 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdapter.OnItemClickListener2, CropView.MatrixListener {
@@ -213,17 +214,15 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 					new File(sd, File.separator + "studio_tmpfile.jpg").exists();
 
 					File dest = new File(sd, File.separator + "studio_tmpfile.jpg");
-					int bytes = image.getRowBytes();
-					int height = image.getHeight();
-					// A buffer of rowBytes * height is exactly what copyPixelsToBuffer fills. A
-					// 4-byte-per-pixel bitmap 1000 px wide gives 4000 bytes per row.
-					int size = bytes * height;
-					java.nio.ByteBuffer buffer = java.nio.ByteBuffer.allocate(size);
-					image.copyPixelsToBuffer(buffer);
-					byte[] byteArray = buffer.array();
-
+					// The shared file's own bytes are copied, EXIF included.
+					InputStream in = activity.getContentResolver().openInputStream(uri);
 					FileOutputStream out = new FileOutputStream(dest);
-					out.write(byteArray);
+					byte[] buf = new byte[8192];
+					int len;
+					while ((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
+					in.close();
 					out.flush();
 					out.close();
 					// filePath is pointed at the cache file so the EXIF read below has a path in
@@ -294,6 +293,7 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 						+ bitmap2.getWidth() + " " + bitmap2.getHeight());
 			} catch (final Exception e) {
 				Log.i("PhotoActivity", "load image: e " + e);
+				return;
 			}
 
 			// Detach the view's bitmaps before recycling. Drawing a recycled bitmap throws. When
@@ -588,8 +588,9 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 				}
 				lastClickTime = SystemClock.elapsedRealtime();
 
-				// selectedIndex is an Integer. Unboxing a null would throw.
-				if (selectedIndex == null) {
+				// selectedIndex is an Integer. Unboxing a null would throw. imagePath is null until
+				// the delayed load has resolved a path.
+				if (selectedIndex == null || imagePath == null) {
 					return;
 				}
 				int index = selectedIndex;
@@ -622,7 +623,7 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 				}
 				lastClickTime = SystemClock.elapsedRealtime();
 
-				if (selectedIndex == null) {
+				if (selectedIndex == null || imagePath == null) {
 					return;
 				}
 				int index = selectedIndex;

@@ -38,8 +38,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -149,6 +153,11 @@ public class GalleryJobsTest {
         GalleryPhotoActivity activity = share(FileProvider.getUriForFile(app, "com.fenrania.artvideo.provider", file), "image/jpeg");
         assertEquals(800, activity.bitmap.getWidth());
         assertEquals(600, activity.bitmap.getHeight());
+        // the copy keeps the EXIF orientation: "rotate 90" shows it 600x800
+        file = photo("r.jpg", 800, 600, ExifInterface.ORIENTATION_ROTATE_90);
+        activity = share(FileProvider.getUriForFile(app, "com.fenrania.artvideo.provider", file), "image/jpeg");
+        assertEquals(600, activity.bitmap.getWidth());
+        assertEquals(800, activity.bitmap.getHeight());
     }
 
     @Test
@@ -228,6 +237,32 @@ public class GalleryJobsTest {
         GalleryPhotoActivity activity = open(new Intent(app, GalleryPhotoActivity.class).putExtra("images", video.getPath()));
         assertFalse(activity.cropView.getVideoResizeFlag());
         assertEquals(video.getPath(), clickToEditor(activity, R.id.next_video_button));
+    }
+
+    @Test
+    public void nextWithNothingLoadedDoesNothing() throws Exception {
+        File broken = new File(app.getFilesDir(), "b.jpg");
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});   // a download that broke off
+        GalleryPhotoActivity activity = Robolectric.buildActivity(GalleryPhotoActivity.class,
+                new Intent(app, GalleryPhotoActivity.class).putExtra("images", broken.getPath())).setup().get();
+        for (int id : new int[]{R.id.next_button, R.id.next_video_button}) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(3));   // past the double-tap guard, before the load
+            activity.findViewById(id).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));   // the load: the file decodes to nothing
+        assertNull(activity.bitmap);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedEncodeIsLoggedAndOpensNothing() throws Exception {
+        File video = Media.mp4(new File(app.getFilesDir(), "v.mp4"), 720, 1280, 2);
+        GalleryPhotoActivity activity = share(Uri.fromFile(video), "video/mp4");
+        assertTrue(video.delete());
+        activity.findViewById(R.id.next_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
+        assertTrue(ShadowLog.getLogsForTag("FFmpegTask").stream().anyMatch(l -> l.msg.contains("failed with rc=1")));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
