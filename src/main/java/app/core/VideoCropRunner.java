@@ -50,6 +50,7 @@ public class VideoCropRunner implements Runnable {
                     // The metadata duration is in milliseconds. A missing value makes
                     // Integer.valueOf throw.
                     int duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    try { retriever.release(); } catch (java.io.IOException e) { }
 
                     // Crop the video to the area selected in the crop view
                     float[] videoResize = activity.cropView.getVideoResize();

@@ -46,6 +46,7 @@ public class CropVideoFallbackRunnable implements Runnable {
                     // The duration metadata is in milliseconds and is forwarded to startBackgroundTask as
                     // is.
                     int duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    try { retriever.release(); } catch (java.io.IOException e) { }
                     float[] videoData = adapter.cropView.getVideoResize();
                     // getVideoResize is read as {x, y, width, height}. Since crop expects w:h:x:y,
                     // the indices are 2, 3, 0, 1.

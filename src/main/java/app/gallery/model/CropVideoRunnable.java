@@ -46,6 +46,7 @@ public class CropVideoRunnable implements Runnable {
                     // The duration metadata is in milliseconds and is passed unchanged to
                     // startBackgroundTask.
                     int duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    try { retriever.release(); } catch (java.io.IOException e) { }
 
                     float[] videoData = adapter.cropView.getVideoResize();
                     // Reads getVideoResize as {x, y, width, height}. The ffmpeg crop filter takes

@@ -329,6 +329,7 @@ public class CropView
               mVideoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
               break;
       }
+      try { retriever.release(); } catch (java.io.IOException e) { }
 
       FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(mVideoWidth,  mVideoHeight);
 
@@ -630,6 +631,7 @@ public class CropView
               mVideoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
               break;
       }
+      try { retriever.release(); } catch (java.io.IOException e) { }
 
       Log.w("CropView", " mVideoWidth: " + mVideoWidth + " mVideoHeight: " + mVideoHeight);
 
