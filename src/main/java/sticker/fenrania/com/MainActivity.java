@@ -3019,8 +3019,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     new Handler(Looper.getMainLooper()).post(new StickerAddRunnable(this));
                 }
             } else if (returnCode != 255) {
-                String.format("Command execution failed with rc=%d and the output below.",
-                        Integer.valueOf(returnCode));
+                Log.e("ExportTask", String.format("Command execution failed with rc=%d and the output below.",
+                        Integer.valueOf(returnCode)));
             }
             return null;
         }
