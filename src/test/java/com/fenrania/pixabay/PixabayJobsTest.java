@@ -179,8 +179,8 @@ public class PixabayJobsTest {
         View spinner = g.getChildAt(0) == list ? g.getChildAt(1) : g.getChildAt(0);
         Method end = View.class.getDeclaredMethod("onAnimationEnd");
         end.setAccessible(true);
+        int refresh = server.requests.size();   // before the request, which may reach the server first
         end.invoke(spinner);
-        int refresh = server.requests.size();
         waitFor(() -> pages(refresh, api).size() > 0 && size.getAsInt() == perPage);
         assertEquals("[1]", pages(refresh, api).toString());
         assertEquals(perPage + 2, list.getAdapter().getItemCount());
