@@ -46,11 +46,15 @@ public class VideoCropLauncher implements Runnable {
                         outputFile.delete();
 
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(activity.imagePath);
-                    // Duration metadata is in milliseconds and is passed on as the expected
-                    // length. If the key is absent, Integer.valueOf throws.
-                    int duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                    try { retriever.release(); } catch (java.io.IOException e) { }
+                    int duration;
+                    try {
+                        retriever.setDataSource(activity.imagePath);
+                        // Duration metadata is in milliseconds and is passed on as the expected
+                        // length. If the key is absent, Integer.valueOf throws.
+                        duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    } finally {
+                        try { retriever.release(); } catch (java.io.IOException e) { }
+                    }
 
                     // Crop the video to the area selected in the crop view
                     float[] videoResize = activity.cropView.getVideoResize();

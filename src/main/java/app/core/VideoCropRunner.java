@@ -46,11 +46,15 @@ public class VideoCropRunner implements Runnable {
                         outputFile.delete();
 
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(activity.imagePath);
-                    // The metadata duration is in milliseconds. A missing value makes
-                    // Integer.valueOf throw.
-                    int duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                    try { retriever.release(); } catch (java.io.IOException e) { }
+                    int duration;
+                    try {
+                        retriever.setDataSource(activity.imagePath);
+                        // The metadata duration is in milliseconds. A missing value makes
+                        // Integer.valueOf throw.
+                        duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    } finally {
+                        try { retriever.release(); } catch (java.io.IOException e) { }
+                    }
 
                     // Crop the video to the area selected in the crop view
                     float[] videoResize = activity.cropView.getVideoResize();

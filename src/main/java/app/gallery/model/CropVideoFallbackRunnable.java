@@ -42,11 +42,15 @@ public class CropVideoFallbackRunnable implements Runnable {
                         outFile.delete();
                     }
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(adapter.imagePath);
-                    // The duration metadata is in milliseconds and is forwarded to startBackgroundTask as
-                    // is.
-                    int duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                    try { retriever.release(); } catch (java.io.IOException e) { }
+                    int duration;
+                    try {
+                        retriever.setDataSource(adapter.imagePath);
+                        // The duration metadata is in milliseconds and is forwarded to startBackgroundTask as
+                        // is.
+                        duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    } finally {
+                        try { retriever.release(); } catch (java.io.IOException e) { }
+                    }
                     float[] videoData = adapter.cropView.getVideoResize();
                     // getVideoResize is read as {x, y, width, height}. Since crop expects w:h:x:y,
                     // the indices are 2, 3, 0, 1.

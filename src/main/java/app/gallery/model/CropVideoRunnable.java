@@ -42,11 +42,15 @@ public class CropVideoRunnable implements Runnable {
                         outFile.delete();
                     }
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(adapter.imagePath);
-                    // The duration metadata is in milliseconds and is passed unchanged to
-                    // startBackgroundTask.
-                    int duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                    try { retriever.release(); } catch (java.io.IOException e) { }
+                    int duration;
+                    try {
+                        retriever.setDataSource(adapter.imagePath);
+                        // The duration metadata is in milliseconds and is passed unchanged to
+                        // startBackgroundTask.
+                        duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    } finally {
+                        try { retriever.release(); } catch (java.io.IOException e) { }
+                    }
 
                     float[] videoData = adapter.cropView.getVideoResize();
                     // Reads getVideoResize as {x, y, width, height}. The ffmpeg crop filter takes

@@ -356,6 +356,7 @@ public class MaskingCanvasView extends AppCompatImageView {
                     // PNG is lossless, so the quality value 70 has no effect.
                     boolean ret = b.compress(Bitmap.CompressFormat.PNG, 70, fs);
                     fs.close();
+                    if (!ret) return null;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     return null;
@@ -386,6 +387,7 @@ public class MaskingCanvasView extends AppCompatImageView {
                     // Without video, the whole uncropped drawing cache is saved.
                     boolean ret = whatWeDraw.compress(Bitmap.CompressFormat.PNG, 70, fs);
                     fs.close();
+                    if (!ret) return null;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     return null;
@@ -416,7 +418,7 @@ public class MaskingCanvasView extends AppCompatImageView {
 
         } catch (Exception e) {
             e.printStackTrace();
-            return file;
+            return null;
         }
     }
 

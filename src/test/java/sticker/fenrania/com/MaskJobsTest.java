@@ -146,6 +146,11 @@ public class MaskJobsTest {
         a.findViewById(ViewIds.btnNext).performClick();
         assertFalse(a.isFinishing());
         assertNull(shadowOf(a).getResultIntent());
+
+        a.filePath = "/dev/full";   // a full disk: the file opens, the write fails
+        a.findViewById(ViewIds.ivbtnSave).performClick();
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(a).getResultIntent());
     }
 
     @Test
