@@ -7,9 +7,9 @@ import java.util.concurrent.ExecutionException;
      * not stored.
      */
     public class CacheLoadTask implements Runnable {
-        public final u1 view;
+        public final ImageSticker view;
 
-        public CacheLoadTask(u1 v) {
+        public CacheLoadTask(ImageSticker v) {
             this.view = v;
         }
 

@@ -32,8 +32,8 @@ public class ToolbarActionHandler implements MaskSettingsFragment.MaskListener {
                 try {
                     // Types are matched by simple class name. If a Class.forName lookup fails, its
                     // exception is printed and the later check in that block is skipped.
-                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                        u1 get_s = (u1) activity.stickerViews.get(ph);
+                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                        ImageSticker get_s = (ImageSticker) activity.stickerViews.get(ph);
                         get_s.undo();
                     }
                     if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
@@ -59,8 +59,8 @@ public class ToolbarActionHandler implements MaskSettingsFragment.MaskListener {
                     return;
                 }
                 try {
-                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                        u1 get_s = (u1) activity.stickerViews.get(ph);
+                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                        ImageSticker get_s = (ImageSticker) activity.stickerViews.get(ph);
                         get_s.redo();
                     }
                     if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
@@ -86,9 +86,9 @@ public class ToolbarActionHandler implements MaskSettingsFragment.MaskListener {
                     return;
                 }
                 try {
-                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                        u1 get_s = (u1) activity.stickerViews.get(ph);
-                        // u1 layers whose path ends in "gif" are not cleared.
+                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                        ImageSticker get_s = (ImageSticker) activity.stickerViews.get(ph);
+                        // ImageSticker layers whose path ends in "gif" are not cleared.
                         if (!(get_s.getFakeCheck())) {
                             get_s.clearDrawing();
                         }
@@ -97,7 +97,7 @@ public class ToolbarActionHandler implements MaskSettingsFragment.MaskListener {
                         VideoSticker get_s = (VideoSticker) activity.stickerViews.get(ph);
                         MaskVideoView vidsti = get_s.drawView;
                         if(vidsti!=null) {
-                            // For x1, the mask canvas is filled black; no undo history is touched.
+                            // For VideoSticker, the mask canvas is filled black; no undo history is touched.
                             vidsti.maskCanvas.drawColor(Color.BLACK);
                         }
                     }
@@ -120,9 +120,9 @@ public class ToolbarActionHandler implements MaskSettingsFragment.MaskListener {
                 return;
             }
             try {
-                if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                    u1 get_s = (u1) activity.stickerViews.get(ph);
-                    // The mask flag and the hand visibility change together, and only for u1
+                if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                    ImageSticker get_s = (ImageSticker) activity.stickerViews.get(ph);
+                    // The mask flag and the hand visibility change together, and only for ImageSticker
                     // layers whose path does not end in "gif".
                     if (!(get_s.getFakeCheck())) {
                         get_s.setMaskFlag(masktoggle);

@@ -36,7 +36,7 @@ import app.editor.panel.FrameListenerHolder;
 import app.res.MaskCanvasView;
 import app.res.TextSticker;
 import app.res.VideoSticker;
-import app.res.u1;
+import app.res.ImageSticker;
 import sticker.fenrania.com.MainActivity;
 import testutil.Media;
 
@@ -86,11 +86,11 @@ public class PanelJobsTest {
         return (TextSticker) ma.mCurrentView1;
     }
 
-    u1 addImage() throws Exception { // what CutPhotoActivity returns
+    ImageSticker addImage() throws Exception { // what CutPhotoActivity returns
         File png = Media.jpeg(tmp.newFile("layer.png"), 200, 100);
         ma.onActivityResult(10007, Activity.RESULT_OK, new Intent().putExtra("images", png.getAbsolutePath()));
         idle();
-        return (u1) ma.mCurrentView1;
+        return (ImageSticker) ma.mCurrentView1;
     }
 
     VideoSticker addVideo() throws Exception { // what CutVideoActivity returns
@@ -232,7 +232,7 @@ public class PanelJobsTest {
     public void layerPanelListSelectAndOpacity() throws Exception {
         start(jpg());
         TextSticker t = addText("Hello");
-        u1 img = addImage();
+        ImageSticker img = addImage();
         RecyclerView list = lay(in(ma.layerFragment, R.id.rvlayer));
         idle();
         assertEquals(2, list.getAdapter().getItemCount());
@@ -251,7 +251,7 @@ public class PanelJobsTest {
     @Test
     public void paintMaskOnImageAndVideoLayers() throws Exception {
         start(jpg());
-        u1 img = addImage();
+        ImageSticker img = addImage();
         in(ma.artMaskFragment, R.id.onEraser).performClick();
         assertTrue(img.getMaskFlag());
         assertTrue(ma.handVisible);
@@ -295,7 +295,7 @@ public class PanelJobsTest {
     @Test
     public void shapeMasksOnImageAndVideoLayers() throws Exception {
         start(jpg());
-        u1 img = addImage();
+        ImageSticker img = addImage();
         RecyclerView shapes = lay(ma.shapeMaskFragment.recyclerView);
         int circle = indexOfMask("circle.png");
         int w = img.drawView.getWidth(), corner = w / 4 + 2; // the 2:1 image sits centred in the square view
@@ -352,7 +352,7 @@ public class PanelJobsTest {
         assertNotNull(vid.getMatrixs());
     }
 
-    static int alpha(u1 layer, int x, int y) { return Color.alpha(layer.drawView.displayBitmap.getPixel(x, y)); }
+    static int alpha(ImageSticker layer, int x, int y) { return Color.alpha(layer.drawView.displayBitmap.getPixel(x, y)); }
 
     static int px(VideoSticker layer, int x, int y) { return layer.drawView.maskBitmap.getPixel(x, y); }
 
@@ -379,7 +379,7 @@ public class PanelJobsTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             half.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        u1 img = addImage();
+        ImageSticker img = addImage();
         ma.maskTabs.getTabAt(3).select();
         idle();
         IntentForResult pick = shadowOf(ma).getNextStartedActivityForResult();

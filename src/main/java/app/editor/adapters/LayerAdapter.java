@@ -19,7 +19,7 @@ import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-import app.res.u1;
+import app.res.ImageSticker;
 import app.res.TextSticker;
 import app.res.VideoSticker;
 
@@ -100,8 +100,8 @@ public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.LayerViewHol
                 RequestBuilder<Drawable> req = Glide.with(context).load(videopath);
                 req.thumbnail(0.5f);
                 req.into(holder.thumbnail);
-            } else if (items.get(position).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                u1 sv = (u1) items.get(position);
+            } else if (items.get(position).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                ImageSticker sv = (ImageSticker) items.get(position);
                 holder.label.setText(position + " : Image ");
                 holder.frame.setBackgroundColor(Color.parseColor("#8BC34A"));
                 String path_of_image = sv.getPath();

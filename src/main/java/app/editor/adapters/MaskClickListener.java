@@ -10,7 +10,7 @@ import app.editor.panel.ShapeFragment;
 import app.res.StickerView;
 import app.res.ActivityHolder6;
 
-import app.res.u1;
+import app.res.ImageSticker;
 import app.res.VideoSticker;
 
 import java.io.File;
@@ -55,8 +55,8 @@ public class MaskClickListener implements View.OnClickListener {
                             // record the cache path, so the file exists only if an earlier copy
                             // wrote it.
                             if (handler.activity.stickerViews.get(index).getClass().getSimpleName()
-                                    .equals(Class.forName("app.res.u1").getSimpleName())) {
-                                u1 image = (u1) handler.activity.stickerViews.get(index);
+                                    .equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                                ImageSticker image = (ImageSticker) handler.activity.stickerViews.get(index);
                                 // Layers whose getFakeCheck is true are left unmasked.
                                 if (!image.getFakeCheck()) {
                                     image.setMasking(name);

@@ -20,7 +20,7 @@ import sticker.fenrania.com.MainActivity;
 
 /**
  * Text styling panel. Each control edits the selected layer only while listener is set and only
- * when that layer is a w1. listener must be an ActivityFlagHolder, or the first event throws
+ * when that layer is a TextSticker. listener must be an ActivityFlagHolder, or the first event throws
  * ClassCastException.
  */
 public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChangeListener, ColorPickerSeekBar.ColorChangeListener, View.OnClickListener {
@@ -49,7 +49,7 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
                         return;
                     }
                     try {
-                        // Compares simple names only, so any class named w1 matches whatever its
+                        // Compares simple names only, so any class named TextSticker matches whatever its
                         // package. If the named class cannot be loaded, the stack trace is printed
                         // and the layer keeps its color.
                         if (holder.activity.stickerViews.get(index).getClass().getSimpleName()

@@ -56,7 +56,7 @@ public class FontListFragment extends Fragment {
         @Override
         public void onItemClick(View view, int position) {
             // listener must be an ActivityClickHolder. The font is applied only when the selected
-            // layer is a w1 still present in stickerViews.
+            // layer is a TextSticker still present in stickerViews.
             if (listener != null) {
                 ActivityClickHolder holder = (ActivityClickHolder) listener;
                 MainActivity activity = holder.activity;

@@ -17,7 +17,7 @@ import app.res.ActivityHolder5;
 import app.res.StickerView;
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.res.u1;
+import app.res.ImageSticker;
 import app.res.TextSticker;
 import app.res.VideoSticker;
 
@@ -42,7 +42,7 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
 
     /**
      * A tap hides the controls of every layer, then selects the layer at position. Layers whose
-     * type is not x1, u1 or w1 are left as they are when hiding.
+     * type is not VideoSticker, ImageSticker or TextSticker are left as they are when hiding.
      */
     @Override
     public void onItemClick(View view, int position) {
@@ -54,8 +54,8 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
                     if (holder.activity.stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
                         ((VideoSticker) holder.activity.stickerViews.get(i)).setControlItemsHiddens(true);
                     } else if (holder.activity.stickerViews.get(i).getClass().getSimpleName()
-                            .equals(Class.forName("app.res.u1").getSimpleName())) {
-                        ((u1) holder.activity.stickerViews.get(i)).setControlItemsHiddens(true);
+                            .equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                        ((ImageSticker) holder.activity.stickerViews.get(i)).setControlItemsHiddens(true);
                     } else if (holder.activity.stickerViews.get(i).getClass().getSimpleName()
                             .equals(Class.forName("app.res.TextSticker").getSimpleName())) {
                         ((TextSticker) holder.activity.stickerViews.get(i)).setControlItemsHiddens(true);
@@ -86,8 +86,8 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
                         holder.activity.stickerViews.remove(i);
                         activity = holder.activity;
                     } else if (holder.activity.stickerViews.get(i).getClass().getSimpleName()
-                            .equals(Class.forName("app.res.u1").getSimpleName())) {
-                        u1 sticker = (u1) holder.activity.stickerViews.get(i);
+                            .equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                        ImageSticker sticker = (ImageSticker) holder.activity.stickerViews.get(i);
                         layer = sticker;
                         Log.i("MainActivity", "load image:  sticker.fenrania.com.StickerImageView + ");
                         layer.bringToFront();
@@ -181,8 +181,8 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
                     }
                     try {
                         if (holder.activity.stickerViews.get(index).getClass().getSimpleName()
-                                .equals(Class.forName("app.res.u1").getSimpleName())) {
-                            ((u1) holder.activity.stickerViews.get(index)).setAlpha(progress / 100.0F);
+                                .equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                            ((ImageSticker) holder.activity.stickerViews.get(index)).setAlpha(progress / 100.0F);
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();

@@ -16,7 +16,7 @@ import app.res.StickerView;
 import app.res.LayoutIds;
 import app.res.ToolbarActionHandler;
 import app.res.ViewIds;
-import app.res.u1;
+import app.res.ImageSticker;
 import app.res.VideoSticker;
 
 import sticker.fenrania.com.MainActivity;
@@ -226,12 +226,12 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
                     return;
                 }
                 try {
-                    // Layers are matched by simple class name against u1. If Class.forName cannot
+                    // Layers are matched by simple class name against ImageSticker. If Class.forName cannot
                     // load the named class, the catch below logs it and this adjustment is
                     // skipped.
                     if (handler.activity.stickerViews.get(index).getClass().getSimpleName()
-                            .equals(Class.forName("app.res.u1").getSimpleName())) {
-                        ((u1) handler.activity.stickerViews.get(index)).setAlpha(value / 100.0F);
+                            .equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                        ((ImageSticker) handler.activity.stickerViews.get(index)).setAlpha(value / 100.0F);
                     }
                     // Both checks run independently, so a layer is handled by whichever simple
                     // name matches.
@@ -258,8 +258,8 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
                 }
                 try {
                     if (handler.activity.stickerViews.get(index).getClass().getSimpleName()
-                            .equals(Class.forName("app.res.u1").getSimpleName())) {
-                        ((u1) handler.activity.stickerViews.get(index)).setBrushSize(brushSize);
+                            .equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                        ((ImageSticker) handler.activity.stickerViews.get(index)).setBrushSize(brushSize);
                     }
                     if (handler.activity.stickerViews.get(index).getClass().getSimpleName()
                             .equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
@@ -283,8 +283,8 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
                 if (index != -1) {
                     try {
                         if (handler.activity.stickerViews.get(index).getClass().getSimpleName()
-                                .equals(Class.forName("app.res.u1").getSimpleName())) {
-                            ((u1) handler.activity.stickerViews.get(index)).setBlurSize(blurSize);
+                                .equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                            ((ImageSticker) handler.activity.stickerViews.get(index)).setBlurSize(blurSize);
                         }
                         if (handler.activity.stickerViews.get(index).getClass().getSimpleName()
                                 .equals(Class.forName("app.res.VideoSticker").getSimpleName())) {

@@ -65,7 +65,7 @@ import app.core.NoOpTouchListener;
 import app.core.RateAppClickListener;
 
 import app.res.CacheLoadTask;
-import app.res.u1;
+import app.res.ImageSticker;
 import app.res.VideoSticker;
 import app.res.TextSticker;
 
@@ -467,7 +467,7 @@ public class MediaUtils {
         return gifSize;
     }
 
-    public static Rect computeVideoRect(Context mContext, u1 sticker, CenterView mCenterView, String videoPath, double rotation) {
+    public static Rect computeVideoRect(Context mContext, ImageSticker sticker, CenterView mCenterView, String videoPath, double rotation) {
         if (sticker == null) {
             throw new NullPointerException();
         }
@@ -547,7 +547,7 @@ public class MediaUtils {
     }
 
     public static String buildOverlayFilter(Context mContext, ArrayList mViews, CenterView mCenterView, String input_mp4_paths, String outputFilePath, int i, boolean isGIF, int j, float alpha, int start2_int2, int end2_int2, int videoWidth, int videoHeight) {
-        u1 sticker = (u1) mViews.get(j);
+        ImageSticker sticker = (ImageSticker) mViews.get(j);
         double gif_rotation = sticker.getRotation();
         new Thread(new CacheLoadTask(sticker));
         int border_size = dpToPxInt(18.0f, mContext) / 2;

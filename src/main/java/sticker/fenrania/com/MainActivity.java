@@ -124,7 +124,7 @@ import app.res.ResourceIds;
 import app.res.StyleIds;
 import app.res.ToolbarActionHandler;
 import app.res.ViewIds;
-import app.res.u1;
+import app.res.ImageSticker;
 import app.res.TextSticker;
 import app.res.VideoSticker;
 import app.editor.adapters.FontAdapter;
@@ -327,7 +327,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                 String imageFilePath1 = extras.getString("images");
 
-                final u1 sticker = new u1(this);
+                final ImageSticker sticker = new ImageSticker(this);
                 try {
                     sticker.path = imageFilePath1;
                     BitmapFactory.Options bmOptions = new BitmapFactory.Options();
@@ -485,9 +485,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
             if (extras != null) {
                 String imageFilePath = extras.getString("result");
-                // Assumes mCurrentView1 is still the u1 layer that opened the mask maker; the cast
+                // Assumes mCurrentView1 is still the ImageSticker layer that opened the mask maker; the cast
                 // fails for any other type.
-                final u1 sticker = (u1) mCurrentView1;
+                final ImageSticker sticker = (ImageSticker) mCurrentView1;
 
                 sticker.getPath();
                 // A missing result file sets the mask bitmap to null.
@@ -504,11 +504,11 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 vo.setMasking(imageFilePath);
             }
         }
-        // Picked png mask for a u1 layer: the mask is combined with the layer's own image through
+        // Picked png mask for an ImageSticker layer: the mask is combined with the layer's own image through
         // applyMask, and the result is stored as the mask bitmap.
         if (requestCode == 301 && resultCode == RESULT_OK) {
             String maskImgPath = MediaUtils.getFilePath(context, data.getData());
-            final u1 sticker = (u1) mCurrentView1;
+            final ImageSticker sticker = (ImageSticker) mCurrentView1;
             sticker.setMasking(maskImgPath);
 
             String imageFilePath3 = sticker.getPath();
@@ -530,7 +530,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             bm.recycle();
         }
 
-        // x1 layers take only the mask path; no bitmap is built here.
+        // VideoSticker layers take only the mask path; no bitmap is built here.
         if (requestCode == 300 && resultCode == RESULT_OK) {
             String maskImgPath = MediaUtils.getFilePath(context, data.getData());
 
@@ -631,7 +631,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         }
 
         // Adds a layer from the first-button picker. A very wide .mp4 is downscaled first, and any
-        // other .mp4 goes to the video cutter (10005). A .gif becomes a u1 layer directly, and
+        // other .mp4 goes to the video cutter (10005). A .gif becomes an ImageSticker layer directly, and
         // anything else goes to the photo cutter (10007).
         if (requestCode == 100 && resultCode == RESULT_OK) {
             try {
@@ -670,7 +670,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     }
 
                 } else if (imageFilePath2.endsWith(".gif")) {
-                    final u1 sticker1 = new u1(this);
+                    final ImageSticker sticker1 = new ImageSticker(this);
                     sticker1.loadImage(imageFilePath2, sticker1);
 
                     sticker1.setOperationListener(stickerSelectListener);
@@ -840,7 +840,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             @Override
             public void onPageSelected(int i) {
                 // Make mask sends the current layer's file and on-screen rect to
-                // Activity_MakeMask. x1 results return as 1000 and u1 results as 1001.
+                // Activity_MakeMask. VideoSticker results return as 1000 and ImageSticker results as 1001.
                 if (i == 2) {
                     onPageSelected(0);
                     maskPager.setCurrentItem(0, false);
@@ -886,9 +886,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                     e.printStackTrace();
                                 }
 
-                            } else if (stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
+                            } else if (stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
 
-                                u1 vo = (u1) stickerViews.get(delPos);
+                                ImageSticker vo = (ImageSticker) stickerViews.get(delPos);
                                 try {
                                     String path = vo.getPath();
                                     Intent intent11 = new Intent(context, Class.forName("sticker.fenrania.com.Activity_MakeMask"));
@@ -909,7 +909,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     }
                 }
 
-                // Search offers png files only. Results come back as 300 for x1 and 301 for u1 and
+                // Search offers png files only. Results come back as 300 for VideoSticker and 301 for ImageSticker and
                 // are applied to mCurrentView1.
                 if (i == 3) {
                     onPageSelected(0);
@@ -937,9 +937,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                 pickIntent.setType("image/png");
                                 pickIntent.setAction(Intent.ACTION_GET_CONTENT);
                                 startActivityForResult(Intent.createChooser(pickIntent, "Png Image"), 300);
-                            } else if (stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
+                            } else if (stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
 
-                                u1 vo = (u1) stickerViews.get(delPos);
+                                ImageSticker vo = (ImageSticker) stickerViews.get(delPos);
                                 Intent pickIntent = new Intent();
                                 pickIntent.setType("image/png");
                                 pickIntent.setAction(Intent.ACTION_GET_CONTENT);
@@ -966,9 +966,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                 VideoSticker vo = (VideoSticker) stickerViews.get(delPos);
                                 vo.setMaskFlag(false);
                                 setHandVisible(MainActivity.this, false);
-                            } else if (stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
+                            } else if (stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
 
-                                u1 vo = (u1) stickerViews.get(delPos);
+                                ImageSticker vo = (ImageSticker) stickerViews.get(delPos);
                                 vo.setMaskFlag(false);
                                 setHandVisible(MainActivity.this, false);
                             }
@@ -1149,8 +1149,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             StickerView sticker;
                             if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName()))) {
                                 sticker = (VideoSticker) stickerViews.get(delPos);
-                            } else if (stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                                sticker = (u1) stickerViews.get(delPos);
+                            } else if (stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                                sticker = (ImageSticker) stickerViews.get(delPos);
                             } else if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName()))) {
                                 sticker = (TextSticker) stickerViews.get(delPos);
                             } else {
@@ -1232,8 +1232,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                         if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
                             VideoSticker sticker = (VideoSticker) stickerViews.get(i);
                             sticker.setControlItemsHiddens(true);
-                        } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                            u1 sticker = (u1) stickerViews.get(i);
+                        } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                            ImageSticker sticker = (ImageSticker) stickerViews.get(i);
                             sticker.setControlItemsHiddens(true);
                         } else {
                             TextSticker sticker = (TextSticker) stickerViews.get(i);
@@ -1527,7 +1527,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
     }
 
     /**
-     * layer must be a w1 already in stickerViews; otherwise indexOf gives -1 and get(-1) throws.
+     * layer must be a TextSticker already in stickerViews; otherwise indexOf gives -1 and get(-1) throws.
      */
     public static void showTextDialog(MainActivity activity, StickerView layer) {
         activity.fontPanel.setVisibility(View.VISIBLE);
@@ -1700,7 +1700,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         videoStickerListener = new MainActivityStickerListener();
         imageStickerListener = new app.res.StickerListener() {
         };
-        // Touching the canvas deselects everything. All controls are hidden, mask editing ends, x1
+        // Touching the canvas deselects everything. All controls are hidden, mask editing ends, VideoSticker
         // players pause, both panels hide and nothing is current. Returning false leaves the touch
         // unconsumed, so centerView still handles it.
         stickerTouchListener = new View.OnTouchListener() {
@@ -1720,8 +1720,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                 if (player != null) {
                                     player.pause();
                                 }
-                            } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                                u1 sticker = (u1) stickerViews.get(i);
+                            } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                                ImageSticker sticker = (ImageSticker) stickerViews.get(i);
                                 sticker.setControlItemsHiddens(true);
                                 sticker.setMaskFlag(false);
                                 setHandVisible(MainActivity.this, false);
@@ -1754,10 +1754,10 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                         return;
 
                     try {
-                        if (!stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
+                        if (!stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
                             stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName());
                         }
-                        stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName());
+                        stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName());
                     } catch (ClassNotFoundException ex) {
                         ex.printStackTrace();
                     }
@@ -1775,9 +1775,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             maskPanel.setVisibility(View.GONE);
                             VideoSticker sticker = (VideoSticker) stickerViews.get(i);
                             sticker.setControlItemsHiddens(true);
-                        } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
+                        } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
                             maskPanel.setVisibility(View.GONE);
-                            u1 sticker = (u1) stickerViews.get(i);
+                            ImageSticker sticker = (ImageSticker) stickerViews.get(i);
                             sticker.setControlItemsHiddens(true);
                         } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
                             fontPanel.setVisibility(View.GONE);
@@ -1848,9 +1848,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                         }
 
                         try {
-                            if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
+                            if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
 
-                                u1 sticker = (u1) stickerViews.get(i);
+                                ImageSticker sticker = (ImageSticker) stickerViews.get(i);
                                 sticker.setControlItemsHiddens(false);
                                 sticker.setAlpha(sticker.getAlpha());
                                 maskPanel.setVisibility(View.VISIBLE);
@@ -1894,7 +1894,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             @Override
             public void onLayerEdit(StickerView e) {
 
-                // Text layers open the text dialog. x1 and u1 open a five-item mask menu: 0
+                // Text layers open the text dialog. VideoSticker and ImageSticker open a five-item mask menu: 0
                 // bundled masks, 1 make, 2 pick a png, 3 start mask editing, 4 stop it. Other
                 // types return without a dialog.
                 int pos = stickerViews.indexOf(e);
@@ -2008,12 +2008,12 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             };
                             imageBuilder.setAdapter(imageAdapter, imageClickListener);
                         } else {
-                            if (!stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
+                            if (!stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
                                 return;
                             }
 
                             maskPanel.setVisibility(View.VISIBLE);
-                            u1 vo = (u1) e;
+                            ImageSticker vo = (ImageSticker) e;
 
                             imageBuilder = new AlertDialog.Builder(context);
                             String title = getResources().getString(ResourceIds.select_video_mask);
@@ -2176,7 +2176,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 DrawableIds.baseline_close_24
         };
         lastMainPage = 0;
-        // Applies the picked font only when the current layer is a w1. fontDialog is dismissed in
+        // Applies the picked font only when the current layer is a TextSticker. fontDialog is dismissed in
         // every case, so it must exist before a font is clicked.
         fontItemClickListener = new FontAdapter.FontItemClickListener() {
             @Override
@@ -2223,7 +2223,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
     }
 
     /**
-     * Passes mode to every x1 layer and leaves the other types alone. Codes: 0 in onStart, 1 in
+     * Passes mode to every VideoSticker layer and leaves the other types alone. Codes: 0 in onStart, 1 in
      * onPause and exportVideo, 2 in onResume, 3 in onStop.
      */
     public final void setCanvasPlayMode(int mode) {
@@ -2250,8 +2250,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
                     VideoSticker sticker = (VideoSticker) stickerViews.get(i);
                     sticker.setControlItemsHiddens(true);
-                } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                    u1 sticker = (u1) stickerViews.get(i);
+                } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                    ImageSticker sticker = (ImageSticker) stickerViews.get(i);
                     sticker.setControlItemsHiddens(true);
                 } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
                     TextSticker sticker = (TextSticker) stickerViews.get(i);
@@ -2275,8 +2275,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     mCurrentView1 = sticker;
                     stickerViews.remove(i);
                     stickerViews.add(sticker);
-                } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                    u1 sticker = (u1) stickerViews.get(i);
+                } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                    ImageSticker sticker = (ImageSticker) stickerViews.get(i);
                     Log.i("MainActivity", "load image: " + " sticker.fenrania.com.StickerImageView + ");
 
                     sticker.bringToFront();
@@ -2314,8 +2314,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
                         VideoSticker sticker = (VideoSticker) stickerViews.get(i);
                         sticker.setControlItemsHiddens(true);
-                    } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                        u1 sticker = (u1) stickerViews.get(i);
+                    } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                        ImageSticker sticker = (ImageSticker) stickerViews.get(i);
                         sticker.setControlItemsHiddens(true);
                     } else {
                         TextSticker sticker = (TextSticker) stickerViews.get(i);
@@ -2527,16 +2527,16 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                 // Counts the inputs; index 0 is the base video.
                 int videoFile = 1;
-                // Becomes true when a w1 layer sits at index 0 and stays true for the later
+                // Becomes true when a TextSticker layer sits at index 0 and stays true for the later
                 // layers.
                 boolean isThisGifAndAudio = false;
 
                 // One or two extra inputs per layer.
                 for (int text = 0; text < stickerViews.size(); text++) {
                     try {
-                        // Input order here must match the filter loop below. An x1 layer adds two
-                        // inputs, the looped mask image and then the looping movie. u1 and w1
-                        // layers add one each. Example: layers [x1, w1] give base 0, mask 1, movie
+                        // Input order here must match the filter loop below. A VideoSticker layer adds two
+                        // inputs, the looped mask image and then the looping movie. ImageSticker and TextSticker
+                        // layers add one each. Example: layers [VideoSticker, TextSticker] give base 0, mask 1, movie
                         // 2, image 3, watermark 4, audio 5.
                         if (stickerViews.get(text).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
                             VideoSticker sticker = (VideoSticker) stickerViews.get(text);
@@ -2562,8 +2562,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             ffmpegArgs.add("movie=filename=" + path + ":loop=0,setpts=N/FRAME_RATE/TB");
                             videoFile++;
                             videoFile++;
-                        } else if (stickerViews.get(text).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                            u1 sticker = (u1) stickerViews.get(text);
+                        } else if (stickerViews.get(text).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                            ImageSticker sticker = (ImageSticker) stickerViews.get(text);
 
                             String gifPath = sticker.getGifpath();
                             int[] sizeArray = MediaUtils.getGifSize(context, gifPath);
@@ -2645,11 +2645,11 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     ffmpegArgs.add("-shortest");
                 }
 
-                // cnt stays in step with the input indices counted above. An x1 layer advances it
-                // by two: once in its branch and once at the end of the try. A u1 layer advances
-                // it by one inside its branch, because continue skips the shared increment. A w1
+                // cnt stays in step with the input indices counted above. A VideoSticker layer advances it
+                // by two: once in its branch and once at the end of the try. An ImageSticker layer advances
+                // it by one inside its branch, because continue skips the shared increment. A TextSticker
                 // layer advances it by one. After the loop it equals the watermark's input index,
-                // e.g. 4 for layers [x1, w1].
+                // e.g. 4 for layers [VideoSticker, TextSticker].
                 int cnt = 1;
                 for (int k = 0; k < stickerViews.size(); k++) {
                     try {
@@ -2667,8 +2667,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                             cnt++;
                         } else {
-                            if (stickerViews.get(k).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                                u1 sticker = (u1) stickerViews.get(k);
+                            if (stickerViews.get(k).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                                ImageSticker sticker = (ImageSticker) stickerViews.get(k);
                                 if (sticker.getGifflag()) {
                                     float alpha = sticker.getAlpha();
                                     if (cnt == 1) {

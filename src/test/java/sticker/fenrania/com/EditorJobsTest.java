@@ -48,7 +48,7 @@ import app.audio.player.MaskVideoView;
 import app.res.TextSticker;
 import app.res.VideoSticker;
 import app.res.ViewIds;
-import app.res.u1;
+import app.res.ImageSticker;
 import testutil.Media;
 
 /** Jobs of the editor, each run from its start with the intent its callers send. */
@@ -213,13 +213,13 @@ public class EditorJobsTest {
     public void addsPhotoGifAndVideoLayers() throws Exception {
         noPopups();
         MainActivity a = open(clip("base.mp4", "gray", 96, 64));
-        assertNotNull(EditorJobsTest.<u1>addLayer(a, jpeg("layer.jpg", 30, 30), 10007).drawView.sourceBitmap);
+        assertNotNull(EditorJobsTest.<ImageSticker>addLayer(a, jpeg("layer.jpg", 30, 30), 10007).drawView.sourceBitmap);
 
         File gif = make("layer.gif", "color=c=yellow:size=32x32:rate=5", "-t", "1");
         a.findViewById(ViewIds.btnFirst).performClick();
         assertNull(answer(a, 100, Activity.RESULT_OK, picked(gif)));
-        assertTrue(((u1) a.mCurrentView1).getGifflag());
-        assertEquals(gif.getAbsolutePath(), ((u1) a.mCurrentView1).getGifpath());
+        assertTrue(((ImageSticker) a.mCurrentView1).getGifflag());
+        assertEquals(gif.getAbsolutePath(), ((ImageSticker) a.mCurrentView1).getGifpath());
 
         File clip = clip("clip.mp4", "cyan", 16, 64);
         assertEquals(clip.getAbsolutePath(), EditorJobsTest.<VideoSticker>addLayer(a, clip, 10005).getVideopath());
@@ -277,7 +277,7 @@ public class EditorJobsTest {
     public void selectsListsFadesDeletesAndFlipsLayers() throws Exception {
         noPopups();
         MainActivity a = open(jpeg("base.jpg", 64, 48));
-        u1 photo = addLayer(a, jpeg("layer.jpg", 30, 30), 10007);
+        ImageSticker photo = addLayer(a, jpeg("layer.jpg", 30, 30), 10007);
         addText(a, "Hi");
         TextSticker text = (TextSticker) a.mCurrentView1;
         assertEquals(View.INVISIBLE, photo.deleteButton.getVisibility());

@@ -37,7 +37,7 @@ import java.time.Duration;
 
 import app.res.VideoSticker;
 import app.res.ViewIds;
-import app.res.u1;
+import app.res.ImageSticker;
 import testutil.Media;
 
 /** Issue 10: the mask maker, started as the editor starts it, on photos and on a video. */
@@ -156,7 +156,7 @@ public class MaskJobsTest {
     @Test
     public void imageLayerTakesTheSavedMask() throws Exception {
         MainActivity e = editorWithLayer(Media.jpeg(new File(cache, "layer.jpg"), 300, 300), 10007);
-        u1 layer = (u1) e.mCurrentView1;
+        ImageSticker layer = (ImageSticker) e.mCurrentView1;
         Bitmap mask = makeMask(e, 1001, ViewIds.ivbtnSave);
         int w = mask.getWidth();
         assertEquals(0, alpha(mask, w / 2, w / 2));

@@ -36,7 +36,7 @@ import app.media.util.MediaUtils;
  * Image layer that shows content in imageView and edits a mask in drawView. Methods that check
  * imageView do nothing until getMainView has created it.
  */
-public class u1 extends StickerView {
+public class ImageSticker extends StickerView {
     public ImageView imageView;
     public String ownerId;
     public StickerListener listener;
@@ -55,7 +55,7 @@ public class u1 extends StickerView {
      * Sets gifFlag and path before either request starts. The first request fills imageView. The
      * second resizes the given sticker once its resource is ready.
      */
-    public void loadImage(String path, final u1 sticker) {
+    public void loadImage(String path, final ImageSticker sticker) {
         gifFlag = true;
         this.path = path;
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -114,7 +114,7 @@ public class u1 extends StickerView {
         imageView.setImageDrawable(draw);
     }
 
-    public u1(Context context) {
+    public ImageSticker(Context context) {
         super(context);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.context = context;
