@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import app.dialog.progress.ProcessingDialog;
 import app.editor.panel.FrameListenerHolder;
-import app.res.ActivityHolder2;
+import app.res.EditorCutVideoHost;
 import app.thumbs.RangeSeekBar;
 import sticker.fenrania.com.MainActivity;
 import sticker.fenrania.com.activity.CutVideoActivity;
@@ -187,7 +187,7 @@ public class VideoJobsTest {
         pager.setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
         FrameListenerHolder cutTab = editor.mediaCutFragment;
-        assertTrue(cutTab.listener instanceof ActivityHolder2);
+        assertTrue(cutTab.listener instanceof EditorCutVideoHost);
         waitFor(() -> !cutTab.framesAdapter.thumbs.isEmpty());
         trim1200to2900(cutTab.rangeSeekBar);
         assertEquals(1200, editor.cutStartMs);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.panel.ShapeFragment;
 import app.res.StickerView;
-import app.res.ActivityHolder6;
+import app.res.EditorShapeListener;
 
 import app.res.ImageSticker;
 import app.res.VideoSticker;
@@ -39,10 +39,10 @@ public class MaskClickListener implements View.OnClickListener {
             MaskAdapter.MaskItemListener listener = adapter.listener;
             String name = maskName;
             // Assumes adapter.listener is a ShapeFragment.MaskHandler and that the fragment's
-            // listener is an ActivityHolder6. Any other type throws ClassCastException.
+            // listener is an EditorShapeListener. Any other type throws ClassCastException.
             ShapeFragment.ShapeListener shapeListener = ((ShapeFragment.MaskHandler) listener).fragment.listener;
             if (shapeListener != null) {
-                ActivityHolder6 handler = (ActivityHolder6) shapeListener;
+                EditorShapeListener handler = (EditorShapeListener) shapeListener;
                 MainActivity activity = handler.activity;
                 StickerView selected = activity.mCurrentView1;
                 // Nothing happens if there is no selection or if the selected layer is no longer

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.fenrania.pixabay.activity.PixabayCategory;
 
-import app.res.ActivityHolder3;
+import app.res.EditorAddMediaListener;
 import app.res.LayoutIds;
 import app.res.TextSticker;
 import app.res.ViewIds;
@@ -76,9 +76,9 @@ public class AddMediaFragment extends Fragment implements View.OnClickListener {
             // Only accepted clicks reset the timer, so the one-second window counts from the last
             // handled click.
             lastClickTime = SystemClock.elapsedRealtime();
-            // The listener has to be an ActivityHolder3; any other AddMediaListener makes this
+            // The listener has to be an EditorAddMediaListener; any other AddMediaListener makes this
             // cast throw ClassCastException.
-            ActivityHolder3 holder = (ActivityHolder3) listener;
+            EditorAddMediaListener holder = (EditorAddMediaListener) listener;
             if (view.getId() == ViewIds.ibl_addtext) {
                 TextSticker sticker = new TextSticker(holder.activity);
                 MainActivity.addSticker(holder.activity, sticker);
@@ -161,7 +161,7 @@ public class AddMediaFragment extends Fragment implements View.OnClickListener {
         }
     }
     /**
-     * Has no methods. onClick depends on the implementing object being an ActivityHolder3.
+     * Has no methods. onClick depends on the implementing object being an EditorAddMediaListener.
      */
     public interface AddMediaListener {
     }

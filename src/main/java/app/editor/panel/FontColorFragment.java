@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 
-import app.res.ActivityFlagHolder;
+import app.res.EditorFontColorListener;
 import app.res.StickerView;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -20,7 +20,7 @@ import sticker.fenrania.com.MainActivity;
 
 /**
  * Text styling panel. Each control edits the selected layer only while listener is set and only
- * when that layer is a TextSticker. listener must be an ActivityFlagHolder, or the first event throws
+ * when that layer is a TextSticker. listener must be an EditorFontColorListener, or the first event throws
  * ClassCastException.
  */
 public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChangeListener, ColorPickerSeekBar.ColorChangeListener, View.OnClickListener {
@@ -38,7 +38,7 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
     @Override
     public void onColorChanged(SeekBar seekBar, int color, boolean fromUser) {
         if (listener != null) {
-            ActivityFlagHolder holder = (ActivityFlagHolder) listener;
+            EditorFontColorListener holder = (EditorFontColorListener) listener;
             if (seekBar.getId() == ViewIds.seekBarColorfont) {
                 MainActivity activity = holder.activity;
                 StickerView selected = activity.mCurrentView1;
@@ -85,7 +85,7 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
     @Override
     public void onClick(View view) {
         if (listener != null) {
-            ActivityFlagHolder holder = (ActivityFlagHolder) listener;
+            EditorFontColorListener holder = (EditorFontColorListener) listener;
             if (view.getId() == ViewIds.ivbtnAlignCenter) {
                 MainActivity activity = holder.activity;
                 StickerView selected = activity.mCurrentView1;
@@ -177,7 +177,7 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
         if (listener != null) {
             if (seekBar.getId() == ViewIds.seekbar_outline) {
                 float shadow = progress;
-                ActivityFlagHolder holder = (ActivityFlagHolder) listener;
+                EditorFontColorListener holder = (EditorFontColorListener) listener;
                 MainActivity activity = holder.activity;
                 StickerView selected = activity.mCurrentView1;
                 if (selected != null) {
@@ -196,7 +196,7 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
             }
             if (seekBar.getId() == ViewIds.seekbar_size) {
                 float size = progress;
-                ActivityFlagHolder holder = (ActivityFlagHolder) listener;
+                EditorFontColorListener holder = (EditorFontColorListener) listener;
                 MainActivity activity = holder.activity;
                 StickerView selected = activity.mCurrentView1;
                 if (selected != null) {
@@ -235,7 +235,7 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (listener != null) {
-            ((ActivityFlagHolder) listener).sizeChanged = false;
+            ((EditorFontColorListener) listener).sizeChanged = false;
         }
 
     }

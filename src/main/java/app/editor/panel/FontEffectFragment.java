@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.res.ActivityHolder;
+import app.res.EditorFontEffectListener;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
@@ -62,7 +62,7 @@ public class FontEffectFragment extends Fragment {
                             }
                             effect = 2;
                         }
-                        ((ActivityHolder) effectListener).activity.fontEffect = effect;
+                        ((EditorFontEffectListener) effectListener).activity.fontEffect = effect;
                     }
                 }
         );

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.editor.adapters.FontAdapter;
 import app.fonts.FontLoader;
 import app.res.ActivityBackListener;
-import app.res.ActivityClickHolder;
+import app.res.EditorFontListListener;
 import app.res.ArrayIds;
 import app.res.DismissTouchListener;
 import app.res.FontItem;
@@ -55,10 +55,10 @@ public class FontListFragment extends Fragment {
     public FontAdapter.FontItemClickListener itemClickListener = new FontAdapter.FontItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            // listener must be an ActivityClickHolder. The font is applied only when the selected
+            // listener must be an EditorFontListListener. The font is applied only when the selected
             // layer is a TextSticker still present in stickerViews.
             if (listener != null) {
-                ActivityClickHolder holder = (ActivityClickHolder) listener;
+                EditorFontListListener holder = (EditorFontListListener) listener;
                 MainActivity activity = holder.activity;
                 StickerView selected = activity.mCurrentView1;
                 if (selected != null) {
@@ -115,7 +115,7 @@ public class FontListFragment extends Fragment {
                 // Each tap builds a new dialog, recycler and adapter and overwrites those fields
                 // on the activity. The dialog lists activity.fonts, not the string array.
                 if (listener != null) {
-                    MainActivity activity = ((ActivityClickHolder) listener).activity;
+                    MainActivity activity = ((EditorFontListListener) listener).activity;
                     View dialogView = LayoutInflater.from(activity.context).inflate(LayoutIds.activity_font_dialog, null);
                     ((ImageButton) dialogView.findViewById(ViewIds.imageButton_Back)).setOnClickListener(new ActivityBackListener(activity));
                     activity.fontDialogRecycler = (RecyclerView) dialogView.findViewById(ViewIds.fontrecyclerView);

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.ActivityHolder2;
+import app.res.EditorCutVideoHost;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -40,7 +40,7 @@ import sticker.fenrania.com.MainActivity;
 /**
  * Trim panel for the editor's current video: a thumbnail strip, a range seek bar and a play
  * button. The selected range is written to MainActivity. The hosting context must be a
- * MainActivity, and listener must be an ActivityHolder2.
+ * MainActivity, and listener must be an EditorCutVideoHost.
  */
 public class FrameListenerHolder extends Fragment {
 
@@ -362,7 +362,7 @@ public class FrameListenerHolder extends Fragment {
                     Log.d("CutVideoFragment", "-----mLeftProgressPos----->>>>>>" + FrameListenerHolder.this.leftPos);
                     Log.d("CutVideoFragment", "-----mRightProgressPos----->>>>>>" + FrameListenerHolder.this.rightPos);
                     // hand the selected range to the activity
-                    MainActivity activity = ((ActivityHolder2) FrameListenerHolder.this.listener).activity;
+                    MainActivity activity = ((EditorCutVideoHost) FrameListenerHolder.this.listener).activity;
                     activity.cutStartMs = FrameListenerHolder.this.leftPos;
                     activity.cutEndMs = FrameListenerHolder.this.rightPos;
                     // Example: handles at 2000 and 7500 ms give a cut of 5500 ms.

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.adapters.LayerAdapter;
-import app.res.ActivityHolder5;
+import app.res.EditorLayerListener;
 import app.res.StickerView;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import sticker.fenrania.com.MainActivity;
 
 /**
- * Layer list panel with a transparency bar. listener must be an ActivityHolder5, or the first
+ * Layer list panel with a transparency bar. listener must be an EditorLayerListener, or the first
  * event throws ClassCastException.
  */
 public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeListener, LayerAdapter.ItemClickListener {
@@ -47,7 +47,7 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
     @Override
     public void onItemClick(View view, int position) {
         if (listener != null) {
-            ActivityHolder5 holder = (ActivityHolder5) listener;
+            EditorLayerListener holder = (EditorLayerListener) listener;
             // Hide the controls of every layer first
             for (int i = 0; i < holder.activity.stickerViews.size(); i++) {
                 try {
@@ -157,7 +157,7 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
         // 1.0. Each type is tested in its own try, so a failed lookup for one name does not block
         // the other checks.
         if (listener != null && seekBar.getId() == ViewIds.seekbar_transparents) {
-            ActivityHolder5 holder = (ActivityHolder5) listener;
+            EditorLayerListener holder = (EditorLayerListener) listener;
             MainActivity activity = holder.activity;
             StickerView selected = activity.mCurrentView1;
             if (selected != null) {

@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.Fragment;
 
 import app.res.LayoutIds;
-import app.res.ActivityHolder4;
+import app.res.EditorMusicListener;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 
@@ -24,7 +24,7 @@ import sticker.fenrania.com.MainActivity;
 public class MusicFragment extends Fragment {
 
     // MusicListener — contract implemented by the host-side handler; callers cast it to
-    // ActivityHolder4.
+    // EditorMusicListener.
     public interface MusicListener {
     }
 
@@ -77,7 +77,7 @@ public class MusicFragment extends Fragment {
                 // The timestamp is taken only for accepted taps, so the window is measured from
                 // the last chooser launch, not from every tap.
                 lastSearchClick = SystemClock.elapsedRealtime();
-                final ActivityHolder4 handler = (ActivityHolder4) MusicFragment.this.listener;
+                final EditorMusicListener handler = (EditorMusicListener) MusicFragment.this.listener;
                 final Intent intent = new Intent();
                 intent.setType("audio/*");
                 intent.setAction("android.intent.action.GET_CONTENT");
@@ -100,12 +100,12 @@ public class MusicFragment extends Fragment {
                     if (listener == null) {
                         return;
                     }
-                    ((ActivityHolder4) listener).activity.audioFlag = 0;
+                    ((EditorMusicListener) listener).activity.audioFlag = 0;
                 } else if (checkedId == ViewIds.radioButton_audio) {
                     if (listener == null) {
                         return;
                     }
-                    ((ActivityHolder4) listener).activity.audioFlag = 1;
+                    ((EditorMusicListener) listener).activity.audioFlag = 1;
                 }
             }
         });

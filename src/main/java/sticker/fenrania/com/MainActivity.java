@@ -83,16 +83,16 @@ import app.editor.panel.FontEffectFragment;
 import app.editor.panel.FontListFragment;
 import app.editor.panel.FrameListenerHolder;
 import app.editor.panel.LayerFragment;
-import app.res.ActivityClickHolder;
-import app.res.ActivityFlagHolder;
-import app.res.ActivityHolder;
-import app.res.ActivityHolder2;
-import app.res.ActivityHolder3;
-import app.res.ActivityHolder4;
-import app.res.ActivityHolder5;
-import app.res.ActivityHolder6;
+import app.res.EditorFontListListener;
+import app.res.EditorFontColorListener;
+import app.res.EditorFontEffectListener;
+import app.res.EditorCutVideoHost;
+import app.res.EditorAddMediaListener;
+import app.res.EditorMusicListener;
+import app.res.EditorLayerListener;
+import app.res.EditorShapeListener;
 import app.res.ActivityTouchListener;
-import app.res.DismissHandler2;
+import app.res.EmptyDismissListener;
 import app.res.DismissTouchListener;
 import app.res.MainCancelHandler;
 import app.res.MainCancelListener;
@@ -811,7 +811,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         artMaskFragment.listener = new ToolbarActionHandler(this);
 
         shapeMaskFragment = new ShapeFragment();
-        shapeMaskFragment.listener = new ActivityHolder6(this);
+        shapeMaskFragment.listener = new EditorShapeListener(this);
         closeFragment = new PlaceholderFragment();
         makeMaskFragment = new PlaceholderFragment();
         searchMaskFragment = new PlaceholderFragment();
@@ -996,11 +996,11 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         fontPager.pagingEnabled = false;
         fontPagerAdapter = new FontPagerAdapter(getSupportFragmentManager());
         colorFragment = new FontColorFragment();
-        colorFragment.listener = new ActivityFlagHolder(this);
+        colorFragment.listener = new EditorFontColorListener(this);
         fontListFragment = new FontListFragment();
-        fontListFragment.listener = new ActivityClickHolder(this);
+        fontListFragment.listener = new EditorFontListListener(this);
         textFragment = new FontEffectFragment();
-        textFragment.listener = new ActivityHolder(this);
+        textFragment.listener = new EditorFontEffectListener(this);
         // From here on closeFragment refers to the font pager's close page; the mask pager keeps
         // the instance it was given above.
         closeFragment = new PlaceholderFragment();
@@ -1099,19 +1099,19 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         mainPager = (ViewPager) findViewById(ViewIds.viewpager);
         mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         addFragment = new AddMediaFragment();
-        addFragment.listener = new ActivityHolder3(this);
+        addFragment.listener = new EditorAddMediaListener(this);
 
         addLayerFragment = new AddMediaFragment();
-        addLayerFragment.listener = new ActivityHolder3(this);
+        addLayerFragment.listener = new EditorAddMediaListener(this);
 
         musicFragment = new MusicFragment();
-        musicFragment.listener = new ActivityHolder4(this);
+        musicFragment.listener = new EditorMusicListener(this);
 
         layerFragment = new LayerFragment();
-        layerFragment.listener = new ActivityHolder5(this);
+        layerFragment.listener = new EditorLayerListener(this);
 
         mediaCutFragment = new FrameListenerHolder();
-        mediaCutFragment.listener = new ActivityHolder2(this);
+        mediaCutFragment.listener = new EditorCutVideoHost(this);
 
         mediaEffectFragment = new MediaEffectFragment();
 
@@ -1357,7 +1357,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                 dialog.setOnShowListener(new MainDialogShowListener(this));
 
-                dialog.setOnDismissListener(new DismissHandler2(this));
+                dialog.setOnDismissListener(new EmptyDismissListener(this));
                 dialog.show();
             }
         });
@@ -1611,7 +1611,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         activity.loadingDialog.getWindow().getDecorView().getRootView().setOnTouchListener(new DismissTouchListener(activity));
         activity.loadingDialog.setOnCancelListener(new MainCancelHandler(activity));
         activity.loadingDialog.setOnShowListener(new MainDialogShowListener(activity));
-        activity.loadingDialog.setOnDismissListener(new DismissHandler2(activity));
+        activity.loadingDialog.setOnDismissListener(new EmptyDismissListener(activity));
         activity.loadingDialog.show();
     }
 

@@ -7,12 +7,12 @@ import app.editor.panel.FontColorFragment.FlagListener;
 /**
  * Holds the activity and the sizeChanged flag (starts false) of the font colour panel.
  */
-public class ActivityFlagHolder implements FlagListener {
+public class EditorFontColorListener implements FlagListener {
 
     public final MainActivity activity;
     public boolean sizeChanged;
 
-    public ActivityFlagHolder(MainActivity activity) {
+    public EditorFontColorListener(MainActivity activity) {
         this.activity = activity;
 
         sizeChanged = false;

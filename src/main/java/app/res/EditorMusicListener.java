@@ -7,8 +7,8 @@ import app.editor.panel.MusicFragment;
 /**
  * Lets the activity be passed where a music listener is expected.
  */
-public class ActivityHolder4 implements MusicFragment.MusicListener
+public class EditorMusicListener implements MusicFragment.MusicListener
 {
     public final MainActivity activity;
-    public ActivityHolder4 (MainActivity activity){this.activity = activity;}
+    public EditorMusicListener (MainActivity activity){this.activity = activity;}
 }

@@ -7,11 +7,11 @@ import sticker.fenrania.com.MainActivity;
 /**
  * Dismiss listener that does nothing. The activity is only stored.
  */
-public class DismissHandler2 implements DialogInterface.OnDismissListener {
+public class EmptyDismissListener implements DialogInterface.OnDismissListener {
 
     public final MainActivity activity;
 
-    public DismissHandler2(MainActivity activity) {
+    public EmptyDismissListener(MainActivity activity) {
         this.activity = activity;
     }
     @Override

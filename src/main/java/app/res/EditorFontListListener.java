@@ -7,11 +7,11 @@ import app.editor.panel.FontListFragment.ClickListener;
 /**
  * Holds the activity for ClickListener use and adds no behaviour.
  */
-public class ActivityClickHolder implements ClickListener {
+public class EditorFontListListener implements ClickListener {
 
     public final MainActivity activity;
 
-    public ActivityClickHolder(MainActivity activity) {
+    public EditorFontListListener(MainActivity activity) {
         this.activity = activity;
     }
 }

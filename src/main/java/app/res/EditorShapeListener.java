@@ -7,11 +7,11 @@ import app.editor.panel.ShapeFragment.ShapeListener;
 /**
  * Holds the activity for ShapeListener use and adds no behaviour.
  */
-public class ActivityHolder6 implements ShapeListener {
+public class EditorShapeListener implements ShapeListener {
 
     public final MainActivity activity;
 
-    public ActivityHolder6(MainActivity activity) {
+    public EditorShapeListener(MainActivity activity) {
         this.activity = activity;
     }
 }
