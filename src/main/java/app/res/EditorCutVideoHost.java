@@ -2,12 +2,12 @@ package app.res;
 
 import sticker.fenrania.com.MainActivity;
 
-import app.editor.panel.FrameListenerHolder;
+import app.editor.panel.MediaCutFragment;
 
 /**
  * Lets the activity be passed where a trim-panel listener is expected.
  */
-public class EditorCutVideoHost implements FrameListenerHolder.CutVideoHost
+public class EditorCutVideoHost implements MediaCutFragment.CutVideoHost
 {
     public final MainActivity activity;
     public EditorCutVideoHost (MainActivity activity){this.activity = activity;}

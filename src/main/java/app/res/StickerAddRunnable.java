@@ -19,11 +19,11 @@ public class StickerAddRunnable implements Runnable
         handler.mainActivity.centerView.addView(videosticker);
         // The sticker must be in stickerViews before the layer list is rebuilt from it.
         handler.mainActivity.stickerViews.add(videosticker);
-        handler.mainActivity.mCurrentView1 = videosticker;
+        handler.mainActivity.currentSticker = videosticker;
         videosticker.setControlImageViewHiddens(false);
         handler.mainActivity.layerFragment.setLayerViews(handler.mainActivity.stickerViews);
         handler.mainActivity.setStickerViews(this.handler.mainActivity.stickerViews);
-        handler.mainActivity.bringStickerToFront(this.handler.mainActivity.mCurrentView1);
+        handler.mainActivity.bringStickerToFront(this.handler.mainActivity.currentSticker);
         handler.mainActivity.showPopupIfNeeded();
         videosticker.setListener(handler.mainActivity.videoStickerListener);
     }

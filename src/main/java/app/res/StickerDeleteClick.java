@@ -30,7 +30,7 @@ public class StickerDeleteClick implements View.OnClickListener
         // The listener must be a StickerLayerListener; any other type throws ClassCastException.
         MainActivity.StickerLayerListener sticker = (MainActivity.StickerLayerListener)listener;
         sticker.mainActivity.stickerViews.remove(layer);
-        sticker.mainActivity.mCurrentView1 = null;
+        sticker.mainActivity.currentSticker = null;
         sticker.mainActivity.layerFragment.setLayerViews(sticker.mainActivity.stickerViews);
         sticker.mainActivity.setStickerViews(sticker.mainActivity.stickerViews);
         sticker.mainActivity.maskEditMode = false;

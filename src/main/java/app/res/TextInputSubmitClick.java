@@ -39,11 +39,11 @@ public class TextInputSubmitClick implements View.OnClickListener
         // The sticker must be in stickerViews before the layer list is rebuilt from that list
         // below.
         activity.stickerViews.add(stickerView);
-        activity.mCurrentView1 = stickerView;
+        activity.currentSticker = stickerView;
         stickerView.getFontMetrics();
         activity.layerFragment.setLayerViews(activity.stickerViews);
         activity.setStickerViews(activity.stickerViews);
-        activity.bringStickerToFront(activity.mCurrentView1);
+        activity.bringStickerToFront(activity.currentSticker);
         dialog.dismiss();
     }
 

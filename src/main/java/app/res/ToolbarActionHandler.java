@@ -21,11 +21,11 @@ public class ToolbarActionHandler implements MaskSettingsFragment.MaskListener {
 
         public void onToolbarClick(View v) {
             if (v.getId() == ViewIds.ivbtnUndo) {
-                if (activity.mCurrentView1 == null) {
+                if (activity.currentSticker == null) {
                     return;
                 }
                 int ph;
-                ph = activity.stickerViews.indexOf(activity.mCurrentView1);
+                ph = activity.stickerViews.indexOf(activity.currentSticker);
                 if (ph == -1) {
                     return;
                 }
@@ -50,11 +50,11 @@ public class ToolbarActionHandler implements MaskSettingsFragment.MaskListener {
 
             if (v.getId() == ViewIds.ivbtnRedo) {
 
-                if (activity.mCurrentView1 == null) {
+                if (activity.currentSticker == null) {
                     return;
                 }
                 int ph;
-                ph = activity.stickerViews.indexOf(activity.mCurrentView1);
+                ph = activity.stickerViews.indexOf(activity.currentSticker);
                 if (ph == -1) {
                     return;
                 }
@@ -76,12 +76,12 @@ public class ToolbarActionHandler implements MaskSettingsFragment.MaskListener {
 
             if (v.getId() == ViewIds.ivbtnNew) {
 
-                if (activity.mCurrentView1 == null) {
+                if (activity.currentSticker == null) {
                     return;
                 }
                 int ph;
 
-                ph = activity.stickerViews.indexOf(activity.mCurrentView1);
+                ph = activity.stickerViews.indexOf(activity.currentSticker);
                 if (ph == -1) {
                     return;
                 }
@@ -111,11 +111,11 @@ public class ToolbarActionHandler implements MaskSettingsFragment.MaskListener {
         @Override
         public void onMaskToggle(boolean masktoggle) {
 
-            if (activity.mCurrentView1 == null) {
+            if (activity.currentSticker == null) {
                 return;
             }
             int ph;
-            ph = activity.stickerViews.indexOf(activity.mCurrentView1);
+            ph = activity.stickerViews.indexOf(activity.currentSticker);
             if (ph == -1) {
                 return;
             }

@@ -32,7 +32,7 @@ import java.io.*;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import app.editor.panel.FrameListenerHolder;
+import app.editor.panel.MediaCutFragment;
 import app.res.MaskCanvasView;
 import app.res.TextSticker;
 import app.res.VideoSticker;
@@ -83,21 +83,21 @@ public class PanelJobsTest {
         ((EditText) d.findViewById(R.id.etText)).setText(text);
         d.findViewById(R.id.btnOk).performClick();
         idle();
-        return (TextSticker) ma.mCurrentView1;
+        return (TextSticker) ma.currentSticker;
     }
 
     ImageSticker addImage() throws Exception { // what CutPhotoActivity returns
         File png = Media.jpeg(tmp.newFile("layer.png"), 200, 100);
         ma.onActivityResult(10007, Activity.RESULT_OK, new Intent().putExtra("images", png.getAbsolutePath()));
         idle();
-        return (ImageSticker) ma.mCurrentView1;
+        return (ImageSticker) ma.currentSticker;
     }
 
     VideoSticker addVideo() throws Exception { // what CutVideoActivity returns
         File mp4 = Media.mp4(tmp.newFile("layer.mp4"), 160, 160, 1);
         ma.onActivityResult(10005, Activity.RESULT_OK, new Intent().putExtra("images", mp4.getAbsolutePath()));
         idle();
-        return (VideoSticker) ma.mCurrentView1;
+        return (VideoSticker) ma.currentSticker;
     }
 
     /** Next button, original size; returns the file the export hands to ShareActivity. */
@@ -240,7 +240,7 @@ public class PanelJobsTest {
         assertEquals("1 : Image ", ((TextView) row(list, 1, R.id.tvItem)).getText().toString());
         for (int i = 0; i < 2; i++) assertNotNull(((ImageView) row(list, i, R.id.thumimage)).getDrawable());
         row(list, 0, R.id.tvItem).performClick();
-        assertSame(t, ma.mCurrentView1);
+        assertSame(t, ma.currentSticker);
         assertSame(t, ma.stickerViews.get(1));
         assertSame(t, ma.centerView.getChildAt(ma.centerView.getChildCount() - 1));
         ((SeekBar) in(ma.layerFragment, R.id.seekbar_transparents)).setProgress(40);
@@ -330,7 +330,7 @@ public class PanelJobsTest {
         assertEquals(ma.getString(R.string.cutvideotitlefail), ((TextView) in(ma.mediaCutFragment, R.id.cutvideotitle)).getText().toString());
 
         ActivityController<MainActivity> editor = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("images", mp4().getAbsolutePath())).setup();
-        FrameListenerHolder trim = editor.get().mediaCutFragment;
+        MediaCutFragment trim = editor.get().mediaCutFragment;
         editor.pause().stop().destroy();
         trim.currentTimeText.setText("closed");
         idle();

@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.dialog.progress.ProcessingDialog;
-import app.editor.panel.FrameListenerHolder;
+import app.editor.panel.MediaCutFragment;
 import app.res.EditorCutVideoHost;
 import app.thumbs.RangeSeekBar;
 import sticker.fenrania.com.MainActivity;
@@ -186,7 +186,7 @@ public class VideoJobsTest {
         ViewPager pager = editor.findViewById(R.id.viewpager);
         pager.setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
-        FrameListenerHolder cutTab = editor.mediaCutFragment;
+        MediaCutFragment cutTab = editor.mediaCutFragment;
         assertTrue(cutTab.listener instanceof EditorCutVideoHost);
         waitFor(() -> !cutTab.framesAdapter.thumbs.isEmpty());
         trim1200to2900(cutTab.rangeSeekBar);

@@ -2,14 +2,14 @@ package app.cutvideo.timeline;
 
 import android.graphics.Bitmap;
 
-import app.editor.panel.FrameListenerHolder;
+import app.editor.panel.MediaCutFragment;
 import org.androidannotations.api.UiThreadExecutor;
 import sticker.fenrania.com.activity.CutVideoActivity;
 
 /**
  * Hands frames from the worker thread to the UI. Each non-null frame is posted with zero delay.
  */
-public class FrameCallback implements FrameListenerHolder.FrameListener {
+public class FrameCallback implements MediaCutFragment.FrameListener {
 
     public final CutVideoActivity activity;
 

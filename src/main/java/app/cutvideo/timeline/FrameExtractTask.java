@@ -3,7 +3,7 @@ package app.cutvideo.timeline;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
-import app.editor.panel.FrameListenerHolder;
+import app.editor.panel.MediaCutFragment;
 import app.media.util.MediaUtils;
 import org.androidannotations.api.BackgroundExecutor;
 import sticker.fenrania.com.activity.CutVideoActivity;
@@ -66,7 +66,7 @@ public class FrameExtractTask extends BackgroundExecutor.Task {
     public FrameExtractTask(
             CutVideoActivity activity, String name, long id, String message,
             String path, long endMs, long startMs,
-            FrameListenerHolder.FrameListener frameCallback) {
+            MediaCutFragment.FrameListener frameCallback) {
         super(name, id, message);
         this.activity = activity;
         this.path = path;
@@ -77,5 +77,5 @@ public class FrameExtractTask extends BackgroundExecutor.Task {
 
     public final String path;
     public final long endMs, startMs;
-    public final FrameListenerHolder.FrameListener frameCallback;
+    public final MediaCutFragment.FrameListener frameCallback;
 }

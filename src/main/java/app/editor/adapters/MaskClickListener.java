@@ -44,7 +44,7 @@ public class MaskClickListener implements View.OnClickListener {
             if (shapeListener != null) {
                 EditorShapeListener handler = (EditorShapeListener) shapeListener;
                 MainActivity activity = handler.activity;
-                StickerView selected = activity.mCurrentView1;
+                StickerView selected = activity.currentSticker;
                 // Nothing happens if there is no selection or if the selected layer is no longer
                 // in stickerViews.
                 if (selected != null) {

@@ -8,10 +8,10 @@ import org.androidannotations.api.UiThreadExecutor;
      * Connects the extraction worker to the strip: drops null frames, ignores the millis value,
      * and posts each bitmap with no delay.
      */
-    public class CutVideoFrameCallback implements FrameListenerHolder.FrameListener {
-        public final FrameListenerHolder fragment;
+    public class CutVideoFrameCallback implements MediaCutFragment.FrameListener {
+        public final MediaCutFragment fragment;
 
-        public CutVideoFrameCallback(FrameListenerHolder fragment) {
+        public CutVideoFrameCallback(MediaCutFragment fragment) {
             this.fragment = fragment;
         }
 

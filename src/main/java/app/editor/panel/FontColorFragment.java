@@ -41,7 +41,7 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
             EditorFontColorListener holder = (EditorFontColorListener) listener;
             if (seekBar.getId() == ViewIds.seekBarColorfont) {
                 MainActivity activity = holder.activity;
-                StickerView selected = activity.mCurrentView1;
+                StickerView selected = activity.currentSticker;
                 if (selected != null) {
                     int index = activity.stickerViews.indexOf(selected);
                     // A selected layer that is no longer in stickerViews is left unchanged.
@@ -63,7 +63,7 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
             }
             if (seekBar.getId() == ViewIds.seekBarColoroutline) {
                 MainActivity activity = holder.activity;
-                StickerView selected = activity.mCurrentView1;
+                StickerView selected = activity.currentSticker;
                 if (selected != null) {
                     int index = activity.stickerViews.indexOf(selected);
                     if (index != -1) {
@@ -88,7 +88,7 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
             EditorFontColorListener holder = (EditorFontColorListener) listener;
             if (view.getId() == ViewIds.ivbtnAlignCenter) {
                 MainActivity activity = holder.activity;
-                StickerView selected = activity.mCurrentView1;
+                StickerView selected = activity.currentSticker;
                 if (selected != null) {
                     int index = activity.stickerViews.indexOf(selected);
                     if (index == -1) {
@@ -106,7 +106,7 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
             }
             if (view.getId() == ViewIds.ivbtnAlignLeft) {
                 MainActivity activity = holder.activity;
-                StickerView selected = activity.mCurrentView1;
+                StickerView selected = activity.currentSticker;
                 if (selected != null) {
                     int index = activity.stickerViews.indexOf(selected);
                     if (index == -1) {
@@ -124,7 +124,7 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
             }
             if (view.getId() == ViewIds.ivbtnAlignRight) {
                 MainActivity activity = holder.activity;
-                StickerView selected = activity.mCurrentView1;
+                StickerView selected = activity.currentSticker;
                 if (selected != null) {
                     int index = activity.stickerViews.indexOf(selected);
                     if (index != -1) {
@@ -179,7 +179,7 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
                 float shadow = progress;
                 EditorFontColorListener holder = (EditorFontColorListener) listener;
                 MainActivity activity = holder.activity;
-                StickerView selected = activity.mCurrentView1;
+                StickerView selected = activity.currentSticker;
                 if (selected != null) {
                     int index = activity.stickerViews.indexOf(selected);
                     if (index != -1) {
@@ -198,7 +198,7 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
                 float size = progress;
                 EditorFontColorListener holder = (EditorFontColorListener) listener;
                 MainActivity activity = holder.activity;
-                StickerView selected = activity.mCurrentView1;
+                StickerView selected = activity.currentSticker;
                 if (selected != null) {
                     int index = activity.stickerViews.indexOf(selected);
                     if (index != -1) {

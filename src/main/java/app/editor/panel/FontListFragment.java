@@ -60,7 +60,7 @@ public class FontListFragment extends Fragment {
             if (listener != null) {
                 EditorFontListListener holder = (EditorFontListListener) listener;
                 MainActivity activity = holder.activity;
-                StickerView selected = activity.mCurrentView1;
+                StickerView selected = activity.currentSticker;
                 if (selected != null) {
                     int index = activity.stickerViews.indexOf(selected);
                     if (index != -1) {

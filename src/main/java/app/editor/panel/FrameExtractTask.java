@@ -11,13 +11,13 @@ import org.androidannotations.api.BackgroundExecutor;
  * frame to the callback.
  */
 public class FrameExtractTask extends BackgroundExecutor.Task {
-    public final FrameListenerHolder holder;
-    public final FrameListenerHolder.FrameListener callback;
+    public final MediaCutFragment holder;
+    public final MediaCutFragment.FrameListener callback;
     public final String videoPath;
     public final long startMs;
     public final long endMs;
 
-    public FrameExtractTask(FrameListenerHolder holder, String file, long duration, String param3, String videoPath, long endMs, long startMs, FrameListenerHolder.FrameListener callback) {
+    public FrameExtractTask(MediaCutFragment holder, String file, long duration, String param3, String videoPath, long endMs, long startMs, MediaCutFragment.FrameListener callback) {
         super(file, duration, param3);
         this.holder = holder;
         this.videoPath = videoPath;

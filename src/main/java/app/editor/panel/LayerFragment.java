@@ -82,7 +82,7 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
                         layer.bringToFront();
                         layer.refresh();
                         sticker.setControlItemsHiddens(false);
-                        holder.activity.mCurrentView1 = layer;
+                        holder.activity.currentSticker = layer;
                         holder.activity.stickerViews.remove(i);
                         activity = holder.activity;
                     } else if (holder.activity.stickerViews.get(i).getClass().getSimpleName()
@@ -93,7 +93,7 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
                         layer.bringToFront();
                         layer.refresh();
                         sticker.setControlItemsHiddens(false);
-                        holder.activity.mCurrentView1 = layer;
+                        holder.activity.currentSticker = layer;
                         holder.activity.stickerViews.remove(i);
                         activity = holder.activity;
                     } else {
@@ -107,7 +107,7 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
                         layer.bringToFront();
                         layer.refresh();
                         sticker.setControlItemsHiddens(false);
-                        holder.activity.mCurrentView1 = layer;
+                        holder.activity.currentSticker = layer;
                         holder.activity.stickerViews.remove(i);
                         activity = holder.activity;
                     }
@@ -159,7 +159,7 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
         if (listener != null && seekBar.getId() == ViewIds.seekbar_transparents) {
             EditorLayerListener holder = (EditorLayerListener) listener;
             MainActivity activity = holder.activity;
-            StickerView selected = activity.mCurrentView1;
+            StickerView selected = activity.currentSticker;
             if (selected != null) {
                 int index = activity.stickerViews.indexOf(selected);
                 if (index != -1) {

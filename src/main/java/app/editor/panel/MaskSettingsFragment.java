@@ -217,7 +217,7 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
         if (seekBar.getId() == ViewIds.transparentSeekBar) {
             final float value = progress;
             final MainActivity activity = handler.activity;
-            final StickerView selected = activity.mCurrentView1;
+            final StickerView selected = activity.currentSticker;
             if (selected != null) {
                 final int index = activity.stickerViews.indexOf(selected);
                 // If the selected layer is not in activity.stickerViews, nothing is applied, and the
@@ -250,7 +250,7 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
             // A progress of 0 becomes a brush size of 1.0.
             final float brushSize = progress < 1.0F ? 1.0F : progress;
             final MainActivity activity = handler.activity;
-            final StickerView selected = activity.mCurrentView1;
+            final StickerView selected = activity.currentSticker;
             if (selected != null) {
                 final int index = activity.stickerViews.indexOf(selected);
                 if (index == -1) {
@@ -275,7 +275,7 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
             // Blur has the same lower bound of 1.0, so a progress of 0 gives a blur size of 1.0.
             final float blurSize = progress < 1.0F ? 1.0F : progress;
             final MainActivity activity = handler.activity;
-            final StickerView selected = activity.mCurrentView1;
+            final StickerView selected = activity.currentSticker;
             if (selected != null) {
                 final int index = activity.stickerViews.indexOf(selected);
                 // This branch skips a missing index instead of returning, which has the same

@@ -81,7 +81,7 @@ import app.editor.panel.AddMediaFragment;
 import app.editor.panel.FontColorFragment;
 import app.editor.panel.FontEffectFragment;
 import app.editor.panel.FontListFragment;
-import app.editor.panel.FrameListenerHolder;
+import app.editor.panel.MediaCutFragment;
 import app.editor.panel.LayerFragment;
 import app.res.EditorFontListListener;
 import app.res.EditorFontColorListener;
@@ -173,7 +173,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
     public ImageView artLogo;
     public MediaEffectFragment mediaEffectFragment;
     public ImageView handIcon;
-    public FrameListenerHolder mediaCutFragment;
+    public MediaCutFragment mediaCutFragment;
     public FrameLayout addBoxLayout;
     public LinearLayout maskPanel;
     public Button firstButton;
@@ -200,7 +200,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
     public ImageButton hideLayerButton;
     public ImageButton showLayerButton;
     public FontAdapter fontDialogAdapter;
-    public StickerView mCurrentView1 = null;
+    public StickerView currentSticker = null;
     public int videoWidth = 0;
     public int videoHeight = 0;
     public ArrayList<String> ffmpegArgs = new ArrayList<>();
@@ -411,11 +411,11 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 sticker.setOperationListener(stickerSelectListener);
                 centerView.addView(sticker);
                 stickerViews.add(sticker);
-                mCurrentView1 = sticker;
+                currentSticker = sticker;
                 sticker.setControlImageViewHiddens(true);
                 layerFragment.setLayerViews(stickerViews);
                 setStickerViews(stickerViews);
-                bringStickerToFront(mCurrentView1);
+                bringStickerToFront(currentSticker);
                 showPopupIfNeeded();
 
                 sticker.setListener(imageStickerListener);
@@ -452,11 +452,11 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 sticker.setOperationListener(stickerSelectListener);
                 centerView.addView(sticker);
                 stickerViews.add(sticker);
-                mCurrentView1 = sticker;
+                currentSticker = sticker;
                 sticker.setControlImageViewHiddens(false);
                 layerFragment.setLayerViews(stickerViews);
                 setStickerViews(stickerViews);
-                bringStickerToFront(mCurrentView1);
+                bringStickerToFront(currentSticker);
                 showPopupIfNeeded();
 
                 sticker.setListener(videoStickerListener);
@@ -485,9 +485,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
             if (extras != null) {
                 String imageFilePath = extras.getString("result");
-                // Assumes mCurrentView1 is still the ImageSticker layer that opened the mask maker; the cast
+                // Assumes currentSticker is still the ImageSticker layer that opened the mask maker; the cast
                 // fails for any other type.
-                final ImageSticker sticker = (ImageSticker) mCurrentView1;
+                final ImageSticker sticker = (ImageSticker) currentSticker;
 
                 sticker.getPath();
                 // A missing result file sets the mask bitmap to null.
@@ -500,7 +500,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             Bundle extras = data.getExtras();
             if (extras != null) {
                 String imageFilePath = extras.getString("result");
-                final VideoSticker vo = (VideoSticker) mCurrentView1;
+                final VideoSticker vo = (VideoSticker) currentSticker;
                 vo.setMasking(imageFilePath);
             }
         }
@@ -508,7 +508,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         // applyMask, and the result is stored as the mask bitmap.
         if (requestCode == 301 && resultCode == RESULT_OK) {
             String maskImgPath = MediaUtils.getFilePath(context, data.getData());
-            final ImageSticker sticker = (ImageSticker) mCurrentView1;
+            final ImageSticker sticker = (ImageSticker) currentSticker;
             sticker.setMasking(maskImgPath);
 
             String imageFilePath3 = sticker.getPath();
@@ -534,7 +534,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         if (requestCode == 300 && resultCode == RESULT_OK) {
             String maskImgPath = MediaUtils.getFilePath(context, data.getData());
 
-            final VideoSticker sticker1 = (VideoSticker) mCurrentView1;
+            final VideoSticker sticker1 = (VideoSticker) currentSticker;
 
             sticker1.setMasking(maskImgPath);
         }
@@ -676,11 +676,11 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     sticker1.setOperationListener(stickerSelectListener);
                     centerView.addView(sticker1);
                     stickerViews.add(sticker1);
-                    mCurrentView1 = sticker1;
+                    currentSticker = sticker1;
                     sticker1.setControlImageViewHiddens(true);
                     layerFragment.setLayerViews(stickerViews);
                     setStickerViews(stickerViews);
-                    bringStickerToFront(mCurrentView1);
+                    bringStickerToFront(currentSticker);
                     showPopupIfNeeded();
                 } else {
                     try {
@@ -859,8 +859,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     // The file name is fixed, so each new mask overwrites the previous mask.png.
                     String maskSavePath = dirMask.getAbsolutePath() + File.separator + "mask.png";
 
-                    if (mCurrentView1 != null) {
-                        int delPos = stickerViews.indexOf(mCurrentView1);
+                    if (currentSticker != null) {
+                        int delPos = stickerViews.indexOf(currentSticker);
                         if (delPos == -1)
                             return;
 
@@ -910,7 +910,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 }
 
                 // Search offers png files only. Results come back as 300 for VideoSticker and 301 for ImageSticker and
-                // are applied to mCurrentView1.
+                // are applied to currentSticker.
                 if (i == 3) {
                     onPageSelected(0);
                     maskPager.setCurrentItem(0, false);
@@ -925,8 +925,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     if (!dirMask.exists()) {
                         dirMask.mkdirs();
                     }
-                    if (mCurrentView1 != null) {
-                        int delPos = stickerViews.indexOf(mCurrentView1);
+                    if (currentSticker != null) {
+                        int delPos = stickerViews.indexOf(currentSticker);
                         if (delPos == -1)
                             return;
 
@@ -956,8 +956,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     onPageSelected(0);
                     maskPager.setCurrentItem(0, false);
                     maskPanel.setVisibility(View.GONE);
-                    if (mCurrentView1 != null) {
-                        int delPos = stickerViews.indexOf(mCurrentView1);
+                    if (currentSticker != null) {
+                        int delPos = stickerViews.indexOf(currentSticker);
                         if (delPos == -1)
                             return;
 
@@ -1034,8 +1034,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     onPageSelected(0);
                     fontPager.setCurrentItem(0, false);
 
-                    if (mCurrentView1 != null) {
-                        int delPos = stickerViews.indexOf(mCurrentView1);
+                    if (currentSticker != null) {
+                        int delPos = stickerViews.indexOf(currentSticker);
                         if (delPos == -1)
                             return;
 
@@ -1061,8 +1061,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                         alignMode = 0;
                     }
 
-                    if (mCurrentView1 != null) {
-                        int pos = stickerViews.indexOf(mCurrentView1);
+                    if (currentSticker != null) {
+                        int pos = stickerViews.indexOf(currentSticker);
                         if (pos == -1)
                             return;
 
@@ -1110,7 +1110,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         layerFragment = new LayerFragment();
         layerFragment.listener = new EditorLayerListener(this);
 
-        mediaCutFragment = new FrameListenerHolder();
+        mediaCutFragment = new MediaCutFragment();
         mediaCutFragment.listener = new EditorCutVideoHost(this);
 
         mediaEffectFragment = new MediaEffectFragment();
@@ -1140,8 +1140,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 // page.
                 if (i == 4) {
                     mainPager.setCurrentItem(lastMainPage, true);
-                    if (mCurrentView1 != null) {
-                        int delPos = stickerViews.indexOf(mCurrentView1);
+                    if (currentSticker != null) {
+                        int delPos = stickerViews.indexOf(currentSticker);
                         if (delPos == -1)
                             return;
 
@@ -1736,7 +1736,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     maskEditMode = false;
                     maskPanel.setVisibility(View.GONE);
                     fontPanel.setVisibility(View.GONE);
-                    mCurrentView1 = null;
+                    currentSticker = null;
                 }
                 return false;
             }
@@ -1748,8 +1748,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 // its panel, text or mask, are shown. Last, e moves to the end of stickerViews. If
                 // e is not in the list, it becomes current and nothing else changes.
                 e.setControlItemsHidden(false);
-                if (mCurrentView1 != null) {
-                    int delPos = stickerViews.indexOf(mCurrentView1);
+                if (currentSticker != null) {
+                    int delPos = stickerViews.indexOf(currentSticker);
                     if (delPos == -1)
                         return;
 
@@ -1762,7 +1762,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                         ex.printStackTrace();
                     }
                 }
-                mCurrentView1 = e;
+                currentSticker = e;
                 int pos = stickerViews.indexOf(e);
                 if (pos == -1)
                     return;
@@ -1985,9 +1985,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                     if (!dirMask.exists()) {
                                         dirMask.mkdirs();
                                     }
-                                    // mCurrentView1 is set so that the 300 result is applied to
+                                    // currentSticker is set so that the 300 result is applied to
                                     // this layer.
-                                    mCurrentView1 = e;
+                                    currentSticker = e;
                                     Intent intent11 = new Intent();
                                     intent11.setType("image/png");
                                     intent11.setAction(Intent.ACTION_GET_CONTENT);
@@ -2119,9 +2119,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                     if (!dirMask.exists()) {
                                         dirMask.mkdirs();
                                     }
-                                    // mCurrentView1 is set so that the 301 result is applied to
+                                    // currentSticker is set so that the 301 result is applied to
                                     // this layer.
-                                    mCurrentView1 = e;
+                                    currentSticker = e;
                                     Intent intent11 = new Intent();
                                     intent11.setType("image/png");
                                     intent11.setAction(Intent.ACTION_GET_CONTENT);
@@ -2181,8 +2181,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         fontItemClickListener = new FontAdapter.FontItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (mCurrentView1 != null) {
-                    int pos = stickerViews.indexOf(mCurrentView1);
+                if (currentSticker != null) {
+                    int pos = stickerViews.indexOf(currentSticker);
                     if (pos != -1) {
                         try {
                             stickerViews.get(pos).getClass().getSimpleName();
@@ -2272,7 +2272,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     sticker.bringToFront();
                     sticker.refresh();
                     sticker.setControlItemsHiddens(false);
-                    mCurrentView1 = sticker;
+                    currentSticker = sticker;
                     stickerViews.remove(i);
                     stickerViews.add(sticker);
                 } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
@@ -2282,7 +2282,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     sticker.bringToFront();
                     sticker.refresh();
                     sticker.setControlItemsHiddens(false);
-                    mCurrentView1 = sticker;
+                    currentSticker = sticker;
                     stickerViews.remove(i);
                     stickerViews.add(sticker);
                 } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
@@ -2290,7 +2290,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     sticker.bringToFront();
                     sticker.refresh();
                     sticker.setControlItemsHiddens(false);
-                    mCurrentView1 = sticker;
+                    currentSticker = sticker;
                     stickerViews.remove(i);
                     stickerViews.add(sticker);
                 }

@@ -100,7 +100,7 @@ public class EditorJobsTest {
         Intent next = answer(a, 100, Activity.RESULT_OK, picked(file));
         assertEquals(cutter == 10007 ? PHOTO_CUTTER : VIDEO_CUTTER, next.getComponent().getClassName());
         answer(a, cutter, cutter, cut(file));
-        return (T) a.mCurrentView1;
+        return (T) a.currentSticker;
     }
 
     /** Add tab's text button, types the text, OK; returns the dialog. */
@@ -218,8 +218,8 @@ public class EditorJobsTest {
         File gif = make("layer.gif", "color=c=yellow:size=32x32:rate=5", "-t", "1");
         a.findViewById(ViewIds.btnFirst).performClick();
         assertNull(answer(a, 100, Activity.RESULT_OK, picked(gif)));
-        assertTrue(((ImageSticker) a.mCurrentView1).getGifflag());
-        assertEquals(gif.getAbsolutePath(), ((ImageSticker) a.mCurrentView1).getGifpath());
+        assertTrue(((ImageSticker) a.currentSticker).getGifflag());
+        assertEquals(gif.getAbsolutePath(), ((ImageSticker) a.currentSticker).getGifpath());
 
         File clip = clip("clip.mp4", "cyan", 16, 64);
         assertEquals(clip.getAbsolutePath(), EditorJobsTest.<VideoSticker>addLayer(a, clip, 10005).getVideopath());
@@ -242,7 +242,7 @@ public class EditorJobsTest {
         typeOk(a, "Hello");
         assertFalse(dialog.isShowing());
         assertFalse(keyboard.isSoftInputVisible());
-        TextSticker text = (TextSticker) a.mCurrentView1;
+        TextSticker text = (TextSticker) a.currentSticker;
         assertEquals("Hello", text.getText());
         assertSame(a.centerView, text.getParent());
         assertEquals(View.VISIBLE, a.fontPanel.getVisibility());
@@ -279,18 +279,18 @@ public class EditorJobsTest {
         MainActivity a = open(jpeg("base.jpg", 64, 48));
         ImageSticker photo = addLayer(a, jpeg("layer.jpg", 30, 30), 10007);
         addText(a, "Hi");
-        TextSticker text = (TextSticker) a.mCurrentView1;
+        TextSticker text = (TextSticker) a.currentSticker;
         assertEquals(View.INVISIBLE, photo.deleteButton.getVisibility());
 
         photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        assertSame(photo, a.mCurrentView1);
+        assertSame(photo, a.currentSticker);
         assertEquals(View.VISIBLE, photo.deleteButton.getVisibility());
         assertEquals(View.INVISIBLE, text.deleteButton.getVisibility());
         assertEquals(View.VISIBLE, a.maskPanel.getVisibility());
         assertSame(photo, a.stickerViews.get(1));
 
         a.centerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        assertNull(a.mCurrentView1);
+        assertNull(a.currentSticker);
         assertEquals(View.INVISIBLE, photo.deleteButton.getVisibility());
         assertEquals(View.GONE, a.maskPanel.getVisibility());
 
@@ -299,7 +299,7 @@ public class EditorJobsTest {
         a.layerRecycler.measure(0, 0);
         a.layerRecycler.layout(0, 0, 300, 300);
         a.layerRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertSame(text, a.mCurrentView1);
+        assertSame(text, a.currentSticker);
         assertSame(text, a.centerView.getChildAt(a.centerView.getChildCount() - 1));
         assertEquals(View.VISIBLE, text.deleteButton.getVisibility());
         a.hideLayerButton.performClick();
@@ -312,7 +312,7 @@ public class EditorJobsTest {
         text.deleteButton.performClick();
         assertNull(text.getParent());
         assertEquals(Arrays.asList(photo), a.stickerViews);
-        assertNull(a.mCurrentView1);
+        assertNull(a.currentSticker);
         assertEquals(View.GONE, a.fontPanel.getVisibility());
     }
 

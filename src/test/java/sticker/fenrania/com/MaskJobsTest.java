@@ -156,7 +156,7 @@ public class MaskJobsTest {
     @Test
     public void imageLayerTakesTheSavedMask() throws Exception {
         MainActivity e = editorWithLayer(Media.jpeg(new File(cache, "layer.jpg"), 300, 300), 10007);
-        ImageSticker layer = (ImageSticker) e.mCurrentView1;
+        ImageSticker layer = (ImageSticker) e.currentSticker;
         Bitmap mask = makeMask(e, 1001, ViewIds.ivbtnSave);
         int w = mask.getWidth();
         assertEquals(0, alpha(mask, w / 2, w / 2));
@@ -176,7 +176,7 @@ public class MaskJobsTest {
         Bitmap first = BitmapFactory.decodeFile(frame.getAbsolutePath());
         ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 500_000, first);
         MainActivity e = editorWithLayer(video, 10005);
-        VideoSticker layer = (VideoSticker) e.mCurrentView1;
+        VideoSticker layer = (VideoSticker) e.currentSticker;
         Bitmap mask = makeMask(e, 1000, ViewIds.btnNext);
         int w = mask.getWidth(), h = mask.getHeight();
         assertEquals(layer.getWidth() + "x" + layer.getHeight(), w + "x" + h);

@@ -42,7 +42,7 @@ import sticker.fenrania.com.MainActivity;
  * button. The selected range is written to MainActivity. The hosting context must be a
  * MainActivity, and listener must be an EditorCutVideoHost.
  */
-public class FrameListenerHolder extends Fragment {
+public class MediaCutFragment extends Fragment {
 
     public interface CutVideoHost {
     }
@@ -141,8 +141,8 @@ public class FrameListenerHolder extends Fragment {
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    seekVideoTo(FrameListenerHolder.this, FrameListenerHolder.this.leftPos);
-                    setPlaying(FrameListenerHolder.this, !FrameListenerHolder.this.playing);
+                    seekVideoTo(MediaCutFragment.this, MediaCutFragment.this.leftPos);
+                    setPlaying(MediaCutFragment.this, !MediaCutFragment.this.playing);
                 }
             });
             currentTimeText = view.findViewById(ViewIds.time_current);
@@ -164,7 +164,7 @@ public class FrameListenerHolder extends Fragment {
                         // Playback stops once the position reaches the right handle. setPlaying
                         // moves the marker to leftPos, and then this line resets it to 0.
                         if((int)editorView.getCurrentPosition() >= rightPos  && playing ==true ){
-                            setPlaying(FrameListenerHolder.this, ! playing);
+                            setPlaying(MediaCutFragment.this, ! playing);
                             rangeSeekBar.setSelectedPlayValue(0);
                         } else {
                             if(playing == true){
@@ -188,7 +188,7 @@ public class FrameListenerHolder extends Fragment {
     /**
      * Does nothing when the editor has no VideoView. The position is cut to int milliseconds.
      */
-    public static void seekVideoTo(FrameListenerHolder fragment, long leftProgressPos) {
+    public static void seekVideoTo(MediaCutFragment fragment, long leftProgressPos) {
         VideoView m_videoView = fragment.editorView.videoView;
         if (m_videoView != null) {
             m_videoView.seekTo((int) leftProgressPos);
@@ -198,7 +198,7 @@ public class FrameListenerHolder extends Fragment {
      * When starting, seeks to the left handle before playback begins. When stopping, returns the
      * play marker to the left handle and switches the icon back to play.
      */
-    public static void setPlaying(FrameListenerHolder fragment, boolean playing) {
+    public static void setPlaying(MediaCutFragment fragment, boolean playing) {
         fragment.playing = playing;
         int res;
         if (playing){
@@ -356,17 +356,17 @@ public class FrameListenerHolder extends Fragment {
                     Log.d("CutVideoFragment", "-----minValue----->>>>>>" + minValue);
                     Log.d("CutVideoFragment", "-----maxValue----->>>>>>" + maxValue);
 
-                    FrameListenerHolder.this.leftPos = ((Integer) minValue).intValue() + FrameListenerHolder.this.offsetMs;
-                    FrameListenerHolder.this.rightPos = ((Integer) maxValue).intValue() + FrameListenerHolder.this.offsetMs;
+                    MediaCutFragment.this.leftPos = ((Integer) minValue).intValue() + MediaCutFragment.this.offsetMs;
+                    MediaCutFragment.this.rightPos = ((Integer) maxValue).intValue() + MediaCutFragment.this.offsetMs;
 
-                    Log.d("CutVideoFragment", "-----mLeftProgressPos----->>>>>>" + FrameListenerHolder.this.leftPos);
-                    Log.d("CutVideoFragment", "-----mRightProgressPos----->>>>>>" + FrameListenerHolder.this.rightPos);
+                    Log.d("CutVideoFragment", "-----mLeftProgressPos----->>>>>>" + MediaCutFragment.this.leftPos);
+                    Log.d("CutVideoFragment", "-----mRightProgressPos----->>>>>>" + MediaCutFragment.this.rightPos);
                     // hand the selected range to the activity
-                    MainActivity activity = ((EditorCutVideoHost) FrameListenerHolder.this.listener).activity;
-                    activity.cutStartMs = FrameListenerHolder.this.leftPos;
-                    activity.cutEndMs = FrameListenerHolder.this.rightPos;
+                    MainActivity activity = ((EditorCutVideoHost) MediaCutFragment.this.listener).activity;
+                    activity.cutStartMs = MediaCutFragment.this.leftPos;
+                    activity.cutEndMs = MediaCutFragment.this.rightPos;
                     // Example: handles at 2000 and 7500 ms give a cut of 5500 ms.
-                    activity.cutDurationMs = FrameListenerHolder.this.rightPos - FrameListenerHolder.this.leftPos;
+                    activity.cutDurationMs = MediaCutFragment.this.rightPos - MediaCutFragment.this.leftPos;
                     long seekValue = 0;
                     switch (action) {
                         case MotionEvent.ACTION_DOWN:
@@ -375,23 +375,23 @@ public class FrameListenerHolder extends Fragment {
                         // left one shows the right bound. ACTION_DOWN does not seek.
                         case MotionEvent.ACTION_MOVE:
                             if (isMin) {
-                                seekValue = FrameListenerHolder.this.rightPos;
+                                seekValue = MediaCutFragment.this.rightPos;
                             } else {
-                                seekValue = FrameListenerHolder.this.leftPos;
+                                seekValue = MediaCutFragment.this.leftPos;
                             }
-                            FrameListenerHolder.seekVideoTo(FrameListenerHolder.this, seekValue);
+                            MediaCutFragment.seekVideoTo(MediaCutFragment.this, seekValue);
                             break;
                         case MotionEvent.ACTION_UP:
                             if (isMin) {
-                                seekValue = FrameListenerHolder.this.rightPos;
+                                seekValue = MediaCutFragment.this.rightPos;
                             } else {
-                                seekValue = FrameListenerHolder.this.leftPos;
+                                seekValue = MediaCutFragment.this.leftPos;
                             }
-                            FrameListenerHolder.seekVideoTo(FrameListenerHolder.this, seekValue);
+                            MediaCutFragment.seekVideoTo(MediaCutFragment.this, seekValue);
                             break;
                     }
-                    Log.d("CutVideoFragment", "-----mLeftProgressPos----->>>>>>" + FrameListenerHolder.this.leftPos);
-                    Log.d("CutVideoFragment", "-----mRightProgressPos----->>>>>>" + FrameListenerHolder.this.rightPos);
+                    Log.d("CutVideoFragment", "-----mLeftProgressPos----->>>>>>" + MediaCutFragment.this.leftPos);
+                    Log.d("CutVideoFragment", "-----mRightProgressPos----->>>>>>" + MediaCutFragment.this.rightPos);
                     Log.d("CutVideoFragment", "--------------------------------isMin----->>>>>>" + isMin + " action:" + action);
                 }
             };
@@ -407,37 +407,37 @@ public class FrameListenerHolder extends Fragment {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    FrameListenerHolder.this.mCanScrolledX = false;
-                    LinearLayoutManager layoutManager = (LinearLayoutManager) FrameListenerHolder.this.framesRecycler.getLayoutManager();
+                    MediaCutFragment.this.mCanScrolledX = false;
+                    LinearLayoutManager layoutManager = (LinearLayoutManager) MediaCutFragment.this.framesRecycler.getLayoutManager();
                     int scrollPosition = layoutManager.findFirstVisibleItemPosition();
                     View firstVisibleItemView = layoutManager.findViewByPosition(scrollPosition);
                     int itemWidth = firstVisibleItemView.getWidth();
                     // Assumes all thumbnails have the width of the first visible one.
                     int scrollX = itemWidth * scrollPosition - firstVisibleItemView.getLeft();
-                    int deltaX = Math.abs(FrameListenerHolder.this.mLastScrollX - scrollX);
+                    int deltaX = Math.abs(MediaCutFragment.this.mLastScrollX - scrollX);
                     // Movements under the slop threshold return before mLastScrollX is updated, so
                     // small moves add up until they pass it.
-                    if (deltaX < FrameListenerHolder.this.mScaledTouchSlop) {
+                    if (deltaX < MediaCutFragment.this.mScaledTouchSlop) {
                         return;
                     }
 
                     // scrollX equal to -paddingPx means the strip is at its start, so there is no
                     // offset.
-                    if (scrollX == -FrameListenerHolder.this.paddingPx) {
-                        FrameListenerHolder.this.offsetMs = 0;
+                    if (scrollX == -MediaCutFragment.this.paddingPx) {
+                        MediaCutFragment.this.offsetMs = 0;
                     } else {
                         // Example: mAverageMsPx 1000, scrollX 180 and cell width 90 give an offset
                         // of 2000 ms. Only the left bound is recomputed here; rightPos changes
                         // when the seek bar moves.
-                        FrameListenerHolder.this.offsetMs = (long) (FrameListenerHolder.this.mAverageMsPx * (FrameListenerHolder.this.paddingPx + scrollX) / FrameListenerHolder.this.frameCellWidth);
-                        FrameListenerHolder.this.leftPos = ((Integer) FrameListenerHolder.this.rangeSeekBar.getSelectedMinValue()).intValue() + FrameListenerHolder.this.offsetMs;
-                        Log.d("CutVideoFragment", "onScrolled >>>> mLeftPos = " + FrameListenerHolder.this.leftPos
+                        MediaCutFragment.this.offsetMs = (long) (MediaCutFragment.this.mAverageMsPx * (MediaCutFragment.this.paddingPx + scrollX) / MediaCutFragment.this.frameCellWidth);
+                        MediaCutFragment.this.leftPos = ((Integer) MediaCutFragment.this.rangeSeekBar.getSelectedMinValue()).intValue() + MediaCutFragment.this.offsetMs;
+                        Log.d("CutVideoFragment", "onScrolled >>>> mLeftPos = " + MediaCutFragment.this.leftPos
                                 + " scrollX:" + scrollX
-                                + " mAverageMsPx:" + FrameListenerHolder.this.mAverageMsPx);
+                                + " mAverageMsPx:" + MediaCutFragment.this.mAverageMsPx);
                     }
 
 
-                    FrameListenerHolder.this.mLastScrollX = scrollX;
+                    MediaCutFragment.this.mLastScrollX = scrollX;
                 }
             };
 
