@@ -285,12 +285,12 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 // Both buttons end in the same message dialog showing the saved path. OK first
                 // copies the saved file to MainActivity.this.mediaPath, which is the activity
                 // field, not the parameter of the same name.
-                AlertDialog.Builder alertDialog3 = new AlertDialog.Builder(context);
-                alertDialog3.setCancelable(false);
-                alertDialog3.setTitle(getResources().getString(ResourceIds.file_replace));
+                AlertDialog.Builder replaceDialog = new AlertDialog.Builder(context);
+                replaceDialog.setCancelable(false);
+                replaceDialog.setTitle(getResources().getString(ResourceIds.file_replace));
 
-                alertDialog3.setIcon(android.R.drawable.ic_dialog_alert);
-                alertDialog3.setPositiveButton("OK", (dialog, which) -> {
+                replaceDialog.setIcon(android.R.drawable.ic_dialog_alert);
+                replaceDialog.setPositiveButton("OK", (dialog, which) -> {
                     try {
                         MediaUtils.copyStream(fileto, MainActivity.this.mediaPath);
                     } catch (IOException ex) {
@@ -299,12 +299,12 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     showProgressDialog(MainActivity.this, fileto + " \n" + getResources().getString(ResourceIds.save_message));
                 });
 
-                alertDialog3.setNegativeButton("Cancel", (dialog, which) -> {
+                replaceDialog.setNegativeButton("Cancel", (dialog, which) -> {
                     dialog.dismiss();
                     showProgressDialog(MainActivity.this, fileto + " \n" + getResources().getString(ResourceIds.save_message));
                 });
 
-                alertDialog3.show();
+                replaceDialog.show();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -325,15 +325,15 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             if (extras != null) {
                 maskPanel.setVisibility(View.VISIBLE);
 
-                String imageFilePath1 = extras.getString("images");
+                String resultPath = extras.getString("images");
 
                 final ImageSticker sticker = new ImageSticker(this);
                 try {
-                    sticker.path = imageFilePath1;
+                    sticker.path = resultPath;
                     BitmapFactory.Options bmOptions = new BitmapFactory.Options();
                     bmOptions.inJustDecodeBounds = true;
 
-                    BitmapFactory.decodeFile(imageFilePath1, bmOptions);
+                    BitmapFactory.decodeFile(resultPath, bmOptions);
 
                     int imageHeight = bmOptions.outHeight;
 
@@ -356,12 +356,12 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     }
                     bmOptions.inSampleSize = scale;
 
-                    Bitmap realImage = BitmapFactory.decodeFile(imageFilePath1, bmOptions);
+                    Bitmap realImage = BitmapFactory.decodeFile(resultPath, bmOptions);
                     int angle;
                     try {
                         // The EXIF orientation is turned into degrees; an unreadable EXIF block
                         // counts as 0.
-                        angle = sticker.orientationToDegrees(new ExifInterface(imageFilePath1).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                        angle = sticker.orientationToDegrees(new ExifInterface(resultPath).getAttributeInt(ExifInterface.TAG_ORIENTATION,
                                 ExifInterface.ORIENTATION_NORMAL));
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -389,14 +389,14 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                     // GIF paths keep the layer without a stickerImage view. Other images are
                     // placed inside it with a 9dp margin on each side, half of 18dp.
-                    if (!imageFilePath1.endsWith(".gif")) {
+                    if (!resultPath.endsWith(".gif")) {
                         int margin = StickerView.dpToPx(18.0F, sticker.getContext());
                         StickerView.dpToPx(150.0F, sticker.getContext());
-                        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                        layoutParams1.gravity = Gravity.CENTER;
-                        layoutParams1.setMargins((margin / 2), (margin / 2), (margin / 2), (margin / 2));
+                        FrameLayout.LayoutParams drawParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                        drawParams.gravity = Gravity.CENTER;
+                        drawParams.setMargins((margin / 2), (margin / 2), (margin / 2), (margin / 2));
                         ViewGroup parentView = (ViewGroup) sticker.getMainView().getParent();
-                        sticker.addView(sticker.drawView, 0, layoutParams1);
+                        sticker.addView(sticker.drawView, 0, drawParams);
                         sticker.drawView.setBackgroundColor(0);
                         sticker.drawView.setBitmap(rotatedBitmap);
                     }
@@ -425,13 +425,13 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         if (requestCode == 10006 && data != null) {
             Bundle extras = data.getExtras();
             if (extras != null) {
-                String imageFilePath1 = extras.getString("images");
+                String resultPath = extras.getString("images");
 
                 try {
                     // The screen is resolved by class name; if it cannot be found, the exception
                     // is only logged and nothing opens.
                     Intent resultIntent = new Intent(context, Class.forName("sticker.fenrania.com.activity.CutPhotoActivity"));
-                    resultIntent.putExtra("images", imageFilePath1);
+                    resultIntent.putExtra("images", resultPath);
                     startActivityForResult(resultIntent, 10007);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
@@ -444,10 +444,10 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             if (extras != null) {
                 maskPanel.setVisibility(View.VISIBLE);
 
-                String imageFilePath1 = extras.getString("images");
+                String resultPath = extras.getString("images");
 
                 final VideoSticker sticker = new VideoSticker(this);
-                sticker.loadVideo(imageFilePath1, sticker);
+                sticker.loadVideo(resultPath, sticker);
 
                 sticker.setOperationListener(stickerSelectListener);
                 centerView.addView(sticker);
@@ -466,11 +466,11 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         if (requestCode == 10004 && data != null) {
             Bundle extras = data.getExtras();
             if (extras != null) {
-                String imageFilePath1 = extras.getString("images");
+                String resultPath = extras.getString("images");
 
                 try {
                     Intent resultIntent = new Intent(context, Class.forName("sticker.fenrania.com.activity.CutVideoActivity"));
-                    resultIntent.putExtra("images", imageFilePath1);
+                    resultIntent.putExtra("images", resultPath);
                     startActivityForResult(resultIntent, 10005);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
@@ -478,7 +478,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             }
         }
 
-        Bitmap bm = null;
+        Bitmap maskImage = null;
 
         if (requestCode == 1001 && data != null) {
             Bundle extras = data.getExtras();
@@ -511,49 +511,49 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             final ImageSticker sticker = (ImageSticker) currentSticker;
             sticker.setMasking(maskImgPath);
 
-            String imageFilePath3 = sticker.getPath();
-            Bitmap bitmap1 = BitmapFactory.decodeFile(imageFilePath3);
-            File f3 = new File(imageFilePath3);
+            String layerPath = sticker.getPath();
+            Bitmap layerBitmap = BitmapFactory.decodeFile(layerPath);
+            File layerFile = new File(layerPath);
 
-            if (f3.exists()) {
-                bitmap1 = sticker.loadBitmap(imageFilePath3);
+            if (layerFile.exists()) {
+                layerBitmap = sticker.loadBitmap(layerPath);
             }
-            File f4 = new File(maskImgPath);
-            if (f4.exists()) {
-                bm = BitmapFactory.decodeFile(maskImgPath);
+            File maskFile = new File(maskImgPath);
+            if (maskFile.exists()) {
+                maskImage = BitmapFactory.decodeFile(maskImgPath);
             }
-            Bitmap result = sticker.applyMask(bitmap1, bm);
+            Bitmap result = sticker.applyMask(layerBitmap, maskImage);
 
             sticker.setMaskBitmap(result);
 
-            bitmap1.recycle();
-            bm.recycle();
+            layerBitmap.recycle();
+            maskImage.recycle();
         }
 
         // VideoSticker layers take only the mask path; no bitmap is built here.
         if (requestCode == 300 && resultCode == RESULT_OK) {
             String maskImgPath = MediaUtils.getFilePath(context, data.getData());
 
-            final VideoSticker sticker1 = (VideoSticker) currentSticker;
+            final VideoSticker videoSticker = (VideoSticker) currentSticker;
 
-            sticker1.setMasking(maskImgPath);
+            videoSticker.setMasking(maskImgPath);
         }
 
         if (requestCode == 200 && resultCode == RESULT_OK) {
-            String audioFilePath1 = MediaUtils.getFilePath(context, data.getData());
+            String pickedAudioPath = MediaUtils.getFilePath(context, data.getData());
 
             new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
             new Date();
-            File f = new File(audioFilePath1);
+            File f = new File(pickedAudioPath);
             // A zero-byte file is deleted and audioPath keeps its old value. A missing path also
             // reports length 0.
             if (f.length() <= 0) {
                 f.delete();
-                Toast.makeText(this, "audio file zero size" + audioFilePath1, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "audio file zero size" + pickedAudioPath, Toast.LENGTH_SHORT).show();
             } else {
                 // The plain path, which exportVideo reads as a file and escapes for the amovie
                 // filter.
-                audioPath = audioFilePath1;
+                audioPath = pickedAudioPath;
             }
         }
 
@@ -563,9 +563,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             if (extras != null) {
                 mediaPath = extras.getString("images");
 
-                File f1 = new File(mediaPath);
+                File baseFile = new File(mediaPath);
 
-                if (f1.exists()) {
+                if (baseFile.exists()) {
                     centerView.setVideoPath(mediaPath);
                 }
             }
@@ -576,9 +576,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             if (extras != null) {
                 mediaPath = extras.getString("images");
 
-                File f1 = new File(mediaPath);
+                File baseFile = new File(mediaPath);
 
-                if (f1.exists()) {
+                if (baseFile.exists()) {
                     Bitmap bMap = BitmapFactory.decodeFile(mediaPath);
                     centerView.setImageBitmap(bMap);
                     centerView.invalidate();
@@ -589,13 +589,13 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         if (requestCode == 10010 && resultCode == RESULT_OK) {
             try {
                 MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-                String imageFilePath2 = MediaUtils.getFilePath(context, data.getData());
+                String pickedPath = MediaUtils.getFilePath(context, data.getData());
                 // Only the .mp4 extension counts as video; everything else goes to the photo
                 // cutter.
-                if (imageFilePath2.endsWith(".mp4")) {
-                    new File(imageFilePath2).getName();
+                if (pickedPath.endsWith(".mp4")) {
+                    new File(pickedPath).getName();
                     MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-                    metaRetriever.setDataSource(imageFilePath2);
+                    metaRetriever.setDataSource(pickedPath);
                     Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)).intValue();
                     String videoRotation = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                     int rotationInt = videoRotation == null ? 0 : Integer.parseInt(videoRotation);
@@ -605,7 +605,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     videoWidth = (rotationInt == 0) ? Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)) : (rotationInt == 180) ? Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)) : Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                     try {
                         Intent resultIntent = new Intent(context, Class.forName("sticker.fenrania.com.activity.CutVideoActivity"));
-                        resultIntent.putExtra("images", imageFilePath2);
+                        resultIntent.putExtra("images", pickedPath);
                         // The bg extra marks a background replacement; the result comes back as
                         // 10012, or 10011 for images.
                         resultIntent.putExtra("bg", "video");
@@ -616,7 +616,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 } else {
                     try {
                         Intent resultIntent = new Intent(context, Class.forName("sticker.fenrania.com.activity.CutPhotoActivity"));
-                        resultIntent.putExtra("images", imageFilePath2);
+                        resultIntent.putExtra("images", pickedPath);
                         resultIntent.putExtra("bg", "image");
                         startActivityForResult(resultIntent, 10011);
                     } catch (ClassNotFoundException e) {
@@ -639,14 +639,14 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                 String stringPath = "requestCode 100 data.getData() : " + data.getData();
                 MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-                String imageFilePath2 = MediaUtils.getFilePath(context, data.getData());
-                Log.e("setImageGif", imageFilePath2);
+                String pickedPath = MediaUtils.getFilePath(context, data.getData());
+                Log.e("setImageGif", pickedPath);
 
-                if (imageFilePath2.endsWith(".mp4")) {
-                    File f = new File(imageFilePath2);
+                if (pickedPath.endsWith(".mp4")) {
+                    File f = new File(pickedPath);
                     String filename = f.getName();
                     MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-                    metaRetriever.setDataSource(imageFilePath2);
+                    metaRetriever.setDataSource(pickedPath);
                     int videoDuration = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     String videoRotation = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                     int rotationInt = videoRotation == null ? 0 : Integer.parseInt(videoRotation);
@@ -657,27 +657,27 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                         // aspect ratio. outputMode 1000 posts StickerAddRunnable once the
                         // downscale succeeds.
                         String outputVideoPath = context.getCacheDir().getAbsolutePath() + "/out_vid_" + filename;
-                        String[] commandArray = {"-y", "-i", imageFilePath2, "-filter:v", "scale=" + videoWidth / 2 + ":-1", "-c:v", "libx264", "-c:a", "aac", "-metadata", "s:v:0 rotate=0", "-preset", "ultrafast", outputVideoPath};
+                        String[] commandArray = {"-y", "-i", pickedPath, "-filter:v", "scale=" + videoWidth / 2 + ":-1", "-c:v", "libx264", "-c:a", "aac", "-metadata", "s:v:0 rotate=0", "-preset", "ultrafast", outputVideoPath};
                         runFfmpeg(commandArray, context.getCacheDir().getAbsolutePath(), "/out_vid_" + filename, videoDuration, 1, 1000);
                     } else {
                         try {
                             Intent resultIntent = new Intent(context, Class.forName("sticker.fenrania.com.activity.CutVideoActivity"));
-                            resultIntent.putExtra("images", imageFilePath2);
+                            resultIntent.putExtra("images", pickedPath);
                             startActivityForResult(resultIntent, 10005);
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
                         }
                     }
 
-                } else if (imageFilePath2.endsWith(".gif")) {
-                    final ImageSticker sticker1 = new ImageSticker(this);
-                    sticker1.loadImage(imageFilePath2, sticker1);
+                } else if (pickedPath.endsWith(".gif")) {
+                    final ImageSticker gifSticker = new ImageSticker(this);
+                    gifSticker.loadImage(pickedPath, gifSticker);
 
-                    sticker1.setOperationListener(stickerSelectListener);
-                    centerView.addView(sticker1);
-                    stickerViews.add(sticker1);
-                    currentSticker = sticker1;
-                    sticker1.setControlImageViewHiddens(true);
+                    gifSticker.setOperationListener(stickerSelectListener);
+                    centerView.addView(gifSticker);
+                    stickerViews.add(gifSticker);
+                    currentSticker = gifSticker;
+                    gifSticker.setControlImageViewHiddens(true);
                     layerFragment.setLayerViews(stickerViews);
                     setStickerViews(stickerViews);
                     bringStickerToFront(currentSticker);
@@ -685,7 +685,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 } else {
                     try {
                         Intent resultIntent = new Intent(context, Class.forName("sticker.fenrania.com.activity.CutPhotoActivity"));
-                        resultIntent.putExtra("images", imageFilePath2);
+                        resultIntent.putExtra("images", pickedPath);
                         startActivityForResult(resultIntent, 10007);
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
@@ -860,18 +860,18 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     String maskSavePath = dirMask.getAbsolutePath() + File.separator + "mask.png";
 
                     if (currentSticker != null) {
-                        int delPos = stickerViews.indexOf(currentSticker);
-                        if (delPos == -1)
+                        int selectedPos = stickerViews.indexOf(currentSticker);
+                        if (selectedPos == -1)
                             return;
 
                         try {
-                            if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName()))) {
-                                VideoSticker vo = (VideoSticker) stickerViews.get(delPos);
+                            if ((stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName()))) {
+                                VideoSticker vo = (VideoSticker) stickerViews.get(selectedPos);
                                 try {
                                     String videopath = vo.getVideopath();
-                                    Intent intent11 = new Intent(context, Class.forName("sticker.fenrania.com.Activity_MakeMask"));
-                                    intent11.putExtra("images", videopath);
-                                    intent11.putExtra("filepath", maskSavePath);
+                                    Intent maskIntent = new Intent(context, Class.forName("sticker.fenrania.com.Activity_MakeMask"));
+                                    maskIntent.putExtra("images", videopath);
+                                    maskIntent.putExtra("filepath", maskSavePath);
 
                                     // Indices 4 and 5 of the rect are overwritten with the layer's
                                     // own width and height before it is sent.
@@ -880,25 +880,25 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                     rect[4] = vo.getWidth();
                                     rect[5] = vo.getHeight();
 
-                                    intent11.putExtra("rect", rect);
-                                    startActivityForResult(intent11, 1000);
+                                    maskIntent.putExtra("rect", rect);
+                                    startActivityForResult(maskIntent, 1000);
                                 } catch (ClassNotFoundException e) {
                                     e.printStackTrace();
                                 }
 
-                            } else if (stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                            } else if (stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
 
-                                ImageSticker vo = (ImageSticker) stickerViews.get(delPos);
+                                ImageSticker vo = (ImageSticker) stickerViews.get(selectedPos);
                                 try {
                                     String path = vo.getPath();
-                                    Intent intent11 = new Intent(context, Class.forName("sticker.fenrania.com.Activity_MakeMask"));
-                                    intent11.putExtra("images", path);
-                                    intent11.putExtra("filepath", maskSavePath);
+                                    Intent maskIntent = new Intent(context, Class.forName("sticker.fenrania.com.Activity_MakeMask"));
+                                    maskIntent.putExtra("images", path);
+                                    maskIntent.putExtra("filepath", maskSavePath);
                                     int[] rect = centerView.getBitmapPositionInsideVideoView();
                                     rect[4] = vo.getWidth();
                                     rect[5] = vo.getHeight();
-                                    intent11.putExtra("rect", rect);
-                                    startActivityForResult(intent11, 1001);
+                                    maskIntent.putExtra("rect", rect);
+                                    startActivityForResult(maskIntent, 1001);
                                 } catch (ClassNotFoundException e) {
                                     e.printStackTrace();
                                 }
@@ -926,20 +926,20 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                         dirMask.mkdirs();
                     }
                     if (currentSticker != null) {
-                        int delPos = stickerViews.indexOf(currentSticker);
-                        if (delPos == -1)
+                        int selectedPos = stickerViews.indexOf(currentSticker);
+                        if (selectedPos == -1)
                             return;
 
                         try {
-                            if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName()))) {
-                                VideoSticker vo = (VideoSticker) stickerViews.get(delPos);
+                            if ((stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName()))) {
+                                VideoSticker vo = (VideoSticker) stickerViews.get(selectedPos);
                                 Intent pickIntent = new Intent();
                                 pickIntent.setType("image/png");
                                 pickIntent.setAction(Intent.ACTION_GET_CONTENT);
                                 startActivityForResult(Intent.createChooser(pickIntent, "Png Image"), 300);
-                            } else if (stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                            } else if (stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
 
-                                ImageSticker vo = (ImageSticker) stickerViews.get(delPos);
+                                ImageSticker vo = (ImageSticker) stickerViews.get(selectedPos);
                                 Intent pickIntent = new Intent();
                                 pickIntent.setType("image/png");
                                 pickIntent.setAction(Intent.ACTION_GET_CONTENT);
@@ -957,18 +957,18 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     maskPager.setCurrentItem(0, false);
                     maskPanel.setVisibility(View.GONE);
                     if (currentSticker != null) {
-                        int delPos = stickerViews.indexOf(currentSticker);
-                        if (delPos == -1)
+                        int selectedPos = stickerViews.indexOf(currentSticker);
+                        if (selectedPos == -1)
                             return;
 
                         try {
-                            if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName()))) {
-                                VideoSticker vo = (VideoSticker) stickerViews.get(delPos);
+                            if ((stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName()))) {
+                                VideoSticker vo = (VideoSticker) stickerViews.get(selectedPos);
                                 vo.setMaskFlag(false);
                                 setHandVisible(MainActivity.this, false);
-                            } else if (stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                            } else if (stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
 
-                                ImageSticker vo = (ImageSticker) stickerViews.get(delPos);
+                                ImageSticker vo = (ImageSticker) stickerViews.get(selectedPos);
                                 vo.setMaskFlag(false);
                                 setHandVisible(MainActivity.this, false);
                             }
@@ -1035,14 +1035,14 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     fontPager.setCurrentItem(0, false);
 
                     if (currentSticker != null) {
-                        int delPos = stickerViews.indexOf(currentSticker);
-                        if (delPos == -1)
+                        int selectedPos = stickerViews.indexOf(currentSticker);
+                        if (selectedPos == -1)
                             return;
 
                         try {
-                            if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName()))) {
-                                TextSticker w = (TextSticker) stickerViews.get(delPos);
-                                w.setClick(w);
+                            if ((stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName()))) {
+                                TextSticker textLayer = (TextSticker) stickerViews.get(selectedPos);
+                                textLayer.setClick(textLayer);
                             }
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
@@ -1068,8 +1068,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                         try {
                             if ((stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName()))) {
-                                TextSticker w = (TextSticker) stickerViews.get(pos);
-                                w.setAlign(alignMode);
+                                TextSticker textLayer = (TextSticker) stickerViews.get(pos);
+                                textLayer.setAlign(alignMode);
                             }
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
@@ -1141,18 +1141,18 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 if (i == 4) {
                     mainPager.setCurrentItem(lastMainPage, true);
                     if (currentSticker != null) {
-                        int delPos = stickerViews.indexOf(currentSticker);
-                        if (delPos == -1)
+                        int selectedPos = stickerViews.indexOf(currentSticker);
+                        if (selectedPos == -1)
                             return;
 
                         try {
                             StickerView sticker;
-                            if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName()))) {
-                                sticker = (VideoSticker) stickerViews.get(delPos);
-                            } else if (stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
-                                sticker = (ImageSticker) stickerViews.get(delPos);
-                            } else if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName()))) {
-                                sticker = (TextSticker) stickerViews.get(delPos);
+                            if ((stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName()))) {
+                                sticker = (VideoSticker) stickerViews.get(selectedPos);
+                            } else if (stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                                sticker = (ImageSticker) stickerViews.get(selectedPos);
+                            } else if ((stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName()))) {
+                                sticker = (TextSticker) stickerViews.get(selectedPos);
                             } else {
                                 return;
                             }
@@ -1262,8 +1262,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 int top = drawingRect[1];
                 int drawingRectWidth = drawingRect[2];
                 int drawingRectHeight = drawingRect[3];
-                int drawingRectWidth1 = drawingRect[4];
-                int drawingRectHeight1 = drawingRect[5];
+                int intrinsicWidth = drawingRect[4];
+                int intrinsicHeight = drawingRect[5];
                 Bitmap mutableBitmap = Bitmap.createBitmap(drawingCache, left, top, drawingRectWidth, drawingRectHeight);
 
                 int textImageHeight = dpToPx(130);
@@ -1272,26 +1272,26 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 Bitmap artlogo = BitmapFactory.decodeResource(getResources(), DrawableIds.artvideologo2_min);
 
                 Bitmap artlogoResized = Bitmap.createBitmap(textImageHeight, textImageWidth, Bitmap.Config.ARGB_8888);
-                Canvas canvas2 = new Canvas(artlogoResized);
+                Canvas logoCanvas = new Canvas(artlogoResized);
                 RectF src = new RectF(0, 0, artlogo.getWidth(), artlogo.getHeight());
                 RectF dst = new RectF(0, 0, textImageHeight, textImageWidth);
-                Matrix matrix2 = new Matrix();
-                matrix2.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
-                canvas2.drawBitmap(artlogo, matrix2, new Paint());
+                Matrix scaleMatrix = new Matrix();
+                scaleMatrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
+                logoCanvas.drawBitmap(artlogo, scaleMatrix, new Paint());
 
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
                 Canvas canvas = new Canvas(mutableBitmap);
                 canvas.drawBitmap(mutableBitmap, 0, 0, paint);
 
                 // The logo goes into the bottom-right corner.
-                Matrix m = new Matrix();
+                Matrix placeMatrix = new Matrix();
                 RectF logoRect = new RectF(0, 0, artlogoResized.getWidth(), artlogoResized.getHeight());
-                m.mapRect(logoRect);
+                placeMatrix.mapRect(logoRect);
                 // Example: with a 1080x1350 crop and a 260x130 logo, the logo's top-left corner
                 // lands at (820, 1220).
-                m.postTranslate(drawingRectWidth - logoRect.width(), drawingRectHeight - logoRect.height());
+                placeMatrix.postTranslate(drawingRectWidth - logoRect.width(), drawingRectHeight - logoRect.height());
 
-                canvas.drawBitmap(artlogoResized, m, paint);
+                canvas.drawBitmap(artlogoResized, placeMatrix, paint);
 
                 new SimpleDateFormat("yyyy-MM-dd / HH:mm:ss");
                 new Date();
@@ -1413,8 +1413,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
             } else if (mediaPath.endsWith(".mp4")) {
 
-                File f1 = new File(mediaPath);
-                if (f1.exists()) {
+                File baseFile = new File(mediaPath);
+                if (baseFile.exists()) {
                     centerView.setVideoPath(mediaPath);
                 }
             }
@@ -1539,9 +1539,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         final EditText inputEt = (EditText) textEntryView.findViewById(ViewIds.etText);
         inputEt.requestFocus();
 
-        InputMethodManager imm1 = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is forced open before the dialog appears.
-        imm1.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
         final Button cancelButton = (Button) textEntryView.findViewById(ViewIds.btnCancel);
         final Button saveButton = (Button) textEntryView.findViewById(ViewIds.btnOk);
@@ -1573,8 +1573,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         int pos = activity.stickerViews.indexOf(layer);
         TextSticker textSticker = (TextSticker) activity.stickerViews.get(pos);
         inputEt.setText(textSticker.getText());
-        cancelButton.setOnClickListener(new SoftKeyboardDismisser(activity, imm1, writeDialog));
-        saveButton.setOnClickListener(new EditTextOkClickListener(activity, imm1, inputEt, textSticker, writeDialog));
+        cancelButton.setOnClickListener(new SoftKeyboardDismisser(activity, imm, writeDialog));
+        saveButton.setOnClickListener(new EditTextOkClickListener(activity, imm, inputEt, textSticker, writeDialog));
         writeDialog.setOnCancelListener(new MainCancelListener(activity));
         writeDialog.setOnShowListener(new MainShowListener(activity));
         writeDialog.setOnDismissListener(new MainDismissListener(activity));
@@ -1589,9 +1589,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
         final View dialogView = LayoutInflater.from(activity.context).inflate(LayoutIds.activity_dialog, null);
 
-        final TextView titleTxt1 = (TextView) dialogView.findViewById(ViewIds.textView_SNS);
+        final TextView messageText = (TextView) dialogView.findViewById(ViewIds.textView_SNS);
         final ProgressBar progressBar = (ProgressBar) dialogView.findViewById(ViewIds.progressBar);
-        titleTxt1.setText(info);
+        messageText.setText(info);
         progressBar.setVisibility(View.INVISIBLE);
 
         activity.loadingDialog = new Dialog(activity.context, StyleIds.full_screen_dialog);
@@ -1616,9 +1616,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
     }
 
     /**
-     * Asks for the text of w, which need not be in stickerViews yet; alignMode restarts at 0.
+     * Asks for the text of textLayer, which need not be in stickerViews yet; alignMode restarts at 0.
      */
-    public static void addSticker(final MainActivity activity, final TextSticker w) {
+    public static void addSticker(final MainActivity activity, final TextSticker textLayer) {
         activity.alignMode = 0;
 
         LayoutInflater inflater = (LayoutInflater) activity.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1629,8 +1629,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         final EditText inputEt = (EditText) textEntryView.findViewById(ViewIds.etText);
         inputEt.requestFocus();
 
-        InputMethodManager imm1 = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm1.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
         final Button cancelButton = (Button) textEntryView.findViewById(ViewIds.btnCancel);
         final Button saveButton = (Button) textEntryView.findViewById(ViewIds.btnOk);
@@ -1657,8 +1657,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         dialog.setCanceledOnTouchOutside(false);
 
         dialog.getWindow().getDecorView().getRootView().setOnTouchListener(new ActivityTouchListener(activity));
-        cancelButton.setOnClickListener(new SoftKeyboardDismisser(activity, imm1, dialog));
-        saveButton.setOnClickListener(new TextInputSubmitClick(activity, imm1, inputEt, w, dialog));
+        cancelButton.setOnClickListener(new SoftKeyboardDismisser(activity, imm, dialog));
+        saveButton.setOnClickListener(new TextInputSubmitClick(activity, imm, inputEt, textLayer, dialog));
 
         dialog.setOnCancelListener(new MainCancelListener(activity));
         dialog.setOnShowListener(new MainShowListener(activity));
@@ -1749,15 +1749,15 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 // e is not in the list, it becomes current and nothing else changes.
                 e.setControlItemsHidden(false);
                 if (currentSticker != null) {
-                    int delPos = stickerViews.indexOf(currentSticker);
-                    if (delPos == -1)
+                    int selectedPos = stickerViews.indexOf(currentSticker);
+                    if (selectedPos == -1)
                         return;
 
                     try {
-                        if (!stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
-                            stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName());
+                        if (!stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                            stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName());
                         }
-                        stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName());
+                        stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName());
                     } catch (ClassNotFoundException ex) {
                         ex.printStackTrace();
                     }
@@ -1958,17 +1958,17 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                                     try {
                                         String videopath = vo.getVideopath();
-                                        Intent intent11 = new Intent(context, Class.forName("sticker.fenrania.com.Activity_MakeMask"));
-                                        intent11.putExtra("images", videopath);
-                                        intent11.putExtra("filepath", maskSavePath);
+                                        Intent maskIntent = new Intent(context, Class.forName("sticker.fenrania.com.Activity_MakeMask"));
+                                        maskIntent.putExtra("images", videopath);
+                                        maskIntent.putExtra("filepath", maskSavePath);
 
                                         int[] rect = centerView.getBitmapPositionInsideVideoView();
 
                                         rect[4] = vo.getWidth();
                                         rect[5] = vo.getHeight();
 
-                                        intent11.putExtra("rect", rect);
-                                        startActivityForResult(intent11, 1000);
+                                        maskIntent.putExtra("rect", rect);
+                                        startActivityForResult(maskIntent, 1000);
                                     } catch (ClassNotFoundException ex) {
                                         ex.printStackTrace();
                                     }
@@ -1988,10 +1988,10 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                     // currentSticker is set so that the 300 result is applied to
                                     // this layer.
                                     currentSticker = e;
-                                    Intent intent11 = new Intent();
-                                    intent11.setType("image/png");
-                                    intent11.setAction(Intent.ACTION_GET_CONTENT);
-                                    startActivityForResult(Intent.createChooser(intent11, "Png Image"), 300);
+                                    Intent maskIntent = new Intent();
+                                    maskIntent.setType("image/png");
+                                    maskIntent.setAction(Intent.ACTION_GET_CONTENT);
+                                    startActivityForResult(Intent.createChooser(maskIntent, "Png Image"), 300);
 
                                 } else if (which == 3) {
                                     maskEditMode = true;
@@ -2056,23 +2056,23 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                         } catch (IOException ex) {
                                             ex.printStackTrace();
                                         }
-                                        String imageFilePath3 = vo.getPath();
-                                        Bitmap bitmap2 = null;
-                                        Bitmap bitmap1;
-                                        if (new File(imageFilePath3).exists()) {
-                                            bitmap1 = vo.loadBitmap(imageFilePath3);
+                                        String layerPath = vo.getPath();
+                                        Bitmap maskImage = null;
+                                        Bitmap layerBitmap;
+                                        if (new File(layerPath).exists()) {
+                                            layerBitmap = vo.loadBitmap(layerPath);
                                         } else {
-                                            bitmap1 = null;
+                                            layerBitmap = null;
                                         }
 
                                         if (new File(sourceMaskFilePathImage).exists()) {
-                                            bitmap2 = BitmapFactory.decodeFile(sourceMaskFilePathImage);
+                                            maskImage = BitmapFactory.decodeFile(sourceMaskFilePathImage);
                                         }
-                                        Bitmap result = vo.applyMask(bitmap1, bitmap2);
+                                        Bitmap result = vo.applyMask(layerBitmap, maskImage);
 
                                         vo.setMaskBitmap(result);
-                                        bitmap1.recycle();
-                                        bitmap2.recycle();
+                                        layerBitmap.recycle();
+                                        maskImage.recycle();
                                         maskDialog.dismiss();
                                     });
                                 } else if (which == 1) {
@@ -2093,17 +2093,17 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                     String maskSavePath = dirMask.getAbsolutePath() + File.separator + "mask.png";
                                     try {
                                         String path = vo.getPath();
-                                        Intent intent11 = new Intent(context, Class.forName("sticker.fenrania.com.Activity_MakeMask"));
-                                        intent11.putExtra("images", path);
-                                        intent11.putExtra("filepath", maskSavePath);
+                                        Intent maskIntent = new Intent(context, Class.forName("sticker.fenrania.com.Activity_MakeMask"));
+                                        maskIntent.putExtra("images", path);
+                                        maskIntent.putExtra("filepath", maskSavePath);
 
                                         int[] rect = centerView.getBitmapPositionInsideVideoView();
 
                                         rect[4] = vo.getWidth();
                                         rect[5] = vo.getHeight();
 
-                                        intent11.putExtra("rect", rect);
-                                        startActivityForResult(intent11, 1001);
+                                        maskIntent.putExtra("rect", rect);
+                                        startActivityForResult(maskIntent, 1001);
                                     } catch (ClassNotFoundException ex) {
                                         ex.printStackTrace();
                                     }
@@ -2122,10 +2122,10 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                     // currentSticker is set so that the 301 result is applied to
                                     // this layer.
                                     currentSticker = e;
-                                    Intent intent11 = new Intent();
-                                    intent11.setType("image/png");
-                                    intent11.setAction(Intent.ACTION_GET_CONTENT);
-                                    startActivityForResult(Intent.createChooser(intent11, "Png Image"), 301);
+                                    Intent maskIntent = new Intent();
+                                    maskIntent.setType("image/png");
+                                    maskIntent.setAction(Intent.ACTION_GET_CONTENT);
+                                    startActivityForResult(Intent.createChooser(maskIntent, "Png Image"), 301);
 
                                 } else if (which == 3) {
                                     maskEditMode = true;
@@ -2378,20 +2378,20 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             Bitmap artlogo = BitmapFactory.decodeResource(getResources(), DrawableIds.artvideologo2_min);
 
             Bitmap artlogoResized = Bitmap.createBitmap(textImageHeight, textImageWidth, Bitmap.Config.ARGB_8888);
-            Canvas canvas2 = new Canvas(artlogoResized);
+            Canvas logoCanvas = new Canvas(artlogoResized);
             RectF src = new RectF(0, 0, artlogo.getWidth(), artlogo.getHeight());
             RectF dst = new RectF(0, 0, textImageHeight, textImageWidth);
-            Matrix matrix2 = new Matrix();
-            matrix2.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
-            canvas2.drawBitmap(artlogo, matrix2, new Paint());
+            Matrix scaleMatrix = new Matrix();
+            scaleMatrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
+            logoCanvas.drawBitmap(artlogo, scaleMatrix, new Paint());
 
             int[] drawingRect = centerView.getBitmapPositionInsideVideoView();
             int left = drawingRect[0];
             int top = drawingRect[1];
             int drawingRectWidth = drawingRect[2];
             int drawingRectHeight = drawingRect[3];
-            int drawingRectWidth1 = drawingRect[4];
-            int drawingRectHeight1 = drawingRect[5];
+            int videoRight = drawingRect[4];
+            int videoBottom = drawingRect[5];
 
             // The watermark file is rewritten on every export, so it always matches the current
             // density.
@@ -2526,20 +2526,20 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 String imagePath = Environment.getExternalStorageDirectory() + "/fenrania.jpg";
 
                 // Counts the inputs; index 0 is the base video.
-                int videoFile = 1;
+                int inputIndex = 1;
                 // Becomes true when a TextSticker layer sits at index 0 and stays true for the later
                 // layers.
-                boolean isThisGifAndAudio = false;
+                boolean textLayerFirst = false;
 
                 // One or two extra inputs per layer.
-                for (int text = 0; text < stickerViews.size(); text++) {
+                for (int layerIndex = 0; layerIndex < stickerViews.size(); layerIndex++) {
                     try {
                         // Input order here must match the filter loop below. A VideoSticker layer adds two
                         // inputs, the looped mask image and then the looping movie. ImageSticker and TextSticker
                         // layers add one each. Example: layers [VideoSticker, TextSticker] give base 0, mask 1, movie
                         // 2, image 3, watermark 4, audio 5.
-                        if (stickerViews.get(text).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
-                            VideoSticker sticker = (VideoSticker) stickerViews.get(text);
+                        if (stickerViews.get(layerIndex).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                            VideoSticker sticker = (VideoSticker) stickerViews.get(layerIndex);
                             sticker.setCanvasPlay(1);
                             String path = sticker.getVideopath();
                             sticker.getVideowidth();
@@ -2560,10 +2560,10 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             ffmpegArgs.add("lavfi");
                             ffmpegArgs.add("-i");
                             ffmpegArgs.add("movie=filename=" + path + ":loop=0,setpts=N/FRAME_RATE/TB");
-                            videoFile++;
-                            videoFile++;
-                        } else if (stickerViews.get(text).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
-                            ImageSticker sticker = (ImageSticker) stickerViews.get(text);
+                            inputIndex++;
+                            inputIndex++;
+                        } else if (stickerViews.get(layerIndex).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                            ImageSticker sticker = (ImageSticker) stickerViews.get(layerIndex);
 
                             String gifPath = sticker.getGifpath();
                             int[] sizeArray = MediaUtils.getGifSize(context, gifPath);
@@ -2586,15 +2586,15 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             ffmpegArgs.add("lavfi");
                             ffmpegArgs.add("-i");
                             ffmpegArgs.add("movie=filename=" + gifPath + ":loop=0,setpts=N/(" + 1000 / frameDelay + "*TB)");
-                            videoFile++;
-                        } else if (stickerViews.get(text).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
-                            if (text == 0) {
-                                isThisGifAndAudio = true;
+                            inputIndex++;
+                        } else if (stickerViews.get(layerIndex).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
+                            if (layerIndex == 0) {
+                                textLayerFirst = true;
                             }
-                            if (isThisGifAndAudio) {
+                            if (textLayerFirst) {
                                 // Expects a rendered jpg of this layer in the cache, named after
                                 // its position in stickerViews.
-                                imagePath = context.getCacheDir() + "/fenrania" + text + ".jpg";
+                                imagePath = context.getCacheDir() + "/fenrania" + layerIndex + ".jpg";
                                 // The image is looped into a stream only when audioMode is
                                 // non-zero; otherwise it is a single-frame input.
                                 if (fontEffect != 0) {
@@ -2603,7 +2603,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                 }
                                 ffmpegArgs.add("-i");
                             } else {
-                                imagePath = context.getCacheDir() + "/fenrania" + text + ".jpg";
+                                imagePath = context.getCacheDir() + "/fenrania" + layerIndex + ".jpg";
                                 if (fontEffect != 0) {
                                     ffmpegArgs.add("-loop");
                                     ffmpegArgs.add("1");
@@ -2611,21 +2611,21 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                 ffmpegArgs.add("-i");
                             }
                             ffmpegArgs.add(imagePath);
-                            videoFile++;
+                            inputIndex++;
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }
                 }
 
-                // The watermark is always the last visual input, and videoFile equals its index at
+                // The watermark is always the last visual input, and inputIndex equals its index at
                 // this point. The increment after it gives the index of the audio input that
                 // follows.
                 ffmpegArgs.add("-i");
                 ffmpegArgs.add(watermarkPath);
 
                 // Index of the audio input, which follows the watermark.
-                videoFile++;
+                inputIndex++;
 
                 if (!audioPath.equals("")) {
                     // -t bounds the endlessly looping audio to clipDuration. -shortest ends the
@@ -2694,7 +2694,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                 continue;
                             }
                             String bitmapString;
-                            if (isThisGifAndAudio) {
+                            if (textLayerFirst) {
                                 if (cnt == 1) {
                                     ffmpegArgs.add("-filter_complex");
                                 }
@@ -2739,7 +2739,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 // track; otherwise it takes the base video's own track, if it has one.
                 if (!audioPath.equals("")) {
                     ffmpegArgs.add("-map");
-                    ffmpegArgs.add(videoFile + ":a?");
+                    ffmpegArgs.add(inputIndex + ":a?");
                 } else if (stickerViews.size() > 0) {
                     ffmpegArgs.add("-map");
                     ffmpegArgs.add("0:a?");
@@ -2817,13 +2817,13 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         btnOk.setOnClickListener(v -> {
             dialog.dismiss();
         });
-        dialog.setOnCancelListener(dialog1 -> {
+        dialog.setOnCancelListener(dialogInterface -> {
         });
 
-        dialog.setOnShowListener(dialog1 -> {
+        dialog.setOnShowListener(dialogInterface -> {
         });
 
-        dialog.setOnDismissListener(dialog1 -> {
+        dialog.setOnDismissListener(dialogInterface -> {
         });
         dialog.show();
     }
