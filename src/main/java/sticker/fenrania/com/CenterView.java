@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -48,8 +49,8 @@ public class CenterView extends FrameLayout {
         initViews(context, attributeSet);
     }
 
-    public CenterView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CenterView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews(context, attributeSet);
     }
 
@@ -61,12 +62,12 @@ public class CenterView extends FrameLayout {
         this.imageView = new PhotoImageView(context, attributeSet);
         this.videoView = new PlayerVideoView(context, attributeSet);
         LayoutInflater.from(context).inflate(LayoutIds.videoview, null, false);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.width = -1;
-        layoutParams.height = -1;
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        layoutParams.width = LayoutParams.MATCH_PARENT;
+        layoutParams.height = LayoutParams.MATCH_PARENT;
+        layoutParams.gravity = Gravity.CENTER;
         addView(this.imageView, 0, layoutParams);
-        new RelativeLayout.LayoutParams(-1, -1).addRule(13, -1);
+        new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         addView(this.videoView, 1, layoutParams);
     }
 
@@ -77,27 +78,27 @@ public class CenterView extends FrameLayout {
      * gives {50, 75, 500, 250, 1000, 500}.
      */
     public int[] getBitmapPositionInsideImageView() {
-        int[] iArr = new int[6];
+        int[] position = new int[6];
         if (this.imageView != null && this.imageView.getDrawable() != null) {
-            float[] fArr = new float[9];
-            this.imageView.getImageMatrix().getValues(fArr);
-            float f = fArr[0];
-            float f2 = fArr[4];
+            float[] values = new float[9];
+            this.imageView.getImageMatrix().getValues(values);
+            float scaleX = values[0];
+            float scaleY = values[4];
             Drawable drawable = this.imageView.getDrawable();
             int intrinsicWidth = drawable.getIntrinsicWidth();
             int intrinsicHeight = drawable.getIntrinsicHeight();
-            int round = Math.round(intrinsicWidth * f);
-            int round2 = Math.round(intrinsicHeight * f2);
-            iArr[2] = round;
-            iArr[3] = round2;
-            iArr[4] = intrinsicWidth;
-            iArr[5] = intrinsicHeight;
+            int shownWidth = Math.round(intrinsicWidth * scaleX);
+            int shownHeight = Math.round(intrinsicHeight * scaleY);
+            position[2] = shownWidth;
+            position[3] = shownHeight;
+            position[4] = intrinsicWidth;
+            position[5] = intrinsicHeight;
             int width = this.imageView.getWidth();
-            int height = (this.imageView.getHeight() - round2) / 2;
-            iArr[0] = (width - round) / 2;
-            iArr[1] = height;
+            int top = (this.imageView.getHeight() - shownHeight) / 2;
+            position[0] = (width - shownWidth) / 2;
+            position[1] = top;
         }
-        return iArr;
+        return position;
     }
 
     /**
@@ -106,36 +107,36 @@ public class CenterView extends FrameLayout {
      * setVideoPath. Before that call both are 0, so the first branch is taken.
      */
     public int[] getBitmapPositionInsideVideoView() {
-        double d;
-        double d2;
-        int[] iArr = new int[6];
+        double shownWidth;
+        double shownHeight;
+        int[] position = new int[6];
         if (this.videoView == null) {
-            return iArr;
+            return position;
         }
         int top = this.videoView.getTop();
         int left = this.videoView.getLeft();
         int width = this.videoView.getWidth();
         int height = this.videoView.getHeight();
         if (this.videoWidth >= this.videoheight) {
-            d = width;
-            d2 = (height / d) * d;
+            shownWidth = width;
+            shownHeight = (height / shownWidth) * shownWidth;
         } else {
-            d2 = height;
-            d = (width / d2) * d2;
+            shownHeight = height;
+            shownWidth = (width / shownHeight) * shownHeight;
         }
-        iArr[0] = left;
-        iArr[1] = top;
-        iArr[2] = (int) d;
-        iArr[3] = (int) d2;
-        iArr[4] = this.videoView.getWidth() + left;
-        iArr[5] = this.videoView.getHeight() + top;
-        float[] fArr = new float[9];
-        this.videoView.getMatrix().getValues(fArr);
-        float f = fArr[2];
-        float f2 = fArr[5];
+        position[0] = left;
+        position[1] = top;
+        position[2] = (int) shownWidth;
+        position[3] = (int) shownHeight;
+        position[4] = this.videoView.getWidth() + left;
+        position[5] = this.videoView.getHeight() + top;
+        float[] values = new float[9];
+        this.videoView.getMatrix().getValues(values);
+        float translateX = values[2];
+        float translateY = values[5];
         this.videoView.getTop();
         this.videoView.getLeft();
-        return iArr;
+        return position;
     }
 
     /**
@@ -166,9 +167,9 @@ public class CenterView extends FrameLayout {
     }
 
     public float[] get_Height() {
-        float[] fArr = new float[9];
-        this.imageView.getImageMatrix().getValues(fArr);
-        return fArr;
+        float[] values = new float[9];
+        this.imageView.getImageMatrix().getValues(values);
+        return values;
     }
 
     /**
@@ -190,8 +191,8 @@ public class CenterView extends FrameLayout {
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
     }
 
     /**
@@ -199,29 +200,29 @@ public class CenterView extends FrameLayout {
      * bounds.
      */
     public void setImageBitmap(Bitmap bitmap) {
-        this.videoView.setVisibility(4);
-        this.imageView.setVisibility(0);
+        this.videoView.setVisibility(INVISIBLE);
+        this.imageView.setVisibility(VISIBLE);
         this.imageView.setImageBitmap(bitmap);
     }
 
-    public void setImageBitmapurl(String str) {
-        this.videoView.setVisibility(4);
-        this.imageView.setVisibility(0);
-        this.imageView.setImageBitmapurl(str);
+    public void setImageBitmapurl(String path) {
+        this.videoView.setVisibility(INVISIBLE);
+        this.imageView.setVisibility(VISIBLE);
+        this.imageView.setImageBitmapurl(path);
     }
 
-    public void setImageGif(String str) {
-        this.videoView.setVisibility(4);
-        this.imageView.setVisibility(0);
+    public void setImageGif(String path) {
+        this.videoView.setVisibility(INVISIBLE);
+        this.imageView.setVisibility(VISIBLE);
     }
 
     public void pauseVideo() {
         setPlayWhenReady(false);
     }
 
-    public void setPlayWhenReady(boolean z) {
+    public void setPlayWhenReady(boolean play) {
         if (this.videoView != null) {
-            if (z) {
+            if (play) {
                 this.videoView.start();
             } else {
                 this.videoView.pause();
@@ -233,32 +234,32 @@ public class CenterView extends FrameLayout {
      * Visibility switches to video before the file is checked. A zero-length or missing file
      * (length() is 0) is deleted and nothing is loaded, which leaves the video view empty.
      */
-    public void setVideoPath(String str) {
-        this.videoPath = str;
-        this.imageView.setVisibility(4);
-        this.videoView.setVisibility(0);
-        File file = new File(str);
+    public void setVideoPath(String path) {
+        this.videoPath = path;
+        this.imageView.setVisibility(INVISIBLE);
+        this.videoView.setVisibility(VISIBLE);
+        File file = new File(path);
         if (file.length() <= 0) {
             file.delete();
             return;
         }
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(str);
-        // Key 24 is the rotation. Any value other than 0 or 180 swaps the stored width and height,
+        mediaMetadataRetriever.setDataSource(path);
+        // Any rotation other than 0 or 180 swaps the stored width and height,
         // so videoWidth and videoheight follow the displayed orientation. A missing width or height
         // key makes the parse throw; a missing duration counts as 0.
-        String extractMetadata = mediaMetadataRetriever.extractMetadata(24);
-        int parseInt = Integer.parseInt(extractMetadata != null ? extractMetadata : "0");
-        if (parseInt == 0 || parseInt == 180) {
-            this.videoWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
-            this.videoheight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
+        String rotation = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        int degrees = Integer.parseInt(rotation != null ? rotation : "0");
+        if (degrees == 0 || degrees == 180) {
+            this.videoWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            this.videoheight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         } else {
-            this.videoWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
-            this.videoheight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
+            this.videoWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            this.videoheight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         }
-        String duration = mediaMetadataRetriever.extractMetadata(9);
-        long parseLong = Long.parseLong(duration != null ? duration : "0");
-        this.videoView.setVideoPath(str);
+        String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        long durationMs = Long.parseLong(duration != null ? duration : "0");
+        this.videoView.setVideoPath(path);
         // Playback starts as soon as the video is prepared.
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
