@@ -26,11 +26,11 @@ public class FlipClick implements View.OnClickListener
         v.invalidate();
         // The parent sticker is relaid out so its frame follows the flipped view.
         stickerView.requestLayout();
-        StickerView.LayerListener sticker = stickerView.layerListener;
-        if (sticker != null)
+        StickerView.LayerListener listener = stickerView.layerListener;
+        if (listener != null)
         {
-            sticker = (MainActivity.StickerLayerListener)sticker;
-            if (sticker == null) {
+            listener = (MainActivity.StickerLayerListener)listener;
+            if (listener == null) {
                 throw null;
             }
         }

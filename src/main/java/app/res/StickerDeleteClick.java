@@ -28,16 +28,16 @@ public class StickerDeleteClick implements View.OnClickListener
             return;
         }
         // The listener must be a StickerLayerListener; any other type throws ClassCastException.
-        MainActivity.StickerLayerListener sticker = (MainActivity.StickerLayerListener)listener;
-        sticker.mainActivity.stickerViews.remove(layer);
-        sticker.mainActivity.currentSticker = null;
-        sticker.mainActivity.layerFragment.setLayerViews(sticker.mainActivity.stickerViews);
-        sticker.mainActivity.setStickerViews(sticker.mainActivity.stickerViews);
-        sticker.mainActivity.maskEditMode = false;
-        // 8 is View.GONE, so both panels stop taking layout space.
-        sticker.mainActivity.fontPanel.setVisibility(8);
-        sticker.mainActivity.maskPanel.setVisibility(8);
-        MainActivity.setHandVisible(sticker.mainActivity, false);
+        MainActivity.StickerLayerListener editorListener = (MainActivity.StickerLayerListener)listener;
+        editorListener.mainActivity.stickerViews.remove(layer);
+        editorListener.mainActivity.currentSticker = null;
+        editorListener.mainActivity.layerFragment.setLayerViews(editorListener.mainActivity.stickerViews);
+        editorListener.mainActivity.setStickerViews(editorListener.mainActivity.stickerViews);
+        editorListener.mainActivity.maskEditMode = false;
+        // GONE, so both panels stop taking layout space.
+        editorListener.mainActivity.fontPanel.setVisibility(View.GONE);
+        editorListener.mainActivity.maskPanel.setVisibility(View.GONE);
+        MainActivity.setHandVisible(editorListener.mainActivity, false);
     }
 
     public StickerDeleteClick (StickerView stickerview)

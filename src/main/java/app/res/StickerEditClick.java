@@ -15,12 +15,12 @@ public class StickerEditClick implements View.OnClickListener
     public void onClick(View v)
     {
         StickerView layer = stickerView;
-        StickerView.LayerListener sticker = layer.layerListener;
+        StickerView.LayerListener listener = layer.layerListener;
         // With no listener the click is ignored; a listener of another type throws
         // ClassCastException.
-        if (sticker != null)
+        if (listener != null)
         {
-            ((MainActivity.StickerLayerListener)sticker).onLayerEdit(layer);
+            ((MainActivity.StickerLayerListener)listener).onLayerEdit(layer);
         }
     }
 

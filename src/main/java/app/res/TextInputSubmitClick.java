@@ -31,7 +31,7 @@ public class TextInputSubmitClick implements View.OnClickListener
         {
             return;
         }
-        activity.fontPanel.setVisibility(0);
+        activity.fontPanel.setVisibility(View.VISIBLE);
         stickerView.setAutoSize(true);
         stickerView.setText(text);
         stickerView.setOperationListener(activity.stickerSelectListener);

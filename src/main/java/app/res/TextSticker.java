@@ -11,6 +11,8 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -58,8 +60,8 @@ public class TextSticker extends StickerView {
         // margin.
         resizeView(screenWidth, screenWidth);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // 0 is AUTO_SIZE_TEXT_TYPE_NONE. The method exists only from API 26.
-            this.textView.setAutoSizeTextTypeWithDefaults(0);
+            // The method exists only from API 26.
+            this.textView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_NONE);
         }
     }
 
@@ -128,17 +130,14 @@ public class TextSticker extends StickerView {
         }
     }
 
-    /**
-     * Visibility 8 is GONE and 0 is VISIBLE.
-     */
     public void setItemsHidden(boolean hidden) {
         if (this.textView != null) {
             setControlItemsGone(hidden);
         }
         if (hidden) {
-            this.textView.setVisibility(8);
+            this.textView.setVisibility(View.GONE);
         } else {
-            this.textView.setVisibility(0);
+            this.textView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -176,11 +175,10 @@ public class TextSticker extends StickerView {
             // An empty string gives one empty line. Trailing newlines are dropped by split, so
             // they add no height.
             String[] split = str.split("\n");
-            if (Build.VERSION.SDK_INT >= 26) {
-                // 1 is AUTO_SIZE_TEXT_TYPE_UNIFORM, which is available from API 26.
-                this.textView.setAutoSizeTextTypeWithDefaults(1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                this.textView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
             }
-            String str2 = split[0];
+            String longestLine = split[0];
             int length = split[0].length();
             length = split[0].length();
             // pick the longest line to measure
@@ -188,7 +186,7 @@ public class TextSticker extends StickerView {
                 // Character count decides which line is longest, not pixel width. On a tie the
                 // earlier line is kept.
                 if (length < split[i].length()) {
-                    str2 = split[i];
+                    longestLine = split[i];
                     length = split[i].length();
                 }
             }
@@ -197,8 +195,8 @@ public class TextSticker extends StickerView {
             // The paint is a copy, so measuring at 70 px leaves the TextView's own text size
             // untouched.
             textPaint.setTextSize(70.0f);
-            this.textPaint.getTextBounds(str2, 0, str2.length(), this.textBounds);
-            new StaticLayout(str2, this.textPaint, this.maxWidth, Layout.Alignment.ALIGN_NORMAL, this.lineSpacingMultiplier, this.lineSpacingExtra, true);
+            this.textPaint.getTextBounds(longestLine, 0, longestLine.length(), this.textBounds);
+            new StaticLayout(longestLine, this.textPaint, this.maxWidth, Layout.Alignment.ALIGN_NORMAL, this.lineSpacingMultiplier, this.lineSpacingExtra, true);
             length = this.textBounds.width();
             // Height is twice the bounds height per line, or three times it for a single line.
             // With a bounds height of 50, 3 lines give 300 and 1 line gives 150.
@@ -221,8 +219,7 @@ public class TextSticker extends StickerView {
                 height = minHeight;
             }
             resizeView(width, height);
-            // 1 is Paint.ANTI_ALIAS_FLAG.
-            this.textView.setPaintFlags(1);
+            this.textView.setPaintFlags(Paint.ANTI_ALIAS_FLAG);
             this.textView.getPaint().setAntiAlias(true);
             this.textView.setText(str);
             this.textView.requestLayout();
@@ -265,27 +262,27 @@ public class TextSticker extends StickerView {
     }
 
     /**
-     * Unit 0 is TypedValue.COMPLEX_UNIT_PX, so size is in raw pixels.
+     * The size is in raw pixels.
      */
     public void setSize(int size) {
         if (this.textView != null) {
             getResources().getDisplayMetrics();
-            this.textView.setTextSize(0, (float) size);
+            this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) size);
         }
     }
 
     /**
-     * 0 centres the text (17), 1 is left plus vertical centre (19), and 2 is right plus vertical
-     * centre (21). Any other value leaves gravity unchanged.
+     * 0 centres the text, 1 is left plus vertical centre, and 2 is right plus vertical centre. Any
+     * other value leaves gravity unchanged.
      */
     public void setAlign(int align) {
         if (this.textView != null) {
             if (align == 0) {
-                this.textView.setGravity(17);
+                this.textView.setGravity(Gravity.CENTER);
             } else if (align == 1) {
-                this.textView.setGravity(19);
+                this.textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             } else if (align == 2) {
-                this.textView.setGravity(21);
+                this.textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             }
         }
     }
@@ -353,23 +350,22 @@ public class TextSticker extends StickerView {
             return this.textView;
         }
         this.textView = new TextView(getContext());
-        this.textView.setTextColor(-1);
-        this.textView.setGravity(17);
+        this.textView.setTextColor(Color.WHITE);
+        this.textView.setGravity(Gravity.CENTER);
         this.shadowColor = Color.BLACK;
         // This must come after textView is assigned, because setShadow does nothing while textView
         // is null.
         setShadow(5.0f);
-        this.textView.setPaintFlags(1);
+        this.textView.setPaintFlags(Paint.ANTI_ALIAS_FLAG);
         this.textView.getPaint().setAntiAlias(true);
         getResources().getDisplayMetrics();
         this.textView.setSingleLine(false);
         this.textView.setFocusable(true);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         this.textView.setLayoutParams(layoutParams);
         // The flip control is hidden because setFlipped does nothing here.
         if (getImageViewFlip() != null) {
-            getImageViewFlip().setVisibility(8);
+            getImageViewFlip().setVisibility(View.GONE);
         }
         return this.textView;
     }
