@@ -11,8 +11,8 @@ import sticker.fenrania.com.MainActivity;
 
         public final MainActivity activity;
 
-        public CancelHandler(final MainActivity activityi) {
-            activity = activityi;
+        public CancelHandler(final MainActivity editorActivity) {
+            activity = editorActivity;
         }
 
         @Override

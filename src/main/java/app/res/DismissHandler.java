@@ -11,9 +11,9 @@ import sticker.fenrania.com.MainActivity;
 
         public final MainActivity activity;
 
-        public DismissHandler(final MainActivity activityi) {
+        public DismissHandler(final MainActivity editorActivity) {
 
-            activity = activityi;
+            activity = editorActivity;
         }
 
         @Override

@@ -73,8 +73,8 @@ public class ImageSticker extends StickerView {
                 // The sticker becomes a centered square 150 dp on a side, whatever the resource's
                 // own size.
                 int dips = 150;
-                int s = dpToPxInt(dips, getContext());
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(s, s);
+                int sizePx = dpToPxInt(dips, getContext());
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(sizePx, sizePx);
                 params.setMargins(0, 0, 0, 0);
                 params.gravity = Gravity.CENTER;
 
@@ -94,9 +94,9 @@ public class ImageSticker extends StickerView {
     /**
      * The value is kept only when imageView exists; before getMainView it is dropped.
      */
-    public void setMasking(String ss) {
+    public void setMasking(String maskName) {
         if (imageView != null) {
-            this.masking = ss;
+            this.masking = maskName;
 
         }
 
@@ -132,9 +132,9 @@ public class ImageSticker extends StickerView {
         FrameLayout.LayoutParams contparams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        int a = dpToPxInt(16 + 2, getContext()) / 2;
+        int margin = dpToPxInt(16 + 2, getContext()) / 2;
 
-        contparams.setMargins(a, a, a, a);
+        contparams.setMargins(margin, margin, margin, margin);
         setLayoutParams(params);
 
 
@@ -209,11 +209,11 @@ public class ImageSticker extends StickerView {
      * Hides imageView so only drawView's mask shows. Any exception, such as imageView still being
      * null, is logged and the later steps are skipped.
      */
-    public void setMaskBitmap(Bitmap mBmp) {
+    public void setMaskBitmap(Bitmap maskedImage) {
         try {
-            imageView.setImageBitmap(mBmp);
+            imageView.setImageBitmap(maskedImage);
             imageView.setVisibility(View.INVISIBLE);
-            drawView.setMaskBitmapBitmap(mBmp);
+            drawView.setMaskBitmapBitmap(maskedImage);
             drawView.setMaskFlag(maskFlag);
             gifFlag = true;
         } catch (Exception e) {
@@ -221,8 +221,8 @@ public class ImageSticker extends StickerView {
         }
     }
 
-    public void setVisibilitys(int viewis) {
-        imageView.setVisibility(viewis);
+    public void setVisibilitys(int viewVisibility) {
+        imageView.setVisibility(viewVisibility);
     }
 
     public Matrix getMatrixs() {
@@ -270,10 +270,10 @@ public class ImageSticker extends StickerView {
     }
 
     public boolean getRect_() {
-        int[] lo = new int[2];
-        imageView.getLocationOnScreen(lo);
-        int x = lo[0];
-        int y = lo[1];
+        int[] location = new int[2];
+        imageView.getLocationOnScreen(location);
+        int x = location[0];
+        int y = location[1];
 
         int abcleft = imageView.getLeft();
         int abtop = imageView.getTop();
@@ -281,23 +281,23 @@ public class ImageSticker extends StickerView {
         return gifFlag;
     }
 
-    public void setControlItemsHiddens(boolean var2) {
+    public void setControlItemsHiddens(boolean hide) {
 
         if (imageView != null)
-            super.setControlItemsHidden(var2);
+            super.setControlItemsHidden(hide);
     }
 
-    public void setControlImageViewHiddens(boolean var2) {
+    public void setControlImageViewHiddens(boolean hide) {
 
         if (imageView != null)
-            super.setControlImageViewHidden(var2);
+            super.setControlImageViewHidden(hide);
     }
 
     @Override
-    public void setControlGifViewHidden(boolean var2) {
+    public void setControlGifViewHidden(boolean hideView) {
 
         if (imageView != null)
-            super.setControlGifViewHidden(var2);
+            super.setControlGifViewHidden(hideView);
     }
 
     /**
@@ -315,8 +315,7 @@ public class ImageSticker extends StickerView {
                 mask = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
 
-                Bitmap bmla = maskImage;
-                Bitmap bbb = Bitmap.createScaledBitmap(bmla, width, height, true);
+                Bitmap scaledMask = Bitmap.createScaledBitmap(maskImage, width, height, true);
                 Canvas mCanvas = new Canvas(mask);
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG
                         | Paint.DITHER_FLAG);
@@ -325,7 +324,7 @@ public class ImageSticker extends StickerView {
                 // canvas.
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
                 mCanvas.drawBitmap(original, 0, 0, null);
-                mCanvas.drawBitmap(bbb, 0, 0, paint);
+                mCanvas.drawBitmap(scaledMask, 0, 0, paint);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }
@@ -336,16 +335,16 @@ public class ImageSticker extends StickerView {
     /**
      * Normal, flipped, transposed and unknown orientations all map to 0.
      */
-    public int orientationToDegrees(int a) {
-        int b = 0;
-        if (a == ExifInterface.ORIENTATION_ROTATE_90) {
-            b = 90;
-        } else if (a == ExifInterface.ORIENTATION_ROTATE_180) {
-            b = 180;
-        } else if (a == ExifInterface.ORIENTATION_ROTATE_270) {
-            b = 270;
+    public int orientationToDegrees(int exifOrientation) {
+        int rotationDegrees = 0;
+        if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_90) {
+            rotationDegrees = 90;
+        } else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_180) {
+            rotationDegrees = 180;
+        } else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_270) {
+            rotationDegrees = 270;
         }
-        return b;
+        return rotationDegrees;
     }
 
     /**
@@ -354,11 +353,11 @@ public class ImageSticker extends StickerView {
      */
     public Bitmap loadBitmap(String fileName) {
         Bitmap decodeFile = BitmapFactory.decodeFile(fileName);
-        ExifInterface ei;
+        ExifInterface exif;
         int orientation = 0;
         try {
-            ei = new ExifInterface(fileName);
-            orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            exif = new ExifInterface(fileName);
+            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -372,16 +371,16 @@ public class ImageSticker extends StickerView {
                 decodeFile.getHeight(), rotateMatrix, false) : decodeFile.copy(Bitmap.Config.ARGB_8888, true);
     }
 
-    public void setBrushSize(float igng) {
+    public void setBrushSize(float brushSize) {
 
         if (imageView != null)
-            drawView.setBrushSize(igng);
+            drawView.setBrushSize(brushSize);
     }
 
-    public void setBlurSize(float igng) {
+    public void setBlurSize(float blurSize) {
 
         if (imageView != null)
-            drawView.setBlurSize(igng);
+            drawView.setBlurSize(blurSize);
     }
 
     /**
@@ -421,9 +420,9 @@ public class ImageSticker extends StickerView {
 
     }
 
-    public void setItemsHidden(boolean fg) {
+    public void setItemsHidden(boolean gone) {
         if (imageView != null)
-            setControlItemsGone(fg);
+            setControlItemsGone(gone);
     }
 
     public void setListener(app.res.StickerListener listener) {

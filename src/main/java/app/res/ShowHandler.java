@@ -11,8 +11,8 @@ import sticker.fenrania.com.MainActivity;
 
         public final MainActivity activity;
 
-        public ShowHandler(final MainActivity activityi) {
-            activity = activityi;
+        public ShowHandler(final MainActivity editorActivity) {
+            activity = editorActivity;
         }
 
         @Override

@@ -15,8 +15,8 @@ public class ToolbarActionHandler implements MaskSettingsFragment.MaskListener {
 
         public final MainActivity activity;
 
-        public ToolbarActionHandler(final MainActivity activityi) {
-            activity = activityi;
+        public ToolbarActionHandler(final MainActivity editorActivity) {
+            activity = editorActivity;
         }
 
         public void onToolbarClick(View v) {
@@ -24,21 +24,21 @@ public class ToolbarActionHandler implements MaskSettingsFragment.MaskListener {
                 if (activity.currentSticker == null) {
                     return;
                 }
-                int ph;
-                ph = activity.stickerViews.indexOf(activity.currentSticker);
-                if (ph == -1) {
+                int stickerIndex;
+                stickerIndex = activity.stickerViews.indexOf(activity.currentSticker);
+                if (stickerIndex == -1) {
                     return;
                 }
                 try {
                     // Types are matched by simple class name. If a Class.forName lookup fails, its
                     // exception is printed and the later check in that block is skipped.
-                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
-                        ImageSticker get_s = (ImageSticker) activity.stickerViews.get(ph);
-                        get_s.undo();
+                    if (activity.stickerViews.get(stickerIndex).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                        ImageSticker layer = (ImageSticker) activity.stickerViews.get(stickerIndex);
+                        layer.undo();
                     }
-                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
-                        VideoSticker get_s = (VideoSticker) activity.stickerViews.get(ph);
-                        get_s.undo();
+                    if (activity.stickerViews.get(stickerIndex).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                        VideoSticker layer = (VideoSticker) activity.stickerViews.get(stickerIndex);
+                        layer.undo();
                     }
 
 
@@ -53,19 +53,19 @@ public class ToolbarActionHandler implements MaskSettingsFragment.MaskListener {
                 if (activity.currentSticker == null) {
                     return;
                 }
-                int ph;
-                ph = activity.stickerViews.indexOf(activity.currentSticker);
-                if (ph == -1) {
+                int stickerIndex;
+                stickerIndex = activity.stickerViews.indexOf(activity.currentSticker);
+                if (stickerIndex == -1) {
                     return;
                 }
                 try {
-                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
-                        ImageSticker get_s = (ImageSticker) activity.stickerViews.get(ph);
-                        get_s.redo();
+                    if (activity.stickerViews.get(stickerIndex).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                        ImageSticker layer = (ImageSticker) activity.stickerViews.get(stickerIndex);
+                        layer.redo();
                     }
-                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
-                        VideoSticker get_s = (VideoSticker) activity.stickerViews.get(ph);
-                        get_s.redo();
+                    if (activity.stickerViews.get(stickerIndex).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                        VideoSticker layer = (VideoSticker) activity.stickerViews.get(stickerIndex);
+                        layer.redo();
                     }
 
 
@@ -79,26 +79,26 @@ public class ToolbarActionHandler implements MaskSettingsFragment.MaskListener {
                 if (activity.currentSticker == null) {
                     return;
                 }
-                int ph;
+                int stickerIndex;
 
-                ph = activity.stickerViews.indexOf(activity.currentSticker);
-                if (ph == -1) {
+                stickerIndex = activity.stickerViews.indexOf(activity.currentSticker);
+                if (stickerIndex == -1) {
                     return;
                 }
                 try {
-                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
-                        ImageSticker get_s = (ImageSticker) activity.stickerViews.get(ph);
+                    if (activity.stickerViews.get(stickerIndex).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                        ImageSticker layer = (ImageSticker) activity.stickerViews.get(stickerIndex);
                         // ImageSticker layers whose path ends in "gif" are not cleared.
-                        if (!(get_s.getFakeCheck())) {
-                            get_s.clearDrawing();
+                        if (!(layer.getFakeCheck())) {
+                            layer.clearDrawing();
                         }
                     }
-                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
-                        VideoSticker get_s = (VideoSticker) activity.stickerViews.get(ph);
-                        MaskVideoView vidsti = get_s.drawView;
-                        if(vidsti!=null) {
+                    if (activity.stickerViews.get(stickerIndex).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                        VideoSticker layer = (VideoSticker) activity.stickerViews.get(stickerIndex);
+                        MaskVideoView maskView = layer.drawView;
+                        if(maskView!=null) {
                             // For VideoSticker, the mask canvas is filled black; no undo history is touched.
-                            vidsti.maskCanvas.drawColor(Color.BLACK);
+                            maskView.maskCanvas.drawColor(Color.BLACK);
                         }
                     }
 
@@ -109,30 +109,30 @@ public class ToolbarActionHandler implements MaskSettingsFragment.MaskListener {
         }
 
         @Override
-        public void onMaskToggle(boolean masktoggle) {
+        public void onMaskToggle(boolean enabled) {
 
             if (activity.currentSticker == null) {
                 return;
             }
-            int ph;
-            ph = activity.stickerViews.indexOf(activity.currentSticker);
-            if (ph == -1) {
+            int stickerIndex;
+            stickerIndex = activity.stickerViews.indexOf(activity.currentSticker);
+            if (stickerIndex == -1) {
                 return;
             }
             try {
-                if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
-                    ImageSticker get_s = (ImageSticker) activity.stickerViews.get(ph);
+                if (activity.stickerViews.get(stickerIndex).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                    ImageSticker layer = (ImageSticker) activity.stickerViews.get(stickerIndex);
                     // The mask flag and the hand visibility change together, and only for ImageSticker
                     // layers whose path does not end in "gif".
-                    if (!(get_s.getFakeCheck())) {
-                        get_s.setMaskFlag(masktoggle);
-                        MainActivity.setHandVisible(activity, masktoggle);
+                    if (!(layer.getFakeCheck())) {
+                        layer.setMaskFlag(enabled);
+                        MainActivity.setHandVisible(activity, enabled);
                     }
                 }
-                if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
-                    VideoSticker get_s = (VideoSticker) activity.stickerViews.get(ph);
-                    get_s.setMaskFlag(masktoggle);
-                    MainActivity.setHandVisible(activity, masktoggle);
+                if (activity.stickerViews.get(stickerIndex).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                    VideoSticker layer = (VideoSticker) activity.stickerViews.get(stickerIndex);
+                    layer.setMaskFlag(enabled);
+                    MainActivity.setHandVisible(activity, enabled);
                 }
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();

@@ -89,11 +89,11 @@ public class VideoSticker extends StickerView {
     public Matrix getMatrixs(){
         Matrix tmp = new Matrix();
         float[] values = new float[9];
-        Matrix tempMa = drawView.getMatrix();
-        tempMa.getValues(values);
+        Matrix viewMatrix = drawView.getMatrix();
+        viewMatrix.getValues(values);
         Rect clipBounds = drawView.getClipBounds();
         int matrixSize = clipBounds != null ? clipBounds.left : 0;
-        return tempMa;
+        return viewMatrix;
     }
 
 
@@ -122,7 +122,7 @@ public class VideoSticker extends StickerView {
             super.setControlGifViewHidden(hidden);
         }
     }
-    public void setVisibility1(int visibility){
+    public void setVisibilitys(int visibility){
         drawView.setVisibility(visibility);
     }
 
@@ -171,16 +171,16 @@ public class VideoSticker extends StickerView {
             public boolean onTouch(View v, MotionEvent event) {
                 if (listener != null) {
                     // The listener must be a MainActivityStickerListener, or this cast throws.
-                    MainActivityStickerListener tempInstance  =(MainActivityStickerListener)listener;
-                    if (tempInstance.activity.handVisible){
+                    MainActivityStickerListener editorListener  =(MainActivityStickerListener)listener;
+                    if (editorListener.activity.handVisible){
 
                         switch (event.getAction()){
                             case MotionEvent.ACTION_DOWN:
                                 // Shows the hand icon and raises it and the layer frame above the
                                 // sibling views.
-                                tempInstance.activity.handIcon.setVisibility(View.VISIBLE);
-                                tempInstance.activity.handIcon.bringToFront();
-                                tempInstance.activity.layerFrame.bringToFront();
+                                editorListener.activity.handIcon.setVisibility(View.VISIBLE);
+                                editorListener.activity.handIcon.bringToFront();
+                                editorListener.activity.layerFrame.bringToFront();
                                 break;
                             case MotionEvent.ACTION_MOVE:
 
@@ -199,13 +199,13 @@ public class VideoSticker extends StickerView {
                                 // The 40dp and 80dp offsets put the icon to the left of and above
                                 // the finger.
                                 float y = p.y +event.getY() - MainActivity.dpToPxStatic(80);
-                                tempInstance.activity.handIcon.setX(x);
-                                tempInstance.activity.handIcon.setY(y);
+                                editorListener.activity.handIcon.setX(x);
+                                editorListener.activity.handIcon.setY(y);
 
                                 break;
 
                             case  MotionEvent.ACTION_UP:
-                                tempInstance.activity.handIcon.setVisibility(View.GONE);
+                                editorListener.activity.handIcon.setVisibility(View.GONE);
                                 break;
 
                         }
@@ -393,15 +393,15 @@ public class VideoSticker extends StickerView {
      */
     public String getMaskSavePath() {
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS");
-        String sd = sdf.format(new Date());
+        String stamp = sdf.format(new Date());
         String suffix = ".gif";
-        String tmpName = "sample_" + sd + "samplefake"+suffix;
-        String ReturnPath = context.getCacheDir() + "/" + tmpName;
+        String tmpName = "sample_" + stamp + "samplefake"+suffix;
+        String savePath = context.getCacheDir() + "/" + tmpName;
         if (drawView == null) {
             // Without drawView this throws before any file is created.
             throw new NullPointerException();
         }
-        File file = new File(ReturnPath);
+        File file = new File(savePath);
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             drawView.maskBitmap.compress(Bitmap.CompressFormat.PNG, 70, fileOutputStream);
@@ -412,7 +412,7 @@ public class VideoSticker extends StickerView {
             ex.printStackTrace();
         }
         // The path is returned even when writing failed.
-        return ReturnPath;
+        return savePath;
     }
 
     public void setBlurSize( float imageBlurSize){

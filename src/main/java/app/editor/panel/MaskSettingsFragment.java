@@ -31,7 +31,7 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
     public interface MaskListener {
         void onToolbarClick(View v);
 
-        void onMaskToggle(boolean masktoggle);
+        void onMaskToggle(boolean enabled);
     }
 
     /**
