@@ -36,7 +36,7 @@ public class FontLoader {
             }
 
             @Override
-            public void onTypefaceRequestFailed(int i) {
+            public void onTypefaceRequestFailed(int reason) {
             }
 
         };

@@ -1,6 +1,7 @@
 package app.res;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
@@ -71,8 +72,8 @@ public class MaskCanvasView extends View
         maskEnabled = flag;
     }
 
-    public void setListener(HistoryListener l) {
-        listener = l;
+    public void setListener(HistoryListener historyListener) {
+        listener = historyListener;
     }
 
     public HistoryListener getListener() {
@@ -222,21 +223,21 @@ public class MaskCanvasView extends View
     }
 
     @Override
-    public void onMeasure(int i, int i1) {
-        super.onMeasure(i, i1);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int orientation = getContext().getResources().getConfiguration().orientation;
 
         // Keeps the view square: the side comes from the width spec in portrait or undefined
-        // orientation (1 or 0), otherwise from the height spec.
-        if (orientation == 1 || orientation == 0) {
+        // orientation, otherwise from the height spec.
+        if (orientation == Configuration.ORIENTATION_PORTRAIT || orientation == Configuration.ORIENTATION_UNDEFINED) {
             //portrait
-            int width = MeasureSpec.getSize(i);
+            int width = MeasureSpec.getSize(widthMeasureSpec);
             int height = width;
 
             setMeasuredDimension(width, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         } else {
             //landscape
-            int height = MeasureSpec.getSize(i1);
+            int height = MeasureSpec.getSize(heightMeasureSpec);
             int width = height;
 
             setMeasuredDimension(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), height);

@@ -193,7 +193,7 @@ public class MaskVideoView extends FrameLayout {
         startedListener = listener;
     }
 
-    public void setVideoFromAssets2(AssetFileDescriptor afd) {
+    public void setVideoFromAssets(AssetFileDescriptor afd) {
         stopPlayer();
         sourceFd = afd;
         sourceUri = null;

@@ -101,11 +101,11 @@ public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.LayerViewHol
                 req.thumbnail(0.5f);
                 req.into(holder.thumbnail);
             } else if (items.get(position).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
-                ImageSticker sv = (ImageSticker) items.get(position);
+                ImageSticker imageSticker = (ImageSticker) items.get(position);
                 holder.label.setText(position + " : Image ");
                 holder.frame.setBackgroundColor(Color.parseColor("#8BC34A"));
-                String path_of_image = sv.getPath();
-                RequestBuilder<Drawable> req = Glide.with(context).load(path_of_image);
+                String imagePath = imageSticker.getPath();
+                RequestBuilder<Drawable> req = Glide.with(context).load(imagePath);
                 req.thumbnail(0.5f);
                 req.into(holder.thumbnail);
             } else if (items.get(position).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {

@@ -67,13 +67,13 @@ public class MaskAdapter extends RecyclerView.Adapter<MaskAdapter.MaskViewHolder
             final String maskName = masks.get(position).name;
             String assetPath = "mask/" + masks.get(position).name;
             // If opening the asset fails, the row keeps its recycled image and listener.
-            InputStream ims = context.getResources().getAssets().open(assetPath);
+            InputStream assetStream = context.getResources().getAssets().open(assetPath);
             holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
-            holder.thumbnail.setImageDrawable(Drawable.createFromStream(ims, null));
+            holder.thumbnail.setImageDrawable(Drawable.createFromStream(assetStream, null));
             // The listener keeps the position and mask name fixed at this bind.
             holder.thumbnail.setOnClickListener(new MaskClickListener(this, position, holder, maskName));
             // The stream is closed only after the drawable has been decoded from it.
-            ims.close();
+            assetStream.close();
         }
         catch(IOException ex)
         {

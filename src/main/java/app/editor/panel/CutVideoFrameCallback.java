@@ -16,9 +16,9 @@ import org.androidannotations.api.UiThreadExecutor;
         }
 
         @Override
-        public void onFrame(Object obj, Object obj2) {
-            Bitmap bitmap = (Bitmap) obj;
-            Integer millis = (Integer) obj2;
+        public void onFrame(Object frameObject, Object millisObject) {
+            Bitmap bitmap = (Bitmap) frameObject;
+            Integer millis = (Integer) millisObject;
             if (bitmap == null) return;
             UiThreadExecutor.runTask("", new AddFrameRunnable(this, bitmap), 0L);
         }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -129,13 +130,13 @@ public class FontListFragment extends Fragment {
                     activity.fontDialog.setTitle("Title");
                     // Window features must be requested before setContentView; Android throws if
                     // this is done afterwards.
-                    activity.fontDialog.requestWindowFeature(1);
+                    activity.fontDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     activity.fontDialog.setContentView(dialogView);
                     activity.fontDialog.setCancelable(true);
                     WindowManager.LayoutParams attributes = activity.fontDialog.getWindow().getAttributes();
-                    // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
-                    attributes.width = -1;
-                    attributes.height = -1;
+                    // The dialog fills the screen in both directions.
+                    attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
                     activity.fontDialog.getWindow().setAttributes(attributes);
                     // Touches outside the dialog do not cancel it. Touches on the root view go to
                     // DismissTouchListener instead.

@@ -17,8 +17,8 @@ public class FrameExtractTask extends BackgroundExecutor.Task {
     public final long startMs;
     public final long endMs;
 
-    public FrameExtractTask(MediaCutFragment holder, String file, long duration, String param3, String videoPath, long endMs, long startMs, MediaCutFragment.FrameListener callback) {
-        super(file, duration, param3);
+    public FrameExtractTask(MediaCutFragment holder, String id, long delay, String serial, String videoPath, long endMs, long startMs, MediaCutFragment.FrameListener callback) {
+        super(id, delay, serial);
         this.holder = holder;
         this.videoPath = videoPath;
         this.endMs = endMs;

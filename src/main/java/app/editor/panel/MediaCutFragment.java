@@ -189,9 +189,9 @@ public class MediaCutFragment extends Fragment {
      * Does nothing when the editor has no VideoView. The position is cut to int milliseconds.
      */
     public static void seekVideoTo(MediaCutFragment fragment, long leftProgressPos) {
-        VideoView m_videoView = fragment.editorView.videoView;
-        if (m_videoView != null) {
-            m_videoView.seekTo((int) leftProgressPos);
+        VideoView player = fragment.editorView.videoView;
+        if (player != null) {
+            player.seekTo((int) leftProgressPos);
         }
     }
     /**
@@ -265,8 +265,8 @@ public class MediaCutFragment extends Fragment {
      * Modes: "U" rounds half up, "F" floors, "C" takes the ceiling, and anything else truncates
      * toward zero. The double's decimal value is used, so 2.3 floors to 2.3.
      */
-    public static double roundTo(double velue, int scale, String option) {
-        BigDecimal retVal = BigDecimal.valueOf(velue);
+    public static double roundTo(double number, int scale, String option) {
+        BigDecimal retVal = BigDecimal.valueOf(number);
         if (option.equalsIgnoreCase("U")) {
             retVal = retVal.setScale(scale, BigDecimal.ROUND_HALF_UP);
         } else if (option.equalsIgnoreCase("F")) {

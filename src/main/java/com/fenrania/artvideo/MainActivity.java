@@ -197,7 +197,7 @@ public class MainActivity extends LocalizedActivity implements StringChooserCall
         maskView.setMaskFlag(true);
         AssetFileDescriptor afd = getResources().openRawResourceFd(R.raw.main);
         if (afd != null) {
-            maskView.setVideoFromAssets2(afd);
+            maskView.setVideoFromAssets(afd);
         }
         maskView.setOnVideoStartedListener(new VideoStartedListener(this));
         // onStart calls startPlayback again right after onCreate, so it must cope with being

@@ -23,7 +23,7 @@ public class ColorPickerSeekBar extends SeekBar implements SeekBar.OnSeekBarChan
     public ColorChangeListener listener;
 
     public interface ColorChangeListener {
-        void onColorChanged(SeekBar seekBar, int i, boolean z);
+        void onColorChanged(SeekBar seekBar, int color, boolean fromUser);
 
         void onStartTrackingTouch(SeekBar seekBar);
 
@@ -31,16 +31,16 @@ public class ColorPickerSeekBar extends SeekBar implements SeekBar.OnSeekBarChan
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // This is rebuilt on every size change. The gradient spans the width minus the thumb,
         // which matches the thumb's travel, and the max is reset each time.
         int measuredWidth = getMeasuredWidth() - getThumb().getIntrinsicWidth();
         // Eight stops give seven spans of 256 progress steps each, hence setMax(1791) = 7 * 256 -
         // 1.
-        int[] iArr = {-16777216, -16776961, -16711936, -16711681, -65536, -65281, -256, -1};
-        LinearGradient linearGradient = new LinearGradient(0.0f, 0.0f, measuredWidth, 0.0f, iArr, (float[]) null, Shader.TileMode.CLAMP);
-        Shader linearGradient2 = new LinearGradient(0.0f, 0.0f, 5.0f, 200.0f, new int[]{-65536, -256, -16711936, -16711681, -16776961, -65281, -65536}, (float[]) null, Shader.TileMode.CLAMP);
+        int[] colors = {Color.BLACK, Color.BLUE, Color.GREEN, Color.CYAN, Color.RED, Color.MAGENTA, Color.YELLOW, Color.WHITE};
+        LinearGradient linearGradient = new LinearGradient(0.0f, 0.0f, measuredWidth, 0.0f, colors, (float[]) null, Shader.TileMode.CLAMP);
+        Shader linearGradient2 = new LinearGradient(0.0f, 0.0f, 5.0f, 200.0f, new int[]{Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA, Color.RED}, (float[]) null, Shader.TileMode.CLAMP);
         ShapeDrawable shapeDrawable = new ShapeDrawable(new RectShape());
         shapeDrawable.getPaint().setShader(linearGradient);
         setProgressDrawable(shapeDrawable);
@@ -53,8 +53,8 @@ public class ColorPickerSeekBar extends SeekBar implements SeekBar.OnSeekBarChan
         setMax(1791);
     }
 
-    public ColorPickerSeekBar(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ColorPickerSeekBar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         setOnSeekBarChangeListener(this);
     }
 
@@ -72,58 +72,58 @@ public class ColorPickerSeekBar extends SeekBar implements SeekBar.OnSeekBarChan
      * With no listener, the thumb is not recoloured either.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
         ColorChangeListener colorChangeListener = this.listener;
         if (colorChangeListener == null) {
             return;
         }
-        // progress is split into 256-wide segments; i ends up as the blue channel
+        // progress is split into 256-wide segments; value ends up as the blue channel
         int red = 0;
         int green;
         // Example: progress 600 lies in the 512 to 767 span, so red = 0, green = 255 and blue =
         // 600 % 256 = 88. Progress at or above 1792 gives black.
-        if (i >= 256) {
-            if (i < 512) {
-                green = i % 256;
-                i = 255 - green;
-            } else if (i < 768) {
-                i = i % 256;
+        if (value >= 256) {
+            if (value < 512) {
+                green = value % 256;
+                value = 255 - green;
+            } else if (value < 768) {
+                value = value % 256;
                 green = 255;
-            } else if (i >= 1024) {
-                if (i < 1280) {
-                    i = i % 256;
+            } else if (value >= 1024) {
+                if (value < 1280) {
+                    value = value % 256;
                     green = 0;
                     red = 255;
-                } else if (i >= 1536) {
-                    if (i < 1792) {
-                        i = i % 256;
+                } else if (value >= 1536) {
+                    if (value < 1792) {
+                        value = value % 256;
                         red = 255;
                         green = 255;
                     } else {
-                        i = 0;
+                        value = 0;
                         green = 0;
                     }
                 } else {
-                    green = i % 256;
-                    i = 255 - green;
+                    green = value % 256;
+                    value = 255 - green;
                     red = 255;
                 }
             } else {
-                red = i % 256;
-                i = 255 - red;
-                green = i;
+                red = value % 256;
+                value = 255 - red;
+                green = value;
             }
         } else {
             green = 0;
         }
         // Opaque white (-1) gets a dark grey SRC_ATOP filter instead of a SRC_IN tint, so the
         // thumb is not drawn plain white.
-        if (Color.argb(255, red, green, i) == -1) {
+        if (Color.argb(255, red, green, value) == Color.WHITE) {
             seekBar.getThumb().setColorFilter(Color.parseColor("#ff333333"), PorterDuff.Mode.SRC_ATOP);
         } else {
-            seekBar.getThumb().setColorFilter(Color.argb(255, red, green, i), PorterDuff.Mode.SRC_IN);
+            seekBar.getThumb().setColorFilter(Color.argb(255, red, green, value), PorterDuff.Mode.SRC_IN);
         }
-        colorChangeListener.onColorChanged(seekBar, Color.argb(255, red, green, i), z);
+        colorChangeListener.onColorChanged(seekBar, Color.argb(255, red, green, value), fromUser);
     }
 
     @Override

@@ -23,13 +23,13 @@ public class MaxHeightLinearLayout extends LinearLayout {
         super(context, attrs);
 
         // Retrieve styleable attributes.
-        TypedArray a =
+        TypedArray typedArray =
             context.getTheme().obtainStyledAttributes(attrs, Styleable.MaxHeightLinearLayout, 0, 0);
         try {
             // Only set by this constructor; the other two leave maxHeightDp at 0.
-            maxHeightDp = a.getInteger(Styleable.MaxHeightLinearLayout_maxHeightDp, 0);
+            maxHeightDp = typedArray.getInteger(Styleable.MaxHeightLinearLayout_maxHeightDp, 0);
         } finally {
-            a.recycle();
+            typedArray.recycle();
         }
     }
 
