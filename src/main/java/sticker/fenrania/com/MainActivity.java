@@ -391,7 +391,6 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     // placed inside it with a 9dp margin on each side, half of 18dp.
                     if (!resultPath.endsWith(".gif")) {
                         int margin = StickerView.dpToPx(18.0F, sticker.getContext());
-                        StickerView.dpToPx(150.0F, sticker.getContext());
                         FrameLayout.LayoutParams drawParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         drawParams.gravity = Gravity.CENTER;
                         drawParams.setMargins((margin / 2), (margin / 2), (margin / 2), (margin / 2));
@@ -542,8 +541,6 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         if (requestCode == 200 && resultCode == RESULT_OK) {
             String pickedAudioPath = MediaUtils.getFilePath(context, data.getData());
 
-            new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-            new Date();
             File f = new File(pickedAudioPath);
             // A zero-byte file is deleted and audioPath keeps its old value. A missing path also
             // reports length 0.
@@ -593,7 +590,6 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 // Only the .mp4 extension counts as video; everything else goes to the photo
                 // cutter.
                 if (pickedPath.endsWith(".mp4")) {
-                    new File(pickedPath).getName();
                     MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                     metaRetriever.setDataSource(pickedPath);
                     Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)).intValue();
@@ -637,7 +633,6 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             try {
                 maskPanel.setVisibility(View.VISIBLE);
 
-                String stringPath = "requestCode 100 data.getData() : " + data.getData();
                 MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                 String pickedPath = MediaUtils.getFilePath(context, data.getData());
                 Log.e("setImageGif", pickedPath);
@@ -854,8 +849,6 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     if (!dirMask.exists()) {
                         dirMask.mkdirs();
                     }
-                    new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-                    new Date();
                     // The file name is fixed, so each new mask overwrites the previous mask.png.
                     String maskSavePath = dirMask.getAbsolutePath() + File.separator + "mask.png";
 
@@ -1175,7 +1168,6 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             }
         });
 
-        TabLayout layout = mainTabs;
         TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -1189,7 +1181,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             public void onTabReselected(TabLayout.Tab tab) {
             }
         };
-        layout.addOnTabSelectedListener(tabListener);
+        mainTabs.addOnTabSelectedListener(tabListener);
         //======================end setup main fragment=======================
 
         // Mask images bundled in the assets
@@ -1293,9 +1285,6 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                 canvas.drawBitmap(artlogoResized, placeMatrix, paint);
 
-                new SimpleDateFormat("yyyy-MM-dd / HH:mm:ss");
-                new Date();
-
                 // The name is fixed, so every image save overwrites the same jpg in the repost
                 // folder.
                 String savePath = context.getCacheDir() + "/fenrania_repost/" + "fenrania.jpg";
@@ -1333,7 +1322,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 final Button btnSizeSD = (Button) textEntryView.findViewById(ViewIds.btnsd);
                 titleTextView.setText(getResources().getString(ResourceIds.Sticker_info));
 
-                final Dialog dialog = new Dialog((MainActivity) context, StyleIds.full_screen_dialog);
+                final Dialog dialog = new Dialog(context, StyleIds.full_screen_dialog);
                 dialog.setTitle(getResources().getString(ResourceIds.Sticker_info));
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(textEntryView);
@@ -1549,7 +1538,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         titleTextView.setText(activity.getResources().getString(ResourceIds.Sticker_text));
         infoTextView.setText(activity.getResources().getString(ResourceIds.Sticker_text_help));
 
-        final Dialog writeDialog = new Dialog((MainActivity) activity.context);
+        final Dialog writeDialog = new Dialog(activity.context);
         writeDialog.setTitle(activity.getResources().getString(ResourceIds.Sticker_text));
         writeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -1638,7 +1627,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         titleTextView.setText(activity.getResources().getString(ResourceIds.Sticker_text));
         infoTextView.setText(activity.getResources().getString(ResourceIds.Sticker_text_help));
 
-        final Dialog dialog = new Dialog((MainActivity) activity.context);
+        final Dialog dialog = new Dialog(activity.context);
         dialog.setTitle(activity.getResources().getString(ResourceIds.Sticker_text));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -1709,7 +1698,6 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 if (stickerViews != null) {
                     hasPendingSave = true;
                     for (int i = 0; i < stickerViews.size(); i++) {
-                        stickerViews.get(i).getClass().getSimpleName();
                         try {
                             if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
                                 VideoSticker vo = (VideoSticker) stickerViews.get(i);
@@ -1766,8 +1754,6 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 int pos = stickerViews.indexOf(e);
                 if (pos == -1)
                     return;
-
-                stickerViews.size();
 
                 for (int i = 0; i < stickerViews.size(); i++) {
                     try {
@@ -1854,7 +1840,6 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                 sticker.setControlItemsHiddens(false);
                                 sticker.setAlpha(sticker.getAlpha());
                                 maskPanel.setVisibility(View.VISIBLE);
-                                sticker.getMaskFlag();
                                 artMaskFragment.setEraserChecked(false);
 
                                 setHandVisible(MainActivity.this, false);
@@ -1870,7 +1855,6 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                 sticker.setControlItemsHiddens(false);
                                 sticker.setAlpha(sticker.getAlpha());
                                 maskPanel.setVisibility(View.VISIBLE);
-                                sticker.getMaskFlag();
                                 artMaskFragment.setEraserChecked(false);
 
                                 setHandVisible(MainActivity.this, false);
@@ -1888,7 +1872,6 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                 layerFragment.setLayerViews(stickerViews);
                 setStickerViews(stickerViews);
-                e.getClass().toString();
             }
 
             @Override
@@ -1952,8 +1935,6 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                         dirMask.mkdirs();
                                     }
 
-                                    new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-                                    new Date();
                                     String maskSavePath = dirMask.getAbsolutePath() + File.separator + "mask.png";
 
                                     try {
@@ -2088,8 +2069,6 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                         dirMask.mkdirs();
                                     }
 
-                                    new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-                                    new Date();
                                     String maskSavePath = dirMask.getAbsolutePath() + File.separator + "mask.png";
                                     try {
                                         String path = vo.getPath();
@@ -2185,11 +2164,6 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     int pos = stickerViews.indexOf(currentSticker);
                     if (pos != -1) {
                         try {
-                            stickerViews.get(pos).getClass().getSimpleName();
-                            stickerViews.get(pos).getClass().getName();
-                            String message = "mViews.get(pos).getClass().getClass(): "
-                                    + String.valueOf(stickerViews.get(pos).getClass());
-                            stickerViews.get(pos).getClass().toString();
                             if (stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
                                 TextSticker textSticker = (TextSticker) stickerViews.get(pos);
                                 String fontName = fonts.get(position).name;
@@ -2396,7 +2370,6 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             // The watermark file is rewritten on every export, so it always matches the current
             // density.
             String watermarkPath = context.getCacheDir() + "/watermark.jpg";
-            new File(watermarkPath).exists();
             try {
                 MediaUtils.saveBitmap(artlogoResized, new File(watermarkPath), 100);
             } catch (IOException e) {
@@ -2404,8 +2377,6 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 e.printStackTrace();
             }
 
-            if (cutStartMs == 0)
-                cutStartMs = 0;
             // cutDurationMs 0 means no clip length has been set, so the whole file is used.
             // Otherwise cutDurationMs becomes the clip length and cutStartMs keeps its current
             // value. All values here are in milliseconds.
@@ -2542,7 +2513,6 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             VideoSticker sticker = (VideoSticker) stickerViews.get(layerIndex);
                             sticker.setCanvasPlay(1);
                             String path = sticker.getVideopath();
-                            sticker.getVideowidth();
 
                             String masking = sticker.getMasking();
                             // A mask file whose name ends in "0.png" is replaced by
@@ -2653,7 +2623,6 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 int cnt = 1;
                 for (int k = 0; k < stickerViews.size(); k++) {
                     try {
-                        stickerViews.size();
                         if (stickerViews.get(k).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
                             VideoSticker sticker = (VideoSticker) stickerViews.get(k);
                             float alpha = sticker.getAlpha();
@@ -2761,9 +2730,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                 ffmpegArgs.add(savenewPath + "fenrania_out_video.mp4");
 
-                ArrayList<String> list = ffmpegArgs;
-
-                String[] stringArray = list.toArray(new String[list.size()]);
+                String[] stringArray = ffmpegArgs.toArray(new String[ffmpegArgs.size()]);
                 Log.e("Logs", "stringArray:" + Arrays.toString(stringArray));
                 runFfmpeg(stringArray, savenewPath, "fenrania_out_video.mp4", progressMax, 0, 0);
             }
@@ -2787,7 +2754,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         titleTextView.setText(getResources().getString(ResourceIds.Sticker_info));
         infoTextView.setText(getResources().getString(ResourceIds.Sticker_layer_help));
 
-        final Dialog dialog = new Dialog((MainActivity) context, StyleIds.full_screen_dialog);
+        final Dialog dialog = new Dialog(context, StyleIds.full_screen_dialog);
         dialog.setTitle(getResources().getString(ResourceIds.Sticker_info));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(dialogView);
@@ -2874,7 +2841,6 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
     public class AnimationEndListener implements Animation.AnimationListener {
         @Override
         public void onAnimationEnd(Animation animation) {
-            boolean editing = maskEditMode;
         }
 
         @Override
@@ -3036,10 +3002,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             started = true;
             // The dialog's maximum is progressMax, the clip length in milliseconds.
             progressDialog = new ProcessingDialog(context, 0, progressMax);
-            int max = progressMax;
             ProgressBar progressBar = progressDialog.progressBar;
             if (progressBar != null) {
-                progressDialog.maxProgress = max;
+                progressDialog.maxProgress = progressMax;
                 progressBar.setProgress(0);
             }
             progressDialog.show();
