@@ -170,8 +170,6 @@ public class ImageSticker extends StickerView {
         matrix.postTranslate(x, y);
         canvas.drawBitmap(drawView.displayBitmap, matrix, null);
 
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS");
-        String currentDateandTime2 = sdf2.format(new Date());
         File file = new File(path);
         try {
             FileOutputStream stream = new FileOutputStream(file);

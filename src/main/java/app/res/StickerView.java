@@ -30,7 +30,7 @@ public abstract class StickerView extends FrameLayout
 
     }
     /**
-     * Returns null here.
+     * Returns the flip handle.
      */
     public View getImageViewFlip() {
         return flipButton;

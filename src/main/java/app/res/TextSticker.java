@@ -50,12 +50,12 @@ public class TextSticker extends StickerView {
         // The margin is half of 18dp. When 18dp is 36 px, margin is 18, and a 600 px layout width
         // gives 600 - 18 - 18 = 564.
         int margin = dpToPx(18.0f, getContext()) / 2;
-        float width = (float) (getLayoutParams().width - margin - margin);
+        float width = getLayoutParams().width - margin - margin;
         resizeView(width, width);
         this.resizeFlag = false;
         Point screenSize = MediaUtils.getScreenSize(this.context);
         int screenMargin = dpToPx(18.0f, getContext()) / 2;
-        float screenWidth = (float) (screenSize.x - screenMargin);
+        float screenWidth = screenSize.x - screenMargin;
         // This second call comes last, so the view ends square at the screen width minus one
         // margin.
         resizeView(screenWidth, screenWidth);
@@ -83,7 +83,7 @@ public class TextSticker extends StickerView {
 
     public void setTextShadow(int radius) {
         if (this.textView != null) {
-            this.textView.setShadowLayer((float) radius, 0.0f, 0.0f, Color.BLACK);
+            this.textView.setShadowLayer(radius, 0.0f, 0.0f, Color.BLACK);
         }
     }
 
@@ -200,22 +200,22 @@ public class TextSticker extends StickerView {
             length = this.textBounds.width();
             // Height is twice the bounds height per line, or three times it for a single line.
             // With a bounds height of 50, 3 lines give 300 and 1 line gives 150.
-            float height = (float) ((this.textBounds.height() * 2) * split.length);
+            float height = (this.textBounds.height() * 2) * split.length;
             if (split.length == 1) {
-                height = (float) (this.textBounds.height() * 3);
+                height = this.textBounds.height() * 3;
             }
             // Width is capped at 1000 px.
-            if (((float) this.textBounds.width()) > 1000.0f) {
+            if (this.textBounds.width() > 1000.0f) {
                 length = 1000;
             }
             int padding = dpToPx(24.0f, getContext());
             // Width is the text width plus three 24dp paddings. With a text width of 400 and
             // padding of 48, that is 544.
-            float width = (float) (length + padding + padding + padding);
-            float minHeight = (float) ((padding + padding) + padding);
+            float width = length + padding + padding + padding;
+            float minHeight = (padding + padding) + padding;
             // A height below two paddings is raised to three. With padding 48, any height under 96
             // becomes 144.
-            if (height < (float) (padding + padding)) {
+            if (height < padding + padding) {
                 height = minHeight;
             }
             resizeView(width, height);
@@ -267,7 +267,7 @@ public class TextSticker extends StickerView {
     public void setSize(int size) {
         if (this.textView != null) {
             getResources().getDisplayMetrics();
-            this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) size);
+            this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
 
@@ -297,7 +297,7 @@ public class TextSticker extends StickerView {
         stringBuilder.append(" tv_main.getTextSize() : ");
         stringBuilder.append(this.textView.getTextSize());
         Log.e("Log", stringBuilder.toString());
-        return (float) textSize;
+        return textSize;
     }
 
     /**

@@ -329,7 +329,7 @@ public class VideoSticker extends StickerView {
             drawView.resetSurface(width, h);
         } else {
             // For a 1080x1920 video: w = 597 + 36 = 633. A square video gives 1062 + 36 = 1098.
-            int w = (int)((double) ((double) height * ((double) videoWidth / (double) videoHeight)))+margin*2;
+            int w = (int)((double) height * ((double) videoWidth / (double) videoHeight))+margin*2;
             videoSticker.resizeView(w, height);
             drawView.resetSurface(w, height);
         }

@@ -144,14 +144,14 @@ public class CenterView extends FrameLayout {
      */
     public long getCurrentPosition() {
         if (this.videoView != null) {
-            return (long) this.videoView.getCurrentPosition();
+            return this.videoView.getCurrentPosition();
         }
         return 0;
     }
 
     public long getDuration() {
         if (this.videoView != null) {
-            return (long) this.videoView.getDuration();
+            return this.videoView.getDuration();
         }
         return 0;
     }

@@ -39,8 +39,8 @@ public class ColorPickerSeekBar extends SeekBar implements SeekBar.OnSeekBarChan
         // Eight stops give seven spans of 256 progress steps each, hence setMax(1791) = 7 * 256 -
         // 1.
         int[] colors = {Color.BLACK, Color.BLUE, Color.GREEN, Color.CYAN, Color.RED, Color.MAGENTA, Color.YELLOW, Color.WHITE};
-        LinearGradient linearGradient = new LinearGradient(0.0f, 0.0f, measuredWidth, 0.0f, colors, (float[]) null, Shader.TileMode.CLAMP);
-        Shader linearGradient2 = new LinearGradient(0.0f, 0.0f, 5.0f, 200.0f, new int[]{Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA, Color.RED}, (float[]) null, Shader.TileMode.CLAMP);
+        LinearGradient linearGradient = new LinearGradient(0.0f, 0.0f, measuredWidth, 0.0f, colors, null, Shader.TileMode.CLAMP);
+        Shader linearGradient2 = new LinearGradient(0.0f, 0.0f, 5.0f, 200.0f, new int[]{Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA, Color.RED}, null, Shader.TileMode.CLAMP);
         ShapeDrawable shapeDrawable = new ShapeDrawable(new RectShape());
         shapeDrawable.getPaint().setShader(linearGradient);
         setProgressDrawable(shapeDrawable);
