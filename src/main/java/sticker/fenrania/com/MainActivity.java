@@ -499,8 +499,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             Bundle extras = data.getExtras();
             if (extras != null) {
                 String imageFilePath = extras.getString("result");
-                final VideoSticker vo = (VideoSticker) currentSticker;
-                vo.setMasking(imageFilePath);
+                final VideoSticker selectedLayer = (VideoSticker) currentSticker;
+                selectedLayer.setMasking(imageFilePath);
             }
         }
         // Picked png mask for an ImageSticker layer: the mask is combined with the layer's own image through
@@ -859,9 +859,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                         try {
                             if ((stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName()))) {
-                                VideoSticker vo = (VideoSticker) stickerViews.get(selectedPos);
+                                VideoSticker selectedLayer = (VideoSticker) stickerViews.get(selectedPos);
                                 try {
-                                    String videopath = vo.getVideopath();
+                                    String videopath = selectedLayer.getVideopath();
                                     Intent maskIntent = new Intent(context, Class.forName("sticker.fenrania.com.Activity_MakeMask"));
                                     maskIntent.putExtra("images", videopath);
                                     maskIntent.putExtra("filepath", maskSavePath);
@@ -870,8 +870,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                     // own width and height before it is sent.
                                     int[] rect = centerView.getBitmapPositionInsideVideoView();
 
-                                    rect[4] = vo.getWidth();
-                                    rect[5] = vo.getHeight();
+                                    rect[4] = selectedLayer.getWidth();
+                                    rect[5] = selectedLayer.getHeight();
 
                                     maskIntent.putExtra("rect", rect);
                                     startActivityForResult(maskIntent, 1000);
@@ -881,15 +881,15 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                             } else if (stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
 
-                                ImageSticker vo = (ImageSticker) stickerViews.get(selectedPos);
+                                ImageSticker selectedLayer = (ImageSticker) stickerViews.get(selectedPos);
                                 try {
-                                    String path = vo.getPath();
+                                    String path = selectedLayer.getPath();
                                     Intent maskIntent = new Intent(context, Class.forName("sticker.fenrania.com.Activity_MakeMask"));
                                     maskIntent.putExtra("images", path);
                                     maskIntent.putExtra("filepath", maskSavePath);
                                     int[] rect = centerView.getBitmapPositionInsideVideoView();
-                                    rect[4] = vo.getWidth();
-                                    rect[5] = vo.getHeight();
+                                    rect[4] = selectedLayer.getWidth();
+                                    rect[5] = selectedLayer.getHeight();
                                     maskIntent.putExtra("rect", rect);
                                     startActivityForResult(maskIntent, 1001);
                                 } catch (ClassNotFoundException e) {
@@ -925,14 +925,14 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                         try {
                             if ((stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName()))) {
-                                VideoSticker vo = (VideoSticker) stickerViews.get(selectedPos);
+                                VideoSticker selectedLayer = (VideoSticker) stickerViews.get(selectedPos);
                                 Intent pickIntent = new Intent();
                                 pickIntent.setType("image/png");
                                 pickIntent.setAction(Intent.ACTION_GET_CONTENT);
                                 startActivityForResult(Intent.createChooser(pickIntent, "Png Image"), 300);
                             } else if (stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
 
-                                ImageSticker vo = (ImageSticker) stickerViews.get(selectedPos);
+                                ImageSticker selectedLayer = (ImageSticker) stickerViews.get(selectedPos);
                                 Intent pickIntent = new Intent();
                                 pickIntent.setType("image/png");
                                 pickIntent.setAction(Intent.ACTION_GET_CONTENT);
@@ -956,13 +956,13 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                         try {
                             if ((stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName()))) {
-                                VideoSticker vo = (VideoSticker) stickerViews.get(selectedPos);
-                                vo.setMaskFlag(false);
+                                VideoSticker selectedLayer = (VideoSticker) stickerViews.get(selectedPos);
+                                selectedLayer.setMaskFlag(false);
                                 setHandVisible(MainActivity.this, false);
                             } else if (stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
 
-                                ImageSticker vo = (ImageSticker) stickerViews.get(selectedPos);
-                                vo.setMaskFlag(false);
+                                ImageSticker selectedLayer = (ImageSticker) stickerViews.get(selectedPos);
+                                selectedLayer.setMaskFlag(false);
                                 setHandVisible(MainActivity.this, false);
                             }
                         } catch (ClassNotFoundException e) {
@@ -1700,11 +1700,11 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     for (int i = 0; i < stickerViews.size(); i++) {
                         try {
                             if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
-                                VideoSticker vo = (VideoSticker) stickerViews.get(i);
-                                vo.setControlItemsHiddens(true);
-                                vo.setMaskFlag(false);
+                                VideoSticker selectedLayer = (VideoSticker) stickerViews.get(i);
+                                selectedLayer.setControlItemsHiddens(true);
+                                selectedLayer.setMaskFlag(false);
                                 setHandVisible(MainActivity.this, false);
-                                MaskVideoView.Player player = vo.drawView.player;
+                                MaskVideoView.Player player = selectedLayer.drawView.player;
                                 if (player != null) {
                                     player.pause();
                                 }
@@ -1731,11 +1731,11 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         };
         stickerSelectListener = new StickerLayerListener() {
             @Override
-            public void onLayerSelected(StickerView e) {
-                // Every layer's controls and panel are hidden first. Then only e's controls and
-                // its panel, text or mask, are shown. Last, e moves to the end of stickerViews. If
-                // e is not in the list, it becomes current and nothing else changes.
-                e.setControlItemsHidden(false);
+            public void onLayerSelected(StickerView layer) {
+                // Every layer's controls and panel are hidden first. Then only this layer's controls and
+                // its panel, text or mask, are shown. Last, the layer moves to the end of stickerViews. If
+                // the layer is not in the list, it becomes current and nothing else changes.
+                layer.setControlItemsHidden(false);
                 if (currentSticker != null) {
                     int selectedPos = stickerViews.indexOf(currentSticker);
                     if (selectedPos == -1)
@@ -1750,8 +1750,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                         ex.printStackTrace();
                     }
                 }
-                currentSticker = e;
-                int pos = stickerViews.indexOf(e);
+                currentSticker = layer;
+                int pos = stickerViews.indexOf(layer);
                 if (pos == -1)
                     return;
 
@@ -1865,33 +1865,33 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     }
                 }
 
-                // Moving e to the end keeps the most recently selected layer last in the list, the
+                // Moving the layer to the end keeps the most recently selected layer last in the list, the
                 // same place onItemClick uses.
                 stickerViews.remove(pos);
-                stickerViews.add(e);
+                stickerViews.add(layer);
 
                 layerFragment.setLayerViews(stickerViews);
                 setStickerViews(stickerViews);
             }
 
             @Override
-            public void onLayerEdit(StickerView e) {
+            public void onLayerEdit(StickerView layer) {
 
                 // Text layers open the text dialog. VideoSticker and ImageSticker open a five-item mask menu: 0
                 // bundled masks, 1 make, 2 pick a png, 3 start mask editing, 4 stop it. Other
                 // types return without a dialog.
-                int pos = stickerViews.indexOf(e);
+                int pos = stickerViews.indexOf(layer);
                 try {
                     if (stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
 
                         fontPanel.setVisibility(View.VISIBLE);
-                        showTextDialog(MainActivity.this, e);
+                        showTextDialog(MainActivity.this, layer);
                     } else {
                         AlertDialog.Builder imageBuilder;
                         if (stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
 
                             maskPanel.setVisibility(View.VISIBLE);
-                            VideoSticker vo = (VideoSticker) e;
+                            VideoSticker selectedLayer = (VideoSticker) layer;
 
                             imageBuilder = new AlertDialog.Builder(context);
                             String title = getResources().getString(ResourceIds.select_video_mask);
@@ -1920,7 +1920,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                                     gridView.setOnItemClickListener((parent, view, position, id) -> {
                                         MaskItem mask = maskList.get(position);
-                                        vo.setMasking(context.getCacheDir().getAbsolutePath() + "/" + mask.name);
+                                        selectedLayer.setMasking(context.getCacheDir().getAbsolutePath() + "/" + mask.name);
                                         maskDialog.dismiss();
                                     });
                                 } else if (which == 1) {
@@ -1938,15 +1938,15 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                     String maskSavePath = dirMask.getAbsolutePath() + File.separator + "mask.png";
 
                                     try {
-                                        String videopath = vo.getVideopath();
+                                        String videopath = selectedLayer.getVideopath();
                                         Intent maskIntent = new Intent(context, Class.forName("sticker.fenrania.com.Activity_MakeMask"));
                                         maskIntent.putExtra("images", videopath);
                                         maskIntent.putExtra("filepath", maskSavePath);
 
                                         int[] rect = centerView.getBitmapPositionInsideVideoView();
 
-                                        rect[4] = vo.getWidth();
-                                        rect[5] = vo.getHeight();
+                                        rect[4] = selectedLayer.getWidth();
+                                        rect[5] = selectedLayer.getHeight();
 
                                         maskIntent.putExtra("rect", rect);
                                         startActivityForResult(maskIntent, 1000);
@@ -1968,7 +1968,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                     }
                                     // currentSticker is set so that the 300 result is applied to
                                     // this layer.
-                                    currentSticker = e;
+                                    currentSticker = layer;
                                     Intent maskIntent = new Intent();
                                     maskIntent.setType("image/png");
                                     maskIntent.setAction(Intent.ACTION_GET_CONTENT);
@@ -1976,12 +1976,12 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                                 } else if (which == 3) {
                                     maskEditMode = true;
-                                    vo.setMaskFlag(true);
+                                    selectedLayer.setMaskFlag(true);
                                     setHandVisible(MainActivity.this, true);
                                     maskPanel.setVisibility(View.VISIBLE);
                                 } else if (which == 4) {
                                     maskEditMode = false;
-                                    vo.setMaskFlag(false);
+                                    selectedLayer.setMaskFlag(false);
                                     setHandVisible(MainActivity.this, false);
                                     maskPanel.setVisibility(View.GONE);
                                 }
@@ -1994,7 +1994,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             }
 
                             maskPanel.setVisibility(View.VISIBLE);
-                            ImageSticker vo = (ImageSticker) e;
+                            ImageSticker selectedLayer = (ImageSticker) layer;
 
                             imageBuilder = new AlertDialog.Builder(context);
                             String title = getResources().getString(ResourceIds.select_video_mask);
@@ -2024,7 +2024,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                     gridView.setOnItemClickListener((parent, view, position, id) -> {
 
                                         MaskItem mask = maskList.get(position);
-                                        vo.setMasking(mask.name);
+                                        selectedLayer.setMasking(mask.name);
                                         String sourceFilePathImage = mask.name;
                                         String sourceMaskFilePathImage = context.getCacheDir().getAbsolutePath() + "/" + sourceFilePathImage;
 
@@ -2037,11 +2037,11 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                         } catch (IOException ex) {
                                             ex.printStackTrace();
                                         }
-                                        String layerPath = vo.getPath();
+                                        String layerPath = selectedLayer.getPath();
                                         Bitmap maskImage = null;
                                         Bitmap layerBitmap;
                                         if (new File(layerPath).exists()) {
-                                            layerBitmap = vo.loadBitmap(layerPath);
+                                            layerBitmap = selectedLayer.loadBitmap(layerPath);
                                         } else {
                                             layerBitmap = null;
                                         }
@@ -2049,9 +2049,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                         if (new File(sourceMaskFilePathImage).exists()) {
                                             maskImage = BitmapFactory.decodeFile(sourceMaskFilePathImage);
                                         }
-                                        Bitmap result = vo.applyMask(layerBitmap, maskImage);
+                                        Bitmap result = selectedLayer.applyMask(layerBitmap, maskImage);
 
-                                        vo.setMaskBitmap(result);
+                                        selectedLayer.setMaskBitmap(result);
                                         layerBitmap.recycle();
                                         maskImage.recycle();
                                         maskDialog.dismiss();
@@ -2071,15 +2071,15 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                                     String maskSavePath = dirMask.getAbsolutePath() + File.separator + "mask.png";
                                     try {
-                                        String path = vo.getPath();
+                                        String path = selectedLayer.getPath();
                                         Intent maskIntent = new Intent(context, Class.forName("sticker.fenrania.com.Activity_MakeMask"));
                                         maskIntent.putExtra("images", path);
                                         maskIntent.putExtra("filepath", maskSavePath);
 
                                         int[] rect = centerView.getBitmapPositionInsideVideoView();
 
-                                        rect[4] = vo.getWidth();
-                                        rect[5] = vo.getHeight();
+                                        rect[4] = selectedLayer.getWidth();
+                                        rect[5] = selectedLayer.getHeight();
 
                                         maskIntent.putExtra("rect", rect);
                                         startActivityForResult(maskIntent, 1001);
@@ -2100,7 +2100,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                     }
                                     // currentSticker is set so that the 301 result is applied to
                                     // this layer.
-                                    currentSticker = e;
+                                    currentSticker = layer;
                                     Intent maskIntent = new Intent();
                                     maskIntent.setType("image/png");
                                     maskIntent.setAction(Intent.ACTION_GET_CONTENT);
@@ -2108,12 +2108,12 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                                 } else if (which == 3) {
                                     maskEditMode = true;
-                                    vo.setMaskFlag(true);
+                                    selectedLayer.setMaskFlag(true);
                                     setHandVisible(MainActivity.this, true);
                                     maskPanel.setVisibility(View.VISIBLE);
                                 } else if (which == 4) {
                                     maskEditMode = false;
-                                    vo.setMaskFlag(false);
+                                    selectedLayer.setMaskFlag(false);
                                     setHandVisible(MainActivity.this, false);
                                     maskPanel.setVisibility(View.GONE);
                                 }
