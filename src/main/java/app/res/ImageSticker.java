@@ -152,7 +152,7 @@ public class ImageSticker extends StickerView {
     }
 
     /**
-     * Writes drawingBitmap to a new cache file and returns the path even if the write failed. The
+     * Writes drawView.displayBitmap to a new cache file and returns the path even if the write failed. The
      * name ends in "gif", which getGifpath and getFakeCheck test for, but the bytes are PNG.
      */
     public String saveRotatedImage(double degree, int x, int y, int x2, int y2, int w, int h) {
@@ -514,7 +514,7 @@ public class ImageSticker extends StickerView {
                 drawView.drawCanvas.drawBitmap(drawView.sourceBitmap, matrix, drawView.brushPaint);
                 Bitmap background = drawView.maskBitmap;
                 drawView.currentBitmap = background;
-                // A mutable copy keeps strokes out of backgroundBitmap, which undo repaints from.
+                // A mutable copy keeps strokes out of maskBitmap, which undo repaints from.
                 drawView.displayBitmap = background.copy(background.getConfig(), true);
                 drawView.displayCanvas = new Canvas(drawView.displayBitmap);
                 drawView.invalidate();

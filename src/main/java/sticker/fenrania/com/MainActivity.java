@@ -387,7 +387,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     realImage.getWidth();
                     realImage.getHeight();
 
-                    // GIF paths keep the layer without a stickerImage view. Other images are
+                    // GIF paths keep the layer without a drawView. Other images are
                     // placed inside it with a 9dp margin on each side, half of 18dp.
                     if (!resultPath.endsWith(".gif")) {
                         int margin = StickerView.dpToPx(18.0F, sticker.getContext());
@@ -406,7 +406,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 // Same add sequence as for the other layer types. The layer is registered, added
                 // to the canvas and the list, and made current. Then the layer list refreshes, the
                 // other layers' controls are hidden and the help popup may show. The list add must
-                // come before setLayers, or the new layer does not appear.
+                // come before setLayerViews, or the new layer does not appear.
                 sticker.setOperationListener(stickerSelectListener);
                 centerView.addView(sticker);
                 stickerViews.add(sticker);
@@ -2541,7 +2541,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             // / frameDelay in integer maths: 40 ms gives 25 fps, 30 ms gives 33.
                             int frameDelay = sizeArray[1] == 0 ? 100 : sizeArray[1];
 
-                            // A gifPath of "fake" is rebuilt by createRotatedGif from the layer's
+                            // A gifPath of "fake" is rebuilt by saveRotatedImage from the layer's
                             // on-screen rectangle and rotation before it is used.
                             if (gifPath.equals("fake")) {
                                 double rotation = sticker.getRotation();
@@ -2565,7 +2565,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                 // Expects a rendered jpg of this layer in the cache, named after
                                 // its position in stickerViews.
                                 imagePath = context.getCacheDir() + "/fenrania" + layerIndex + ".jpg";
-                                // The image is looped into a stream only when audioMode is
+                                // The image is looped into a stream only when fontEffect is
                                 // non-zero; otherwise it is a single-frame input.
                                 if (fontEffect != 0) {
                                     ffmpegArgs.add("-loop");
@@ -2953,7 +2953,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
     }
 
     /**
-     * Runs one ffmpeg command on a background thread while EncodeProgressDialog is shown;
+     * Runs one ffmpeg command on a background thread while ProcessingDialog is shown;
      * runFfmpeg describes the follow-up on success.
      */
     public class ExportTask extends AsyncTask {
