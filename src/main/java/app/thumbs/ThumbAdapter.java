@@ -60,10 +60,9 @@ public class ThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RequestManager loader = this.imageLoader;
         // thumbs must change only together with a notify call, since getItemCount reads its size.
         final Bitmap image = thumbs.get(position);
-        loader.load(image).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(((ThumbHolder)holder).thumbView);
+        imageLoader.load(image).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(((ThumbHolder)holder).thumbView);
     }
 
     @Override
@@ -75,8 +74,7 @@ public class ThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         float density = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds to nearest for non-negative dp: 35 dp at density
         // 2.625 is 91.875, giving 92.
-        int padding_in_px = (int)(dp * density + 0.5f);
-        return padding_in_px;
+        return (int)(dp * density + 0.5f);
     }
 
     public final class ThumbHolder extends RecyclerView.ViewHolder {

@@ -36,11 +36,10 @@ public class MaskClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (position != RecyclerView.NO_POSITION) {
-            MaskAdapter.MaskItemListener listener = adapter.listener;
             String name = maskName;
             // Assumes adapter.listener is a ShapeFragment.MaskHandler and that the fragment's
             // listener is an EditorShapeListener. Any other type throws ClassCastException.
-            ShapeFragment.ShapeListener shapeListener = ((ShapeFragment.MaskHandler) listener).fragment.listener;
+            ShapeFragment.ShapeListener shapeListener = ((ShapeFragment.MaskHandler) adapter.listener).fragment.listener;
             if (shapeListener != null) {
                 EditorShapeListener handler = (EditorShapeListener) shapeListener;
                 MainActivity activity = handler.activity;

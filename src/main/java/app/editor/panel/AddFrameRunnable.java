@@ -20,8 +20,7 @@ public class AddFrameRunnable implements Runnable {
         @Override
         public void run() {
             ThumbAdapter adapter = this.callback.fragment.framesAdapter;
-            Bitmap bitmap = this.bitmap;
-            adapter.thumbs.add(bitmap);
+            adapter.thumbs.add(this.bitmap);
             // The whole list is refreshed for every added frame.
             adapter.notifyDataSetChanged();
         }

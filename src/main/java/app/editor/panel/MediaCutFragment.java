@@ -147,8 +147,8 @@ public class MediaCutFragment extends Fragment {
             });
             currentTimeText = view.findViewById(ViewIds.time_current);
             endTimeText = view.findViewById(ViewIds.player_end_time);
-            currentTimeText.setText(formatTime((double) (int) editorView.getCurrentPosition()));
-            endTimeText.setText(formatTime((double) (int) editorView.getDuration()));
+            currentTimeText.setText(formatTime((int) editorView.getCurrentPosition()));
+            endTimeText.setText(formatTime((int) editorView.getDuration()));
             if(handler == null) {
                 handler = new Handler();
             }
@@ -158,8 +158,8 @@ public class MediaCutFragment extends Fragment {
                 public void run() {
                     if(editorView != null){
                         long currPos = editorView.getCurrentPosition();
-                        currentTimeText.setText(formatTime((double) (int) currPos));
-                        endTimeText.setText(formatTime((double) (int) editorView.getDuration()));
+                        currentTimeText.setText(formatTime((int) currPos));
+                        endTimeText.setText(formatTime((int) editorView.getDuration()));
 
                         // Playback stops once the position reaches the right handle. setPlaying
                         // moves the marker to leftPos, and then this line resets it to 0.

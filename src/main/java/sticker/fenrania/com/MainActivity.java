@@ -254,8 +254,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             chooser.putExtra("mediaName", mediaName);
             startActivity(chooser);
         } else if (swap_code == 1) {
-            Intent chooser = Intent.createChooser(share, "Share to");
-            startActivity(chooser);
+            startActivity(Intent.createChooser(share, "Share to"));
         } else if (swap_code == 2) {
             // Saved copies are prefixed with a yyyy_MM_dd_HH_mm_ss stamp, so saves in different
             // seconds get different names. Two saves in the same second share a name.
@@ -1213,8 +1212,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             layerFrame.setVisibility(View.GONE);
             showLayerButton.setImageResource(DrawableIds.ic_arrow_drop_down_24px);
             if (mediaPath.endsWith(".jpgs") || mediaPath.endsWith(".png")) {
-                String cachePath = context.getCacheDir().getAbsolutePath() + "/";
-                createInstagramIntent("image/*", cachePath, mediaPath.substring(mediaPath.lastIndexOf("/") + 1), 0);
+                createInstagramIntent("image/*", context.getCacheDir().getAbsolutePath() + "/", mediaPath.substring(mediaPath.lastIndexOf("/") + 1), 0);
             }
             // Image bases are flattened from the canvas. Controls are hidden first so that handles
             // do not appear in the capture.
@@ -1894,16 +1892,14 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             VideoSticker selectedLayer = (VideoSticker) layer;
 
                             imageBuilder = new AlertDialog.Builder(context);
-                            String title = getResources().getString(ResourceIds.select_video_mask);
-                            imageBuilder.setTitle(title);
+                            imageBuilder.setTitle(getResources().getString(ResourceIds.select_video_mask));
                             ArrayAdapter<String> imageAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Default));
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Make));
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Search));
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Modify));
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Move));
-                            DialogInterface.OnClickListener imageCancelListener = (dialog, which) -> dialog.dismiss();
-                            imageBuilder.setNegativeButton("cancel", imageCancelListener);
+                            imageBuilder.setNegativeButton("cancel", (dialog, which) -> dialog.dismiss());
                             DialogInterface.OnClickListener imageClickListener = (dialog, which) -> {
                                 if (which == 0) {
 
@@ -1914,8 +1910,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                     gridView.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
 
                                     builder.setView(gridView);
-                                    String select_masking_image = getResources().getString(ResourceIds.select_masking_image);
-                                    builder.setTitle(select_masking_image);
+                                    builder.setTitle(getResources().getString(ResourceIds.select_masking_image));
                                     AlertDialog maskDialog = builder.show();
 
                                     gridView.setOnItemClickListener((parent, view, position, id) -> {
@@ -1997,16 +1992,14 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             ImageSticker selectedLayer = (ImageSticker) layer;
 
                             imageBuilder = new AlertDialog.Builder(context);
-                            String title = getResources().getString(ResourceIds.select_video_mask);
-                            imageBuilder.setTitle(title);
+                            imageBuilder.setTitle(getResources().getString(ResourceIds.select_video_mask));
                             ArrayAdapter<String> imageAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Default));
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Make));
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Search));
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Modify));
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Move));
-                            DialogInterface.OnClickListener imageCancelListener = (dialog, which) -> dialog.dismiss();
-                            imageBuilder.setNegativeButton("cancel", imageCancelListener);
+                            imageBuilder.setNegativeButton("cancel", (dialog, which) -> dialog.dismiss());
                             DialogInterface.OnClickListener imageClickListener = (dialog, which) -> {
                                 if (which == 0) {
 
@@ -2017,8 +2010,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                     gridView.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
 
                                     builder.setView(gridView);
-                                    String select_masking_image = getResources().getString(ResourceIds.select_masking_image);
-                                    builder.setTitle(select_masking_image);
+                                    builder.setTitle(getResources().getString(ResourceIds.select_masking_image));
                                     AlertDialog maskDialog = builder.show();
 
                                     gridView.setOnItemClickListener((parent, view, position, id) -> {
@@ -2473,25 +2465,23 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 // looped frames keep increasing. The -ss and -t placed before -i trim that input.
                 if (!audioPath.equals("")) {
                     ffmpegArgs.add("-ss");
-                    ffmpegArgs.add(MediaUtils.formatDuration(Double.valueOf(cutStartMs).doubleValue()));
+                    ffmpegArgs.add(MediaUtils.formatDuration(cutStartMs));
                     ffmpegArgs.add("-t");
-                    ffmpegArgs.add(MediaUtils.formatDuration(Double.valueOf(clipDuration).doubleValue()));
+                    ffmpegArgs.add(MediaUtils.formatDuration(clipDuration));
                     ffmpegArgs.add("-f");
                     ffmpegArgs.add("lavfi");
                     ffmpegArgs.add("-i");
-                    String input = "movie=filename=" + mediaPath + ":loop=0,setpts=N/FRAME_RATE/TB";
-                    ffmpegArgs.add(input);
+                    ffmpegArgs.add("movie=filename=" + mediaPath + ":loop=0,setpts=N/FRAME_RATE/TB");
                 } else {
                     ffmpegArgs.add("-ss");
-                    ffmpegArgs.add(MediaUtils.formatDuration(Double.valueOf(cutStartMs).doubleValue()));
+                    ffmpegArgs.add(MediaUtils.formatDuration(cutStartMs));
                     ffmpegArgs.add("-t");
-                    ffmpegArgs.add(MediaUtils.formatDuration(Double.valueOf(clipDuration).doubleValue()));
+                    ffmpegArgs.add(MediaUtils.formatDuration(clipDuration));
                     // -re reads the base video at its native frame rate, so the encode takes at
                     // least as long as the clip plays.
                     ffmpegArgs.add("-re");
                     ffmpegArgs.add("-i");
-                    String input = mediaPath;
-                    ffmpegArgs.add(input);
+                    ffmpegArgs.add(mediaPath);
                 }
 
                 String imagePath = Environment.getExternalStorageDirectory() + "/fenrania.jpg";
@@ -2601,9 +2591,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     // -t bounds the endlessly looping audio to clipDuration. -shortest ends the
                     // output with the shortest stream, so the looping base video stops with it.
                     ffmpegArgs.add("-ss");
-                    ffmpegArgs.add(MediaUtils.formatDuration(Double.valueOf(cutStartMs).doubleValue()));
+                    ffmpegArgs.add(MediaUtils.formatDuration(cutStartMs));
                     ffmpegArgs.add("-t");
-                    ffmpegArgs.add(MediaUtils.formatDuration(Double.valueOf(clipDuration).doubleValue()));
+                    ffmpegArgs.add(MediaUtils.formatDuration(clipDuration));
                     ffmpegArgs.add("-f");
                     ffmpegArgs.add("lavfi");
                     ffmpegArgs.add("-i");
@@ -2986,7 +2976,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 }
             } else if (returnCode != 255) {
                 Log.e("ExportTask", String.format("Command execution failed with rc=%d and the output below.",
-                        Integer.valueOf(returnCode)));
+                        returnCode));
             }
             return null;
         }
