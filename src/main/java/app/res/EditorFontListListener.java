@@ -2,12 +2,12 @@ package app.res;
 
 import sticker.fenrania.com.MainActivity;
 
-import app.editor.panel.FontListFragment.ClickListener;
+import app.editor.panel.FontListFragment.FontListListener;
 
 /**
- * Holds the activity for ClickListener use and adds no behaviour.
+ * Holds the activity for FontListListener use and adds no behaviour.
  */
-public class EditorFontListListener implements ClickListener {
+public class EditorFontListListener implements FontListListener {
 
     public final MainActivity activity;
 

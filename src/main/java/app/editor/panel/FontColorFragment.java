@@ -24,10 +24,10 @@ import sticker.fenrania.com.MainActivity;
  * ClassCastException.
  */
 public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChangeListener, ColorPickerSeekBar.ColorChangeListener, View.OnClickListener {
-    public interface FlagListener {
+    public interface FontColorListener {
 
     }
-    public FlagListener listener;
+    public FontColorListener listener;
     public SeekBar outlineSeekBar;
     public SeekBar sizeSeekBar;
     public ColorPickerSeekBar fontColorPicker;

@@ -43,7 +43,7 @@ import sticker.fenrania.com.MainActivity;
  * that opens a full-screen three-column dialog.
  */
 public class FontListFragment extends Fragment {
-    public interface ClickListener {
+    public interface FontListListener {
     }
 
     public List<FontItem> fontList;
@@ -51,7 +51,7 @@ public class FontListFragment extends Fragment {
     public FontAdapter fontAdapter;
     public FontItem[] fontArray;
     public Context context;
-    public ClickListener listener;
+    public FontListListener listener;
     public TextView moreButton;
     public FontAdapter.FontItemClickListener itemClickListener = new FontAdapter.FontItemClickListener() {
         @Override
