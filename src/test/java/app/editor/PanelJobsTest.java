@@ -219,7 +219,7 @@ public class PanelJobsTest {
     public void textEffectReachesExportFilter() throws Exception {
         start(mp4());
         addText("Fx");
-        in(ma.textFragment, R.id.radioButton_line).performClick();
+        in(ma.fontEffectFragment, R.id.radioButton_line).performClick();
         assertEquals(1, ma.fontEffect);
         File out = export();
         String args = String.join(" ", ma.ffmpegArgs);

@@ -166,7 +166,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
     public ArrayList<View> stickerViews;
     public AddMediaFragment addLayerFragment;
     public Context context;
-    public FontEffectFragment textFragment;
+    public FontEffectFragment fontEffectFragment;
     public MusicFragment musicFragment;
     public CenterView centerView;
     public LayerFragment layerFragment;
@@ -991,8 +991,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         colorFragment.listener = new EditorFontColorListener(this);
         fontListFragment = new FontListFragment();
         fontListFragment.listener = new EditorFontListListener(this);
-        textFragment = new FontEffectFragment();
-        textFragment.listener = new EditorFontEffectListener(this);
+        fontEffectFragment = new FontEffectFragment();
+        fontEffectFragment.listener = new EditorFontEffectListener(this);
         // From here on closeFragment refers to the font pager's close page; the mask pager keeps
         // the instance it was given above.
         closeFragment = new PlaceholderFragment();
@@ -1002,7 +1002,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         // Page order must match fontTabIcons and the listener's indices: 3 edit, 4 align, 5 close.
         fontPagerAdapter.addPage(colorFragment, getString(ResourceIds.tab_color));
         fontPagerAdapter.addPage(fontListFragment, getString(ResourceIds.tab_fontlist));
-        fontPagerAdapter.addPage(textFragment, getString(ResourceIds.tab_fonteffect));
+        fontPagerAdapter.addPage(fontEffectFragment, getString(ResourceIds.tab_fonteffect));
         fontPagerAdapter.addPage(modifyFragment, getString(ResourceIds.tab_modify));
         fontPagerAdapter.addPage(alignFragment, getString(ResourceIds.tab_align));
         fontPagerAdapter.addPage(closeFragment, getString(ResourceIds.tab_close));
