@@ -15,30 +15,30 @@ public class ToolbarActionHandler implements MaskSettingsFragment.MaskListener {
 
         public final MainActivity activity;
 
-        public ToolbarActionHandler(final MainActivity activityi) {
-            activity = activityi;
+        public ToolbarActionHandler(final MainActivity editorActivity) {
+            activity = editorActivity;
         }
 
         public void onToolbarClick(View v) {
             if (v.getId() == ViewIds.ivbtnUndo) {
-                if (activity.mCurrentView1 == null) {
+                if (activity.currentSticker == null) {
                     return;
                 }
-                int ph;
-                ph = activity.stickerViews.indexOf(activity.mCurrentView1);
-                if (ph == -1) {
+                int stickerIndex;
+                stickerIndex = activity.stickerViews.indexOf(activity.currentSticker);
+                if (stickerIndex == -1) {
                     return;
                 }
                 try {
                     // Types are matched by simple class name. If a Class.forName lookup fails, its
                     // exception is printed and the later check in that block is skipped.
-                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                        u1 get_s = (u1) activity.stickerViews.get(ph);
-                        get_s.undo();
+                    if (activity.stickerViews.get(stickerIndex).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                        ImageSticker layer = (ImageSticker) activity.stickerViews.get(stickerIndex);
+                        layer.undo();
                     }
-                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
-                        VideoSticker get_s = (VideoSticker) activity.stickerViews.get(ph);
-                        get_s.undo();
+                    if (activity.stickerViews.get(stickerIndex).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                        VideoSticker layer = (VideoSticker) activity.stickerViews.get(stickerIndex);
+                        layer.undo();
                     }
 
 
@@ -50,22 +50,22 @@ public class ToolbarActionHandler implements MaskSettingsFragment.MaskListener {
 
             if (v.getId() == ViewIds.ivbtnRedo) {
 
-                if (activity.mCurrentView1 == null) {
+                if (activity.currentSticker == null) {
                     return;
                 }
-                int ph;
-                ph = activity.stickerViews.indexOf(activity.mCurrentView1);
-                if (ph == -1) {
+                int stickerIndex;
+                stickerIndex = activity.stickerViews.indexOf(activity.currentSticker);
+                if (stickerIndex == -1) {
                     return;
                 }
                 try {
-                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                        u1 get_s = (u1) activity.stickerViews.get(ph);
-                        get_s.redo();
+                    if (activity.stickerViews.get(stickerIndex).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                        ImageSticker layer = (ImageSticker) activity.stickerViews.get(stickerIndex);
+                        layer.redo();
                     }
-                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
-                        VideoSticker get_s = (VideoSticker) activity.stickerViews.get(ph);
-                        get_s.redo();
+                    if (activity.stickerViews.get(stickerIndex).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                        VideoSticker layer = (VideoSticker) activity.stickerViews.get(stickerIndex);
+                        layer.redo();
                     }
 
 
@@ -76,29 +76,29 @@ public class ToolbarActionHandler implements MaskSettingsFragment.MaskListener {
 
             if (v.getId() == ViewIds.ivbtnNew) {
 
-                if (activity.mCurrentView1 == null) {
+                if (activity.currentSticker == null) {
                     return;
                 }
-                int ph;
+                int stickerIndex;
 
-                ph = activity.stickerViews.indexOf(activity.mCurrentView1);
-                if (ph == -1) {
+                stickerIndex = activity.stickerViews.indexOf(activity.currentSticker);
+                if (stickerIndex == -1) {
                     return;
                 }
                 try {
-                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                        u1 get_s = (u1) activity.stickerViews.get(ph);
-                        // u1 layers whose path ends in "gif" are not cleared.
-                        if (!(get_s.getFakeCheck())) {
-                            get_s.clearDrawing();
+                    if (activity.stickerViews.get(stickerIndex).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                        ImageSticker layer = (ImageSticker) activity.stickerViews.get(stickerIndex);
+                        // ImageSticker layers whose path ends in "gif" are not cleared.
+                        if (!(layer.getFakeCheck())) {
+                            layer.clearDrawing();
                         }
                     }
-                    if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
-                        VideoSticker get_s = (VideoSticker) activity.stickerViews.get(ph);
-                        MaskVideoView vidsti = get_s.drawView;
-                        if(vidsti!=null) {
-                            // For x1, the mask canvas is filled black; no undo history is touched.
-                            vidsti.maskCanvas.drawColor(Color.BLACK);
+                    if (activity.stickerViews.get(stickerIndex).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                        VideoSticker layer = (VideoSticker) activity.stickerViews.get(stickerIndex);
+                        MaskVideoView maskView = layer.drawView;
+                        if(maskView!=null) {
+                            // For VideoSticker, the mask canvas is filled black; no undo history is touched.
+                            maskView.maskCanvas.drawColor(Color.BLACK);
                         }
                     }
 
@@ -109,30 +109,30 @@ public class ToolbarActionHandler implements MaskSettingsFragment.MaskListener {
         }
 
         @Override
-        public void onMaskToggle(boolean masktoggle) {
+        public void onMaskToggle(boolean enabled) {
 
-            if (activity.mCurrentView1 == null) {
+            if (activity.currentSticker == null) {
                 return;
             }
-            int ph;
-            ph = activity.stickerViews.indexOf(activity.mCurrentView1);
-            if (ph == -1) {
+            int stickerIndex;
+            stickerIndex = activity.stickerViews.indexOf(activity.currentSticker);
+            if (stickerIndex == -1) {
                 return;
             }
             try {
-                if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                    u1 get_s = (u1) activity.stickerViews.get(ph);
-                    // The mask flag and the hand visibility change together, and only for u1
+                if (activity.stickerViews.get(stickerIndex).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                    ImageSticker layer = (ImageSticker) activity.stickerViews.get(stickerIndex);
+                    // The mask flag and the hand visibility change together, and only for ImageSticker
                     // layers whose path does not end in "gif".
-                    if (!(get_s.getFakeCheck())) {
-                        get_s.setMaskFlag(masktoggle);
-                        MainActivity.setHandVisible(activity, masktoggle);
+                    if (!(layer.getFakeCheck())) {
+                        layer.setMaskFlag(enabled);
+                        MainActivity.setHandVisible(activity, enabled);
                     }
                 }
-                if (activity.stickerViews.get(ph).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
-                    VideoSticker get_s = (VideoSticker) activity.stickerViews.get(ph);
-                    get_s.setMaskFlag(masktoggle);
-                    MainActivity.setHandVisible(activity, masktoggle);
+                if (activity.stickerViews.get(stickerIndex).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                    VideoSticker layer = (VideoSticker) activity.stickerViews.get(stickerIndex);
+                    layer.setMaskFlag(enabled);
+                    MainActivity.setHandVisible(activity, enabled);
                 }
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();

@@ -32,11 +32,11 @@ import java.io.*;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import app.editor.panel.FrameListenerHolder;
+import app.editor.panel.MediaCutFragment;
 import app.res.MaskCanvasView;
 import app.res.TextSticker;
 import app.res.VideoSticker;
-import app.res.u1;
+import app.res.ImageSticker;
 import sticker.fenrania.com.MainActivity;
 import testutil.Media;
 
@@ -83,21 +83,21 @@ public class PanelJobsTest {
         ((EditText) d.findViewById(R.id.etText)).setText(text);
         d.findViewById(R.id.btnOk).performClick();
         idle();
-        return (TextSticker) ma.mCurrentView1;
+        return (TextSticker) ma.currentSticker;
     }
 
-    u1 addImage() throws Exception { // what CutPhotoActivity returns
+    ImageSticker addImage() throws Exception { // what CutPhotoActivity returns
         File png = Media.jpeg(tmp.newFile("layer.png"), 200, 100);
         ma.onActivityResult(10007, Activity.RESULT_OK, new Intent().putExtra("images", png.getAbsolutePath()));
         idle();
-        return (u1) ma.mCurrentView1;
+        return (ImageSticker) ma.currentSticker;
     }
 
     VideoSticker addVideo() throws Exception { // what CutVideoActivity returns
         File mp4 = Media.mp4(tmp.newFile("layer.mp4"), 160, 160, 1);
         ma.onActivityResult(10005, Activity.RESULT_OK, new Intent().putExtra("images", mp4.getAbsolutePath()));
         idle();
-        return (VideoSticker) ma.mCurrentView1;
+        return (VideoSticker) ma.currentSticker;
     }
 
     /** Next button, original size; returns the file the export hands to ShareActivity. */
@@ -219,7 +219,7 @@ public class PanelJobsTest {
     public void textEffectReachesExportFilter() throws Exception {
         start(mp4());
         addText("Fx");
-        in(ma.textFragment, R.id.radioButton_line).performClick();
+        in(ma.fontEffectFragment, R.id.radioButton_line).performClick();
         assertEquals(1, ma.fontEffect);
         File out = export();
         String args = String.join(" ", ma.ffmpegArgs);
@@ -232,7 +232,7 @@ public class PanelJobsTest {
     public void layerPanelListSelectAndOpacity() throws Exception {
         start(jpg());
         TextSticker t = addText("Hello");
-        u1 img = addImage();
+        ImageSticker img = addImage();
         RecyclerView list = lay(in(ma.layerFragment, R.id.rvlayer));
         idle();
         assertEquals(2, list.getAdapter().getItemCount());
@@ -240,7 +240,7 @@ public class PanelJobsTest {
         assertEquals("1 : Image ", ((TextView) row(list, 1, R.id.tvItem)).getText().toString());
         for (int i = 0; i < 2; i++) assertNotNull(((ImageView) row(list, i, R.id.thumimage)).getDrawable());
         row(list, 0, R.id.tvItem).performClick();
-        assertSame(t, ma.mCurrentView1);
+        assertSame(t, ma.currentSticker);
         assertSame(t, ma.stickerViews.get(1));
         assertSame(t, ma.centerView.getChildAt(ma.centerView.getChildCount() - 1));
         ((SeekBar) in(ma.layerFragment, R.id.seekbar_transparents)).setProgress(40);
@@ -251,7 +251,7 @@ public class PanelJobsTest {
     @Test
     public void paintMaskOnImageAndVideoLayers() throws Exception {
         start(jpg());
-        u1 img = addImage();
+        ImageSticker img = addImage();
         in(ma.artMaskFragment, R.id.onEraser).performClick();
         assertTrue(img.getMaskFlag());
         assertTrue(ma.handVisible);
@@ -295,7 +295,7 @@ public class PanelJobsTest {
     @Test
     public void shapeMasksOnImageAndVideoLayers() throws Exception {
         start(jpg());
-        u1 img = addImage();
+        ImageSticker img = addImage();
         RecyclerView shapes = lay(ma.shapeMaskFragment.recyclerView);
         int circle = indexOfMask("circle.png");
         int w = img.drawView.getWidth(), corner = w / 4 + 2; // the 2:1 image sits centred in the square view
@@ -330,7 +330,7 @@ public class PanelJobsTest {
         assertEquals(ma.getString(R.string.cutvideotitlefail), ((TextView) in(ma.mediaCutFragment, R.id.cutvideotitle)).getText().toString());
 
         ActivityController<MainActivity> editor = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("images", mp4().getAbsolutePath())).setup();
-        FrameListenerHolder trim = editor.get().mediaCutFragment;
+        MediaCutFragment trim = editor.get().mediaCutFragment;
         editor.pause().stop().destroy();
         trim.currentTimeText.setText("closed");
         idle();
@@ -352,7 +352,7 @@ public class PanelJobsTest {
         assertNotNull(vid.getMatrixs());
     }
 
-    static int alpha(u1 layer, int x, int y) { return Color.alpha(layer.drawView.displayBitmap.getPixel(x, y)); }
+    static int alpha(ImageSticker layer, int x, int y) { return Color.alpha(layer.drawView.displayBitmap.getPixel(x, y)); }
 
     static int px(VideoSticker layer, int x, int y) { return layer.drawView.maskBitmap.getPixel(x, y); }
 
@@ -379,7 +379,7 @@ public class PanelJobsTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             half.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        u1 img = addImage();
+        ImageSticker img = addImage();
         ma.maskTabs.getTabAt(3).select();
         idle();
         IntentForResult pick = shadowOf(ma).getNextStartedActivityForResult();

@@ -33,8 +33,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.dialog.progress.ProcessingDialog;
-import app.editor.panel.FrameListenerHolder;
-import app.res.ActivityHolder2;
+import app.editor.panel.MediaCutFragment;
+import app.res.EditorCutVideoHost;
 import app.thumbs.RangeSeekBar;
 import sticker.fenrania.com.MainActivity;
 import sticker.fenrania.com.activity.CutVideoActivity;
@@ -186,8 +186,8 @@ public class VideoJobsTest {
         ViewPager pager = editor.findViewById(R.id.viewpager);
         pager.setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
-        FrameListenerHolder cutTab = editor.mediaCutFragment;
-        assertTrue(cutTab.listener instanceof ActivityHolder2);
+        MediaCutFragment cutTab = editor.mediaCutFragment;
+        assertTrue(cutTab.listener instanceof EditorCutVideoHost);
         waitFor(() -> !cutTab.framesAdapter.thumbs.isEmpty());
         trim1200to2900(cutTab.rangeSeekBar);
         assertEquals(1200, editor.cutStartMs);

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.panel.ShapeFragment;
 import app.res.StickerView;
-import app.res.ActivityHolder6;
+import app.res.EditorShapeListener;
 
-import app.res.u1;
+import app.res.ImageSticker;
 import app.res.VideoSticker;
 
 import java.io.File;
@@ -36,15 +36,14 @@ public class MaskClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (position != RecyclerView.NO_POSITION) {
-            MaskAdapter.MaskItemListener listener = adapter.listener;
             String name = maskName;
             // Assumes adapter.listener is a ShapeFragment.MaskHandler and that the fragment's
-            // listener is an ActivityHolder6. Any other type throws ClassCastException.
-            ShapeFragment.ShapeListener shapeListener = ((ShapeFragment.MaskHandler) listener).fragment.listener;
+            // listener is an EditorShapeListener. Any other type throws ClassCastException.
+            ShapeFragment.ShapeListener shapeListener = ((ShapeFragment.MaskHandler) adapter.listener).fragment.listener;
             if (shapeListener != null) {
-                ActivityHolder6 handler = (ActivityHolder6) shapeListener;
+                EditorShapeListener handler = (EditorShapeListener) shapeListener;
                 MainActivity activity = handler.activity;
-                StickerView selected = activity.mCurrentView1;
+                StickerView selected = activity.currentSticker;
                 // Nothing happens if there is no selection or if the selected layer is no longer
                 // in stickerViews.
                 if (selected != null) {
@@ -55,8 +54,8 @@ public class MaskClickListener implements View.OnClickListener {
                             // record the cache path, so the file exists only if an earlier copy
                             // wrote it.
                             if (handler.activity.stickerViews.get(index).getClass().getSimpleName()
-                                    .equals(Class.forName("app.res.u1").getSimpleName())) {
-                                u1 image = (u1) handler.activity.stickerViews.get(index);
+                                    .equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                                ImageSticker image = (ImageSticker) handler.activity.stickerViews.get(index);
                                 // Layers whose getFakeCheck is true are left unmasked.
                                 if (!image.getFakeCheck()) {
                                     image.setMasking(name);

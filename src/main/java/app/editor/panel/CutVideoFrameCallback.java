@@ -8,17 +8,17 @@ import org.androidannotations.api.UiThreadExecutor;
      * Connects the extraction worker to the strip: drops null frames, ignores the millis value,
      * and posts each bitmap with no delay.
      */
-    public class CutVideoFrameCallback implements FrameListenerHolder.FrameListener {
-        public final FrameListenerHolder fragment;
+    public class CutVideoFrameCallback implements MediaCutFragment.FrameListener {
+        public final MediaCutFragment fragment;
 
-        public CutVideoFrameCallback(FrameListenerHolder fragment) {
+        public CutVideoFrameCallback(MediaCutFragment fragment) {
             this.fragment = fragment;
         }
 
         @Override
-        public void onFrame(Object obj, Object obj2) {
-            Bitmap bitmap = (Bitmap) obj;
-            Integer millis = (Integer) obj2;
+        public void onFrame(Object frameObject, Object millisObject) {
+            Bitmap bitmap = (Bitmap) frameObject;
+            Integer millis = (Integer) millisObject;
             if (bitmap == null) return;
             UiThreadExecutor.runTask("", new AddFrameRunnable(this, bitmap), 0L);
         }

@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 
-import app.res.ActivityFlagHolder;
+import app.res.EditorFontColorListener;
 import app.res.StickerView;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -20,14 +20,14 @@ import sticker.fenrania.com.MainActivity;
 
 /**
  * Text styling panel. Each control edits the selected layer only while listener is set and only
- * when that layer is a w1. listener must be an ActivityFlagHolder, or the first event throws
+ * when that layer is a TextSticker. listener must be an EditorFontColorListener, or the first event throws
  * ClassCastException.
  */
 public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChangeListener, ColorPickerSeekBar.ColorChangeListener, View.OnClickListener {
-    public interface FlagListener {
+    public interface FontColorListener {
 
     }
-    public FlagListener listener;
+    public FontColorListener listener;
     public SeekBar outlineSeekBar;
     public SeekBar sizeSeekBar;
     public ColorPickerSeekBar fontColorPicker;
@@ -38,10 +38,10 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
     @Override
     public void onColorChanged(SeekBar seekBar, int color, boolean fromUser) {
         if (listener != null) {
-            ActivityFlagHolder holder = (ActivityFlagHolder) listener;
+            EditorFontColorListener holder = (EditorFontColorListener) listener;
             if (seekBar.getId() == ViewIds.seekBarColorfont) {
                 MainActivity activity = holder.activity;
-                StickerView selected = activity.mCurrentView1;
+                StickerView selected = activity.currentSticker;
                 if (selected != null) {
                     int index = activity.stickerViews.indexOf(selected);
                     // A selected layer that is no longer in stickerViews is left unchanged.
@@ -49,7 +49,7 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
                         return;
                     }
                     try {
-                        // Compares simple names only, so any class named w1 matches whatever its
+                        // Compares simple names only, so any class named TextSticker matches whatever its
                         // package. If the named class cannot be loaded, the stack trace is printed
                         // and the layer keeps its color.
                         if (holder.activity.stickerViews.get(index).getClass().getSimpleName()
@@ -63,7 +63,7 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
             }
             if (seekBar.getId() == ViewIds.seekBarColoroutline) {
                 MainActivity activity = holder.activity;
-                StickerView selected = activity.mCurrentView1;
+                StickerView selected = activity.currentSticker;
                 if (selected != null) {
                     int index = activity.stickerViews.indexOf(selected);
                     if (index != -1) {
@@ -85,10 +85,10 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
     @Override
     public void onClick(View view) {
         if (listener != null) {
-            ActivityFlagHolder holder = (ActivityFlagHolder) listener;
+            EditorFontColorListener holder = (EditorFontColorListener) listener;
             if (view.getId() == ViewIds.ivbtnAlignCenter) {
                 MainActivity activity = holder.activity;
-                StickerView selected = activity.mCurrentView1;
+                StickerView selected = activity.currentSticker;
                 if (selected != null) {
                     int index = activity.stickerViews.indexOf(selected);
                     if (index == -1) {
@@ -106,7 +106,7 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
             }
             if (view.getId() == ViewIds.ivbtnAlignLeft) {
                 MainActivity activity = holder.activity;
-                StickerView selected = activity.mCurrentView1;
+                StickerView selected = activity.currentSticker;
                 if (selected != null) {
                     int index = activity.stickerViews.indexOf(selected);
                     if (index == -1) {
@@ -124,7 +124,7 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
             }
             if (view.getId() == ViewIds.ivbtnAlignRight) {
                 MainActivity activity = holder.activity;
-                StickerView selected = activity.mCurrentView1;
+                StickerView selected = activity.currentSticker;
                 if (selected != null) {
                     int index = activity.stickerViews.indexOf(selected);
                     if (index != -1) {
@@ -177,9 +177,9 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
         if (listener != null) {
             if (seekBar.getId() == ViewIds.seekbar_outline) {
                 float shadow = progress;
-                ActivityFlagHolder holder = (ActivityFlagHolder) listener;
+                EditorFontColorListener holder = (EditorFontColorListener) listener;
                 MainActivity activity = holder.activity;
-                StickerView selected = activity.mCurrentView1;
+                StickerView selected = activity.currentSticker;
                 if (selected != null) {
                     int index = activity.stickerViews.indexOf(selected);
                     if (index != -1) {
@@ -196,9 +196,9 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
             }
             if (seekBar.getId() == ViewIds.seekbar_size) {
                 float size = progress;
-                ActivityFlagHolder holder = (ActivityFlagHolder) listener;
+                EditorFontColorListener holder = (EditorFontColorListener) listener;
                 MainActivity activity = holder.activity;
-                StickerView selected = activity.mCurrentView1;
+                StickerView selected = activity.currentSticker;
                 if (selected != null) {
                     int index = activity.stickerViews.indexOf(selected);
                     if (index != -1) {
@@ -235,7 +235,7 @@ public class FontColorFragment extends Fragment implements SeekBar.OnSeekBarChan
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (listener != null) {
-            ((ActivityFlagHolder) listener).sizeChanged = false;
+            ((EditorFontColorListener) listener).sizeChanged = false;
         }
 
     }

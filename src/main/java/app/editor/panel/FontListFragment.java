@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.editor.adapters.FontAdapter;
 import app.fonts.FontLoader;
 import app.res.ActivityBackListener;
-import app.res.ActivityClickHolder;
+import app.res.EditorFontListListener;
 import app.res.ArrayIds;
 import app.res.DismissTouchListener;
 import app.res.FontItem;
@@ -42,7 +43,7 @@ import sticker.fenrania.com.MainActivity;
  * that opens a full-screen three-column dialog.
  */
 public class FontListFragment extends Fragment {
-    public interface ClickListener {
+    public interface FontListListener {
     }
 
     public List<FontItem> fontList;
@@ -50,17 +51,17 @@ public class FontListFragment extends Fragment {
     public FontAdapter fontAdapter;
     public FontItem[] fontArray;
     public Context context;
-    public ClickListener listener;
+    public FontListListener listener;
     public TextView moreButton;
     public FontAdapter.FontItemClickListener itemClickListener = new FontAdapter.FontItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            // listener must be an ActivityClickHolder. The font is applied only when the selected
-            // layer is a w1 still present in stickerViews.
+            // listener must be an EditorFontListListener. The font is applied only when the selected
+            // layer is a TextSticker still present in stickerViews.
             if (listener != null) {
-                ActivityClickHolder holder = (ActivityClickHolder) listener;
+                EditorFontListListener holder = (EditorFontListListener) listener;
                 MainActivity activity = holder.activity;
-                StickerView selected = activity.mCurrentView1;
+                StickerView selected = activity.currentSticker;
                 if (selected != null) {
                     int index = activity.stickerViews.indexOf(selected);
                     if (index != -1) {
@@ -115,7 +116,7 @@ public class FontListFragment extends Fragment {
                 // Each tap builds a new dialog, recycler and adapter and overwrites those fields
                 // on the activity. The dialog lists activity.fonts, not the string array.
                 if (listener != null) {
-                    MainActivity activity = ((ActivityClickHolder) listener).activity;
+                    MainActivity activity = ((EditorFontListListener) listener).activity;
                     View dialogView = LayoutInflater.from(activity.context).inflate(LayoutIds.activity_font_dialog, null);
                     ((ImageButton) dialogView.findViewById(ViewIds.imageButton_Back)).setOnClickListener(new ActivityBackListener(activity));
                     activity.fontDialogRecycler = (RecyclerView) dialogView.findViewById(ViewIds.fontrecyclerView);
@@ -129,13 +130,13 @@ public class FontListFragment extends Fragment {
                     activity.fontDialog.setTitle("Title");
                     // Window features must be requested before setContentView; Android throws if
                     // this is done afterwards.
-                    activity.fontDialog.requestWindowFeature(1);
+                    activity.fontDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     activity.fontDialog.setContentView(dialogView);
                     activity.fontDialog.setCancelable(true);
                     WindowManager.LayoutParams attributes = activity.fontDialog.getWindow().getAttributes();
-                    // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
-                    attributes.width = -1;
-                    attributes.height = -1;
+                    // The dialog fills the screen in both directions.
+                    attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
                     activity.fontDialog.getWindow().setAttributes(attributes);
                     // Touches outside the dialog do not cancel it. Touches on the root view go to
                     // DismissTouchListener instead.

@@ -11,14 +11,14 @@ import org.androidannotations.api.BackgroundExecutor;
  * frame to the callback.
  */
 public class FrameExtractTask extends BackgroundExecutor.Task {
-    public final FrameListenerHolder holder;
-    public final FrameListenerHolder.FrameListener callback;
+    public final MediaCutFragment holder;
+    public final MediaCutFragment.FrameListener callback;
     public final String videoPath;
     public final long startMs;
     public final long endMs;
 
-    public FrameExtractTask(FrameListenerHolder holder, String file, long duration, String param3, String videoPath, long endMs, long startMs, FrameListenerHolder.FrameListener callback) {
-        super(file, duration, param3);
+    public FrameExtractTask(MediaCutFragment holder, String id, long delay, String serial, String videoPath, long endMs, long startMs, MediaCutFragment.FrameListener callback) {
+        super(id, delay, serial);
         this.holder = holder;
         this.videoPath = videoPath;
         this.endMs = endMs;

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.adapters.LayerAdapter;
-import app.res.ActivityHolder5;
+import app.res.EditorLayerListener;
 import app.res.StickerView;
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.res.u1;
+import app.res.ImageSticker;
 import app.res.TextSticker;
 import app.res.VideoSticker;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import sticker.fenrania.com.MainActivity;
 
 /**
- * Layer list panel with a transparency bar. listener must be an ActivityHolder5, or the first
+ * Layer list panel with a transparency bar. listener must be an EditorLayerListener, or the first
  * event throws ClassCastException.
  */
 public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeListener, LayerAdapter.ItemClickListener {
@@ -42,20 +42,20 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
 
     /**
      * A tap hides the controls of every layer, then selects the layer at position. Layers whose
-     * type is not x1, u1 or w1 are left as they are when hiding.
+     * type is not VideoSticker, ImageSticker or TextSticker are left as they are when hiding.
      */
     @Override
     public void onItemClick(View view, int position) {
         if (listener != null) {
-            ActivityHolder5 holder = (ActivityHolder5) listener;
+            EditorLayerListener holder = (EditorLayerListener) listener;
             // Hide the controls of every layer first
             for (int i = 0; i < holder.activity.stickerViews.size(); i++) {
                 try {
                     if (holder.activity.stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
                         ((VideoSticker) holder.activity.stickerViews.get(i)).setControlItemsHiddens(true);
                     } else if (holder.activity.stickerViews.get(i).getClass().getSimpleName()
-                            .equals(Class.forName("app.res.u1").getSimpleName())) {
-                        ((u1) holder.activity.stickerViews.get(i)).setControlItemsHiddens(true);
+                            .equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                        ((ImageSticker) holder.activity.stickerViews.get(i)).setControlItemsHiddens(true);
                     } else if (holder.activity.stickerViews.get(i).getClass().getSimpleName()
                             .equals(Class.forName("app.res.TextSticker").getSimpleName())) {
                         ((TextSticker) holder.activity.stickerViews.get(i)).setControlItemsHiddens(true);
@@ -82,18 +82,18 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
                         layer.bringToFront();
                         layer.refresh();
                         sticker.setControlItemsHiddens(false);
-                        holder.activity.mCurrentView1 = layer;
+                        holder.activity.currentSticker = layer;
                         holder.activity.stickerViews.remove(i);
                         activity = holder.activity;
                     } else if (holder.activity.stickerViews.get(i).getClass().getSimpleName()
-                            .equals(Class.forName("app.res.u1").getSimpleName())) {
-                        u1 sticker = (u1) holder.activity.stickerViews.get(i);
+                            .equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                        ImageSticker sticker = (ImageSticker) holder.activity.stickerViews.get(i);
                         layer = sticker;
                         Log.i("MainActivity", "load image:  sticker.fenrania.com.StickerImageView + ");
                         layer.bringToFront();
                         layer.refresh();
                         sticker.setControlItemsHiddens(false);
-                        holder.activity.mCurrentView1 = layer;
+                        holder.activity.currentSticker = layer;
                         holder.activity.stickerViews.remove(i);
                         activity = holder.activity;
                     } else {
@@ -107,7 +107,7 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
                         layer.bringToFront();
                         layer.refresh();
                         sticker.setControlItemsHiddens(false);
-                        holder.activity.mCurrentView1 = layer;
+                        holder.activity.currentSticker = layer;
                         holder.activity.stickerViews.remove(i);
                         activity = holder.activity;
                     }
@@ -157,9 +157,9 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
         // 1.0. Each type is tested in its own try, so a failed lookup for one name does not block
         // the other checks.
         if (listener != null && seekBar.getId() == ViewIds.seekbar_transparents) {
-            ActivityHolder5 holder = (ActivityHolder5) listener;
+            EditorLayerListener holder = (EditorLayerListener) listener;
             MainActivity activity = holder.activity;
-            StickerView selected = activity.mCurrentView1;
+            StickerView selected = activity.currentSticker;
             if (selected != null) {
                 int index = activity.stickerViews.indexOf(selected);
                 if (index != -1) {
@@ -181,8 +181,8 @@ public class LayerFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
                     }
                     try {
                         if (holder.activity.stickerViews.get(index).getClass().getSimpleName()
-                                .equals(Class.forName("app.res.u1").getSimpleName())) {
-                            ((u1) holder.activity.stickerViews.get(index)).setAlpha(progress / 100.0F);
+                                .equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                            ((ImageSticker) holder.activity.stickerViews.get(index)).setAlpha(progress / 100.0F);
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();

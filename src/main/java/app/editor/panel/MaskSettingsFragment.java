@@ -16,7 +16,7 @@ import app.res.StickerView;
 import app.res.LayoutIds;
 import app.res.ToolbarActionHandler;
 import app.res.ViewIds;
-import app.res.u1;
+import app.res.ImageSticker;
 import app.res.VideoSticker;
 
 import sticker.fenrania.com.MainActivity;
@@ -31,7 +31,7 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
     public interface MaskListener {
         void onToolbarClick(View v);
 
-        void onMaskToggle(boolean masktoggle);
+        void onMaskToggle(boolean enabled);
     }
 
     /**
@@ -217,7 +217,7 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
         if (seekBar.getId() == ViewIds.transparentSeekBar) {
             final float value = progress;
             final MainActivity activity = handler.activity;
-            final StickerView selected = activity.mCurrentView1;
+            final StickerView selected = activity.currentSticker;
             if (selected != null) {
                 final int index = activity.stickerViews.indexOf(selected);
                 // If the selected layer is not in activity.stickerViews, nothing is applied, and the
@@ -226,12 +226,12 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
                     return;
                 }
                 try {
-                    // Layers are matched by simple class name against u1. If Class.forName cannot
+                    // Layers are matched by simple class name against ImageSticker. If Class.forName cannot
                     // load the named class, the catch below logs it and this adjustment is
                     // skipped.
                     if (handler.activity.stickerViews.get(index).getClass().getSimpleName()
-                            .equals(Class.forName("app.res.u1").getSimpleName())) {
-                        ((u1) handler.activity.stickerViews.get(index)).setAlpha(value / 100.0F);
+                            .equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                        ((ImageSticker) handler.activity.stickerViews.get(index)).setAlpha(value / 100.0F);
                     }
                     // Both checks run independently, so a layer is handled by whichever simple
                     // name matches.
@@ -250,7 +250,7 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
             // A progress of 0 becomes a brush size of 1.0.
             final float brushSize = progress < 1.0F ? 1.0F : progress;
             final MainActivity activity = handler.activity;
-            final StickerView selected = activity.mCurrentView1;
+            final StickerView selected = activity.currentSticker;
             if (selected != null) {
                 final int index = activity.stickerViews.indexOf(selected);
                 if (index == -1) {
@@ -258,8 +258,8 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
                 }
                 try {
                     if (handler.activity.stickerViews.get(index).getClass().getSimpleName()
-                            .equals(Class.forName("app.res.u1").getSimpleName())) {
-                        ((u1) handler.activity.stickerViews.get(index)).setBrushSize(brushSize);
+                            .equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                        ((ImageSticker) handler.activity.stickerViews.get(index)).setBrushSize(brushSize);
                     }
                     if (handler.activity.stickerViews.get(index).getClass().getSimpleName()
                             .equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
@@ -275,7 +275,7 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
             // Blur has the same lower bound of 1.0, so a progress of 0 gives a blur size of 1.0.
             final float blurSize = progress < 1.0F ? 1.0F : progress;
             final MainActivity activity = handler.activity;
-            final StickerView selected = activity.mCurrentView1;
+            final StickerView selected = activity.currentSticker;
             if (selected != null) {
                 final int index = activity.stickerViews.indexOf(selected);
                 // This branch skips a missing index instead of returning, which has the same
@@ -283,8 +283,8 @@ public class MaskSettingsFragment extends Fragment implements View.OnClickListen
                 if (index != -1) {
                     try {
                         if (handler.activity.stickerViews.get(index).getClass().getSimpleName()
-                                .equals(Class.forName("app.res.u1").getSimpleName())) {
-                            ((u1) handler.activity.stickerViews.get(index)).setBlurSize(blurSize);
+                                .equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                            ((ImageSticker) handler.activity.stickerViews.get(index)).setBlurSize(blurSize);
                         }
                         if (handler.activity.stickerViews.get(index).getClass().getSimpleName()
                                 .equals(Class.forName("app.res.VideoSticker").getSimpleName())) {

@@ -81,18 +81,18 @@ import app.editor.panel.AddMediaFragment;
 import app.editor.panel.FontColorFragment;
 import app.editor.panel.FontEffectFragment;
 import app.editor.panel.FontListFragment;
-import app.editor.panel.FrameListenerHolder;
+import app.editor.panel.MediaCutFragment;
 import app.editor.panel.LayerFragment;
-import app.res.ActivityClickHolder;
-import app.res.ActivityFlagHolder;
-import app.res.ActivityHolder;
-import app.res.ActivityHolder2;
-import app.res.ActivityHolder3;
-import app.res.ActivityHolder4;
-import app.res.ActivityHolder5;
-import app.res.ActivityHolder6;
+import app.res.EditorFontListListener;
+import app.res.EditorFontColorListener;
+import app.res.EditorFontEffectListener;
+import app.res.EditorCutVideoHost;
+import app.res.EditorAddMediaListener;
+import app.res.EditorMusicListener;
+import app.res.EditorLayerListener;
+import app.res.EditorShapeListener;
 import app.res.ActivityTouchListener;
-import app.res.DismissHandler2;
+import app.res.EmptyDismissListener;
 import app.res.DismissTouchListener;
 import app.res.MainCancelHandler;
 import app.res.MainCancelListener;
@@ -124,7 +124,7 @@ import app.res.ResourceIds;
 import app.res.StyleIds;
 import app.res.ToolbarActionHandler;
 import app.res.ViewIds;
-import app.res.u1;
+import app.res.ImageSticker;
 import app.res.TextSticker;
 import app.res.VideoSticker;
 import app.editor.adapters.FontAdapter;
@@ -166,14 +166,14 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
     public ArrayList<View> stickerViews;
     public AddMediaFragment addLayerFragment;
     public Context context;
-    public FontEffectFragment textFragment;
+    public FontEffectFragment fontEffectFragment;
     public MusicFragment musicFragment;
     public CenterView centerView;
     public LayerFragment layerFragment;
     public ImageView artLogo;
     public MediaEffectFragment mediaEffectFragment;
     public ImageView handIcon;
-    public FrameListenerHolder mediaCutFragment;
+    public MediaCutFragment mediaCutFragment;
     public FrameLayout addBoxLayout;
     public LinearLayout maskPanel;
     public Button firstButton;
@@ -200,7 +200,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
     public ImageButton hideLayerButton;
     public ImageButton showLayerButton;
     public FontAdapter fontDialogAdapter;
-    public StickerView mCurrentView1 = null;
+    public StickerView currentSticker = null;
     public int videoWidth = 0;
     public int videoHeight = 0;
     public ArrayList<String> ffmpegArgs = new ArrayList<>();
@@ -254,8 +254,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             chooser.putExtra("mediaName", mediaName);
             startActivity(chooser);
         } else if (swap_code == 1) {
-            Intent chooser = Intent.createChooser(share, "Share to");
-            startActivity(chooser);
+            startActivity(Intent.createChooser(share, "Share to"));
         } else if (swap_code == 2) {
             // Saved copies are prefixed with a yyyy_MM_dd_HH_mm_ss stamp, so saves in different
             // seconds get different names. Two saves in the same second share a name.
@@ -285,12 +284,12 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 // Both buttons end in the same message dialog showing the saved path. OK first
                 // copies the saved file to MainActivity.this.mediaPath, which is the activity
                 // field, not the parameter of the same name.
-                AlertDialog.Builder alertDialog3 = new AlertDialog.Builder(context);
-                alertDialog3.setCancelable(false);
-                alertDialog3.setTitle(getResources().getString(ResourceIds.file_replace));
+                AlertDialog.Builder replaceDialog = new AlertDialog.Builder(context);
+                replaceDialog.setCancelable(false);
+                replaceDialog.setTitle(getResources().getString(ResourceIds.file_replace));
 
-                alertDialog3.setIcon(android.R.drawable.ic_dialog_alert);
-                alertDialog3.setPositiveButton("OK", (dialog, which) -> {
+                replaceDialog.setIcon(android.R.drawable.ic_dialog_alert);
+                replaceDialog.setPositiveButton("OK", (dialog, which) -> {
                     try {
                         MediaUtils.copyStream(fileto, MainActivity.this.mediaPath);
                     } catch (IOException ex) {
@@ -299,12 +298,12 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     showProgressDialog(MainActivity.this, fileto + " \n" + getResources().getString(ResourceIds.save_message));
                 });
 
-                alertDialog3.setNegativeButton("Cancel", (dialog, which) -> {
+                replaceDialog.setNegativeButton("Cancel", (dialog, which) -> {
                     dialog.dismiss();
                     showProgressDialog(MainActivity.this, fileto + " \n" + getResources().getString(ResourceIds.save_message));
                 });
 
-                alertDialog3.show();
+                replaceDialog.show();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -325,15 +324,15 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             if (extras != null) {
                 maskPanel.setVisibility(View.VISIBLE);
 
-                String imageFilePath1 = extras.getString("images");
+                String resultPath = extras.getString("images");
 
-                final u1 sticker = new u1(this);
+                final ImageSticker sticker = new ImageSticker(this);
                 try {
-                    sticker.path = imageFilePath1;
+                    sticker.path = resultPath;
                     BitmapFactory.Options bmOptions = new BitmapFactory.Options();
                     bmOptions.inJustDecodeBounds = true;
 
-                    BitmapFactory.decodeFile(imageFilePath1, bmOptions);
+                    BitmapFactory.decodeFile(resultPath, bmOptions);
 
                     int imageHeight = bmOptions.outHeight;
 
@@ -356,12 +355,12 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     }
                     bmOptions.inSampleSize = scale;
 
-                    Bitmap realImage = BitmapFactory.decodeFile(imageFilePath1, bmOptions);
+                    Bitmap realImage = BitmapFactory.decodeFile(resultPath, bmOptions);
                     int angle;
                     try {
                         // The EXIF orientation is turned into degrees; an unreadable EXIF block
                         // counts as 0.
-                        angle = sticker.orientationToDegrees(new ExifInterface(imageFilePath1).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                        angle = sticker.orientationToDegrees(new ExifInterface(resultPath).getAttributeInt(ExifInterface.TAG_ORIENTATION,
                                 ExifInterface.ORIENTATION_NORMAL));
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -387,16 +386,15 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     realImage.getWidth();
                     realImage.getHeight();
 
-                    // GIF paths keep the layer without a stickerImage view. Other images are
+                    // GIF paths keep the layer without a drawView. Other images are
                     // placed inside it with a 9dp margin on each side, half of 18dp.
-                    if (!imageFilePath1.endsWith(".gif")) {
+                    if (!resultPath.endsWith(".gif")) {
                         int margin = StickerView.dpToPx(18.0F, sticker.getContext());
-                        StickerView.dpToPx(150.0F, sticker.getContext());
-                        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                        layoutParams1.gravity = Gravity.CENTER;
-                        layoutParams1.setMargins((margin / 2), (margin / 2), (margin / 2), (margin / 2));
+                        FrameLayout.LayoutParams drawParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                        drawParams.gravity = Gravity.CENTER;
+                        drawParams.setMargins((margin / 2), (margin / 2), (margin / 2), (margin / 2));
                         ViewGroup parentView = (ViewGroup) sticker.getMainView().getParent();
-                        sticker.addView(sticker.drawView, 0, layoutParams1);
+                        sticker.addView(sticker.drawView, 0, drawParams);
                         sticker.drawView.setBackgroundColor(0);
                         sticker.drawView.setBitmap(rotatedBitmap);
                     }
@@ -407,15 +405,15 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 // Same add sequence as for the other layer types. The layer is registered, added
                 // to the canvas and the list, and made current. Then the layer list refreshes, the
                 // other layers' controls are hidden and the help popup may show. The list add must
-                // come before setLayers, or the new layer does not appear.
+                // come before setLayerViews, or the new layer does not appear.
                 sticker.setOperationListener(stickerSelectListener);
                 centerView.addView(sticker);
                 stickerViews.add(sticker);
-                mCurrentView1 = sticker;
+                currentSticker = sticker;
                 sticker.setControlImageViewHiddens(true);
                 layerFragment.setLayerViews(stickerViews);
                 setStickerViews(stickerViews);
-                bringStickerToFront(mCurrentView1);
+                bringStickerToFront(currentSticker);
                 showPopupIfNeeded();
 
                 sticker.setListener(imageStickerListener);
@@ -425,13 +423,13 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         if (requestCode == 10006 && data != null) {
             Bundle extras = data.getExtras();
             if (extras != null) {
-                String imageFilePath1 = extras.getString("images");
+                String resultPath = extras.getString("images");
 
                 try {
                     // The screen is resolved by class name; if it cannot be found, the exception
                     // is only logged and nothing opens.
                     Intent resultIntent = new Intent(context, Class.forName("sticker.fenrania.com.activity.CutPhotoActivity"));
-                    resultIntent.putExtra("images", imageFilePath1);
+                    resultIntent.putExtra("images", resultPath);
                     startActivityForResult(resultIntent, 10007);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
@@ -444,19 +442,19 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             if (extras != null) {
                 maskPanel.setVisibility(View.VISIBLE);
 
-                String imageFilePath1 = extras.getString("images");
+                String resultPath = extras.getString("images");
 
                 final VideoSticker sticker = new VideoSticker(this);
-                sticker.loadVideo(imageFilePath1, sticker);
+                sticker.loadVideo(resultPath, sticker);
 
                 sticker.setOperationListener(stickerSelectListener);
                 centerView.addView(sticker);
                 stickerViews.add(sticker);
-                mCurrentView1 = sticker;
+                currentSticker = sticker;
                 sticker.setControlImageViewHiddens(false);
                 layerFragment.setLayerViews(stickerViews);
                 setStickerViews(stickerViews);
-                bringStickerToFront(mCurrentView1);
+                bringStickerToFront(currentSticker);
                 showPopupIfNeeded();
 
                 sticker.setListener(videoStickerListener);
@@ -466,11 +464,11 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         if (requestCode == 10004 && data != null) {
             Bundle extras = data.getExtras();
             if (extras != null) {
-                String imageFilePath1 = extras.getString("images");
+                String resultPath = extras.getString("images");
 
                 try {
                     Intent resultIntent = new Intent(context, Class.forName("sticker.fenrania.com.activity.CutVideoActivity"));
-                    resultIntent.putExtra("images", imageFilePath1);
+                    resultIntent.putExtra("images", resultPath);
                     startActivityForResult(resultIntent, 10005);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
@@ -478,16 +476,16 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             }
         }
 
-        Bitmap bm = null;
+        Bitmap maskImage = null;
 
         if (requestCode == 1001 && data != null) {
             Bundle extras = data.getExtras();
 
             if (extras != null) {
                 String imageFilePath = extras.getString("result");
-                // Assumes mCurrentView1 is still the u1 layer that opened the mask maker; the cast
+                // Assumes currentSticker is still the ImageSticker layer that opened the mask maker; the cast
                 // fails for any other type.
-                final u1 sticker = (u1) mCurrentView1;
+                final ImageSticker sticker = (ImageSticker) currentSticker;
 
                 sticker.getPath();
                 // A missing result file sets the mask bitmap to null.
@@ -500,60 +498,58 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             Bundle extras = data.getExtras();
             if (extras != null) {
                 String imageFilePath = extras.getString("result");
-                final VideoSticker vo = (VideoSticker) mCurrentView1;
-                vo.setMasking(imageFilePath);
+                final VideoSticker selectedLayer = (VideoSticker) currentSticker;
+                selectedLayer.setMasking(imageFilePath);
             }
         }
-        // Picked png mask for a u1 layer: the mask is combined with the layer's own image through
+        // Picked png mask for an ImageSticker layer: the mask is combined with the layer's own image through
         // applyMask, and the result is stored as the mask bitmap.
         if (requestCode == 301 && resultCode == RESULT_OK) {
             String maskImgPath = MediaUtils.getFilePath(context, data.getData());
-            final u1 sticker = (u1) mCurrentView1;
+            final ImageSticker sticker = (ImageSticker) currentSticker;
             sticker.setMasking(maskImgPath);
 
-            String imageFilePath3 = sticker.getPath();
-            Bitmap bitmap1 = BitmapFactory.decodeFile(imageFilePath3);
-            File f3 = new File(imageFilePath3);
+            String layerPath = sticker.getPath();
+            Bitmap layerBitmap = BitmapFactory.decodeFile(layerPath);
+            File layerFile = new File(layerPath);
 
-            if (f3.exists()) {
-                bitmap1 = sticker.loadBitmap(imageFilePath3);
+            if (layerFile.exists()) {
+                layerBitmap = sticker.loadBitmap(layerPath);
             }
-            File f4 = new File(maskImgPath);
-            if (f4.exists()) {
-                bm = BitmapFactory.decodeFile(maskImgPath);
+            File maskFile = new File(maskImgPath);
+            if (maskFile.exists()) {
+                maskImage = BitmapFactory.decodeFile(maskImgPath);
             }
-            Bitmap result = sticker.applyMask(bitmap1, bm);
+            Bitmap result = sticker.applyMask(layerBitmap, maskImage);
 
             sticker.setMaskBitmap(result);
 
-            bitmap1.recycle();
-            bm.recycle();
+            layerBitmap.recycle();
+            maskImage.recycle();
         }
 
-        // x1 layers take only the mask path; no bitmap is built here.
+        // VideoSticker layers take only the mask path; no bitmap is built here.
         if (requestCode == 300 && resultCode == RESULT_OK) {
             String maskImgPath = MediaUtils.getFilePath(context, data.getData());
 
-            final VideoSticker sticker1 = (VideoSticker) mCurrentView1;
+            final VideoSticker videoSticker = (VideoSticker) currentSticker;
 
-            sticker1.setMasking(maskImgPath);
+            videoSticker.setMasking(maskImgPath);
         }
 
         if (requestCode == 200 && resultCode == RESULT_OK) {
-            String audioFilePath1 = MediaUtils.getFilePath(context, data.getData());
+            String pickedAudioPath = MediaUtils.getFilePath(context, data.getData());
 
-            new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-            new Date();
-            File f = new File(audioFilePath1);
+            File f = new File(pickedAudioPath);
             // A zero-byte file is deleted and audioPath keeps its old value. A missing path also
             // reports length 0.
             if (f.length() <= 0) {
                 f.delete();
-                Toast.makeText(this, "audio file zero size" + audioFilePath1, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "audio file zero size" + pickedAudioPath, Toast.LENGTH_SHORT).show();
             } else {
                 // The plain path, which exportVideo reads as a file and escapes for the amovie
                 // filter.
-                audioPath = audioFilePath1;
+                audioPath = pickedAudioPath;
             }
         }
 
@@ -563,9 +559,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             if (extras != null) {
                 mediaPath = extras.getString("images");
 
-                File f1 = new File(mediaPath);
+                File baseFile = new File(mediaPath);
 
-                if (f1.exists()) {
+                if (baseFile.exists()) {
                     centerView.setVideoPath(mediaPath);
                 }
             }
@@ -576,9 +572,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             if (extras != null) {
                 mediaPath = extras.getString("images");
 
-                File f1 = new File(mediaPath);
+                File baseFile = new File(mediaPath);
 
-                if (f1.exists()) {
+                if (baseFile.exists()) {
                     Bitmap bMap = BitmapFactory.decodeFile(mediaPath);
                     centerView.setImageBitmap(bMap);
                     centerView.invalidate();
@@ -589,13 +585,12 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         if (requestCode == 10010 && resultCode == RESULT_OK) {
             try {
                 MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-                String imageFilePath2 = MediaUtils.getFilePath(context, data.getData());
+                String pickedPath = MediaUtils.getFilePath(context, data.getData());
                 // Only the .mp4 extension counts as video; everything else goes to the photo
                 // cutter.
-                if (imageFilePath2.endsWith(".mp4")) {
-                    new File(imageFilePath2).getName();
+                if (pickedPath.endsWith(".mp4")) {
                     MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-                    metaRetriever.setDataSource(imageFilePath2);
+                    metaRetriever.setDataSource(pickedPath);
                     Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)).intValue();
                     String videoRotation = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                     int rotationInt = videoRotation == null ? 0 : Integer.parseInt(videoRotation);
@@ -605,7 +600,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     videoWidth = (rotationInt == 0) ? Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)) : (rotationInt == 180) ? Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)) : Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                     try {
                         Intent resultIntent = new Intent(context, Class.forName("sticker.fenrania.com.activity.CutVideoActivity"));
-                        resultIntent.putExtra("images", imageFilePath2);
+                        resultIntent.putExtra("images", pickedPath);
                         // The bg extra marks a background replacement; the result comes back as
                         // 10012, or 10011 for images.
                         resultIntent.putExtra("bg", "video");
@@ -616,7 +611,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 } else {
                     try {
                         Intent resultIntent = new Intent(context, Class.forName("sticker.fenrania.com.activity.CutPhotoActivity"));
-                        resultIntent.putExtra("images", imageFilePath2);
+                        resultIntent.putExtra("images", pickedPath);
                         resultIntent.putExtra("bg", "image");
                         startActivityForResult(resultIntent, 10011);
                     } catch (ClassNotFoundException e) {
@@ -631,22 +626,21 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         }
 
         // Adds a layer from the first-button picker. A very wide .mp4 is downscaled first, and any
-        // other .mp4 goes to the video cutter (10005). A .gif becomes a u1 layer directly, and
+        // other .mp4 goes to the video cutter (10005). A .gif becomes an ImageSticker layer directly, and
         // anything else goes to the photo cutter (10007).
         if (requestCode == 100 && resultCode == RESULT_OK) {
             try {
                 maskPanel.setVisibility(View.VISIBLE);
 
-                String stringPath = "requestCode 100 data.getData() : " + data.getData();
                 MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-                String imageFilePath2 = MediaUtils.getFilePath(context, data.getData());
-                Log.e("setImageGif", imageFilePath2);
+                String pickedPath = MediaUtils.getFilePath(context, data.getData());
+                Log.e("setImageGif", pickedPath);
 
-                if (imageFilePath2.endsWith(".mp4")) {
-                    File f = new File(imageFilePath2);
+                if (pickedPath.endsWith(".mp4")) {
+                    File f = new File(pickedPath);
                     String filename = f.getName();
                     MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-                    metaRetriever.setDataSource(imageFilePath2);
+                    metaRetriever.setDataSource(pickedPath);
                     int videoDuration = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     String videoRotation = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                     int rotationInt = videoRotation == null ? 0 : Integer.parseInt(videoRotation);
@@ -657,35 +651,35 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                         // aspect ratio. outputMode 1000 posts StickerAddRunnable once the
                         // downscale succeeds.
                         String outputVideoPath = context.getCacheDir().getAbsolutePath() + "/out_vid_" + filename;
-                        String[] commandArray = {"-y", "-i", imageFilePath2, "-filter:v", "scale=" + videoWidth / 2 + ":-1", "-c:v", "libx264", "-c:a", "aac", "-metadata", "s:v:0 rotate=0", "-preset", "ultrafast", outputVideoPath};
+                        String[] commandArray = {"-y", "-i", pickedPath, "-filter:v", "scale=" + videoWidth / 2 + ":-1", "-c:v", "libx264", "-c:a", "aac", "-metadata", "s:v:0 rotate=0", "-preset", "ultrafast", outputVideoPath};
                         runFfmpeg(commandArray, context.getCacheDir().getAbsolutePath(), "/out_vid_" + filename, videoDuration, 1, 1000);
                     } else {
                         try {
                             Intent resultIntent = new Intent(context, Class.forName("sticker.fenrania.com.activity.CutVideoActivity"));
-                            resultIntent.putExtra("images", imageFilePath2);
+                            resultIntent.putExtra("images", pickedPath);
                             startActivityForResult(resultIntent, 10005);
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
                         }
                     }
 
-                } else if (imageFilePath2.endsWith(".gif")) {
-                    final u1 sticker1 = new u1(this);
-                    sticker1.loadImage(imageFilePath2, sticker1);
+                } else if (pickedPath.endsWith(".gif")) {
+                    final ImageSticker gifSticker = new ImageSticker(this);
+                    gifSticker.loadImage(pickedPath, gifSticker);
 
-                    sticker1.setOperationListener(stickerSelectListener);
-                    centerView.addView(sticker1);
-                    stickerViews.add(sticker1);
-                    mCurrentView1 = sticker1;
-                    sticker1.setControlImageViewHiddens(true);
+                    gifSticker.setOperationListener(stickerSelectListener);
+                    centerView.addView(gifSticker);
+                    stickerViews.add(gifSticker);
+                    currentSticker = gifSticker;
+                    gifSticker.setControlImageViewHiddens(true);
                     layerFragment.setLayerViews(stickerViews);
                     setStickerViews(stickerViews);
-                    bringStickerToFront(mCurrentView1);
+                    bringStickerToFront(currentSticker);
                     showPopupIfNeeded();
                 } else {
                     try {
                         Intent resultIntent = new Intent(context, Class.forName("sticker.fenrania.com.activity.CutPhotoActivity"));
-                        resultIntent.putExtra("images", imageFilePath2);
+                        resultIntent.putExtra("images", pickedPath);
                         startActivityForResult(resultIntent, 10007);
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
@@ -811,7 +805,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         artMaskFragment.listener = new ToolbarActionHandler(this);
 
         shapeMaskFragment = new ShapeFragment();
-        shapeMaskFragment.listener = new ActivityHolder6(this);
+        shapeMaskFragment.listener = new EditorShapeListener(this);
         closeFragment = new PlaceholderFragment();
         makeMaskFragment = new PlaceholderFragment();
         searchMaskFragment = new PlaceholderFragment();
@@ -840,7 +834,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             @Override
             public void onPageSelected(int i) {
                 // Make mask sends the current layer's file and on-screen rect to
-                // Activity_MakeMask. x1 results return as 1000 and u1 results as 1001.
+                // Activity_MakeMask. VideoSticker results return as 1000 and ImageSticker results as 1001.
                 if (i == 2) {
                     onPageSelected(0);
                     maskPager.setCurrentItem(0, false);
@@ -854,51 +848,49 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     if (!dirMask.exists()) {
                         dirMask.mkdirs();
                     }
-                    new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-                    new Date();
                     // The file name is fixed, so each new mask overwrites the previous mask.png.
                     String maskSavePath = dirMask.getAbsolutePath() + File.separator + "mask.png";
 
-                    if (mCurrentView1 != null) {
-                        int delPos = stickerViews.indexOf(mCurrentView1);
-                        if (delPos == -1)
+                    if (currentSticker != null) {
+                        int selectedPos = stickerViews.indexOf(currentSticker);
+                        if (selectedPos == -1)
                             return;
 
                         try {
-                            if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName()))) {
-                                VideoSticker vo = (VideoSticker) stickerViews.get(delPos);
+                            if ((stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName()))) {
+                                VideoSticker selectedLayer = (VideoSticker) stickerViews.get(selectedPos);
                                 try {
-                                    String videopath = vo.getVideopath();
-                                    Intent intent11 = new Intent(context, Class.forName("sticker.fenrania.com.Activity_MakeMask"));
-                                    intent11.putExtra("images", videopath);
-                                    intent11.putExtra("filepath", maskSavePath);
+                                    String videopath = selectedLayer.getVideopath();
+                                    Intent maskIntent = new Intent(context, Class.forName("sticker.fenrania.com.Activity_MakeMask"));
+                                    maskIntent.putExtra("images", videopath);
+                                    maskIntent.putExtra("filepath", maskSavePath);
 
                                     // Indices 4 and 5 of the rect are overwritten with the layer's
                                     // own width and height before it is sent.
                                     int[] rect = centerView.getBitmapPositionInsideVideoView();
 
-                                    rect[4] = vo.getWidth();
-                                    rect[5] = vo.getHeight();
+                                    rect[4] = selectedLayer.getWidth();
+                                    rect[5] = selectedLayer.getHeight();
 
-                                    intent11.putExtra("rect", rect);
-                                    startActivityForResult(intent11, 1000);
+                                    maskIntent.putExtra("rect", rect);
+                                    startActivityForResult(maskIntent, 1000);
                                 } catch (ClassNotFoundException e) {
                                     e.printStackTrace();
                                 }
 
-                            } else if (stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
+                            } else if (stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
 
-                                u1 vo = (u1) stickerViews.get(delPos);
+                                ImageSticker selectedLayer = (ImageSticker) stickerViews.get(selectedPos);
                                 try {
-                                    String path = vo.getPath();
-                                    Intent intent11 = new Intent(context, Class.forName("sticker.fenrania.com.Activity_MakeMask"));
-                                    intent11.putExtra("images", path);
-                                    intent11.putExtra("filepath", maskSavePath);
+                                    String path = selectedLayer.getPath();
+                                    Intent maskIntent = new Intent(context, Class.forName("sticker.fenrania.com.Activity_MakeMask"));
+                                    maskIntent.putExtra("images", path);
+                                    maskIntent.putExtra("filepath", maskSavePath);
                                     int[] rect = centerView.getBitmapPositionInsideVideoView();
-                                    rect[4] = vo.getWidth();
-                                    rect[5] = vo.getHeight();
-                                    intent11.putExtra("rect", rect);
-                                    startActivityForResult(intent11, 1001);
+                                    rect[4] = selectedLayer.getWidth();
+                                    rect[5] = selectedLayer.getHeight();
+                                    maskIntent.putExtra("rect", rect);
+                                    startActivityForResult(maskIntent, 1001);
                                 } catch (ClassNotFoundException e) {
                                     e.printStackTrace();
                                 }
@@ -909,8 +901,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     }
                 }
 
-                // Search offers png files only. Results come back as 300 for x1 and 301 for u1 and
-                // are applied to mCurrentView1.
+                // Search offers png files only. Results come back as 300 for VideoSticker and 301 for ImageSticker and
+                // are applied to currentSticker.
                 if (i == 3) {
                     onPageSelected(0);
                     maskPager.setCurrentItem(0, false);
@@ -925,21 +917,21 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     if (!dirMask.exists()) {
                         dirMask.mkdirs();
                     }
-                    if (mCurrentView1 != null) {
-                        int delPos = stickerViews.indexOf(mCurrentView1);
-                        if (delPos == -1)
+                    if (currentSticker != null) {
+                        int selectedPos = stickerViews.indexOf(currentSticker);
+                        if (selectedPos == -1)
                             return;
 
                         try {
-                            if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName()))) {
-                                VideoSticker vo = (VideoSticker) stickerViews.get(delPos);
+                            if ((stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName()))) {
+                                VideoSticker selectedLayer = (VideoSticker) stickerViews.get(selectedPos);
                                 Intent pickIntent = new Intent();
                                 pickIntent.setType("image/png");
                                 pickIntent.setAction(Intent.ACTION_GET_CONTENT);
                                 startActivityForResult(Intent.createChooser(pickIntent, "Png Image"), 300);
-                            } else if (stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
+                            } else if (stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
 
-                                u1 vo = (u1) stickerViews.get(delPos);
+                                ImageSticker selectedLayer = (ImageSticker) stickerViews.get(selectedPos);
                                 Intent pickIntent = new Intent();
                                 pickIntent.setType("image/png");
                                 pickIntent.setAction(Intent.ACTION_GET_CONTENT);
@@ -956,20 +948,20 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     onPageSelected(0);
                     maskPager.setCurrentItem(0, false);
                     maskPanel.setVisibility(View.GONE);
-                    if (mCurrentView1 != null) {
-                        int delPos = stickerViews.indexOf(mCurrentView1);
-                        if (delPos == -1)
+                    if (currentSticker != null) {
+                        int selectedPos = stickerViews.indexOf(currentSticker);
+                        if (selectedPos == -1)
                             return;
 
                         try {
-                            if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName()))) {
-                                VideoSticker vo = (VideoSticker) stickerViews.get(delPos);
-                                vo.setMaskFlag(false);
+                            if ((stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName()))) {
+                                VideoSticker selectedLayer = (VideoSticker) stickerViews.get(selectedPos);
+                                selectedLayer.setMaskFlag(false);
                                 setHandVisible(MainActivity.this, false);
-                            } else if (stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
+                            } else if (stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
 
-                                u1 vo = (u1) stickerViews.get(delPos);
-                                vo.setMaskFlag(false);
+                                ImageSticker selectedLayer = (ImageSticker) stickerViews.get(selectedPos);
+                                selectedLayer.setMaskFlag(false);
                                 setHandVisible(MainActivity.this, false);
                             }
                         } catch (ClassNotFoundException e) {
@@ -996,11 +988,11 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         fontPager.pagingEnabled = false;
         fontPagerAdapter = new FontPagerAdapter(getSupportFragmentManager());
         colorFragment = new FontColorFragment();
-        colorFragment.listener = new ActivityFlagHolder(this);
+        colorFragment.listener = new EditorFontColorListener(this);
         fontListFragment = new FontListFragment();
-        fontListFragment.listener = new ActivityClickHolder(this);
-        textFragment = new FontEffectFragment();
-        textFragment.listener = new ActivityHolder(this);
+        fontListFragment.listener = new EditorFontListListener(this);
+        fontEffectFragment = new FontEffectFragment();
+        fontEffectFragment.listener = new EditorFontEffectListener(this);
         // From here on closeFragment refers to the font pager's close page; the mask pager keeps
         // the instance it was given above.
         closeFragment = new PlaceholderFragment();
@@ -1010,7 +1002,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         // Page order must match fontTabIcons and the listener's indices: 3 edit, 4 align, 5 close.
         fontPagerAdapter.addPage(colorFragment, getString(ResourceIds.tab_color));
         fontPagerAdapter.addPage(fontListFragment, getString(ResourceIds.tab_fontlist));
-        fontPagerAdapter.addPage(textFragment, getString(ResourceIds.tab_fonteffect));
+        fontPagerAdapter.addPage(fontEffectFragment, getString(ResourceIds.tab_fonteffect));
         fontPagerAdapter.addPage(modifyFragment, getString(ResourceIds.tab_modify));
         fontPagerAdapter.addPage(alignFragment, getString(ResourceIds.tab_align));
         fontPagerAdapter.addPage(closeFragment, getString(ResourceIds.tab_close));
@@ -1034,15 +1026,15 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     onPageSelected(0);
                     fontPager.setCurrentItem(0, false);
 
-                    if (mCurrentView1 != null) {
-                        int delPos = stickerViews.indexOf(mCurrentView1);
-                        if (delPos == -1)
+                    if (currentSticker != null) {
+                        int selectedPos = stickerViews.indexOf(currentSticker);
+                        if (selectedPos == -1)
                             return;
 
                         try {
-                            if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName()))) {
-                                TextSticker w = (TextSticker) stickerViews.get(delPos);
-                                w.setClick(w);
+                            if ((stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName()))) {
+                                TextSticker textLayer = (TextSticker) stickerViews.get(selectedPos);
+                                textLayer.setClick(textLayer);
                             }
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
@@ -1061,15 +1053,15 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                         alignMode = 0;
                     }
 
-                    if (mCurrentView1 != null) {
-                        int pos = stickerViews.indexOf(mCurrentView1);
+                    if (currentSticker != null) {
+                        int pos = stickerViews.indexOf(currentSticker);
                         if (pos == -1)
                             return;
 
                         try {
                             if ((stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName()))) {
-                                TextSticker w = (TextSticker) stickerViews.get(pos);
-                                w.setAlign(alignMode);
+                                TextSticker textLayer = (TextSticker) stickerViews.get(pos);
+                                textLayer.setAlign(alignMode);
                             }
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
@@ -1099,19 +1091,19 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         mainPager = (ViewPager) findViewById(ViewIds.viewpager);
         mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         addFragment = new AddMediaFragment();
-        addFragment.listener = new ActivityHolder3(this);
+        addFragment.listener = new EditorAddMediaListener(this);
 
         addLayerFragment = new AddMediaFragment();
-        addLayerFragment.listener = new ActivityHolder3(this);
+        addLayerFragment.listener = new EditorAddMediaListener(this);
 
         musicFragment = new MusicFragment();
-        musicFragment.listener = new ActivityHolder4(this);
+        musicFragment.listener = new EditorMusicListener(this);
 
         layerFragment = new LayerFragment();
-        layerFragment.listener = new ActivityHolder5(this);
+        layerFragment.listener = new EditorLayerListener(this);
 
-        mediaCutFragment = new FrameListenerHolder();
-        mediaCutFragment.listener = new ActivityHolder2(this);
+        mediaCutFragment = new MediaCutFragment();
+        mediaCutFragment.listener = new EditorCutVideoHost(this);
 
         mediaEffectFragment = new MediaEffectFragment();
 
@@ -1140,19 +1132,19 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 // page.
                 if (i == 4) {
                     mainPager.setCurrentItem(lastMainPage, true);
-                    if (mCurrentView1 != null) {
-                        int delPos = stickerViews.indexOf(mCurrentView1);
-                        if (delPos == -1)
+                    if (currentSticker != null) {
+                        int selectedPos = stickerViews.indexOf(currentSticker);
+                        if (selectedPos == -1)
                             return;
 
                         try {
                             StickerView sticker;
-                            if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName()))) {
-                                sticker = (VideoSticker) stickerViews.get(delPos);
-                            } else if (stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                                sticker = (u1) stickerViews.get(delPos);
-                            } else if ((stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName()))) {
-                                sticker = (TextSticker) stickerViews.get(delPos);
+                            if ((stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName()))) {
+                                sticker = (VideoSticker) stickerViews.get(selectedPos);
+                            } else if (stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                                sticker = (ImageSticker) stickerViews.get(selectedPos);
+                            } else if ((stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName()))) {
+                                sticker = (TextSticker) stickerViews.get(selectedPos);
                             } else {
                                 return;
                             }
@@ -1175,7 +1167,6 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             }
         });
 
-        TabLayout layout = mainTabs;
         TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -1189,7 +1180,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             public void onTabReselected(TabLayout.Tab tab) {
             }
         };
-        layout.addOnTabSelectedListener(tabListener);
+        mainTabs.addOnTabSelectedListener(tabListener);
         //======================end setup main fragment=======================
 
         // Mask images bundled in the assets
@@ -1221,8 +1212,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             layerFrame.setVisibility(View.GONE);
             showLayerButton.setImageResource(DrawableIds.ic_arrow_drop_down_24px);
             if (mediaPath.endsWith(".jpgs") || mediaPath.endsWith(".png")) {
-                String cachePath = context.getCacheDir().getAbsolutePath() + "/";
-                createInstagramIntent("image/*", cachePath, mediaPath.substring(mediaPath.lastIndexOf("/") + 1), 0);
+                createInstagramIntent("image/*", context.getCacheDir().getAbsolutePath() + "/", mediaPath.substring(mediaPath.lastIndexOf("/") + 1), 0);
             }
             // Image bases are flattened from the canvas. Controls are hidden first so that handles
             // do not appear in the capture.
@@ -1232,8 +1222,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                         if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
                             VideoSticker sticker = (VideoSticker) stickerViews.get(i);
                             sticker.setControlItemsHiddens(true);
-                        } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                            u1 sticker = (u1) stickerViews.get(i);
+                        } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                            ImageSticker sticker = (ImageSticker) stickerViews.get(i);
                             sticker.setControlItemsHiddens(true);
                         } else {
                             TextSticker sticker = (TextSticker) stickerViews.get(i);
@@ -1262,8 +1252,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 int top = drawingRect[1];
                 int drawingRectWidth = drawingRect[2];
                 int drawingRectHeight = drawingRect[3];
-                int drawingRectWidth1 = drawingRect[4];
-                int drawingRectHeight1 = drawingRect[5];
+                int intrinsicWidth = drawingRect[4];
+                int intrinsicHeight = drawingRect[5];
                 Bitmap mutableBitmap = Bitmap.createBitmap(drawingCache, left, top, drawingRectWidth, drawingRectHeight);
 
                 int textImageHeight = dpToPx(130);
@@ -1272,29 +1262,26 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 Bitmap artlogo = BitmapFactory.decodeResource(getResources(), DrawableIds.artvideologo2_min);
 
                 Bitmap artlogoResized = Bitmap.createBitmap(textImageHeight, textImageWidth, Bitmap.Config.ARGB_8888);
-                Canvas canvas2 = new Canvas(artlogoResized);
+                Canvas logoCanvas = new Canvas(artlogoResized);
                 RectF src = new RectF(0, 0, artlogo.getWidth(), artlogo.getHeight());
                 RectF dst = new RectF(0, 0, textImageHeight, textImageWidth);
-                Matrix matrix2 = new Matrix();
-                matrix2.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
-                canvas2.drawBitmap(artlogo, matrix2, new Paint());
+                Matrix scaleMatrix = new Matrix();
+                scaleMatrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
+                logoCanvas.drawBitmap(artlogo, scaleMatrix, new Paint());
 
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
                 Canvas canvas = new Canvas(mutableBitmap);
                 canvas.drawBitmap(mutableBitmap, 0, 0, paint);
 
                 // The logo goes into the bottom-right corner.
-                Matrix m = new Matrix();
+                Matrix placeMatrix = new Matrix();
                 RectF logoRect = new RectF(0, 0, artlogoResized.getWidth(), artlogoResized.getHeight());
-                m.mapRect(logoRect);
+                placeMatrix.mapRect(logoRect);
                 // Example: with a 1080x1350 crop and a 260x130 logo, the logo's top-left corner
                 // lands at (820, 1220).
-                m.postTranslate(drawingRectWidth - logoRect.width(), drawingRectHeight - logoRect.height());
+                placeMatrix.postTranslate(drawingRectWidth - logoRect.width(), drawingRectHeight - logoRect.height());
 
-                canvas.drawBitmap(artlogoResized, m, paint);
-
-                new SimpleDateFormat("yyyy-MM-dd / HH:mm:ss");
-                new Date();
+                canvas.drawBitmap(artlogoResized, placeMatrix, paint);
 
                 // The name is fixed, so every image save overwrites the same jpg in the repost
                 // folder.
@@ -1333,7 +1320,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 final Button btnSizeSD = (Button) textEntryView.findViewById(ViewIds.btnsd);
                 titleTextView.setText(getResources().getString(ResourceIds.Sticker_info));
 
-                final Dialog dialog = new Dialog((MainActivity) context, StyleIds.full_screen_dialog);
+                final Dialog dialog = new Dialog(context, StyleIds.full_screen_dialog);
                 dialog.setTitle(getResources().getString(ResourceIds.Sticker_info));
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(textEntryView);
@@ -1357,7 +1344,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                 dialog.setOnShowListener(new MainDialogShowListener(this));
 
-                dialog.setOnDismissListener(new DismissHandler2(this));
+                dialog.setOnDismissListener(new EmptyDismissListener(this));
                 dialog.show();
             }
         });
@@ -1413,8 +1400,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
             } else if (mediaPath.endsWith(".mp4")) {
 
-                File f1 = new File(mediaPath);
-                if (f1.exists()) {
+                File baseFile = new File(mediaPath);
+                if (baseFile.exists()) {
                     centerView.setVideoPath(mediaPath);
                 }
             }
@@ -1527,7 +1514,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
     }
 
     /**
-     * layer must be a w1 already in stickerViews; otherwise indexOf gives -1 and get(-1) throws.
+     * layer must be a TextSticker already in stickerViews; otherwise indexOf gives -1 and get(-1) throws.
      */
     public static void showTextDialog(MainActivity activity, StickerView layer) {
         activity.fontPanel.setVisibility(View.VISIBLE);
@@ -1539,9 +1526,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         final EditText inputEt = (EditText) textEntryView.findViewById(ViewIds.etText);
         inputEt.requestFocus();
 
-        InputMethodManager imm1 = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is forced open before the dialog appears.
-        imm1.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
         final Button cancelButton = (Button) textEntryView.findViewById(ViewIds.btnCancel);
         final Button saveButton = (Button) textEntryView.findViewById(ViewIds.btnOk);
@@ -1549,7 +1536,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         titleTextView.setText(activity.getResources().getString(ResourceIds.Sticker_text));
         infoTextView.setText(activity.getResources().getString(ResourceIds.Sticker_text_help));
 
-        final Dialog writeDialog = new Dialog((MainActivity) activity.context);
+        final Dialog writeDialog = new Dialog(activity.context);
         writeDialog.setTitle(activity.getResources().getString(ResourceIds.Sticker_text));
         writeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -1573,8 +1560,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         int pos = activity.stickerViews.indexOf(layer);
         TextSticker textSticker = (TextSticker) activity.stickerViews.get(pos);
         inputEt.setText(textSticker.getText());
-        cancelButton.setOnClickListener(new SoftKeyboardDismisser(activity, imm1, writeDialog));
-        saveButton.setOnClickListener(new EditTextOkClickListener(activity, imm1, inputEt, textSticker, writeDialog));
+        cancelButton.setOnClickListener(new SoftKeyboardDismisser(activity, imm, writeDialog));
+        saveButton.setOnClickListener(new EditTextOkClickListener(activity, imm, inputEt, textSticker, writeDialog));
         writeDialog.setOnCancelListener(new MainCancelListener(activity));
         writeDialog.setOnShowListener(new MainShowListener(activity));
         writeDialog.setOnDismissListener(new MainDismissListener(activity));
@@ -1589,9 +1576,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
         final View dialogView = LayoutInflater.from(activity.context).inflate(LayoutIds.activity_dialog, null);
 
-        final TextView titleTxt1 = (TextView) dialogView.findViewById(ViewIds.textView_SNS);
+        final TextView messageText = (TextView) dialogView.findViewById(ViewIds.textView_SNS);
         final ProgressBar progressBar = (ProgressBar) dialogView.findViewById(ViewIds.progressBar);
-        titleTxt1.setText(info);
+        messageText.setText(info);
         progressBar.setVisibility(View.INVISIBLE);
 
         activity.loadingDialog = new Dialog(activity.context, StyleIds.full_screen_dialog);
@@ -1611,14 +1598,14 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         activity.loadingDialog.getWindow().getDecorView().getRootView().setOnTouchListener(new DismissTouchListener(activity));
         activity.loadingDialog.setOnCancelListener(new MainCancelHandler(activity));
         activity.loadingDialog.setOnShowListener(new MainDialogShowListener(activity));
-        activity.loadingDialog.setOnDismissListener(new DismissHandler2(activity));
+        activity.loadingDialog.setOnDismissListener(new EmptyDismissListener(activity));
         activity.loadingDialog.show();
     }
 
     /**
-     * Asks for the text of w, which need not be in stickerViews yet; alignMode restarts at 0.
+     * Asks for the text of textLayer, which need not be in stickerViews yet; alignMode restarts at 0.
      */
-    public static void addSticker(final MainActivity activity, final TextSticker w) {
+    public static void addSticker(final MainActivity activity, final TextSticker textLayer) {
         activity.alignMode = 0;
 
         LayoutInflater inflater = (LayoutInflater) activity.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1629,8 +1616,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         final EditText inputEt = (EditText) textEntryView.findViewById(ViewIds.etText);
         inputEt.requestFocus();
 
-        InputMethodManager imm1 = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm1.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
         final Button cancelButton = (Button) textEntryView.findViewById(ViewIds.btnCancel);
         final Button saveButton = (Button) textEntryView.findViewById(ViewIds.btnOk);
@@ -1638,7 +1625,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         titleTextView.setText(activity.getResources().getString(ResourceIds.Sticker_text));
         infoTextView.setText(activity.getResources().getString(ResourceIds.Sticker_text_help));
 
-        final Dialog dialog = new Dialog((MainActivity) activity.context);
+        final Dialog dialog = new Dialog(activity.context);
         dialog.setTitle(activity.getResources().getString(ResourceIds.Sticker_text));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -1657,8 +1644,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         dialog.setCanceledOnTouchOutside(false);
 
         dialog.getWindow().getDecorView().getRootView().setOnTouchListener(new ActivityTouchListener(activity));
-        cancelButton.setOnClickListener(new SoftKeyboardDismisser(activity, imm1, dialog));
-        saveButton.setOnClickListener(new TextInputSubmitClick(activity, imm1, inputEt, w, dialog));
+        cancelButton.setOnClickListener(new SoftKeyboardDismisser(activity, imm, dialog));
+        saveButton.setOnClickListener(new TextInputSubmitClick(activity, imm, inputEt, textLayer, dialog));
 
         dialog.setOnCancelListener(new MainCancelListener(activity));
         dialog.setOnShowListener(new MainShowListener(activity));
@@ -1700,7 +1687,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         videoStickerListener = new MainActivityStickerListener();
         imageStickerListener = new app.res.StickerListener() {
         };
-        // Touching the canvas deselects everything. All controls are hidden, mask editing ends, x1
+        // Touching the canvas deselects everything. All controls are hidden, mask editing ends, VideoSticker
         // players pause, both panels hide and nothing is current. Returning false leaves the touch
         // unconsumed, so centerView still handles it.
         stickerTouchListener = new View.OnTouchListener() {
@@ -1709,19 +1696,18 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 if (stickerViews != null) {
                     hasPendingSave = true;
                     for (int i = 0; i < stickerViews.size(); i++) {
-                        stickerViews.get(i).getClass().getSimpleName();
                         try {
                             if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
-                                VideoSticker vo = (VideoSticker) stickerViews.get(i);
-                                vo.setControlItemsHiddens(true);
-                                vo.setMaskFlag(false);
+                                VideoSticker selectedLayer = (VideoSticker) stickerViews.get(i);
+                                selectedLayer.setControlItemsHiddens(true);
+                                selectedLayer.setMaskFlag(false);
                                 setHandVisible(MainActivity.this, false);
-                                MaskVideoView.Player player = vo.drawView.player;
+                                MaskVideoView.Player player = selectedLayer.drawView.player;
                                 if (player != null) {
                                     player.pause();
                                 }
-                            } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                                u1 sticker = (u1) stickerViews.get(i);
+                            } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                                ImageSticker sticker = (ImageSticker) stickerViews.get(i);
                                 sticker.setControlItemsHiddens(true);
                                 sticker.setMaskFlag(false);
                                 setHandVisible(MainActivity.this, false);
@@ -1736,38 +1722,36 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     maskEditMode = false;
                     maskPanel.setVisibility(View.GONE);
                     fontPanel.setVisibility(View.GONE);
-                    mCurrentView1 = null;
+                    currentSticker = null;
                 }
                 return false;
             }
         };
         stickerSelectListener = new StickerLayerListener() {
             @Override
-            public void onLayerSelected(StickerView e) {
-                // Every layer's controls and panel are hidden first. Then only e's controls and
-                // its panel, text or mask, are shown. Last, e moves to the end of stickerViews. If
-                // e is not in the list, it becomes current and nothing else changes.
-                e.setControlItemsHidden(false);
-                if (mCurrentView1 != null) {
-                    int delPos = stickerViews.indexOf(mCurrentView1);
-                    if (delPos == -1)
+            public void onLayerSelected(StickerView layer) {
+                // Every layer's controls and panel are hidden first. Then only this layer's controls and
+                // its panel, text or mask, are shown. Last, the layer moves to the end of stickerViews. If
+                // the layer is not in the list, it becomes current and nothing else changes.
+                layer.setControlItemsHidden(false);
+                if (currentSticker != null) {
+                    int selectedPos = stickerViews.indexOf(currentSticker);
+                    if (selectedPos == -1)
                         return;
 
                     try {
-                        if (!stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                            stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName());
+                        if (!stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                            stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName());
                         }
-                        stickerViews.get(delPos).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName());
+                        stickerViews.get(selectedPos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName());
                     } catch (ClassNotFoundException ex) {
                         ex.printStackTrace();
                     }
                 }
-                mCurrentView1 = e;
-                int pos = stickerViews.indexOf(e);
+                currentSticker = layer;
+                int pos = stickerViews.indexOf(layer);
                 if (pos == -1)
                     return;
-
-                stickerViews.size();
 
                 for (int i = 0; i < stickerViews.size(); i++) {
                     try {
@@ -1775,9 +1759,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             maskPanel.setVisibility(View.GONE);
                             VideoSticker sticker = (VideoSticker) stickerViews.get(i);
                             sticker.setControlItemsHiddens(true);
-                        } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
+                        } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
                             maskPanel.setVisibility(View.GONE);
-                            u1 sticker = (u1) stickerViews.get(i);
+                            ImageSticker sticker = (ImageSticker) stickerViews.get(i);
                             sticker.setControlItemsHiddens(true);
                         } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
                             fontPanel.setVisibility(View.GONE);
@@ -1848,13 +1832,12 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                         }
 
                         try {
-                            if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
+                            if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
 
-                                u1 sticker = (u1) stickerViews.get(i);
+                                ImageSticker sticker = (ImageSticker) stickerViews.get(i);
                                 sticker.setControlItemsHiddens(false);
                                 sticker.setAlpha(sticker.getAlpha());
                                 maskPanel.setVisibility(View.VISIBLE);
-                                sticker.getMaskFlag();
                                 artMaskFragment.setEraserChecked(false);
 
                                 setHandVisible(MainActivity.this, false);
@@ -1870,7 +1853,6 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                 sticker.setControlItemsHiddens(false);
                                 sticker.setAlpha(sticker.getAlpha());
                                 maskPanel.setVisibility(View.VISIBLE);
-                                sticker.getMaskFlag();
                                 artMaskFragment.setEraserChecked(false);
 
                                 setHandVisible(MainActivity.this, false);
@@ -1881,46 +1863,43 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     }
                 }
 
-                // Moving e to the end keeps the most recently selected layer last in the list, the
+                // Moving the layer to the end keeps the most recently selected layer last in the list, the
                 // same place onItemClick uses.
                 stickerViews.remove(pos);
-                stickerViews.add(e);
+                stickerViews.add(layer);
 
                 layerFragment.setLayerViews(stickerViews);
                 setStickerViews(stickerViews);
-                e.getClass().toString();
             }
 
             @Override
-            public void onLayerEdit(StickerView e) {
+            public void onLayerEdit(StickerView layer) {
 
-                // Text layers open the text dialog. x1 and u1 open a five-item mask menu: 0
+                // Text layers open the text dialog. VideoSticker and ImageSticker open a five-item mask menu: 0
                 // bundled masks, 1 make, 2 pick a png, 3 start mask editing, 4 stop it. Other
                 // types return without a dialog.
-                int pos = stickerViews.indexOf(e);
+                int pos = stickerViews.indexOf(layer);
                 try {
                     if (stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
 
                         fontPanel.setVisibility(View.VISIBLE);
-                        showTextDialog(MainActivity.this, e);
+                        showTextDialog(MainActivity.this, layer);
                     } else {
                         AlertDialog.Builder imageBuilder;
                         if (stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
 
                             maskPanel.setVisibility(View.VISIBLE);
-                            VideoSticker vo = (VideoSticker) e;
+                            VideoSticker selectedLayer = (VideoSticker) layer;
 
                             imageBuilder = new AlertDialog.Builder(context);
-                            String title = getResources().getString(ResourceIds.select_video_mask);
-                            imageBuilder.setTitle(title);
+                            imageBuilder.setTitle(getResources().getString(ResourceIds.select_video_mask));
                             ArrayAdapter<String> imageAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Default));
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Make));
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Search));
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Modify));
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Move));
-                            DialogInterface.OnClickListener imageCancelListener = (dialog, which) -> dialog.dismiss();
-                            imageBuilder.setNegativeButton("cancel", imageCancelListener);
+                            imageBuilder.setNegativeButton("cancel", (dialog, which) -> dialog.dismiss());
                             DialogInterface.OnClickListener imageClickListener = (dialog, which) -> {
                                 if (which == 0) {
 
@@ -1931,13 +1910,12 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                     gridView.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
 
                                     builder.setView(gridView);
-                                    String select_masking_image = getResources().getString(ResourceIds.select_masking_image);
-                                    builder.setTitle(select_masking_image);
+                                    builder.setTitle(getResources().getString(ResourceIds.select_masking_image));
                                     AlertDialog maskDialog = builder.show();
 
                                     gridView.setOnItemClickListener((parent, view, position, id) -> {
                                         MaskItem mask = maskList.get(position);
-                                        vo.setMasking(context.getCacheDir().getAbsolutePath() + "/" + mask.name);
+                                        selectedLayer.setMasking(context.getCacheDir().getAbsolutePath() + "/" + mask.name);
                                         maskDialog.dismiss();
                                     });
                                 } else if (which == 1) {
@@ -1952,23 +1930,21 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                         dirMask.mkdirs();
                                     }
 
-                                    new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-                                    new Date();
                                     String maskSavePath = dirMask.getAbsolutePath() + File.separator + "mask.png";
 
                                     try {
-                                        String videopath = vo.getVideopath();
-                                        Intent intent11 = new Intent(context, Class.forName("sticker.fenrania.com.Activity_MakeMask"));
-                                        intent11.putExtra("images", videopath);
-                                        intent11.putExtra("filepath", maskSavePath);
+                                        String videopath = selectedLayer.getVideopath();
+                                        Intent maskIntent = new Intent(context, Class.forName("sticker.fenrania.com.Activity_MakeMask"));
+                                        maskIntent.putExtra("images", videopath);
+                                        maskIntent.putExtra("filepath", maskSavePath);
 
                                         int[] rect = centerView.getBitmapPositionInsideVideoView();
 
-                                        rect[4] = vo.getWidth();
-                                        rect[5] = vo.getHeight();
+                                        rect[4] = selectedLayer.getWidth();
+                                        rect[5] = selectedLayer.getHeight();
 
-                                        intent11.putExtra("rect", rect);
-                                        startActivityForResult(intent11, 1000);
+                                        maskIntent.putExtra("rect", rect);
+                                        startActivityForResult(maskIntent, 1000);
                                     } catch (ClassNotFoundException ex) {
                                         ex.printStackTrace();
                                     }
@@ -1985,22 +1961,22 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                     if (!dirMask.exists()) {
                                         dirMask.mkdirs();
                                     }
-                                    // mCurrentView1 is set so that the 300 result is applied to
+                                    // currentSticker is set so that the 300 result is applied to
                                     // this layer.
-                                    mCurrentView1 = e;
-                                    Intent intent11 = new Intent();
-                                    intent11.setType("image/png");
-                                    intent11.setAction(Intent.ACTION_GET_CONTENT);
-                                    startActivityForResult(Intent.createChooser(intent11, "Png Image"), 300);
+                                    currentSticker = layer;
+                                    Intent maskIntent = new Intent();
+                                    maskIntent.setType("image/png");
+                                    maskIntent.setAction(Intent.ACTION_GET_CONTENT);
+                                    startActivityForResult(Intent.createChooser(maskIntent, "Png Image"), 300);
 
                                 } else if (which == 3) {
                                     maskEditMode = true;
-                                    vo.setMaskFlag(true);
+                                    selectedLayer.setMaskFlag(true);
                                     setHandVisible(MainActivity.this, true);
                                     maskPanel.setVisibility(View.VISIBLE);
                                 } else if (which == 4) {
                                     maskEditMode = false;
-                                    vo.setMaskFlag(false);
+                                    selectedLayer.setMaskFlag(false);
                                     setHandVisible(MainActivity.this, false);
                                     maskPanel.setVisibility(View.GONE);
                                 }
@@ -2008,24 +1984,22 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             };
                             imageBuilder.setAdapter(imageAdapter, imageClickListener);
                         } else {
-                            if (!stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
+                            if (!stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
                                 return;
                             }
 
                             maskPanel.setVisibility(View.VISIBLE);
-                            u1 vo = (u1) e;
+                            ImageSticker selectedLayer = (ImageSticker) layer;
 
                             imageBuilder = new AlertDialog.Builder(context);
-                            String title = getResources().getString(ResourceIds.select_video_mask);
-                            imageBuilder.setTitle(title);
+                            imageBuilder.setTitle(getResources().getString(ResourceIds.select_video_mask));
                             ArrayAdapter<String> imageAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Default));
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Make));
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Search));
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Modify));
                             imageAdapter.add(getResources().getString(ResourceIds.mask_Move));
-                            DialogInterface.OnClickListener imageCancelListener = (dialog, which) -> dialog.dismiss();
-                            imageBuilder.setNegativeButton("cancel", imageCancelListener);
+                            imageBuilder.setNegativeButton("cancel", (dialog, which) -> dialog.dismiss());
                             DialogInterface.OnClickListener imageClickListener = (dialog, which) -> {
                                 if (which == 0) {
 
@@ -2036,14 +2010,13 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                     gridView.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
 
                                     builder.setView(gridView);
-                                    String select_masking_image = getResources().getString(ResourceIds.select_masking_image);
-                                    builder.setTitle(select_masking_image);
+                                    builder.setTitle(getResources().getString(ResourceIds.select_masking_image));
                                     AlertDialog maskDialog = builder.show();
 
                                     gridView.setOnItemClickListener((parent, view, position, id) -> {
 
                                         MaskItem mask = maskList.get(position);
-                                        vo.setMasking(mask.name);
+                                        selectedLayer.setMasking(mask.name);
                                         String sourceFilePathImage = mask.name;
                                         String sourceMaskFilePathImage = context.getCacheDir().getAbsolutePath() + "/" + sourceFilePathImage;
 
@@ -2056,23 +2029,23 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                         } catch (IOException ex) {
                                             ex.printStackTrace();
                                         }
-                                        String imageFilePath3 = vo.getPath();
-                                        Bitmap bitmap2 = null;
-                                        Bitmap bitmap1;
-                                        if (new File(imageFilePath3).exists()) {
-                                            bitmap1 = vo.loadBitmap(imageFilePath3);
+                                        String layerPath = selectedLayer.getPath();
+                                        Bitmap maskImage = null;
+                                        Bitmap layerBitmap;
+                                        if (new File(layerPath).exists()) {
+                                            layerBitmap = selectedLayer.loadBitmap(layerPath);
                                         } else {
-                                            bitmap1 = null;
+                                            layerBitmap = null;
                                         }
 
                                         if (new File(sourceMaskFilePathImage).exists()) {
-                                            bitmap2 = BitmapFactory.decodeFile(sourceMaskFilePathImage);
+                                            maskImage = BitmapFactory.decodeFile(sourceMaskFilePathImage);
                                         }
-                                        Bitmap result = vo.applyMask(bitmap1, bitmap2);
+                                        Bitmap result = selectedLayer.applyMask(layerBitmap, maskImage);
 
-                                        vo.setMaskBitmap(result);
-                                        bitmap1.recycle();
-                                        bitmap2.recycle();
+                                        selectedLayer.setMaskBitmap(result);
+                                        layerBitmap.recycle();
+                                        maskImage.recycle();
                                         maskDialog.dismiss();
                                     });
                                 } else if (which == 1) {
@@ -2088,22 +2061,20 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                         dirMask.mkdirs();
                                     }
 
-                                    new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-                                    new Date();
                                     String maskSavePath = dirMask.getAbsolutePath() + File.separator + "mask.png";
                                     try {
-                                        String path = vo.getPath();
-                                        Intent intent11 = new Intent(context, Class.forName("sticker.fenrania.com.Activity_MakeMask"));
-                                        intent11.putExtra("images", path);
-                                        intent11.putExtra("filepath", maskSavePath);
+                                        String path = selectedLayer.getPath();
+                                        Intent maskIntent = new Intent(context, Class.forName("sticker.fenrania.com.Activity_MakeMask"));
+                                        maskIntent.putExtra("images", path);
+                                        maskIntent.putExtra("filepath", maskSavePath);
 
                                         int[] rect = centerView.getBitmapPositionInsideVideoView();
 
-                                        rect[4] = vo.getWidth();
-                                        rect[5] = vo.getHeight();
+                                        rect[4] = selectedLayer.getWidth();
+                                        rect[5] = selectedLayer.getHeight();
 
-                                        intent11.putExtra("rect", rect);
-                                        startActivityForResult(intent11, 1001);
+                                        maskIntent.putExtra("rect", rect);
+                                        startActivityForResult(maskIntent, 1001);
                                     } catch (ClassNotFoundException ex) {
                                         ex.printStackTrace();
                                     }
@@ -2119,22 +2090,22 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                     if (!dirMask.exists()) {
                                         dirMask.mkdirs();
                                     }
-                                    // mCurrentView1 is set so that the 301 result is applied to
+                                    // currentSticker is set so that the 301 result is applied to
                                     // this layer.
-                                    mCurrentView1 = e;
-                                    Intent intent11 = new Intent();
-                                    intent11.setType("image/png");
-                                    intent11.setAction(Intent.ACTION_GET_CONTENT);
-                                    startActivityForResult(Intent.createChooser(intent11, "Png Image"), 301);
+                                    currentSticker = layer;
+                                    Intent maskIntent = new Intent();
+                                    maskIntent.setType("image/png");
+                                    maskIntent.setAction(Intent.ACTION_GET_CONTENT);
+                                    startActivityForResult(Intent.createChooser(maskIntent, "Png Image"), 301);
 
                                 } else if (which == 3) {
                                     maskEditMode = true;
-                                    vo.setMaskFlag(true);
+                                    selectedLayer.setMaskFlag(true);
                                     setHandVisible(MainActivity.this, true);
                                     maskPanel.setVisibility(View.VISIBLE);
                                 } else if (which == 4) {
                                     maskEditMode = false;
-                                    vo.setMaskFlag(false);
+                                    selectedLayer.setMaskFlag(false);
                                     setHandVisible(MainActivity.this, false);
                                     maskPanel.setVisibility(View.GONE);
                                 }
@@ -2176,20 +2147,15 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 DrawableIds.baseline_close_24
         };
         lastMainPage = 0;
-        // Applies the picked font only when the current layer is a w1. fontDialog is dismissed in
+        // Applies the picked font only when the current layer is a TextSticker. fontDialog is dismissed in
         // every case, so it must exist before a font is clicked.
         fontItemClickListener = new FontAdapter.FontItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (mCurrentView1 != null) {
-                    int pos = stickerViews.indexOf(mCurrentView1);
+                if (currentSticker != null) {
+                    int pos = stickerViews.indexOf(currentSticker);
                     if (pos != -1) {
                         try {
-                            stickerViews.get(pos).getClass().getSimpleName();
-                            stickerViews.get(pos).getClass().getName();
-                            String message = "mViews.get(pos).getClass().getClass(): "
-                                    + String.valueOf(stickerViews.get(pos).getClass());
-                            stickerViews.get(pos).getClass().toString();
                             if (stickerViews.get(pos).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
                                 TextSticker textSticker = (TextSticker) stickerViews.get(pos);
                                 String fontName = fonts.get(position).name;
@@ -2223,7 +2189,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
     }
 
     /**
-     * Passes mode to every x1 layer and leaves the other types alone. Codes: 0 in onStart, 1 in
+     * Passes mode to every VideoSticker layer and leaves the other types alone. Codes: 0 in onStart, 1 in
      * onPause and exportVideo, 2 in onResume, 3 in onStop.
      */
     public final void setCanvasPlayMode(int mode) {
@@ -2250,8 +2216,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
                     VideoSticker sticker = (VideoSticker) stickerViews.get(i);
                     sticker.setControlItemsHiddens(true);
-                } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                    u1 sticker = (u1) stickerViews.get(i);
+                } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                    ImageSticker sticker = (ImageSticker) stickerViews.get(i);
                     sticker.setControlItemsHiddens(true);
                 } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
                     TextSticker sticker = (TextSticker) stickerViews.get(i);
@@ -2272,17 +2238,17 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     sticker.bringToFront();
                     sticker.refresh();
                     sticker.setControlItemsHiddens(false);
-                    mCurrentView1 = sticker;
+                    currentSticker = sticker;
                     stickerViews.remove(i);
                     stickerViews.add(sticker);
-                } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                    u1 sticker = (u1) stickerViews.get(i);
+                } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                    ImageSticker sticker = (ImageSticker) stickerViews.get(i);
                     Log.i("MainActivity", "load image: " + " sticker.fenrania.com.StickerImageView + ");
 
                     sticker.bringToFront();
                     sticker.refresh();
                     sticker.setControlItemsHiddens(false);
-                    mCurrentView1 = sticker;
+                    currentSticker = sticker;
                     stickerViews.remove(i);
                     stickerViews.add(sticker);
                 } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
@@ -2290,7 +2256,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     sticker.bringToFront();
                     sticker.refresh();
                     sticker.setControlItemsHiddens(false);
-                    mCurrentView1 = sticker;
+                    currentSticker = sticker;
                     stickerViews.remove(i);
                     stickerViews.add(sticker);
                 }
@@ -2314,8 +2280,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
                         VideoSticker sticker = (VideoSticker) stickerViews.get(i);
                         sticker.setControlItemsHiddens(true);
-                    } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                        u1 sticker = (u1) stickerViews.get(i);
+                    } else if (stickerViews.get(i).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                        ImageSticker sticker = (ImageSticker) stickerViews.get(i);
                         sticker.setControlItemsHiddens(true);
                     } else {
                         TextSticker sticker = (TextSticker) stickerViews.get(i);
@@ -2378,25 +2344,24 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             Bitmap artlogo = BitmapFactory.decodeResource(getResources(), DrawableIds.artvideologo2_min);
 
             Bitmap artlogoResized = Bitmap.createBitmap(textImageHeight, textImageWidth, Bitmap.Config.ARGB_8888);
-            Canvas canvas2 = new Canvas(artlogoResized);
+            Canvas logoCanvas = new Canvas(artlogoResized);
             RectF src = new RectF(0, 0, artlogo.getWidth(), artlogo.getHeight());
             RectF dst = new RectF(0, 0, textImageHeight, textImageWidth);
-            Matrix matrix2 = new Matrix();
-            matrix2.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
-            canvas2.drawBitmap(artlogo, matrix2, new Paint());
+            Matrix scaleMatrix = new Matrix();
+            scaleMatrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
+            logoCanvas.drawBitmap(artlogo, scaleMatrix, new Paint());
 
             int[] drawingRect = centerView.getBitmapPositionInsideVideoView();
             int left = drawingRect[0];
             int top = drawingRect[1];
             int drawingRectWidth = drawingRect[2];
             int drawingRectHeight = drawingRect[3];
-            int drawingRectWidth1 = drawingRect[4];
-            int drawingRectHeight1 = drawingRect[5];
+            int videoRight = drawingRect[4];
+            int videoBottom = drawingRect[5];
 
             // The watermark file is rewritten on every export, so it always matches the current
             // density.
             String watermarkPath = context.getCacheDir() + "/watermark.jpg";
-            new File(watermarkPath).exists();
             try {
                 MediaUtils.saveBitmap(artlogoResized, new File(watermarkPath), 100);
             } catch (IOException e) {
@@ -2404,8 +2369,6 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 e.printStackTrace();
             }
 
-            if (cutStartMs == 0)
-                cutStartMs = 0;
             // cutDurationMs 0 means no clip length has been set, so the whole file is used.
             // Otherwise cutDurationMs becomes the clip length and cutStartMs keeps its current
             // value. All values here are in milliseconds.
@@ -2502,47 +2465,44 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 // looped frames keep increasing. The -ss and -t placed before -i trim that input.
                 if (!audioPath.equals("")) {
                     ffmpegArgs.add("-ss");
-                    ffmpegArgs.add(MediaUtils.formatDuration(Double.valueOf(cutStartMs).doubleValue()));
+                    ffmpegArgs.add(MediaUtils.formatDuration(cutStartMs));
                     ffmpegArgs.add("-t");
-                    ffmpegArgs.add(MediaUtils.formatDuration(Double.valueOf(clipDuration).doubleValue()));
+                    ffmpegArgs.add(MediaUtils.formatDuration(clipDuration));
                     ffmpegArgs.add("-f");
                     ffmpegArgs.add("lavfi");
                     ffmpegArgs.add("-i");
-                    String input = "movie=filename=" + mediaPath + ":loop=0,setpts=N/FRAME_RATE/TB";
-                    ffmpegArgs.add(input);
+                    ffmpegArgs.add("movie=filename=" + mediaPath + ":loop=0,setpts=N/FRAME_RATE/TB");
                 } else {
                     ffmpegArgs.add("-ss");
-                    ffmpegArgs.add(MediaUtils.formatDuration(Double.valueOf(cutStartMs).doubleValue()));
+                    ffmpegArgs.add(MediaUtils.formatDuration(cutStartMs));
                     ffmpegArgs.add("-t");
-                    ffmpegArgs.add(MediaUtils.formatDuration(Double.valueOf(clipDuration).doubleValue()));
+                    ffmpegArgs.add(MediaUtils.formatDuration(clipDuration));
                     // -re reads the base video at its native frame rate, so the encode takes at
                     // least as long as the clip plays.
                     ffmpegArgs.add("-re");
                     ffmpegArgs.add("-i");
-                    String input = mediaPath;
-                    ffmpegArgs.add(input);
+                    ffmpegArgs.add(mediaPath);
                 }
 
                 String imagePath = Environment.getExternalStorageDirectory() + "/fenrania.jpg";
 
                 // Counts the inputs; index 0 is the base video.
-                int videoFile = 1;
-                // Becomes true when a w1 layer sits at index 0 and stays true for the later
+                int inputIndex = 1;
+                // Becomes true when a TextSticker layer sits at index 0 and stays true for the later
                 // layers.
-                boolean isThisGifAndAudio = false;
+                boolean textLayerFirst = false;
 
                 // One or two extra inputs per layer.
-                for (int text = 0; text < stickerViews.size(); text++) {
+                for (int layerIndex = 0; layerIndex < stickerViews.size(); layerIndex++) {
                     try {
-                        // Input order here must match the filter loop below. An x1 layer adds two
-                        // inputs, the looped mask image and then the looping movie. u1 and w1
-                        // layers add one each. Example: layers [x1, w1] give base 0, mask 1, movie
+                        // Input order here must match the filter loop below. A VideoSticker layer adds two
+                        // inputs, the looped mask image and then the looping movie. ImageSticker and TextSticker
+                        // layers add one each. Example: layers [VideoSticker, TextSticker] give base 0, mask 1, movie
                         // 2, image 3, watermark 4, audio 5.
-                        if (stickerViews.get(text).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
-                            VideoSticker sticker = (VideoSticker) stickerViews.get(text);
+                        if (stickerViews.get(layerIndex).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
+                            VideoSticker sticker = (VideoSticker) stickerViews.get(layerIndex);
                             sticker.setCanvasPlay(1);
                             String path = sticker.getVideopath();
-                            sticker.getVideowidth();
 
                             String masking = sticker.getMasking();
                             // A mask file whose name ends in "0.png" is replaced by
@@ -2560,10 +2520,10 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             ffmpegArgs.add("lavfi");
                             ffmpegArgs.add("-i");
                             ffmpegArgs.add("movie=filename=" + path + ":loop=0,setpts=N/FRAME_RATE/TB");
-                            videoFile++;
-                            videoFile++;
-                        } else if (stickerViews.get(text).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                            u1 sticker = (u1) stickerViews.get(text);
+                            inputIndex++;
+                            inputIndex++;
+                        } else if (stickerViews.get(layerIndex).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                            ImageSticker sticker = (ImageSticker) stickerViews.get(layerIndex);
 
                             String gifPath = sticker.getGifpath();
                             int[] sizeArray = MediaUtils.getGifSize(context, gifPath);
@@ -2571,7 +2531,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             // / frameDelay in integer maths: 40 ms gives 25 fps, 30 ms gives 33.
                             int frameDelay = sizeArray[1] == 0 ? 100 : sizeArray[1];
 
-                            // A gifPath of "fake" is rebuilt by createRotatedGif from the layer's
+                            // A gifPath of "fake" is rebuilt by saveRotatedImage from the layer's
                             // on-screen rectangle and rotation before it is used.
                             if (gifPath.equals("fake")) {
                                 double rotation = sticker.getRotation();
@@ -2586,16 +2546,16 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                             ffmpegArgs.add("lavfi");
                             ffmpegArgs.add("-i");
                             ffmpegArgs.add("movie=filename=" + gifPath + ":loop=0,setpts=N/(" + 1000 / frameDelay + "*TB)");
-                            videoFile++;
-                        } else if (stickerViews.get(text).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
-                            if (text == 0) {
-                                isThisGifAndAudio = true;
+                            inputIndex++;
+                        } else if (stickerViews.get(layerIndex).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
+                            if (layerIndex == 0) {
+                                textLayerFirst = true;
                             }
-                            if (isThisGifAndAudio) {
+                            if (textLayerFirst) {
                                 // Expects a rendered jpg of this layer in the cache, named after
                                 // its position in stickerViews.
-                                imagePath = context.getCacheDir() + "/fenrania" + text + ".jpg";
-                                // The image is looped into a stream only when audioMode is
+                                imagePath = context.getCacheDir() + "/fenrania" + layerIndex + ".jpg";
+                                // The image is looped into a stream only when fontEffect is
                                 // non-zero; otherwise it is a single-frame input.
                                 if (fontEffect != 0) {
                                     ffmpegArgs.add("-loop");
@@ -2603,7 +2563,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                 }
                                 ffmpegArgs.add("-i");
                             } else {
-                                imagePath = context.getCacheDir() + "/fenrania" + text + ".jpg";
+                                imagePath = context.getCacheDir() + "/fenrania" + layerIndex + ".jpg";
                                 if (fontEffect != 0) {
                                     ffmpegArgs.add("-loop");
                                     ffmpegArgs.add("1");
@@ -2611,29 +2571,29 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                 ffmpegArgs.add("-i");
                             }
                             ffmpegArgs.add(imagePath);
-                            videoFile++;
+                            inputIndex++;
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }
                 }
 
-                // The watermark is always the last visual input, and videoFile equals its index at
+                // The watermark is always the last visual input, and inputIndex equals its index at
                 // this point. The increment after it gives the index of the audio input that
                 // follows.
                 ffmpegArgs.add("-i");
                 ffmpegArgs.add(watermarkPath);
 
                 // Index of the audio input, which follows the watermark.
-                videoFile++;
+                inputIndex++;
 
                 if (!audioPath.equals("")) {
                     // -t bounds the endlessly looping audio to clipDuration. -shortest ends the
                     // output with the shortest stream, so the looping base video stops with it.
                     ffmpegArgs.add("-ss");
-                    ffmpegArgs.add(MediaUtils.formatDuration(Double.valueOf(cutStartMs).doubleValue()));
+                    ffmpegArgs.add(MediaUtils.formatDuration(cutStartMs));
                     ffmpegArgs.add("-t");
-                    ffmpegArgs.add(MediaUtils.formatDuration(Double.valueOf(clipDuration).doubleValue()));
+                    ffmpegArgs.add(MediaUtils.formatDuration(clipDuration));
                     ffmpegArgs.add("-f");
                     ffmpegArgs.add("lavfi");
                     ffmpegArgs.add("-i");
@@ -2645,15 +2605,14 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                     ffmpegArgs.add("-shortest");
                 }
 
-                // cnt stays in step with the input indices counted above. An x1 layer advances it
-                // by two: once in its branch and once at the end of the try. A u1 layer advances
-                // it by one inside its branch, because continue skips the shared increment. A w1
+                // cnt stays in step with the input indices counted above. A VideoSticker layer advances it
+                // by two: once in its branch and once at the end of the try. An ImageSticker layer advances
+                // it by one inside its branch, because continue skips the shared increment. A TextSticker
                 // layer advances it by one. After the loop it equals the watermark's input index,
-                // e.g. 4 for layers [x1, w1].
+                // e.g. 4 for layers [VideoSticker, TextSticker].
                 int cnt = 1;
                 for (int k = 0; k < stickerViews.size(); k++) {
                     try {
-                        stickerViews.size();
                         if (stickerViews.get(k).getClass().getSimpleName().equals(Class.forName("app.res.VideoSticker").getSimpleName())) {
                             VideoSticker sticker = (VideoSticker) stickerViews.get(k);
                             float alpha = sticker.getAlpha();
@@ -2667,8 +2626,8 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                             cnt++;
                         } else {
-                            if (stickerViews.get(k).getClass().getSimpleName().equals(Class.forName("app.res.u1").getSimpleName())) {
-                                u1 sticker = (u1) stickerViews.get(k);
+                            if (stickerViews.get(k).getClass().getSimpleName().equals(Class.forName("app.res.ImageSticker").getSimpleName())) {
+                                ImageSticker sticker = (ImageSticker) stickerViews.get(k);
                                 if (sticker.getGifflag()) {
                                     float alpha = sticker.getAlpha();
                                     if (cnt == 1) {
@@ -2694,7 +2653,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                                 continue;
                             }
                             String bitmapString;
-                            if (isThisGifAndAudio) {
+                            if (textLayerFirst) {
                                 if (cnt == 1) {
                                     ffmpegArgs.add("-filter_complex");
                                 }
@@ -2739,7 +2698,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 // track; otherwise it takes the base video's own track, if it has one.
                 if (!audioPath.equals("")) {
                     ffmpegArgs.add("-map");
-                    ffmpegArgs.add(videoFile + ":a?");
+                    ffmpegArgs.add(inputIndex + ":a?");
                 } else if (stickerViews.size() > 0) {
                     ffmpegArgs.add("-map");
                     ffmpegArgs.add("0:a?");
@@ -2761,9 +2720,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
                 ffmpegArgs.add(savenewPath + "fenrania_out_video.mp4");
 
-                ArrayList<String> list = ffmpegArgs;
-
-                String[] stringArray = list.toArray(new String[list.size()]);
+                String[] stringArray = ffmpegArgs.toArray(new String[ffmpegArgs.size()]);
                 Log.e("Logs", "stringArray:" + Arrays.toString(stringArray));
                 runFfmpeg(stringArray, savenewPath, "fenrania_out_video.mp4", progressMax, 0, 0);
             }
@@ -2787,7 +2744,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         titleTextView.setText(getResources().getString(ResourceIds.Sticker_info));
         infoTextView.setText(getResources().getString(ResourceIds.Sticker_layer_help));
 
-        final Dialog dialog = new Dialog((MainActivity) context, StyleIds.full_screen_dialog);
+        final Dialog dialog = new Dialog(context, StyleIds.full_screen_dialog);
         dialog.setTitle(getResources().getString(ResourceIds.Sticker_info));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(dialogView);
@@ -2817,13 +2774,13 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
         btnOk.setOnClickListener(v -> {
             dialog.dismiss();
         });
-        dialog.setOnCancelListener(dialog1 -> {
+        dialog.setOnCancelListener(dialogInterface -> {
         });
 
-        dialog.setOnShowListener(dialog1 -> {
+        dialog.setOnShowListener(dialogInterface -> {
         });
 
-        dialog.setOnDismissListener(dialog1 -> {
+        dialog.setOnDismissListener(dialogInterface -> {
         });
         dialog.show();
     }
@@ -2874,7 +2831,6 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
     public class AnimationEndListener implements Animation.AnimationListener {
         @Override
         public void onAnimationEnd(Animation animation) {
-            boolean editing = maskEditMode;
         }
 
         @Override
@@ -2987,7 +2943,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
     }
 
     /**
-     * Runs one ffmpeg command on a background thread while EncodeProgressDialog is shown;
+     * Runs one ffmpeg command on a background thread while ProcessingDialog is shown;
      * runFfmpeg describes the follow-up on success.
      */
     public class ExportTask extends AsyncTask {
@@ -3020,7 +2976,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
                 }
             } else if (returnCode != 255) {
                 Log.e("ExportTask", String.format("Command execution failed with rc=%d and the output below.",
-                        Integer.valueOf(returnCode)));
+                        returnCode));
             }
             return null;
         }
@@ -3036,10 +2992,9 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
             started = true;
             // The dialog's maximum is progressMax, the clip length in milliseconds.
             progressDialog = new ProcessingDialog(context, 0, progressMax);
-            int max = progressMax;
             ProgressBar progressBar = progressDialog.progressBar;
             if (progressBar != null) {
-                progressDialog.maxProgress = max;
+                progressDialog.maxProgress = progressMax;
                 progressBar.setProgress(0);
             }
             progressDialog.show();

@@ -36,7 +36,7 @@ import app.media.util.MediaUtils;
  * Image layer that shows content in imageView and edits a mask in drawView. Methods that check
  * imageView do nothing until getMainView has created it.
  */
-public class u1 extends StickerView {
+public class ImageSticker extends StickerView {
     public ImageView imageView;
     public String ownerId;
     public StickerListener listener;
@@ -55,7 +55,7 @@ public class u1 extends StickerView {
      * Sets gifFlag and path before either request starts. The first request fills imageView. The
      * second resizes the given sticker once its resource is ready.
      */
-    public void loadImage(String path, final u1 sticker) {
+    public void loadImage(String path, final ImageSticker sticker) {
         gifFlag = true;
         this.path = path;
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -73,8 +73,8 @@ public class u1 extends StickerView {
                 // The sticker becomes a centered square 150 dp on a side, whatever the resource's
                 // own size.
                 int dips = 150;
-                int s = dpToPxInt(dips, getContext());
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(s, s);
+                int sizePx = dpToPxInt(dips, getContext());
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(sizePx, sizePx);
                 params.setMargins(0, 0, 0, 0);
                 params.gravity = Gravity.CENTER;
 
@@ -94,9 +94,9 @@ public class u1 extends StickerView {
     /**
      * The value is kept only when imageView exists; before getMainView it is dropped.
      */
-    public void setMasking(String ss) {
+    public void setMasking(String maskName) {
         if (imageView != null) {
-            this.masking = ss;
+            this.masking = maskName;
 
         }
 
@@ -114,7 +114,7 @@ public class u1 extends StickerView {
         imageView.setImageDrawable(draw);
     }
 
-    public u1(Context context) {
+    public ImageSticker(Context context) {
         super(context);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.context = context;
@@ -132,9 +132,9 @@ public class u1 extends StickerView {
         FrameLayout.LayoutParams contparams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        int a = dpToPxInt(16 + 2, getContext()) / 2;
+        int margin = dpToPxInt(16 + 2, getContext()) / 2;
 
-        contparams.setMargins(a, a, a, a);
+        contparams.setMargins(margin, margin, margin, margin);
         setLayoutParams(params);
 
 
@@ -152,7 +152,7 @@ public class u1 extends StickerView {
     }
 
     /**
-     * Writes drawingBitmap to a new cache file and returns the path even if the write failed. The
+     * Writes drawView.displayBitmap to a new cache file and returns the path even if the write failed. The
      * name ends in "gif", which getGifpath and getFakeCheck test for, but the bytes are PNG.
      */
     public String saveRotatedImage(double degree, int x, int y, int x2, int y2, int w, int h) {
@@ -170,8 +170,6 @@ public class u1 extends StickerView {
         matrix.postTranslate(x, y);
         canvas.drawBitmap(drawView.displayBitmap, matrix, null);
 
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS");
-        String currentDateandTime2 = sdf2.format(new Date());
         File file = new File(path);
         try {
             FileOutputStream stream = new FileOutputStream(file);
@@ -209,11 +207,11 @@ public class u1 extends StickerView {
      * Hides imageView so only drawView's mask shows. Any exception, such as imageView still being
      * null, is logged and the later steps are skipped.
      */
-    public void setMaskBitmap(Bitmap mBmp) {
+    public void setMaskBitmap(Bitmap maskedImage) {
         try {
-            imageView.setImageBitmap(mBmp);
+            imageView.setImageBitmap(maskedImage);
             imageView.setVisibility(View.INVISIBLE);
-            drawView.setMaskBitmapBitmap(mBmp);
+            drawView.setMaskBitmapBitmap(maskedImage);
             drawView.setMaskFlag(maskFlag);
             gifFlag = true;
         } catch (Exception e) {
@@ -221,8 +219,8 @@ public class u1 extends StickerView {
         }
     }
 
-    public void setVisibilitys(int viewis) {
-        imageView.setVisibility(viewis);
+    public void setVisibilitys(int viewVisibility) {
+        imageView.setVisibility(viewVisibility);
     }
 
     public Matrix getMatrixs() {
@@ -270,10 +268,10 @@ public class u1 extends StickerView {
     }
 
     public boolean getRect_() {
-        int[] lo = new int[2];
-        imageView.getLocationOnScreen(lo);
-        int x = lo[0];
-        int y = lo[1];
+        int[] location = new int[2];
+        imageView.getLocationOnScreen(location);
+        int x = location[0];
+        int y = location[1];
 
         int abcleft = imageView.getLeft();
         int abtop = imageView.getTop();
@@ -281,23 +279,23 @@ public class u1 extends StickerView {
         return gifFlag;
     }
 
-    public void setControlItemsHiddens(boolean var2) {
+    public void setControlItemsHiddens(boolean hide) {
 
         if (imageView != null)
-            super.setControlItemsHidden(var2);
+            super.setControlItemsHidden(hide);
     }
 
-    public void setControlImageViewHiddens(boolean var2) {
+    public void setControlImageViewHiddens(boolean hide) {
 
         if (imageView != null)
-            super.setControlImageViewHidden(var2);
+            super.setControlImageViewHidden(hide);
     }
 
     @Override
-    public void setControlGifViewHidden(boolean var2) {
+    public void setControlGifViewHidden(boolean hideView) {
 
         if (imageView != null)
-            super.setControlGifViewHidden(var2);
+            super.setControlGifViewHidden(hideView);
     }
 
     /**
@@ -315,8 +313,7 @@ public class u1 extends StickerView {
                 mask = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
 
-                Bitmap bmla = maskImage;
-                Bitmap bbb = Bitmap.createScaledBitmap(bmla, width, height, true);
+                Bitmap scaledMask = Bitmap.createScaledBitmap(maskImage, width, height, true);
                 Canvas mCanvas = new Canvas(mask);
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG
                         | Paint.DITHER_FLAG);
@@ -325,7 +322,7 @@ public class u1 extends StickerView {
                 // canvas.
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
                 mCanvas.drawBitmap(original, 0, 0, null);
-                mCanvas.drawBitmap(bbb, 0, 0, paint);
+                mCanvas.drawBitmap(scaledMask, 0, 0, paint);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }
@@ -336,16 +333,16 @@ public class u1 extends StickerView {
     /**
      * Normal, flipped, transposed and unknown orientations all map to 0.
      */
-    public int orientationToDegrees(int a) {
-        int b = 0;
-        if (a == ExifInterface.ORIENTATION_ROTATE_90) {
-            b = 90;
-        } else if (a == ExifInterface.ORIENTATION_ROTATE_180) {
-            b = 180;
-        } else if (a == ExifInterface.ORIENTATION_ROTATE_270) {
-            b = 270;
+    public int orientationToDegrees(int exifOrientation) {
+        int rotationDegrees = 0;
+        if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_90) {
+            rotationDegrees = 90;
+        } else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_180) {
+            rotationDegrees = 180;
+        } else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_270) {
+            rotationDegrees = 270;
         }
-        return b;
+        return rotationDegrees;
     }
 
     /**
@@ -354,11 +351,11 @@ public class u1 extends StickerView {
      */
     public Bitmap loadBitmap(String fileName) {
         Bitmap decodeFile = BitmapFactory.decodeFile(fileName);
-        ExifInterface ei;
+        ExifInterface exif;
         int orientation = 0;
         try {
-            ei = new ExifInterface(fileName);
-            orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            exif = new ExifInterface(fileName);
+            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -372,16 +369,16 @@ public class u1 extends StickerView {
                 decodeFile.getHeight(), rotateMatrix, false) : decodeFile.copy(Bitmap.Config.ARGB_8888, true);
     }
 
-    public void setBrushSize(float igng) {
+    public void setBrushSize(float brushSize) {
 
         if (imageView != null)
-            drawView.setBrushSize(igng);
+            drawView.setBrushSize(brushSize);
     }
 
-    public void setBlurSize(float igng) {
+    public void setBlurSize(float blurSize) {
 
         if (imageView != null)
-            drawView.setBlurSize(igng);
+            drawView.setBlurSize(blurSize);
     }
 
     /**
@@ -421,9 +418,9 @@ public class u1 extends StickerView {
 
     }
 
-    public void setItemsHidden(boolean fg) {
+    public void setItemsHidden(boolean gone) {
         if (imageView != null)
-            setControlItemsGone(fg);
+            setControlItemsGone(gone);
     }
 
     public void setListener(app.res.StickerListener listener) {
@@ -517,7 +514,7 @@ public class u1 extends StickerView {
                 drawView.drawCanvas.drawBitmap(drawView.sourceBitmap, matrix, drawView.brushPaint);
                 Bitmap background = drawView.maskBitmap;
                 drawView.currentBitmap = background;
-                // A mutable copy keeps strokes out of backgroundBitmap, which undo repaints from.
+                // A mutable copy keeps strokes out of maskBitmap, which undo repaints from.
                 drawView.displayBitmap = background.copy(background.getConfig(), true);
                 drawView.displayCanvas = new Canvas(drawView.displayBitmap);
                 drawView.invalidate();
