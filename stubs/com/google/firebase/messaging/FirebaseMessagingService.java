@@ -4,11 +4,11 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import c.g.d.a0.u;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Stand-in for com.google.firebase.messaging.FirebaseMessagingService: a plain Service; nothing
- * delivers messages here, a test calls a(u) (onMessageReceived) or a(String) (onNewToken) itself.
+ * delivers messages here, a test calls a(RemoteMessage) (onMessageReceived) or a(String) (onNewToken) itself.
  */
 public class FirebaseMessagingService extends Service {
     @Override
@@ -17,7 +17,7 @@ public class FirebaseMessagingService extends Service {
     }
 
     /** onMessageReceived(RemoteMessage). */
-    public void a(u remoteMessage) {
+    public void a(RemoteMessage remoteMessage) {
     }
 
     /** onNewToken(String). */

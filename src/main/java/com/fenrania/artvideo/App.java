@@ -7,12 +7,12 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import app.media.util.MediaUtils;
-import c.g.d.c0.b_2;
-import c.g.d.c0.c_2;
-import c.g.d.c0.d_2;
-import c.g.d.c0.e_2;
-import c.g.d.c0.n.f_2;
-import c.g.d.c0.n.k;
+import com.google.firebase.remoteconfig.ActivateContinuation;
+import com.google.firebase.remoteconfig.FetchContinuation;
+import com.google.firebase.remoteconfig.SetDefaultsContinuation;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -50,7 +50,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        final e_2 remoteConfig = e_2.a();
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.a();
         HashMap<String, Object> def = new HashMap<>();
         def.put("force_update_required", false);
         def.put("force_update_current_version", "1.1.1");
@@ -70,31 +70,31 @@ public class App extends Application {
             }
             stringDefaults.put(key, value.toString());
         }
-        f_2 defaultsContainer = null;
+        ConfigContainer defaultsContainer = null;
         try {
-            f_2.b_2 builder = f_2.a();
+            ConfigContainer.b_2 builder = ConfigContainer.a();
             builder.a = new JSONObject(stringDefaults);
-            defaultsContainer = new f_2(builder.a, builder.b, builder.c_4, builder.d);
+            defaultsContainer = new ConfigContainer(builder.a, builder.b, builder.c_4, builder.d);
         } catch (JSONException e) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
             Tasks.forResult(null);
         }
         if (defaultsContainer != null) {
-            remoteConfig.e.a(defaultsContainer).onSuccessTask(d_2.a);
+            remoteConfig.e.a(defaultsContainer).onSuccessTask(SetDefaultsContinuation.a);
         }
 
-        final k fetchHandler = remoteConfig.f;
-        fetchHandler.f.b().continueWithTask(fetchHandler.c_4, task -> k.a(fetchHandler, 60L, task)).onSuccessTask(c_2.a)
+        final ConfigFetchHandler fetchHandler = remoteConfig.f;
+        fetchHandler.f.b().continueWithTask(fetchHandler.c_4, task -> ConfigFetchHandler.a(fetchHandler, 60L, task)).onSuccessTask(FetchContinuation.a)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 // A failed fetch is ignored without logging, and the three keys are not read.
                 if(task.isSuccessful()){
                     Log.d(LOG_TAG, "remote config is fetched.");
-                    Task<f_2> fetchedTask = remoteConfig.c_4.b();
-                    Task<f_2> activeTask = remoteConfig.d.b();
+                    Task<ConfigContainer> fetchedTask = remoteConfig.c_4.b();
+                    Task<ConfigContainer> activeTask = remoteConfig.d.b();
                     // whenAllComplete waits for both tasks whether each succeeds or fails.
-                    Tasks.whenAllComplete(fetchedTask, activeTask).continueWithTask(remoteConfig.b, new b_2(remoteConfig, fetchedTask, activeTask));
+                    Tasks.whenAllComplete(fetchedTask, activeTask).continueWithTask(remoteConfig.b, new ActivateContinuation(remoteConfig, fetchedTask, activeTask));
                     remoteConfig.a("force_update_required");
                     remoteConfig.a("force_update_current_version");
                     remoteConfig.a("force_update_store_url");

@@ -55,7 +55,7 @@ import app.core.StringChooser.StringChooserCallback;
 import app.audio.player.MaskVideoView;
 import app.media.util.MediaUtils;
 
-import c.g.d.c0.n.m;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 
 import com.fenrania.pixabay.activity.PixabayCategory;
 import com.google.android.gms.ads.AdListener;
@@ -356,31 +356,31 @@ public class MainActivity extends LocalizedActivity implements StringChooserCall
         if (language.equals("")) {
             language = "en";
         }
-        FirebaseMessaging.a().f.onSuccessTask(new c.g.d.a0.j(language));
+        FirebaseMessaging.a().f.onSuccessTask(new com.google.firebase.messaging.SubscribeToTopicContinuation(language));
 
         // Force-update check against the remote config values
         StringChooserBuilder versionBuilder = StringChooser.builder(this);
         versionBuilder.callback = this;
         StringChooser versionChooser = new StringChooser(versionBuilder.context, versionBuilder.callback);
-        c.g.d.c0.e_2 remoteConfig = c.g.d.c0.e_2.a();
-        m handler = remoteConfig.g;
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.a();
+        ConfigGetParameterHandler handler = remoteConfig.g;
         boolean forceUpdateRequired;
-        // Lookup order: activated value, then default, then false. Values matching m.e give true
-        // and values matching m.f give false; anything else falls through to the next source.
-        String activatedValue = m.a(handler.c, "force_update_required");
-        if (activatedValue != null && m.e.matcher(activatedValue).matches()) {
-            handler.a("force_update_required", m.a(handler.c));
+        // Lookup order: activated value, then default, then false. Values matching ConfigGetParameterHandler.e give true
+        // and values matching ConfigGetParameterHandler.f give false; anything else falls through to the next source.
+        String activatedValue = ConfigGetParameterHandler.a(handler.c, "force_update_required");
+        if (activatedValue != null && ConfigGetParameterHandler.e.matcher(activatedValue).matches()) {
+            handler.a("force_update_required", ConfigGetParameterHandler.a(handler.c));
             forceUpdateRequired = true;
-        } else if (activatedValue != null && m.f.matcher(activatedValue).matches()) {
-            handler.a("force_update_required", m.a(handler.c));
+        } else if (activatedValue != null && ConfigGetParameterHandler.f.matcher(activatedValue).matches()) {
+            handler.a("force_update_required", ConfigGetParameterHandler.a(handler.c));
             forceUpdateRequired = false;
         } else {
-            String defaultValue = m.a(handler.d, "force_update_required");
-            if (defaultValue != null && m.e.matcher(defaultValue).matches()) {
+            String defaultValue = ConfigGetParameterHandler.a(handler.d, "force_update_required");
+            if (defaultValue != null && ConfigGetParameterHandler.e.matcher(defaultValue).matches()) {
                 forceUpdateRequired = true;
             } else {
-                if (defaultValue == null || !m.f.matcher(defaultValue).matches()) {
-                    m.a("force_update_required", "Boolean");
+                if (defaultValue == null || !ConfigGetParameterHandler.f.matcher(defaultValue).matches()) {
+                    ConfigGetParameterHandler.a("force_update_required", "Boolean");
                 }
                 forceUpdateRequired = false;
             }

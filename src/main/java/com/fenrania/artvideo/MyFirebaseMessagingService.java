@@ -15,7 +15,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import c.g.d.a0.u;
+import com.google.firebase.messaging.RemoteMessage;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -27,7 +27,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void a(u remoteMessage) {
+    public void a(RemoteMessage remoteMessage) {
         Log.d("FirebaseMsgService", "From: " + remoteMessage.b.getString("from"));
 
         // Check if message contains a data payload.

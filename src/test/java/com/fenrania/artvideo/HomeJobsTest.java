@@ -32,8 +32,8 @@ import app.audio.player.MaskVideoView;
 import app.core.PermissionHelper;
 import app.gallery.model.MediaFragment;
 import app.res.LocaleAwareActivity;
-import c.g.d.c0.e_2;
-import c.g.d.c0.n.f_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -48,7 +48,7 @@ public class HomeJobsTest {
 
     @After
     public void resetStandIns() {
-        e_2.a().d.container = null;
+        FirebaseRemoteConfig.a().d.container = null;
         GoogleApiAvailability.getInstance().availability = ConnectionResult.SERVICE_MISSING;
     }
 
@@ -228,10 +228,10 @@ public class HomeJobsTest {
     }
 
     private static void remoteConfig(String required, String version) throws Exception {
-        f_2.b_2 values = f_2.a();
+        ConfigContainer.b_2 values = ConfigContainer.a();
         values.a = new JSONObject().put("force_update_required", required)
                 .put("force_update_current_version", version).put("force_update_store_url", "https://example.org/store");
-        e_2.a().d.a(new f_2(values.a, values.b, values.c_4, values.d));
+        FirebaseRemoteConfig.a().d.a(new ConfigContainer(values.a, values.b, values.c_4, values.d));
     }
 
     @Test
@@ -310,7 +310,7 @@ public class HomeJobsTest {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         Bundle message = new Bundle();
         message.putString("gcm.notification.body", "New effects are here");
-        service.a(new c.g.d.a0.u(message));
+        service.a(new com.google.firebase.messaging.RemoteMessage(message));
         NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = shadowOf(manager).getNotification(0);
         assertEquals(ctx.getString(R.string.notification_channel_id), posted.getChannelId());

@@ -1,16 +1,16 @@
-package c.g.d.a0;
+package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 /**
- * Stand-in for the FirebaseMessaging.subscribeToTopic(topic) continuation (obfuscated c.g.d.a0.j).
+ * Stand-in for the FirebaseMessaging.subscribeToTopic(topic) continuation (obfuscated com.google.firebase.messaging.SubscribeToTopicContinuation).
  */
-public class j implements SuccessContinuation<FirebaseMessaging, Void> {
+public class SubscribeToTopicContinuation implements SuccessContinuation<FirebaseMessaging, Void> {
     public final String topic;
 
-    public j(String topic) {
+    public SubscribeToTopicContinuation(String topic) {
         this.topic = topic;
     }
 

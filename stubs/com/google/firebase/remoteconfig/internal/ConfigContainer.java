@@ -1,4 +1,4 @@
-package c.g.d.c0.n;
+package com.google.firebase.remoteconfig.internal;
 
 import java.util.Date;
 
@@ -7,14 +7,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for Firebase Remote Config's ConfigContainer (obfuscated c.g.d.c0.n.f_2): the config
+ * Stand-in for Firebase Remote Config's ConfigContainer (obfuscated com.google.firebase.remoteconfig.internal.ConfigContainer): the config
  * values of one fetch (or the defaults) as a JSON object of strings.
  */
-public class f_2 {
+public class ConfigContainer {
     public final JSONObject configs;
     public final Date fetchTime;
 
-    public f_2(JSONObject configs, Date fetchTime, JSONArray abtExperiments, JSONObject metadata) throws JSONException {
+    public ConfigContainer(JSONObject configs, Date fetchTime, JSONArray abtExperiments, JSONObject metadata) throws JSONException {
         this.configs = new JSONObject(configs.toString());
         this.fetchTime = fetchTime;
     }

@@ -1,4 +1,4 @@
-package c.g.d.c0.n;
+package com.google.firebase.remoteconfig.internal;
 
 import android.util.Log;
 
@@ -7,26 +7,26 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 
 /**
- * Stand-in for Firebase Remote Config's ConfigGetParameterHandler (obfuscated c.g.d.c0.n.m): reads
+ * Stand-in for Firebase Remote Config's ConfigGetParameterHandler (obfuscated com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler): reads
  * a key from the activated cache (c) or the defaults cache (d).
  */
-public class m {
+public class ConfigGetParameterHandler {
     /** Values read as boolean true. */
     public static final Pattern e = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
     /** Values read as boolean false. */
     public static final Pattern f = Pattern.compile("^(0|false|f|no|n|off|)$", Pattern.CASE_INSENSITIVE);
 
-    public final e c;
-    public final e d;
+    public final ConfigCacheClient c;
+    public final ConfigCacheClient d;
 
-    public m(e activatedCache, e defaultsCache) {
+    public ConfigGetParameterHandler(ConfigCacheClient activatedCache, ConfigCacheClient defaultsCache) {
         this.c = activatedCache;
         this.d = defaultsCache;
     }
 
     /** getStringFromCache: the value of key in the cache's container, or null. */
-    public static String a(e cache, String key) {
-        f_2 container = a(cache);
+    public static String a(ConfigCacheClient cache, String key) {
+        ConfigContainer container = a(cache);
         if (container == null) return null;
         try {
             return container.configs.getString(key);
@@ -36,7 +36,7 @@ public class m {
     }
 
     /** getConfigsFromCache: the cache's container, or null. */
-    public static f_2 a(e cache) {
+    public static ConfigContainer a(ConfigCacheClient cache) {
         return cache.container;
     }
 
@@ -46,7 +46,7 @@ public class m {
     }
 
     /** callListeners(key, container): no personalization listeners exist here. */
-    public void a(String key, f_2 container) {
+    public void a(String key, ConfigContainer container) {
     }
 
     /** getString(key): activated value, else default, else "". */

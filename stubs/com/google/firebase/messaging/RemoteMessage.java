@@ -1,4 +1,4 @@
-package c.g.d.a0;
+package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
@@ -6,13 +6,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for com.google.firebase.messaging.RemoteMessage (obfuscated c.g.d.a0.u): the message
+ * Stand-in for com.google.firebase.messaging.RemoteMessage (obfuscated com.google.firebase.messaging.RemoteMessage): the message
  * bundle b ("from", data keys, "gcm.notification.body").
  */
-public class u {
+public class RemoteMessage {
     public final Bundle b;
 
-    public u(Bundle bundle) {
+    public RemoteMessage(Bundle bundle) {
         this.b = bundle;
     }
 

@@ -1,6 +1,6 @@
-package c.g.d.c0;
+package com.google.firebase.remoteconfig;
 
-import c.g.d.c0.n.f_2;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
@@ -9,15 +9,15 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.List;
 
 /**
- * Stand-in for FirebaseRemoteConfig.activate()'s continuation (obfuscated c.g.d.c0.b_2): copies the
+ * Stand-in for FirebaseRemoteConfig.activate()'s continuation (obfuscated com.google.firebase.remoteconfig.ActivateContinuation): copies the
  * fetched container into the activated cache when it is newer; answers whether it did.
  */
-public class b_2 implements Continuation<List<Task<?>>, Task<Boolean>> {
-    public final e_2 remoteConfig;
-    public final Task<f_2> fetchedTask;
-    public final Task<f_2> activeTask;
+public class ActivateContinuation implements Continuation<List<Task<?>>, Task<Boolean>> {
+    public final FirebaseRemoteConfig remoteConfig;
+    public final Task<ConfigContainer> fetchedTask;
+    public final Task<ConfigContainer> activeTask;
 
-    public b_2(e_2 remoteConfig, Task<f_2> fetchedTask, Task<f_2> activeTask) {
+    public ActivateContinuation(FirebaseRemoteConfig remoteConfig, Task<ConfigContainer> fetchedTask, Task<ConfigContainer> activeTask) {
         this.remoteConfig = remoteConfig;
         this.fetchedTask = fetchedTask;
         this.activeTask = activeTask;
@@ -28,8 +28,8 @@ public class b_2 implements Continuation<List<Task<?>>, Task<Boolean>> {
         if (!fetchedTask.isSuccessful() || fetchedTask.getResult() == null) {
             return Tasks.forResult(false);
         }
-        f_2 fetched = fetchedTask.getResult();
-        f_2 active = activeTask.isSuccessful() ? activeTask.getResult() : null;
+        ConfigContainer fetched = fetchedTask.getResult();
+        ConfigContainer active = activeTask.isSuccessful() ? activeTask.getResult() : null;
         if (active != null && !fetched.fetchTime.after(active.fetchTime)) {
             return Tasks.forResult(false);
         }
