@@ -10,12 +10,11 @@ import com.google.android.gms.tasks.Tasks;
 public class FirebaseMessaging {
     private static FirebaseMessaging instance;
 
-    /** topicsSubscriberTask: resolves to this instance. */
-    public final Task<FirebaseMessaging> f = Tasks.forResult(this);
+    /** Resolves to this instance. */
+    public final Task<FirebaseMessaging> topicsSubscriberTask = Tasks.forResult(this);
     public final java.util.Set<String> topics = new java.util.HashSet<>();
 
-    /** getInstance(). */
-    public static synchronized FirebaseMessaging a() {
+    public static synchronized FirebaseMessaging getInstance() {
         if (instance == null) instance = new FirebaseMessaging();
         return instance;
     }

@@ -4,11 +4,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.google.firebase.messaging.RemoteMessage;
-
 /**
  * Stand-in for com.google.firebase.messaging.FirebaseMessagingService: a plain Service; nothing
- * delivers messages here, a test calls a(RemoteMessage) (onMessageReceived) or a(String) (onNewToken) itself.
+ * delivers messages here, a test calls onMessageReceived(RemoteMessage) or onNewToken(String)
+ * itself.
  */
 public class FirebaseMessagingService extends Service {
     @Override
@@ -16,11 +15,9 @@ public class FirebaseMessagingService extends Service {
         return null;
     }
 
-    /** onMessageReceived(RemoteMessage). */
-    public void a(RemoteMessage remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
-    /** onNewToken(String). */
-    public void a(String token) {
+    public void onNewToken(String token) {
     }
 }

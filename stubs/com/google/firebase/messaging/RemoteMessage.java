@@ -6,21 +6,25 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for com.google.firebase.messaging.RemoteMessage (obfuscated com.google.firebase.messaging.RemoteMessage): the message
- * bundle b ("from", data keys, "gcm.notification.body").
+ * Stand-in for com.google.firebase.messaging.RemoteMessage: the message bundle ("from", data
+ * keys, "gcm.notification.body").
  */
 public class RemoteMessage {
-    public final Bundle b;
+    public final Bundle bundle;
 
     public RemoteMessage(Bundle bundle) {
-        this.b = bundle;
+        this.bundle = bundle;
+    }
+
+    public String getFrom() {
+        return bundle.getString("from");
     }
 
     /** Data payload: every key that is not reserved ("from", "google.*", "gcm.*"). */
     public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
-        for (String key : b.keySet()) {
-            Object value = b.get(key);
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
             if (value instanceof String && !key.equals("from") && !key.startsWith("google.") && !key.startsWith("gcm.")) {
                 data.put(key, (String) value);
             }
@@ -28,18 +32,21 @@ public class RemoteMessage {
         return data;
     }
 
-    /** getNotification(): null when the message has no notification body. */
-    public b_2 q() {
-        String body = b.getString("gcm.notification.body");
-        return body == null ? null : new b_2(body);
+    /** Null when the message has no notification body. */
+    public Notification getNotification() {
+        String body = bundle.getString("gcm.notification.body");
+        return body == null ? null : new Notification(body);
     }
 
-    /** RemoteMessage.Notification: a = body. */
-    public static class b_2 {
-        public final String a;
+    public static class Notification {
+        private final String body;
 
-        public b_2(String body) {
-            this.a = body;
+        public Notification(String body) {
+            this.body = body;
+        }
+
+        public String getBody() {
+            return body;
         }
     }
 }

@@ -2,10 +2,9 @@ package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.messaging.FirebaseMessaging;
 
 /**
- * Stand-in for the FirebaseMessaging.subscribeToTopic(topic) continuation (obfuscated com.google.firebase.messaging.SubscribeToTopicContinuation).
+ * Stand-in for the continuation of FirebaseMessaging.subscribeToTopic(topic).
  */
 public class SubscribeToTopicContinuation implements SuccessContinuation<FirebaseMessaging, Void> {
     public final String topic;

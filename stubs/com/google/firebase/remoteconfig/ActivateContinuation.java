@@ -1,16 +1,15 @@
 package com.google.firebase.remoteconfig;
 
-import com.google.firebase.remoteconfig.internal.ConfigContainer;
-
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
 
 import java.util.List;
 
 /**
- * Stand-in for FirebaseRemoteConfig.activate()'s continuation (obfuscated com.google.firebase.remoteconfig.ActivateContinuation): copies the
- * fetched container into the activated cache when it is newer; answers whether it did.
+ * Stand-in for the continuation of FirebaseRemoteConfig.activate(): copies the fetched container
+ * into the activated cache when it is newer; answers whether it did.
  */
 public class ActivateContinuation implements Continuation<List<Task<?>>, Task<Boolean>> {
     public final FirebaseRemoteConfig remoteConfig;
@@ -33,7 +32,7 @@ public class ActivateContinuation implements Continuation<List<Task<?>>, Task<Bo
         if (active != null && !fetched.fetchTime.after(active.fetchTime)) {
             return Tasks.forResult(false);
         }
-        remoteConfig.d.a(fetched);
+        remoteConfig.activatedConfigsCache.put(fetched);
         return Tasks.forResult(true);
     }
 }

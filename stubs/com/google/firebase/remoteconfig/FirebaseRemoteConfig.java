@@ -7,31 +7,26 @@ import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 import java.util.concurrent.Executor;
 
 /**
- * Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (obfuscated com.google.firebase.remoteconfig.FirebaseRemoteConfig),
- * kept in memory with no server: getters answer the activated values, else the defaults.
- * A test may set values with FirebaseRemoteConfig.a().d.a(container) (activated) before reading them.
+ * Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig, kept in memory with no
+ * server: getters answer the activated values, else the defaults.
+ * A test may set values with getInstance().activatedConfigsCache.put(container) before reading them.
  */
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
-    /** executor. */
-    public final Executor b = Runnable::run;
-    /** fetched, activated and defaults caches. */
-    public final ConfigCacheClient c_4 = new ConfigCacheClient();
-    public final ConfigCacheClient d = new ConfigCacheClient();
-    public final ConfigCacheClient e = new ConfigCacheClient();
-    /** fetch handler and get-parameter handler. */
-    public final ConfigFetchHandler f = new ConfigFetchHandler(c_4, b);
-    public final ConfigGetParameterHandler g = new ConfigGetParameterHandler(d, e);
+    public final Executor executor = Runnable::run;
+    public final ConfigCacheClient fetchedConfigsCache = new ConfigCacheClient();
+    public final ConfigCacheClient activatedConfigsCache = new ConfigCacheClient();
+    public final ConfigCacheClient defaultConfigsCache = new ConfigCacheClient();
+    public final ConfigFetchHandler fetchHandler = new ConfigFetchHandler(fetchedConfigsCache, executor);
+    public final ConfigGetParameterHandler getHandler = new ConfigGetParameterHandler(activatedConfigsCache, defaultConfigsCache);
 
-    /** getInstance(). */
-    public static synchronized FirebaseRemoteConfig a() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) instance = new FirebaseRemoteConfig();
         return instance;
     }
 
-    /** getString(key). */
-    public String a(String key) {
-        return g.a(key);
+    public String getString(String key) {
+        return getHandler.getString(key);
     }
 }

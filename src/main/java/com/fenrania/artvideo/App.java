@@ -7,16 +7,15 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import app.media.util.MediaUtils;
-import com.google.firebase.remoteconfig.ActivateContinuation;
-import com.google.firebase.remoteconfig.FetchContinuation;
-import com.google.firebase.remoteconfig.SetDefaultsContinuation;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.internal.ConfigContainer;
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
-
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.ActivateContinuation;
+import com.google.firebase.remoteconfig.FetchContinuation;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.SetDefaultsContinuation;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,7 +49,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.a();
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         HashMap<String, Object> def = new HashMap<>();
         def.put("force_update_required", false);
         def.put("force_update_current_version", "1.1.1");
@@ -72,32 +71,32 @@ public class App extends Application {
         }
         ConfigContainer defaultsContainer = null;
         try {
-            ConfigContainer.b_2 builder = ConfigContainer.a();
-            builder.a = new JSONObject(stringDefaults);
-            defaultsContainer = new ConfigContainer(builder.a, builder.b, builder.c_4, builder.d);
+            ConfigContainer.Builder builder = ConfigContainer.newBuilder();
+            builder.builderConfigsJson = new JSONObject(stringDefaults);
+            defaultsContainer = new ConfigContainer(builder.builderConfigsJson, builder.builderFetchTime, builder.builderAbtExperiments, builder.builderPersonalizationMetadata);
         } catch (JSONException e) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
             Tasks.forResult(null);
         }
         if (defaultsContainer != null) {
-            remoteConfig.e.a(defaultsContainer).onSuccessTask(SetDefaultsContinuation.a);
+            remoteConfig.defaultConfigsCache.put(defaultsContainer).onSuccessTask(SetDefaultsContinuation.INSTANCE);
         }
 
-        final ConfigFetchHandler fetchHandler = remoteConfig.f;
-        fetchHandler.f.b().continueWithTask(fetchHandler.c_4, task -> ConfigFetchHandler.a(fetchHandler, 60L, task)).onSuccessTask(FetchContinuation.a)
+        final ConfigFetchHandler fetchHandler = remoteConfig.fetchHandler;
+        fetchHandler.fetchedConfigsCache.get().continueWithTask(fetchHandler.executor, task -> ConfigFetchHandler.fetchIfCacheExpiredAndNotThrottled(fetchHandler, 60L, task)).onSuccessTask(FetchContinuation.INSTANCE)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 // A failed fetch is ignored without logging, and the three keys are not read.
                 if(task.isSuccessful()){
                     Log.d(LOG_TAG, "remote config is fetched.");
-                    Task<ConfigContainer> fetchedTask = remoteConfig.c_4.b();
-                    Task<ConfigContainer> activeTask = remoteConfig.d.b();
+                    Task<ConfigContainer> fetchedTask = remoteConfig.fetchedConfigsCache.get();
+                    Task<ConfigContainer> activeTask = remoteConfig.activatedConfigsCache.get();
                     // whenAllComplete waits for both tasks whether each succeeds or fails.
-                    Tasks.whenAllComplete(fetchedTask, activeTask).continueWithTask(remoteConfig.b, new ActivateContinuation(remoteConfig, fetchedTask, activeTask));
-                    remoteConfig.a("force_update_required");
-                    remoteConfig.a("force_update_current_version");
-                    remoteConfig.a("force_update_store_url");
+                    Tasks.whenAllComplete(fetchedTask, activeTask).continueWithTask(remoteConfig.executor, new ActivateContinuation(remoteConfig, fetchedTask, activeTask));
+                    remoteConfig.getString("force_update_required");
+                    remoteConfig.getString("force_update_current_version");
+                    remoteConfig.getString("force_update_store_url");
                 }
             }
         });

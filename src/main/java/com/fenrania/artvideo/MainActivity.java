@@ -55,8 +55,6 @@ import app.core.StringChooser.StringChooserCallback;
 import app.audio.player.MaskVideoView;
 import app.media.util.MediaUtils;
 
-import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
-
 import com.fenrania.pixabay.activity.PixabayCategory;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -67,6 +65,9 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.SubscribeToTopicContinuation;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 
 import java.io.File;
 
@@ -356,38 +357,38 @@ public class MainActivity extends LocalizedActivity implements StringChooserCall
         if (language.equals("")) {
             language = "en";
         }
-        FirebaseMessaging.a().f.onSuccessTask(new com.google.firebase.messaging.SubscribeToTopicContinuation(language));
+        FirebaseMessaging.getInstance().topicsSubscriberTask.onSuccessTask(new SubscribeToTopicContinuation(language));
 
         // Force-update check against the remote config values
         StringChooserBuilder versionBuilder = StringChooser.builder(this);
         versionBuilder.callback = this;
         StringChooser versionChooser = new StringChooser(versionBuilder.context, versionBuilder.callback);
-        com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.a();
-        ConfigGetParameterHandler handler = remoteConfig.g;
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        ConfigGetParameterHandler handler = remoteConfig.getHandler;
         boolean forceUpdateRequired;
-        // Lookup order: activated value, then default, then false. Values matching ConfigGetParameterHandler.e give true
-        // and values matching ConfigGetParameterHandler.f give false; anything else falls through to the next source.
-        String activatedValue = ConfigGetParameterHandler.a(handler.c, "force_update_required");
-        if (activatedValue != null && ConfigGetParameterHandler.e.matcher(activatedValue).matches()) {
-            handler.a("force_update_required", ConfigGetParameterHandler.a(handler.c));
+        // Lookup order: activated value, then default, then false. Values matching TRUE_REGEX give true
+        // and values matching FALSE_REGEX give false; anything else falls through to the next source.
+        String activatedValue = ConfigGetParameterHandler.getStringFromCache(handler.activatedConfigsCache, "force_update_required");
+        if (activatedValue != null && ConfigGetParameterHandler.TRUE_REGEX.matcher(activatedValue).matches()) {
+            handler.callListeners("force_update_required", ConfigGetParameterHandler.getConfigsFromCache(handler.activatedConfigsCache));
             forceUpdateRequired = true;
-        } else if (activatedValue != null && ConfigGetParameterHandler.f.matcher(activatedValue).matches()) {
-            handler.a("force_update_required", ConfigGetParameterHandler.a(handler.c));
+        } else if (activatedValue != null && ConfigGetParameterHandler.FALSE_REGEX.matcher(activatedValue).matches()) {
+            handler.callListeners("force_update_required", ConfigGetParameterHandler.getConfigsFromCache(handler.activatedConfigsCache));
             forceUpdateRequired = false;
         } else {
-            String defaultValue = ConfigGetParameterHandler.a(handler.d, "force_update_required");
-            if (defaultValue != null && ConfigGetParameterHandler.e.matcher(defaultValue).matches()) {
+            String defaultValue = ConfigGetParameterHandler.getStringFromCache(handler.defaultConfigsCache, "force_update_required");
+            if (defaultValue != null && ConfigGetParameterHandler.TRUE_REGEX.matcher(defaultValue).matches()) {
                 forceUpdateRequired = true;
             } else {
-                if (defaultValue == null || !ConfigGetParameterHandler.f.matcher(defaultValue).matches()) {
-                    ConfigGetParameterHandler.a("force_update_required", "Boolean");
+                if (defaultValue == null || !ConfigGetParameterHandler.FALSE_REGEX.matcher(defaultValue).matches()) {
+                    ConfigGetParameterHandler.logParameterValueDoesNotExist("force_update_required", "Boolean");
                 }
                 forceUpdateRequired = false;
             }
         }
         if (forceUpdateRequired) {
             // appVersion has letters and hyphens stripped, e.g. "2.1.0-beta" becomes "2.1.0".
-            String currentVersion = remoteConfig.a("force_update_current_version");
+            String currentVersion = remoteConfig.getString("force_update_current_version");
             Context checkerContext = versionChooser.context;
             String appVersion = "";
             try {
@@ -396,7 +397,7 @@ public class MainActivity extends LocalizedActivity implements StringChooserCall
             } catch (PackageManager.NameNotFoundException e) {
                 Log.e("k", e.getMessage());
             }
-            String storeUrl = remoteConfig.a("force_update_store_url");
+            String storeUrl = remoteConfig.getString("force_update_store_url");
             // Plain string comparison: any difference asks for the update, even when the installed
             // version is newer than the remote one. If the package lookup failed, appVersion is
             // still "" and any non-null remote version differs.

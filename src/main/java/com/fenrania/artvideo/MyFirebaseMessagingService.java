@@ -15,9 +15,8 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import com.google.firebase.messaging.RemoteMessage;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Handles incoming push messages and stores refreshed registration tokens.
@@ -27,8 +26,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void a(RemoteMessage remoteMessage) {
-        Log.d("FirebaseMsgService", "From: " + remoteMessage.b.getString("from"));
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d("FirebaseMsgService", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
@@ -37,12 +36,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.q() != null) {
-            Log.d("FirebaseMsgService", "Message Notification Body: " + remoteMessage.q().a);
+        if (remoteMessage.getNotification() != null) {
+            Log.d("FirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
 
         }
         // Null when the message has no notification payload; the content text is then empty.
-        messageBody = remoteMessage.q() != null ? remoteMessage.q().a : null;
+        messageBody = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null;
         String channelId = getString(R.string.notification_channel_id);
         Intent intent = new Intent(this, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
@@ -88,7 +87,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(String refreshedToken) {
+    public void onNewToken(String refreshedToken) {
 
         Log.e("FirebaseMsgService", "Refreshed token received");
         // Uses the same preferences accessor that MainActivity reads "languageCode" through. apply

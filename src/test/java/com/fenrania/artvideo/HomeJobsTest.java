@@ -32,11 +32,12 @@ import app.audio.player.MaskVideoView;
 import app.core.PermissionHelper;
 import app.gallery.model.MediaFragment;
 import app.res.LocaleAwareActivity;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import lib.media.app.gallery.MediaListFragment;
 import sticker.fenrania.com.LoadingActivity;
 import testutil.Media;
@@ -48,7 +49,7 @@ public class HomeJobsTest {
 
     @After
     public void resetStandIns() {
-        FirebaseRemoteConfig.a().d.container = null;
+        FirebaseRemoteConfig.getInstance().activatedConfigsCache.container = null;
         GoogleApiAvailability.getInstance().availability = ConnectionResult.SERVICE_MISSING;
     }
 
@@ -228,10 +229,11 @@ public class HomeJobsTest {
     }
 
     private static void remoteConfig(String required, String version) throws Exception {
-        ConfigContainer.b_2 values = ConfigContainer.a();
-        values.a = new JSONObject().put("force_update_required", required)
+        ConfigContainer.Builder values = ConfigContainer.newBuilder();
+        values.builderConfigsJson = new JSONObject().put("force_update_required", required)
                 .put("force_update_current_version", version).put("force_update_store_url", "https://example.org/store");
-        FirebaseRemoteConfig.a().d.a(new ConfigContainer(values.a, values.b, values.c_4, values.d));
+        FirebaseRemoteConfig.getInstance().activatedConfigsCache.put(new ConfigContainer(values.builderConfigsJson,
+                values.builderFetchTime, values.builderAbtExperiments, values.builderPersonalizationMetadata));
     }
 
     @Test
@@ -305,12 +307,12 @@ public class HomeJobsTest {
     @Test
     public void pushTopicNotificationAndToken() {
         home();
-        assertTrue(FirebaseMessaging.a().topics.contains("en"));
+        assertTrue(FirebaseMessaging.getInstance().topics.contains("en"));
 
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         Bundle message = new Bundle();
         message.putString("gcm.notification.body", "New effects are here");
-        service.a(new com.google.firebase.messaging.RemoteMessage(message));
+        service.onMessageReceived(new RemoteMessage(message));
         NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = shadowOf(manager).getNotification(0);
         assertEquals(ctx.getString(R.string.notification_channel_id), posted.getChannelId());
@@ -318,7 +320,7 @@ public class HomeJobsTest {
         assertEquals("New effects are here", shadowOf(posted).getContentText().toString());
         assertEquals(MainActivity.class.getName(), cls(shadowOf(posted.contentIntent).getSavedIntent()));
 
-        service.a("token-1");
+        service.onNewToken("token-1");
         assertEquals("token-1", prefs(null).getString("PREF_FCM_TOKEN", null));
 
         Intent foo = new Intent(ctx, NotiControlView.class).putExtra("Foo", "bar");

@@ -7,26 +7,26 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 
 /**
- * Stand-in for Firebase Remote Config's ConfigGetParameterHandler (obfuscated com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler): reads
- * a key from the activated cache (c) or the defaults cache (d).
+ * Stand-in for Firebase Remote Config's ConfigGetParameterHandler: reads a key from the activated
+ * cache, else from the defaults cache.
  */
 public class ConfigGetParameterHandler {
     /** Values read as boolean true. */
-    public static final Pattern e = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
+    public static final Pattern TRUE_REGEX = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
     /** Values read as boolean false. */
-    public static final Pattern f = Pattern.compile("^(0|false|f|no|n|off|)$", Pattern.CASE_INSENSITIVE);
+    public static final Pattern FALSE_REGEX = Pattern.compile("^(0|false|f|no|n|off|)$", Pattern.CASE_INSENSITIVE);
 
-    public final ConfigCacheClient c;
-    public final ConfigCacheClient d;
+    public final ConfigCacheClient activatedConfigsCache;
+    public final ConfigCacheClient defaultConfigsCache;
 
-    public ConfigGetParameterHandler(ConfigCacheClient activatedCache, ConfigCacheClient defaultsCache) {
-        this.c = activatedCache;
-        this.d = defaultsCache;
+    public ConfigGetParameterHandler(ConfigCacheClient activatedConfigsCache, ConfigCacheClient defaultConfigsCache) {
+        this.activatedConfigsCache = activatedConfigsCache;
+        this.defaultConfigsCache = defaultConfigsCache;
     }
 
-    /** getStringFromCache: the value of key in the cache's container, or null. */
-    public static String a(ConfigCacheClient cache, String key) {
-        ConfigContainer container = a(cache);
+    /** The value of key in the cache's container, or null. */
+    public static String getStringFromCache(ConfigCacheClient cache, String key) {
+        ConfigContainer container = getConfigsFromCache(cache);
         if (container == null) return null;
         try {
             return container.configs.getString(key);
@@ -35,25 +35,24 @@ public class ConfigGetParameterHandler {
         }
     }
 
-    /** getConfigsFromCache: the cache's container, or null. */
-    public static ConfigContainer a(ConfigCacheClient cache) {
+    /** The cache's container, or null. */
+    public static ConfigContainer getConfigsFromCache(ConfigCacheClient cache) {
         return cache.container;
     }
 
-    /** logParameterValueDoesNotExist. */
-    public static void a(String key, String valueType) {
+    public static void logParameterValueDoesNotExist(String key, String valueType) {
         Log.w("FirebaseRemoteConfig", "No value of type '" + valueType + "' exists for parameter key '" + key + "'.");
     }
 
-    /** callListeners(key, container): no personalization listeners exist here. */
-    public void a(String key, ConfigContainer container) {
+    /** No personalization listeners exist here. */
+    public void callListeners(String key, ConfigContainer container) {
     }
 
-    /** getString(key): activated value, else default, else "". */
-    public String a(String key) {
-        String value = a(c, key);
+    /** Activated value, else default, else "". */
+    public String getString(String key) {
+        String value = getStringFromCache(activatedConfigsCache, key);
         if (value != null) return value;
-        value = a(d, key);
+        value = getStringFromCache(defaultConfigsCache, key);
         return value != null ? value : "";
     }
 }
