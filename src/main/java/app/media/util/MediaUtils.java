@@ -126,27 +126,27 @@ public class MediaUtils {
         checkGlError();
     }
 
-    public static String getFilePath(Context context, Uri uri_) {
+    public static String getFilePath(Context context, Uri sourceUri) {
         String filePath;
         try {
-            filePath = resolveDocumentPath(context, uri_);
+            filePath = resolveDocumentPath(context, sourceUri);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("DREG", "FilePath Catch: " + e);
             filePath = null;
             String filename = null;
-            if (uri_ != null) {
-                String path = uri_.getPath();
+            if (sourceUri != null) {
+                String path = sourceUri.getPath();
                 int cut = path.lastIndexOf('/');
                 if (cut != -1) {
                     filename = path.substring(cut + 1);
                 }
             }
             if (!TextUtils.isEmpty(filename)) {
-                String path2 = Environment.getExternalStorageDirectory().getPath();
-                File dest = new File(path2 + File.separator + filename);
+                String storageRoot = Environment.getExternalStorageDirectory().getPath();
+                File dest = new File(storageRoot + File.separator + filename);
                 Log.d("DREG", "FilePath copyFile: " + dest);
-                try (InputStream image = context.getContentResolver().openInputStream(uri_); OutputStream out = new FileOutputStream(dest)) {
+                try (InputStream image = context.getContentResolver().openInputStream(sourceUri); OutputStream out = new FileOutputStream(dest)) {
                     byte[] buf = new byte[1024];
                     for (int len; (len = image.read(buf)) > 0; ) {
                         out.write(buf, 0, len);
@@ -181,20 +181,20 @@ public class MediaUtils {
                 String mediaType = split[0];
                 String id = split[1];
                 String where = "_id = " + id;
-                Uri uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                Uri mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 if ("image".equals(mediaType)) {
-                    uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 } else if ("video".equals(mediaType)) {
-                    uri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    mediaUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                     where = "_id = " + id;
                 } else if ("audio".equals(mediaType)) {
-                    uri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append("mediaContentUri: ");
-                sb.append(uri2);
+                sb.append(mediaUri);
                 Log.d("Logs", sb.toString());
-                return queryDataColumn(context.getContentResolver(), uri2, where);
+                return queryDataColumn(context.getContentResolver(), mediaUri, where);
             } else if ("com.android.providers.downloads.documents".equals(authority)) {
                 String[] projection = {"_display_name"};
                 Cursor cursor = null;
@@ -218,41 +218,41 @@ public class MediaUtils {
                 if (displayName != null) {
                     return Environment.getExternalStorageDirectory().toString() + "/Download/" + displayName;
                 }
-                String documentId2 = DocumentsContract.getDocumentId(documentUri);
-                if (documentId2.startsWith("raw:")) {
-                    String filePath = documentId2.replaceFirst("raw:", "");
+                String downloadDocumentId = DocumentsContract.getDocumentId(documentUri);
+                if (downloadDocumentId.startsWith("raw:")) {
+                    String filePath = downloadDocumentId.replaceFirst("raw:", "");
                     if (new File(filePath).exists()) {
                         return filePath;
                     }
                 }
                 String[] contentUriPrefixesToTry = {"content://downloads/public_downloads", "content://downloads/my_downloads", "content://downloads/all_downloads"};
-                String id2 = DocumentsContract.getDocumentId(documentUri);
-                String filePath2 = "";
+                String downloadId = DocumentsContract.getDocumentId(documentUri);
+                String downloadPath = "";
                 for (String contentUriPrefix : contentUriPrefixesToTry) {
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse(contentUriPrefix), Long.valueOf(id2).longValue());
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse(contentUriPrefix), Long.valueOf(downloadId).longValue());
                     try {
-                        filePath2 = queryDataColumnArgs(context, contentUri, null, null);
-                        if (filePath2 != null) {
-                            return filePath2;
+                        downloadPath = queryDataColumnArgs(context, contentUri, null, null);
+                        if (downloadPath != null) {
+                            return downloadPath;
                         }
                     } catch (Exception e) {
                         // try the next downloads location
                     }
                 }
-                return filePath2;
+                return downloadPath;
             } else if (!"com.android.externalstorage.documents".equals(authority)) {
                 return "";
             } else {
-                String[] split2 = documentId.split(":");
-                if (split2.length != 2) {
+                String[] volumeParts = documentId.split(":");
+                if (volumeParts.length != 2) {
                     return "";
                 }
-                String str = split2[0];
-                String str2 = split2[1];
-                if (!"primary".equalsIgnoreCase(str)) {
+                String volume = volumeParts[0];
+                String volumePath = volumeParts[1];
+                if (!"primary".equalsIgnoreCase(volume)) {
                     return "";
                 }
-                return Environment.getExternalStorageDirectory() + "/" + str2;
+                return Environment.getExternalStorageDirectory() + "/" + volumePath;
             }
         } else if ("file".equalsIgnoreCase(documentUri.getScheme())) {
             return documentUri.getPath();
@@ -260,46 +260,46 @@ public class MediaUtils {
             if (!DocumentsContract.isDocumentUri(context, documentUri)) {
                 return "";
             }
-            String documentId3 = DocumentsContract.getDocumentId(documentUri);
-            String authority2 = documentUri.getAuthority();
-            if ("com.android.providers.media.documents".equals(authority2)) {
-                String[] split3 = documentId3.split(":");
-                if (split3.length != 2) {
+            String documentId = DocumentsContract.getDocumentId(documentUri);
+            String authority = documentUri.getAuthority();
+            if ("com.android.providers.media.documents".equals(authority)) {
+                String[] split = documentId.split(":");
+                if (split.length != 2) {
                     return "";
                 }
-                String mediaType2 = split3[0];
-                String id3 = split3[1];
-                String where2 = "_id = " + id3;
-                Uri uri3 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                if ("image".equals(mediaType2)) {
-                    uri3 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("video".equals(mediaType2)) {
-                    uri3 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                    where2 = "_id = " + id3;
-                } else if ("audio".equals(mediaType2)) {
-                    uri3 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                String mediaType = split[0];
+                String id = split[1];
+                String where = "_id = " + id;
+                Uri mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                if ("image".equals(mediaType)) {
+                    mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                } else if ("video".equals(mediaType)) {
+                    mediaUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    where = "_id = " + id;
+                } else if ("audio".equals(mediaType)) {
+                    mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("mediaContentUri: ");
-                sb2.append(uri3);
-                Log.d("Logs", sb2.toString());
-                return queryDataColumn(context.getContentResolver(), uri3, where2);
-            } else if (!"com.android.providers.downloads.documents".equals(authority2)) {
-                if (!"com.android.externalstorage.documents".equals(authority2)) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("mediaContentUri: ");
+                sb.append(mediaUri);
+                Log.d("Logs", sb.toString());
+                return queryDataColumn(context.getContentResolver(), mediaUri, where);
+            } else if (!"com.android.providers.downloads.documents".equals(authority)) {
+                if (!"com.android.externalstorage.documents".equals(authority)) {
                     return "";
                 }
-                String[] split4 = documentId3.split(":");
-                if (split4.length != 2) {
+                String[] volumeParts = documentId.split(":");
+                if (volumeParts.length != 2) {
                     return "";
                 }
-                String str3 = split4[0];
-                String str4 = split4[1];
-                if (!"primary".equalsIgnoreCase(str3)) {
+                String volume = volumeParts[0];
+                String volumePath = volumeParts[1];
+                if (!"primary".equalsIgnoreCase(volume)) {
                     return "";
                 }
-                return Environment.getExternalStorageDirectory() + "/" + str4;
+                return Environment.getExternalStorageDirectory() + "/" + volumePath;
             } else {
-                ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId3).longValue());
+                ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue());
                 return queryDataColumnArgs(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(documentUri)).longValue()), null, null);
             }
         }
@@ -357,7 +357,7 @@ public class MediaUtils {
     }
 
     public static String getFilePathFromUri(Context context, Uri uri) {
-        Uri uri2;
+        Uri queryUri;
         if (context == null || uri == null) {
             return "";
         }
@@ -365,8 +365,8 @@ public class MediaUtils {
             if ("com.google.android.apps.photos.content".equals(uri.getAuthority())) {
                 return uri.getLastPathSegment();
             }
-            uri2 = uri;
-            return queryDataPath(context.getContentResolver(), uri2, null);
+            queryUri = uri;
+            return queryDataPath(context.getContentResolver(), queryUri, null);
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         } else {
@@ -395,19 +395,19 @@ public class MediaUtils {
                 Log.d("Logs", "mediaContentUri: " + imageUri);
                 return queryDataPath(context.getContentResolver(), imageUri, where);
             } else if ("com.android.providers.downloads.documents".equals(authority)) {
-                uri2 = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue());
-                return queryDataPath(context.getContentResolver(), uri2, null);
+                queryUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue());
+                return queryDataPath(context.getContentResolver(), queryUri, null);
             } else if (!"com.android.externalstorage.documents".equals(authority)) {
                 return "";
             } else {
-                String[] split2 = documentId.split(":");
-                if (split2.length != 2) {
+                String[] volumeParts = documentId.split(":");
+                if (volumeParts.length != 2) {
                     return "";
                 }
-                String str = split2[0];
-                String str2 = split2[1];
-                if ("primary".equalsIgnoreCase(str)) {
-                    return Environment.getExternalStorageDirectory() + "/" + str2;
+                String volume = volumeParts[0];
+                String volumePath = volumeParts[1];
+                if ("primary".equalsIgnoreCase(volume)) {
+                    return Environment.getExternalStorageDirectory() + "/" + volumePath;
                 }
                 return "";
             }
@@ -473,8 +473,8 @@ public class MediaUtils {
         }
         new Thread(new CacheLoadTask(sticker));
         int border_size = dpToPxInt(18.0f, mContext) / 2;
-        double video_width_ = sticker.getWidth() - border_size - border_size;
-        double video_height_ = sticker.getHeight() - border_size - border_size;
+        double layerWidth = sticker.getWidth() - border_size - border_size;
+        double layerHeight = sticker.getHeight() - border_size - border_size;
         double x = sticker.getX();
         double y = sticker.getY();
         Matrix matrix = new Matrix();
@@ -502,22 +502,22 @@ public class MediaUtils {
         Rect newRect = new Rect();
         newRect.left = (int) x;
         newRect.top = (int) y;
-        newRect.right = (int) video_width_;
-        newRect.bottom = (int) video_height_;
+        newRect.right = (int) layerWidth;
+        newRect.bottom = (int) layerHeight;
         return newRect;
     }
 
-    public static String getFilePathOrCopy(Context context, Uri uri_) throws IOException {
+    public static String getFilePathOrCopy(Context context, Uri sourceUri) throws IOException {
         String filePath;
         try {
-            filePath = getFilePathFromUri(context, uri_);
+            filePath = getFilePathFromUri(context, sourceUri);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("DREG", "FilePath Catch: " + e);
             filePath = null;
             String filename = null;
-            if (uri_ != null) {
-                String path = uri_.getPath();
+            if (sourceUri != null) {
+                String path = sourceUri.getPath();
                 int cut = path.lastIndexOf('/');
                 if (cut != -1) {
                     filename = path.substring(cut + 1);
@@ -526,7 +526,7 @@ public class MediaUtils {
             if (!TextUtils.isEmpty(filename)) {
                 File dest = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + filename);
                 Log.d("DREG", "FilePath copyFile: " + dest);
-                try (InputStream in = context.getContentResolver().openInputStream(uri_); OutputStream out = new FileOutputStream(dest)) {
+                try (InputStream in = context.getContentResolver().openInputStream(sourceUri); OutputStream out = new FileOutputStream(dest)) {
                     byte[] buf = new byte[1024];
                     while (true) {
                         int len = in.read(buf);
@@ -546,13 +546,13 @@ public class MediaUtils {
         return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(secondColor, Math.round(((float) Color.alpha(secondColor)) * ratio)), firstColor);
     }
 
-    public static String buildOverlayFilter(Context mContext, ArrayList mViews, CenterView mCenterView, String input_mp4_paths, String outputFilePath, int i, boolean isGIF, int j, float alpha, int start2_int2, int end2_int2, int videoWidth, int videoHeight) {
+    public static String buildOverlayFilter(Context mContext, ArrayList mViews, CenterView mCenterView, String input_mp4_paths, String outputFilePath, int i, boolean isGIF, int j, float alpha, int fadeInStart, int fadeOutStart, int videoWidth, int videoHeight) {
         u1 sticker = (u1) mViews.get(j);
         double gif_rotation = sticker.getRotation();
         new Thread(new CacheLoadTask(sticker));
         int border_size = dpToPxInt(18.0f, mContext) / 2;
-        double video_width_ = sticker.getWidth() - border_size - border_size;
-        double video_height_ = sticker.getHeight() - border_size - border_size;
+        double layerWidth = sticker.getWidth() - border_size - border_size;
+        double layerHeight = sticker.getHeight() - border_size - border_size;
         double video_x = sticker.getX();
         double video_y = sticker.getY();
         double video_rotation = gif_rotation * 0.017453292519943295;
@@ -612,23 +612,23 @@ public class MediaUtils {
         double outHeight = videoHeight;
         double real_xp = outWidth / (shownWidth / (video_x - real_xy_max[0]));
         double shownHeight = real_xy_max[3];
-        double video_width_3 = outWidth / (shownWidth / video_width_);
-        double video_height_3 = outHeight / (shownHeight / video_height_);
+        double scaledWidth = outWidth / (shownWidth / layerWidth);
+        double scaledHeight = outHeight / (shownHeight / layerHeight);
         sticker.getFakeCheck();
         double real_yp = outHeight / (shownHeight / (video_y - real_xy_max[1]));
-        String transform = ",scale=w=" + video_width_3 + ":h=" + video_height_3 + ",rotate=" + video_rotation + ":c=black@0:ow=rotw(" + video_rotation + "):oh=roth(" + video_rotation + ")[fg" + i + "]";
-        String fade = "fade=in:st=" + start2_int2 + ":d=3:alpha=1,fade=out:st=" + end2_int2 + ":d=3:alpha=1,";
+        String transform = ",scale=w=" + scaledWidth + ":h=" + scaledHeight + ",rotate=" + video_rotation + ":c=black@0:ow=rotw(" + video_rotation + "):oh=roth(" + video_rotation + ")[fg" + i + "]";
+        String fade = "fade=in:st=" + fadeInStart + ":d=3:alpha=1,fade=out:st=" + fadeOutStart + ":d=3:alpha=1,";
         String overlay = "overlay=" + real_xp + ":" + real_yp;
         String background = "[0]setpts=N/FRAME_RATE/TB,scale=trunc(" + videoWidth + "/2)*2:trunc(" + videoHeight + "/2)*2[bg];";
         if (i != 1) {
-            String chained = "[" + i + "]format=yuva444p," + (end2_int2 == 0 ? "" : fade) + "colorchannelmixer=aa=" + alpha + transform
+            String chained = "[" + i + "]format=yuva444p," + (fadeOutStart == 0 ? "" : fade) + "colorchannelmixer=aa=" + alpha + transform
                     + ";[fg_" + (i - 1) + "][fg" + i + "]" + overlay;
             if (isGIF) {
                 return input_mp4_paths + chained + ":shortest=1[vidend]";
             }
             return input_mp4_paths + chained + ":shortest=1[fg_" + i + "];";
         }
-        String foreground = "[" + i + "]format=yuva444p," + (end2_int2 == 0 ? "" : fade) + "colorchannelmixer=aa=" + alpha + transform
+        String foreground = "[" + i + "]format=yuva444p," + (fadeOutStart == 0 ? "" : fade) + "colorchannelmixer=aa=" + alpha + transform
                 + ";[bg][fg" + i + "]" + overlay;
         if (isGIF) {
             return input_mp4_paths + background + foreground + ":shortest=1[vidend]";
@@ -918,7 +918,7 @@ public class MediaUtils {
         return null;
     }
 
-    public static String buildFadeOverlayFilter(Context mContext, ArrayList mViews, CenterView mCenterView, String input_mp4_paths, String outputFilePath, int i, boolean isGIF, int j, int how_tm_sticker, int start2_int2, int end2_int2, int videoWidth, int videoHeight) {
+    public static String buildFadeOverlayFilter(Context mContext, ArrayList mViews, CenterView mCenterView, String input_mp4_paths, String outputFilePath, int i, boolean isGIF, int j, int how_tm_sticker, int fadeInStart, int fadeOutStart, int videoWidth, int videoHeight) {
         for (int kk = 0; kk < mViews.size(); kk++) {
             try {
                 if (((View) mViews.get(kk)).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
@@ -932,8 +932,8 @@ public class MediaUtils {
         }
         FrameLayout mDrawableText = (TextSticker) mViews.get(j);
         double video_rotation = mDrawableText.getRotation();
-        double video_width_ = mDrawableText.getWidth();
-        double video_height_ = mDrawableText.getHeight();
+        double layerWidth = mDrawableText.getWidth();
+        double layerHeight = mDrawableText.getHeight();
         double video_x = mDrawableText.getX();
         double video_y = mDrawableText.getY();
         double rotation_radians = video_rotation * 0.017453292519943295;
@@ -995,15 +995,15 @@ public class MediaUtils {
         double outHeight = videoHeight;
         double shownHeight = real_xy_max[3];
         double real_yp = outHeight / (shownHeight / (video_y - real_xy_max[1]));
-        double scale_w = outWidth / (shownWidth / video_width_);
-        double scale_h = outHeight / (shownHeight / video_height_);
+        double scale_w = outWidth / (shownWidth / layerWidth);
+        double scale_h = outHeight / (shownHeight / layerHeight);
         mDrawableText.setDrawingCacheEnabled(true);
         mDrawableText.buildDrawingCache();
         mDrawableText.setDrawingCacheQuality(1048576);
-        Bitmap THE_BITMAP = Bitmap.createBitmap(mDrawableText.getDrawingCache(), 0, 0, (int) video_width_, (int) video_height_);
+        Bitmap textBitmap = Bitmap.createBitmap(mDrawableText.getDrawingCache(), 0, 0, (int) layerWidth, (int) layerHeight);
         String output_image = mContext.getCacheDir() + "/fenrania" + j + ".jpg";
         try {
-            saveBitmap(THE_BITMAP, new File(output_image), 100);
+            saveBitmap(textBitmap, new File(output_image), 100);
         } catch (IOException e2) {
             e2.printStackTrace();
         }
@@ -1041,28 +1041,28 @@ public class MediaUtils {
         if (how_tm_sticker != 0) {
             return input_mp4_paths;
         }
-        String fade = ",fade=in:st=" + start2_int2 + ":d=3:alpha=1,fade=out:st=" + end2_int2 + ":d=3:alpha=1[fg" + i + "];";
+        String fade = ",fade=in:st=" + fadeInStart + ":d=3:alpha=1,fade=out:st=" + fadeOutStart + ":d=3:alpha=1[fg" + i + "];";
         if (i != 1) {
             String chain = "[fg_" + (i - 1) + "][fg" + i + overlay;
             if (isGIF) {
-                if (end2_int2 != 0) {
+                if (fadeOutStart != 0) {
                     return input_mp4_paths + "[" + i + "]format=yuva444p,scale=w=" + videoWidth + ":h=" + videoHeight + fade + chain + ":shortest=1:eof_action=repeat[vidend]";
                 }
                 return input_mp4_paths + "[" + i + scaled + "[fg" + i + "];" + chain + "[vidend]";
             }
-            if (end2_int2 != 0) {
+            if (fadeOutStart != 0) {
                 return input_mp4_paths + "[" + i + scaled + fade + chain + ":shortest=1[fg_" + i + "];";
             }
             return input_mp4_paths + "[" + i + scaled + "[fg" + i + "];" + chain + "[fg_" + i + "];";
         }
         String chain = "[bg][fg" + i + overlay;
         if (isGIF) {
-            if (end2_int2 == 0) {
+            if (fadeOutStart == 0) {
                 return input_mp4_paths + background + i + scaled + "[fg" + i + "];" + chain + ":eof_action=repeat[vidend]";
             }
             return input_mp4_paths + background + i + scaled + fade + chain + ":shortest=1:eof_action=repeat[vidend]";
         }
-        if (end2_int2 != 0) {
+        if (fadeOutStart != 0) {
             return background + i + scaled + fade + chain + ":shortest=1[fg_" + i + "];";
         }
         return background + i + scaled + "[fg" + i + "];" + chain + "[fg_" + i + "];";
@@ -1080,14 +1080,14 @@ public class MediaUtils {
         int[] real_xy_max = mCenterView.getBitmapPositionInsideVideoView();
         double real_wi_rotate = dpToPxResources(130);
         double real_he_rotate = dpToPxResources(65);
-        double video_wh2 = videoWidth / (real_xy_max[2] / real_wi_rotate);
-        double p = videoHeight / (real_xy_max[3] / real_he_rotate);
+        double watermarkWidth = videoWidth / (real_xy_max[2] / real_wi_rotate);
+        double watermarkHeight = videoHeight / (real_xy_max[3] / real_he_rotate);
         if (i == 1) {
             return input_mp4_paths + "[0]setpts=N/FRAME_RATE/TB,scale=trunc(" + videoWidth + "/2)*2:trunc(" + videoHeight + "/2)*2[bg];[" + i
-                    + "]format=yuva444p,scale=w=" + video_wh2 + ":h=" + p + "[fg" + i + "];[bg][fg" + i
+                    + "]format=yuva444p,scale=w=" + watermarkWidth + ":h=" + watermarkHeight + "[fg" + i + "];[bg][fg" + i
                     + "]overlay=(main_w-overlay_w-0):(main_h-overlay_h-0):eof_action=repeat[vidend]";
         }
-        return input_mp4_paths + "[" + i + "]format=yuva444p,scale=w=" + video_wh2 + ":h=" + p + "[fg" + i + "];[fg_" + (i - 1) + "][fg" + i
+        return input_mp4_paths + "[" + i + "]format=yuva444p,scale=w=" + watermarkWidth + ":h=" + watermarkHeight + "[fg" + i + "];[fg_" + (i - 1) + "][fg" + i
                 + "]overlay=(main_w-overlay_w-0):(main_h-overlay_h-0):eof_action=repeat[vidend]";
     }
 
@@ -1328,12 +1328,12 @@ public class MediaUtils {
         return path;
     }
 
-    public static String buildImageOverlayFilter(Context mContext, ArrayList mViews, CenterView mCenterView, String input_mp4_paths, String outputFilePath, int i, boolean isGIF, int j, float alpha, int start2_int2, int end2_int2, int videoWidth, int videoHeight) {
+    public static String buildImageOverlayFilter(Context mContext, ArrayList mViews, CenterView mCenterView, String input_mp4_paths, String outputFilePath, int i, boolean isGIF, int j, float alpha, int fadeInStart, int fadeOutStart, int videoWidth, int videoHeight) {
         FrameLayout mDrawableImage = (VideoSticker) mViews.get(j);
         double video_rotation = mDrawableImage.getRotation();
         int border_size = dpToPxInt(18.0f, mContext) / 2;
-        double video_width_ = mDrawableImage.getWidth() - border_size - border_size;
-        double video_height_ = mDrawableImage.getHeight() - border_size - border_size;
+        double layerWidth = mDrawableImage.getWidth() - border_size - border_size;
+        double layerHeight = mDrawableImage.getHeight() - border_size - border_size;
         double video_x = mDrawableImage.getX();
         double video_y = mDrawableImage.getY();
         double rotation_radians = video_rotation * 0.017453292519943295;
@@ -1376,8 +1376,8 @@ public class MediaUtils {
         double outHeight = videoHeight;
         double shownHeight = real_xy_max[3];
         double real_yp = outHeight / (shownHeight / (video_y - real_xy_max[1]));
-        double real_wi_rotate = outWidth / (shownWidth / video_width_);
-        double real_he_rotate = outHeight / (shownHeight / video_height_);
+        double real_wi_rotate = outWidth / (shownWidth / layerWidth);
+        double real_he_rotate = outHeight / (shownHeight / layerHeight);
         File output_mp4 = new File(mContext.getCacheDir().getAbsolutePath() + "/fenrania_out" + i + ".mp4");
         if (output_mp4.exists()) {
             output_mp4.delete();
@@ -1390,12 +1390,12 @@ public class MediaUtils {
         }
         // the alpha mask of the sticker
         String maskPart;
-        if (end2_int2 == 0) {
+        if (fadeOutStart == 0) {
             String setsar = (i == 1 && !isGIF) ? "" : ",setsar=1";
             maskPart = prefix + "[" + i + "]alphaextract," + scale + setsar + ",rotate=" + rotation_radians + rotate + "[fg" + i + "];";
         } else {
             maskPart = prefix + "[" + i + "]" + scale + ",setsar=1,rotate=" + rotation_radians + rotate
-                    + ",fade=in:st=" + start2_int2 + ":d=3:alpha=1,fade=out:st=" + end2_int2 + ":d=3:alpha=1,alphaextract[fg" + i + "];";
+                    + ",fade=in:st=" + fadeInStart + ":d=3:alpha=1,fade=out:st=" + fadeOutStart + ":d=3:alpha=1,alphaextract[fg" + i + "];";
         }
         int next = i + 1;
         // the sticker colours, merged with the mask and faded by alpha
@@ -1410,8 +1410,8 @@ public class MediaUtils {
         return merged + overlay + "[fg_" + next + "];";
     }
 
-    public static void copyStream(String sour, String dest) throws IOException {
-        InputStream is = new FileInputStream(sour);
+    public static void copyStream(String sourcePath, String dest) throws IOException {
+        InputStream is = new FileInputStream(sourcePath);
         try {
             OutputStream os = new FileOutputStream(dest);
             try {
