@@ -44,6 +44,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.ViewParent;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -117,8 +118,8 @@ public class MediaUtils {
         GLES20.glShaderSource(shader, source);
         GLES20.glCompileShader(shader);
         int[] compileStatus = {0};
-        GLES20.glGetShaderiv(shader, 35713, compileStatus, 0);
-        if (compileStatus[0] != 1) {
+        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
+        if (compileStatus[0] != GLES20.GL_TRUE) {
             Log.e("GlUtil", GLES20.glGetShaderInfoLog(shader) + ", source: " + source);
         }
         GLES20.glAttachShader(program, shader);
@@ -169,7 +170,7 @@ public class MediaUtils {
                 return documentUri.getLastPathSegment();
             }
             if (!DocumentsContract.isDocumentUri(context, documentUri)) {
-                return queryDataColumn(context.getContentResolver(), documentUri, (String) null);
+                return queryDataColumn(context.getContentResolver(), documentUri, null);
             }
             String documentId = DocumentsContract.getDocumentId(documentUri);
             String authority = documentUri.getAuthority();
@@ -308,7 +309,7 @@ public class MediaUtils {
     public static void checkGlError() {
         while (true) {
             int error = GLES20.glGetError();
-            if (error == 0) {
+            if (error == GLES20.GL_NO_ERROR) {
                 return;
             }
             Log.e("GlUtil", "glError " + GLU.gluErrorString(error));
@@ -318,12 +319,12 @@ public class MediaUtils {
     public static int createProgram(String vertexSource, String fragmentSource) {
         int program = GLES20.glCreateProgram();
         checkGlError();
-        attachShader(35633, vertexSource, program);
-        attachShader(35632, fragmentSource, program);
+        attachShader(GLES20.GL_VERTEX_SHADER, vertexSource, program);
+        attachShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource, program);
         GLES20.glLinkProgram(program);
         int[] linkStatus = {0};
-        GLES20.glGetProgramiv(program, 35714, linkStatus, 0);
-        if (linkStatus[0] != 1) {
+        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
+        if (linkStatus[0] != GLES20.GL_TRUE) {
             Log.e("GlUtil", "Unable to link shader program: \n" + GLES20.glGetProgramInfoLog(program));
         }
         checkGlError();
@@ -492,12 +493,12 @@ public class MediaUtils {
         }
         mCenterView.setDrawingCacheEnabled(true);
         mCenterView.buildDrawingCache();
-        mCenterView.setDrawingCacheQuality(1048576);
+        mCenterView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         mCenterView.getDrawingCache();
         MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
         mediaRetriever.setDataSource(videoPath);
-        Integer.parseInt(mediaRetriever.extractMetadata(18));
-        Integer.parseInt(mediaRetriever.extractMetadata(19));
+        Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         mCenterView.getBitmapPositionInsideVideoView();
         Rect newRect = new Rect();
         newRect.left = (int) x;
@@ -543,7 +544,7 @@ public class MediaUtils {
     }
 
     public static int blendColors(int firstColor, int secondColor, float ratio) {
-        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(secondColor, Math.round(((float) Color.alpha(secondColor)) * ratio)), firstColor);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(secondColor, Math.round(Color.alpha(secondColor) * ratio)), firstColor);
     }
 
     public static String buildOverlayFilter(Context mContext, ArrayList mViews, CenterView mCenterView, String input_mp4_paths, String outputFilePath, int i, boolean isGIF, int j, float alpha, int fadeInStart, int fadeOutStart, int videoWidth, int videoHeight) {
@@ -601,8 +602,8 @@ public class MediaUtils {
         }
         MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
         mediaRetriever.setDataSource(outputFilePath);
-        int max_vw = Integer.parseInt(mediaRetriever.extractMetadata(18));
-        int max_vh = Integer.parseInt(mediaRetriever.extractMetadata(19));
+        int max_vw = Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        int max_vh = Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         int[] real_xy_max = mCenterView.getBitmapPositionInsideVideoView();
         Log.e("Rect", "" + real_xy_max[0] + " " + real_xy_max[1] + " " + real_xy_max[2] + " " + real_xy_max[3] + " " + max_vw + " " + max_vh
                 + " canvas.getMeasuredWidth():" + mCenterView.getMeasuredWidth()
@@ -637,7 +638,7 @@ public class MediaUtils {
     }
 
     public static float dpToPx(Context context, float dp) {
-        return TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public static boolean verifyPurchase(String productId, String base64PublicKey, String signedData, String signature) {
@@ -688,13 +689,13 @@ public class MediaUtils {
     public static double roundDecimal(double pr, int roundDecimal, String pos_neg) {
         BigDecimal rounded;
         if (pos_neg.equalsIgnoreCase("U")) {
-            rounded = BigDecimal.valueOf(pr).setScale(roundDecimal, 4);
+            rounded = BigDecimal.valueOf(pr).setScale(roundDecimal, BigDecimal.ROUND_HALF_UP);
         } else if (pos_neg.equalsIgnoreCase("F")) {
-            rounded = BigDecimal.valueOf(pr).setScale(roundDecimal, 3);
+            rounded = BigDecimal.valueOf(pr).setScale(roundDecimal, BigDecimal.ROUND_FLOOR);
         } else if (pos_neg.equalsIgnoreCase("C")) {
-            rounded = BigDecimal.valueOf(pr).setScale(roundDecimal, 2);
+            rounded = BigDecimal.valueOf(pr).setScale(roundDecimal, BigDecimal.ROUND_CEILING);
         } else {
-            rounded = BigDecimal.valueOf(pr).setScale(roundDecimal, 1);
+            rounded = BigDecimal.valueOf(pr).setScale(roundDecimal, BigDecimal.ROUND_DOWN);
         }
         return Double.parseDouble(rounded.toString());
     }
@@ -708,7 +709,7 @@ public class MediaUtils {
     }
 
     public static float dpToPxFloat(Context context, int dp) {
-        return TypedValue.applyDimension(1, (float) dp, context.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public static int dpToPxInt(float dp, Context context) {
@@ -716,7 +717,7 @@ public class MediaUtils {
     }
 
     public static int dpToPxRounded(Context context, int dp) {
-        return (int) ((((float) dp) * context.getResources().getDisplayMetrics().density) + 0.5f);
+        return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     public static int getThemeAttrValue(Context context, int attribute, int defaultValue) {
@@ -797,7 +798,7 @@ public class MediaUtils {
 
     public static Point getScreenSize(Context context) {
         Point size = new Point();
-        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         size.x = metrics.widthPixels;
@@ -889,7 +890,7 @@ public class MediaUtils {
     @SuppressLint("Recycle")
     public static String queryDataPath(ContentResolver resolver, Uri uri, String where) {
         String path = "";
-        Cursor cursor = resolver.query(uri, (String[]) null, where, (String[]) null, (String) null);
+        Cursor cursor = resolver.query(uri, null, where, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             path = cursor.getString(cursor.getColumnIndex("_data"));
         }
@@ -983,8 +984,8 @@ public class MediaUtils {
         }
         MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
         mediaRetriever.setDataSource(outputFilePath);
-        int max_vw = Integer.parseInt(mediaRetriever.extractMetadata(18));
-        int max_vh = Integer.parseInt(mediaRetriever.extractMetadata(19));
+        int max_vw = Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        int max_vh = Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         int[] real_xy_max = mCenterView.getBitmapPositionInsideVideoView();
         Log.e("Rect", "" + real_xy_max[0] + " " + real_xy_max[1] + " " + real_xy_max[2] + " " + real_xy_max[3] + " " + max_vw + " " + max_vh
                 + " canvas.getMeasuredWidth():" + mCenterView.getMeasuredWidth()
@@ -999,7 +1000,7 @@ public class MediaUtils {
         double scale_h = outHeight / (shownHeight / layerHeight);
         mDrawableText.setDrawingCacheEnabled(true);
         mDrawableText.buildDrawingCache();
-        mDrawableText.setDrawingCacheQuality(1048576);
+        mDrawableText.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         Bitmap textBitmap = Bitmap.createBitmap(mDrawableText.getDrawingCache(), 0, 0, (int) layerWidth, (int) layerHeight);
         String output_image = mContext.getCacheDir() + "/fenrania" + j + ".jpg";
         try {
@@ -1075,8 +1076,8 @@ public class MediaUtils {
     public static String buildAlphaOverlayFilter(String input_mp4_paths, int i, CenterView mCenterView, String outputFilePath, int videoWidth, int videoHeight) {
         MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
         mediaRetriever.setDataSource(outputFilePath);
-        Integer.parseInt(mediaRetriever.extractMetadata(18));
-        Integer.parseInt(mediaRetriever.extractMetadata(19));
+        Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         int[] real_xy_max = mCenterView.getBitmapPositionInsideVideoView();
         double real_wi_rotate = dpToPxResources(130);
         double real_he_rotate = dpToPxResources(65);
@@ -1105,7 +1106,7 @@ public class MediaUtils {
     }
 
     public static void showRateDialog(Context context, SharedPreferences.Editor editor) {
-        View view = ((LayoutInflater) context.getSystemService("layout_inflater"))
+        View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.activity_dialog_rate, null);
         TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
         TextView tvInfo = (TextView) view.findViewById(R.id.tvInfo);
@@ -1117,12 +1118,12 @@ public class MediaUtils {
                 + context.getResources().getString(R.string.rate2));
         Dialog dialog = new Dialog((MainActivity) context);
         dialog.setTitle(context.getResources().getString(R.string.app_name));
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
         dialog.setCancelable(true);
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-        attributes.width = -1;
-        attributes.height = -2;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(attributes);
         dialog.getWindow().getDecorView().getRootView().setOnTouchListener(new NoOpTouchListener());
         btnRate.setOnClickListener(new RateAppClickListener(context, dialog));
@@ -1135,9 +1136,9 @@ public class MediaUtils {
     }
 
     public static void shareFile(Context mContext, String mimeType, String folder, String fileName, int j) {
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType(mimeType);
-        share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(mContext, "com.fenrania.artvideo.provider", new File(folder, fileName)));
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, "com.fenrania.artvideo.provider", new File(folder, fileName)));
         if (j == 0) {
             share.setPackage("com.instagram.android");
             mContext.startActivity(share);
@@ -1256,7 +1257,7 @@ public class MediaUtils {
 
     public static boolean getThemeBoolean(Context context, int attribute, boolean defaultValue) {
         TypedValue value = getThemeValue(context, attribute);
-        if (value != null && value.type == 18) {
+        if (value != null && value.type == TypedValue.TYPE_INT_BOOLEAN) {
             defaultValue = value.data != 0;
         }
         return defaultValue;
@@ -1267,15 +1268,15 @@ public class MediaUtils {
     }
 
     public static boolean isLayoutRtl(View view) {
-        return ViewCompat.getLayoutDirection(view) == 1;
+        return ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
     }
 
     public static float distance(float x1, float y1, float x2, float y2) {
-        return (float) Math.sqrt((double) (((x2 - x1) * (x2 - x1)) + ((y2 - y1) * (y2 - y1))));
+        return (float) Math.sqrt(((x2 - x1) * (x2 - x1)) + ((y2 - y1) * (y2 - y1)));
     }
 
     public static int dpToPxResources(int dp) {
-        return (int) (((float) dp) * Resources.getSystem().getDisplayMetrics().density);
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     public static Paint createCornerPaint(Resources resources) {
@@ -1321,7 +1322,7 @@ public class MediaUtils {
     public static String queryDataColumn(ContentResolver resolver, Uri uri, String where) {
         String path = "";
         System.out.print("uri ------------------------------ : " + uri);
-        Cursor cursor = resolver.query(uri, (String[]) null, where, (String[]) null, (String) null);
+        Cursor cursor = resolver.query(uri, null, where, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             path = cursor.getString(cursor.getColumnIndex("_data"));
         }
@@ -1367,8 +1368,8 @@ public class MediaUtils {
         }
         MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
         mediaRetriever.setDataSource(outputFilePath);
-        Integer.parseInt(mediaRetriever.extractMetadata(18));
-        Integer.parseInt(mediaRetriever.extractMetadata(19));
+        Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         int[] real_xy_max = mCenterView.getBitmapPositionInsideVideoView();
         double outWidth = videoWidth;
         double shownWidth = real_xy_max[2];
@@ -1526,7 +1527,7 @@ public class MediaUtils {
     public static float distance2D(float x1, float y1, float x2, float y2) {
         float dx = x2 - x1;
         float dy = y2 - y1;
-        return (float) Math.hypot((double) dx, (double) dy);
+        return (float) Math.hypot(dx, dy);
     }
 
     public static Status toStatusCode(String firebaseEnumName, String detailedMessage) {
