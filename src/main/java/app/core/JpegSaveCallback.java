@@ -36,15 +36,15 @@ public class JpegSaveCallback extends AsyncCropListener {
         // A null bitmap does nothing: no file is written and no activity opens.
         if (bitmap != null) {
             try {
-                File titleDirectory;
-                titleDirectory = galleryActivity.context.getCacheDir();
-                File title_icon = new File(titleDirectory, "/" + imageId + ".jpg");
-                String imagePath = titleDirectory + "/" + imageId + ".jpg";
-                if (title_icon.exists()) {
+                File cacheDirectory;
+                cacheDirectory = galleryActivity.context.getCacheDir();
+                File imageFile = new File(cacheDirectory, "/" + imageId + ".jpg");
+                String imagePath = cacheDirectory + "/" + imageId + ".jpg";
+                if (imageFile.exists()) {
 
                 }
-                title_icon = new File(titleDirectory, "/" + imageId + ".jpg");
-                FileOutputStream out = new FileOutputStream(title_icon);
+                imageFile = new File(cacheDirectory, "/" + imageId + ".jpg");
+                FileOutputStream out = new FileOutputStream(imageFile);
                 // JPEG at quality 100, written to cacheDir/imageId.jpg, the same path sent as the
                 // images extra.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);

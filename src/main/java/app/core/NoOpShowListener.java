@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 public final class NoOpShowListener implements DialogInterface.OnShowListener {
 
     @Override
-    public void onShow(DialogInterface arg0) {
+    public void onShow(DialogInterface dialogInterface) {
         //no-op
     }
 }

@@ -46,16 +46,16 @@ public class PngResizeCallback extends AsyncCropListener {
                 }
             }
             try {
-                File titleDirectory;
-                titleDirectory = galleryActivity.context.getCacheDir();
-                new File(titleDirectory, "/" + imageId + ".jpg").exists();
-                final String str_b = titleDirectory.getAbsolutePath() + "/" + imageId + ".jpg";
-                final String icon_path = titleDirectory.getAbsolutePath() + "/";
-                titleDirectory.getAbsolutePath();
-                File title_icon = new File(titleDirectory, "/" + imageId + ".jpg");
-                FileOutputStream out = new FileOutputStream(title_icon);
+                File cacheDirectory;
+                cacheDirectory = galleryActivity.context.getCacheDir();
+                new File(cacheDirectory, "/" + imageId + ".jpg").exists();
+                final String imagePath = cacheDirectory.getAbsolutePath() + "/" + imageId + ".jpg";
+                final String cacheDirPath = cacheDirectory.getAbsolutePath() + "/";
+                cacheDirectory.getAbsolutePath();
+                File imageFile = new File(cacheDirectory, "/" + imageId + ".jpg");
+                FileOutputStream out = new FileOutputStream(imageFile);
                 // PNG is lossless, so quality 100 has no effect. The file keeps the .jpg name that
-                // str_b, passed to the encoder, points at.
+                // imagePath, passed to the encoder, points at.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
@@ -86,8 +86,8 @@ public class PngResizeCallback extends AsyncCropListener {
 
 
                 // Encoding starts off the calling thread. The output goes to the cache dir as
-                // imageId_.mp4, since icon_path already ends in "/".
-                new Thread(new FrameEncodeTask(this, str_b, image_width, image_height, icon_path)).start();
+                // imageId_.mp4, since cacheDirPath already ends in "/".
+                new Thread(new FrameEncodeTask(this, imagePath, image_width, image_height, cacheDirPath)).start();
 
             } catch (IOException e) {
                 // If the write fails, nothing is encoded and the error is only printed.

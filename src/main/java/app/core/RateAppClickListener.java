@@ -16,8 +16,8 @@ public final class RateAppClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        String str = "market://details?id=" + appContext.getPackageName();
-        appContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+        String marketUrl = "market://details?id=" + appContext.getPackageName();
+        appContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl)));
         dialog.dismiss();
     }
 }

@@ -16,7 +16,7 @@ public class SettingsShowListener implements DialogInterface.OnShowListener {
 	}
 
 	@Override
-	public void onShow(DialogInterface arg0) {
+	public void onShow(DialogInterface dialogInterface) {
 	}
 
 }

@@ -38,7 +38,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.ApplyPrefsRunnable;
+import app.core.RateDialogRunnable;
 import app.core.DialogConfirmListener;
 import app.core.DialogDismissListener;
 import app.core.LocalizedActivity;
@@ -276,12 +276,12 @@ public class MainActivity extends LocalizedActivity implements StringChooserCall
                         return;
                     }
                     lastClickTime = SystemClock.elapsedRealtime();
-                    Intent intent2 = new Intent(context, PixabayCategory.class);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent2.putExtra("searchsite", "pixabay");
-                    intent2.putExtra("searchmedia", "image");
-                    intent2.putExtra("searchmain", "main");
-                    startActivityForResult(intent2, 10006);
+                    Intent pixabayIntent = new Intent(context, PixabayCategory.class);
+                    pixabayIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    pixabayIntent.putExtra("searchsite", "pixabay");
+                    pixabayIntent.putExtra("searchmedia", "image");
+                    pixabayIntent.putExtra("searchmain", "main");
+                    startActivityForResult(pixabayIntent, 10006);
                 }
 
             }
@@ -301,12 +301,12 @@ public class MainActivity extends LocalizedActivity implements StringChooserCall
                     lastClickTime = SystemClock.elapsedRealtime();
                     // Same as the free image button, but with "searchmedia" set to "video" and
                     // request code 10007.
-                    Intent intent2 = new Intent(context, PixabayCategory.class);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent2.putExtra("searchsite", "pixabay");
-                    intent2.putExtra("searchmedia", "video");
-                    intent2.putExtra("searchmain", "main");
-                    startActivityForResult(intent2, 10007);
+                    Intent pixabayIntent = new Intent(context, PixabayCategory.class);
+                    pixabayIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    pixabayIntent.putExtra("searchsite", "pixabay");
+                    pixabayIntent.putExtra("searchmedia", "video");
+                    pixabayIntent.putExtra("searchmain", "main");
+                    startActivityForResult(pixabayIntent, 10007);
                 }
             }
         });
@@ -482,7 +482,7 @@ public class MainActivity extends LocalizedActivity implements StringChooserCall
                 // false.
                 if (System.currentTimeMillis() >= date_firstLaunch + 259200000L) {
                     //用了3天
-                    new Thread(new ApplyPrefsRunnable(mContext, editor));
+                    new Thread(new RateDialogRunnable(mContext, editor));
                     MediaUtils.showRateDialog(mContext, editor);
                 }
             }

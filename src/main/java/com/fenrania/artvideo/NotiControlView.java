@@ -16,9 +16,9 @@ public class NotiControlView extends Activity {
         //Get the extras Bundle for this Intent
         Bundle extras = getIntent().getExtras();
 
-        String tstr = (String) extras.get("Foo");
+        String foo = (String) extras.get("Foo");
 
-        boolean valfib = tstr.equals("bar");
+        boolean isBar = foo.equals("bar");
 
     }
 }

@@ -9,7 +9,7 @@ import app.media.util.MediaUtils;
  * Runnable form of MediaUtils.showRateDialog, so the call can be scheduled. Every run passes the
  * same editor.
  */
-public final class ApplyPrefsRunnable implements Runnable {
+public final class RateDialogRunnable implements Runnable {
     public final Context context;
     public final SharedPreferences.Editor editor;
 
@@ -18,7 +18,7 @@ public final class ApplyPrefsRunnable implements Runnable {
         MediaUtils.showRateDialog(context, editor);
     }
 
-    public ApplyPrefsRunnable(Context context, SharedPreferences.Editor editor) {
+    public RateDialogRunnable(Context context, SharedPreferences.Editor editor) {
         this.context = context;
         this.editor = editor;
     }
