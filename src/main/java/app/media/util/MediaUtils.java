@@ -547,8 +547,8 @@ public class MediaUtils {
         return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(secondColor, Math.round(Color.alpha(secondColor) * ratio)), firstColor);
     }
 
-    public static String buildOverlayFilter(Context mContext, ArrayList mViews, CenterView mCenterView, String input_mp4_paths, String outputFilePath, int i, boolean isGIF, int j, float alpha, int fadeInStart, int fadeOutStart, int videoWidth, int videoHeight) {
-        u1 sticker = (u1) mViews.get(j);
+    public static String buildOverlayFilter(Context mContext, ArrayList mViews, CenterView mCenterView, String input_mp4_paths, String outputFilePath, int i, boolean isLastLayer, int layerIndex, float alpha, int fadeInStart, int fadeOutStart, int videoWidth, int videoHeight) {
+        u1 sticker = (u1) mViews.get(layerIndex);
         double gif_rotation = sticker.getRotation();
         new Thread(new CacheLoadTask(sticker));
         int border_size = dpToPxInt(18.0f, mContext) / 2;
@@ -624,14 +624,14 @@ public class MediaUtils {
         if (i != 1) {
             String chained = "[" + i + "]format=yuva444p," + (fadeOutStart == 0 ? "" : fade) + "colorchannelmixer=aa=" + alpha + transform
                     + ";[fg_" + (i - 1) + "][fg" + i + "]" + overlay;
-            if (isGIF) {
+            if (isLastLayer) {
                 return input_mp4_paths + chained + ":shortest=1[vidend]";
             }
             return input_mp4_paths + chained + ":shortest=1[fg_" + i + "];";
         }
         String foreground = "[" + i + "]format=yuva444p," + (fadeOutStart == 0 ? "" : fade) + "colorchannelmixer=aa=" + alpha + transform
                 + ";[bg][fg" + i + "]" + overlay;
-        if (isGIF) {
+        if (isLastLayer) {
             return input_mp4_paths + background + foreground + ":shortest=1[vidend]";
         }
         return background + foreground + ":shortest=1[fg_" + i + "];";
@@ -919,7 +919,7 @@ public class MediaUtils {
         return null;
     }
 
-    public static String buildFadeOverlayFilter(Context mContext, ArrayList mViews, CenterView mCenterView, String input_mp4_paths, String outputFilePath, int i, boolean isGIF, int j, int how_tm_sticker, int fadeInStart, int fadeOutStart, int videoWidth, int videoHeight) {
+    public static String buildFadeOverlayFilter(Context mContext, ArrayList mViews, CenterView mCenterView, String input_mp4_paths, String outputFilePath, int i, boolean isLastLayer, int layerIndex, int fontEffect, int fadeInStart, int fadeOutStart, int videoWidth, int videoHeight) {
         for (int kk = 0; kk < mViews.size(); kk++) {
             try {
                 if (((View) mViews.get(kk)).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
@@ -931,7 +931,7 @@ public class MediaUtils {
                 e.printStackTrace();
             }
         }
-        FrameLayout mDrawableText = (TextSticker) mViews.get(j);
+        FrameLayout mDrawableText = (TextSticker) mViews.get(layerIndex);
         double video_rotation = mDrawableText.getRotation();
         double layerWidth = mDrawableText.getWidth();
         double layerHeight = mDrawableText.getHeight();
@@ -996,56 +996,56 @@ public class MediaUtils {
         double outHeight = videoHeight;
         double shownHeight = real_xy_max[3];
         double real_yp = outHeight / (shownHeight / (video_y - real_xy_max[1]));
-        double scale_w = outWidth / (shownWidth / layerWidth);
-        double scale_h = outHeight / (shownHeight / layerHeight);
+        double scaledWidth = outWidth / (shownWidth / layerWidth);
+        double scaledHeight = outHeight / (shownHeight / layerHeight);
         mDrawableText.setDrawingCacheEnabled(true);
         mDrawableText.buildDrawingCache();
         mDrawableText.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         Bitmap textBitmap = Bitmap.createBitmap(mDrawableText.getDrawingCache(), 0, 0, (int) layerWidth, (int) layerHeight);
-        String output_image = mContext.getCacheDir() + "/fenrania" + j + ".jpg";
+        String output_image = mContext.getCacheDir() + "/fenrania" + layerIndex + ".jpg";
         try {
             saveBitmap(textBitmap, new File(output_image), 100);
         } catch (IOException e2) {
             e2.printStackTrace();
         }
         mDrawableText.setDrawingCacheEnabled(false);
-        String scaled = "]format=yuva444p,scale=w=" + scale_w + ":h=" + scale_h + ",rotate=" + rotation_radians + ":c=black@0:ow=rotw(" + rotation_radians + "):oh=roth(" + rotation_radians + ")";
+        String scaled = "]format=yuva444p,scale=w=" + scaledWidth + ":h=" + scaledHeight + ",rotate=" + rotation_radians + ":c=black@0:ow=rotw(" + rotation_radians + "):oh=roth(" + rotation_radians + ")";
         String background = "[0]setpts=N/FRAME_RATE/TB,scale=trunc(" + videoWidth + "/2)*2:trunc(" + videoHeight + "/2)*2[bg];[";
         String overlay = "]overlay=" + real_xp + ":" + real_yp;
-        if (how_tm_sticker == 1) {
+        if (fontEffect == 1) {
             if (i == 1) {
                 String fadeSteps = ",fade=in:st=0:d=3:alpha=1,fade=out:st=6:d=3:alpha=1[fg" + i + "];[bg][fg" + i + overlay;
-                if (isGIF) {
+                if (isLastLayer) {
                     return input_mp4_paths + background + i + scaled + fadeSteps + ":shortest=1:eof_action=repeat[vidend]";
                 }
                 return background + i + scaled + fadeSteps + ":shortest=1[fg_" + i + "];";
             }
             String fadeSteps = ",fade=in:st=" + (i * 3) + ":d=3:alpha=1,fade=out:st=" + ((i + 1) * 3) + ":d=3:alpha=1[fg" + i + "];[fg_" + (i - 1) + "][fg" + i + overlay;
-            if (isGIF) {
+            if (isLastLayer) {
                 return input_mp4_paths + "[" + i + scaled + fadeSteps + ":shortest=1:eof_action=repeat[vidend]";
             }
             return input_mp4_paths + "[" + i + scaled + fadeSteps + ":shortest=1[fg_" + i + "];";
         }
-        if (how_tm_sticker == 2) {
+        if (fontEffect == 2) {
             if (i == 1) {
-                if (!isGIF) {
+                if (!isLastLayer) {
                     return background + i + scaled + ",fade=in:st=0:d=2:alpha=1,fade=out:st=4:d=2:alpha=1[fg" + i + "];[bg][fg" + i + overlay + ":shortest=1[fg_" + i + "];";
                 }
                 return input_mp4_paths + background + i + scaled + ",fade=in:st=0:d=2:alpha=1,fade=out:st=4:d=4:alpha=1[fg" + i + "];[bg][fg" + i + overlay + ":shortest=1:eof_action=repeat[vidend]";
             }
             String fadeSteps = ",fade=in:st=0:d=2:alpha=1,fade=out:st=4:d=2:alpha=1[fg" + i + "];[fg_" + (i - 1) + "][fg" + i + overlay;
-            if (isGIF) {
+            if (isLastLayer) {
                 return input_mp4_paths + "[" + i + scaled + fadeSteps + ":shortest=1:eof_action=repeat[vidend]";
             }
             return input_mp4_paths + "[" + i + scaled + fadeSteps + ":shortest=1[fg_" + i + "];";
         }
-        if (how_tm_sticker != 0) {
+        if (fontEffect != 0) {
             return input_mp4_paths;
         }
         String fade = ",fade=in:st=" + fadeInStart + ":d=3:alpha=1,fade=out:st=" + fadeOutStart + ":d=3:alpha=1[fg" + i + "];";
         if (i != 1) {
             String chain = "[fg_" + (i - 1) + "][fg" + i + overlay;
-            if (isGIF) {
+            if (isLastLayer) {
                 if (fadeOutStart != 0) {
                     return input_mp4_paths + "[" + i + "]format=yuva444p,scale=w=" + videoWidth + ":h=" + videoHeight + fade + chain + ":shortest=1:eof_action=repeat[vidend]";
                 }
@@ -1057,7 +1057,7 @@ public class MediaUtils {
             return input_mp4_paths + "[" + i + scaled + "[fg" + i + "];" + chain + "[fg_" + i + "];";
         }
         String chain = "[bg][fg" + i + overlay;
-        if (isGIF) {
+        if (isLastLayer) {
             if (fadeOutStart == 0) {
                 return input_mp4_paths + background + i + scaled + "[fg" + i + "];" + chain + ":eof_action=repeat[vidend]";
             }
@@ -1079,10 +1079,10 @@ public class MediaUtils {
         Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         int[] real_xy_max = mCenterView.getBitmapPositionInsideVideoView();
-        double real_wi_rotate = dpToPxResources(130);
-        double real_he_rotate = dpToPxResources(65);
-        double watermarkWidth = videoWidth / (real_xy_max[2] / real_wi_rotate);
-        double watermarkHeight = videoHeight / (real_xy_max[3] / real_he_rotate);
+        double watermarkShownWidth = dpToPxResources(130);
+        double watermarkShownHeight = dpToPxResources(65);
+        double watermarkWidth = videoWidth / (real_xy_max[2] / watermarkShownWidth);
+        double watermarkHeight = videoHeight / (real_xy_max[3] / watermarkShownHeight);
         if (i == 1) {
             return input_mp4_paths + "[0]setpts=N/FRAME_RATE/TB,scale=trunc(" + videoWidth + "/2)*2:trunc(" + videoHeight + "/2)*2[bg];[" + i
                     + "]format=yuva444p,scale=w=" + watermarkWidth + ":h=" + watermarkHeight + "[fg" + i + "];[bg][fg" + i
@@ -1135,14 +1135,14 @@ public class MediaUtils {
         dialog.show();
     }
 
-    public static void shareFile(Context mContext, String mimeType, String folder, String fileName, int j) {
+    public static void shareFile(Context mContext, String mimeType, String folder, String fileName, int shareTarget) {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType(mimeType);
         share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, "com.fenrania.artvideo.provider", new File(folder, fileName)));
-        if (j == 0) {
+        if (shareTarget == 0) {
             share.setPackage("com.instagram.android");
             mContext.startActivity(share);
-        } else if (j == 2) {
+        } else if (shareTarget == 2) {
             try {
                 Intent stickerIntent = new Intent(mContext, Class.forName("sticker.fenrania.com.MainActivity"));
                 stickerIntent.putExtra("images", folder + fileName);
@@ -1329,8 +1329,8 @@ public class MediaUtils {
         return path;
     }
 
-    public static String buildImageOverlayFilter(Context mContext, ArrayList mViews, CenterView mCenterView, String input_mp4_paths, String outputFilePath, int i, boolean isGIF, int j, float alpha, int fadeInStart, int fadeOutStart, int videoWidth, int videoHeight) {
-        FrameLayout mDrawableImage = (VideoSticker) mViews.get(j);
+    public static String buildImageOverlayFilter(Context mContext, ArrayList mViews, CenterView mCenterView, String input_mp4_paths, String outputFilePath, int i, boolean isLastLayer, int layerIndex, float alpha, int fadeInStart, int fadeOutStart, int videoWidth, int videoHeight) {
+        FrameLayout mDrawableImage = (VideoSticker) mViews.get(layerIndex);
         double video_rotation = mDrawableImage.getRotation();
         int border_size = dpToPxInt(18.0f, mContext) / 2;
         double layerWidth = mDrawableImage.getWidth() - border_size - border_size;
@@ -1377,14 +1377,14 @@ public class MediaUtils {
         double outHeight = videoHeight;
         double shownHeight = real_xy_max[3];
         double real_yp = outHeight / (shownHeight / (video_y - real_xy_max[1]));
-        double real_wi_rotate = outWidth / (shownWidth / layerWidth);
-        double real_he_rotate = outHeight / (shownHeight / layerHeight);
+        double scaledWidth = outWidth / (shownWidth / layerWidth);
+        double scaledHeight = outHeight / (shownHeight / layerHeight);
         File output_mp4 = new File(mContext.getCacheDir().getAbsolutePath() + "/fenrania_out" + i + ".mp4");
         if (output_mp4.exists()) {
             output_mp4.delete();
         }
         String rotate = ":c=none:ow=rotw(" + rotation_radians + "):oh=roth(" + rotation_radians + ")";
-        String scale = "format=yuva444p,scale=w=" + real_wi_rotate + ":h=" + real_he_rotate;
+        String scale = "format=yuva444p,scale=w=" + scaledWidth + ":h=" + scaledHeight;
         String prefix = input_mp4_paths;
         if (i == 1) {
             prefix = input_mp4_paths + "[0]setpts=N/FRAME_RATE/TB,scale=trunc(" + videoWidth + "/2)*2:trunc(" + videoHeight + "/2)*2[bg];";
@@ -1392,7 +1392,7 @@ public class MediaUtils {
         // the alpha mask of the sticker
         String maskPart;
         if (fadeOutStart == 0) {
-            String setsar = (i == 1 && !isGIF) ? "" : ",setsar=1";
+            String setsar = (i == 1 && !isLastLayer) ? "" : ",setsar=1";
             maskPart = prefix + "[" + i + "]alphaextract," + scale + setsar + ",rotate=" + rotation_radians + rotate + "[fg" + i + "];";
         } else {
             maskPart = prefix + "[" + i + "]" + scale + ",setsar=1,rotate=" + rotation_radians + rotate
@@ -1405,7 +1405,7 @@ public class MediaUtils {
                 + "[fg" + next + "][fg" + (next - 1) + "]alphamerge,colorchannelmixer=aa=" + alpha + "[fgm" + next + "];";
         String base = i == 1 ? "[bg]" : "[fg_" + (next - 2) + "]";
         String overlay = base + "[fgm" + next + "]overlay=" + real_xp + ":" + real_yp + ":shortest=1:eof_action=repeat";
-        if (isGIF) {
+        if (isLastLayer) {
             return merged + overlay + "[vidend]";
         }
         return merged + overlay + "[fg_" + next + "];";
