@@ -230,7 +230,7 @@ public class MediaUtils {
                 String downloadId = DocumentsContract.getDocumentId(documentUri);
                 String downloadPath = "";
                 for (String contentUriPrefix : contentUriPrefixesToTry) {
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse(contentUriPrefix), Long.valueOf(downloadId).longValue());
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse(contentUriPrefix), Long.valueOf(downloadId));
                     try {
                         downloadPath = queryDataColumnArgs(context, contentUri, null, null);
                         if (downloadPath != null) {
@@ -300,8 +300,8 @@ public class MediaUtils {
                 }
                 return Environment.getExternalStorageDirectory() + "/" + volumePath;
             } else {
-                ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue());
-                return queryDataColumnArgs(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(documentUri)).longValue()), null, null);
+                ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+                return queryDataColumnArgs(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(documentUri))), null, null);
             }
         }
     }
@@ -358,7 +358,6 @@ public class MediaUtils {
     }
 
     public static String getFilePathFromUri(Context context, Uri uri) {
-        Uri queryUri;
         if (context == null || uri == null) {
             return "";
         }
@@ -366,8 +365,7 @@ public class MediaUtils {
             if ("com.google.android.apps.photos.content".equals(uri.getAuthority())) {
                 return uri.getLastPathSegment();
             }
-            queryUri = uri;
-            return queryDataPath(context.getContentResolver(), queryUri, null);
+            return queryDataPath(context.getContentResolver(), uri, null);
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         } else {
@@ -384,20 +382,19 @@ public class MediaUtils {
                 String type = split[0];
                 String id = split[1];
                 String where = "_id = " + id;
-                Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                Uri mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 if ("image".equals(type)) {
-                    imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 } else if ("video".equals(type)) {
-                    imageUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    mediaUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                     where = "_id = " + id;
                 } else if ("audio".equals(type)) {
-                    imageUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
-                Log.d("Logs", "mediaContentUri: " + imageUri);
-                return queryDataPath(context.getContentResolver(), imageUri, where);
+                Log.d("Logs", "mediaContentUri: " + mediaUri);
+                return queryDataPath(context.getContentResolver(), mediaUri, where);
             } else if ("com.android.providers.downloads.documents".equals(authority)) {
-                queryUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue());
-                return queryDataPath(context.getContentResolver(), queryUri, null);
+                return queryDataPath(context.getContentResolver(), ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId)), null);
             } else if (!"com.android.externalstorage.documents".equals(authority)) {
                 return "";
             } else {
@@ -903,9 +900,9 @@ public class MediaUtils {
         try {
             cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
-                String string = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 cursor.close();
-                return string;
+                return path;
             }
         } catch (Throwable th) {
             if (cursor != null) {
@@ -1224,7 +1221,7 @@ public class MediaUtils {
     }
 
     public static void logDebug(String tag, String format, Object arg) {
-        Log.d(prefixTag(tag), String.format(format, new Object[]{arg}));
+        Log.d(prefixTag(tag), String.format(format, arg));
     }
 
     public static void logError(String tag, String message, Throwable ex) {
