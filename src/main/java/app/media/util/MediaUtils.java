@@ -44,6 +44,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.ViewParent;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -117,8 +118,8 @@ public class MediaUtils {
         GLES20.glShaderSource(shader, source);
         GLES20.glCompileShader(shader);
         int[] compileStatus = {0};
-        GLES20.glGetShaderiv(shader, 35713, compileStatus, 0);
-        if (compileStatus[0] != 1) {
+        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
+        if (compileStatus[0] != GLES20.GL_TRUE) {
             Log.e("GlUtil", GLES20.glGetShaderInfoLog(shader) + ", source: " + source);
         }
         GLES20.glAttachShader(program, shader);
@@ -126,27 +127,27 @@ public class MediaUtils {
         checkGlError();
     }
 
-    public static String getFilePath(Context context, Uri uri_) {
+    public static String getFilePath(Context context, Uri sourceUri) {
         String filePath;
         try {
-            filePath = resolveDocumentPath(context, uri_);
+            filePath = resolveDocumentPath(context, sourceUri);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("DREG", "FilePath Catch: " + e);
             filePath = null;
             String filename = null;
-            if (uri_ != null) {
-                String path = uri_.getPath();
+            if (sourceUri != null) {
+                String path = sourceUri.getPath();
                 int cut = path.lastIndexOf('/');
                 if (cut != -1) {
                     filename = path.substring(cut + 1);
                 }
             }
             if (!TextUtils.isEmpty(filename)) {
-                String path2 = Environment.getExternalStorageDirectory().getPath();
-                File dest = new File(path2 + File.separator + filename);
+                String storageRoot = Environment.getExternalStorageDirectory().getPath();
+                File dest = new File(storageRoot + File.separator + filename);
                 Log.d("DREG", "FilePath copyFile: " + dest);
-                try (InputStream image = context.getContentResolver().openInputStream(uri_); OutputStream out = new FileOutputStream(dest)) {
+                try (InputStream image = context.getContentResolver().openInputStream(sourceUri); OutputStream out = new FileOutputStream(dest)) {
                     byte[] buf = new byte[1024];
                     for (int len; (len = image.read(buf)) > 0; ) {
                         out.write(buf, 0, len);
@@ -169,7 +170,7 @@ public class MediaUtils {
                 return documentUri.getLastPathSegment();
             }
             if (!DocumentsContract.isDocumentUri(context, documentUri)) {
-                return queryDataColumn(context.getContentResolver(), documentUri, (String) null);
+                return queryDataColumn(context.getContentResolver(), documentUri, null);
             }
             String documentId = DocumentsContract.getDocumentId(documentUri);
             String authority = documentUri.getAuthority();
@@ -181,20 +182,20 @@ public class MediaUtils {
                 String mediaType = split[0];
                 String id = split[1];
                 String where = "_id = " + id;
-                Uri uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                Uri mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 if ("image".equals(mediaType)) {
-                    uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 } else if ("video".equals(mediaType)) {
-                    uri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    mediaUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                     where = "_id = " + id;
                 } else if ("audio".equals(mediaType)) {
-                    uri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append("mediaContentUri: ");
-                sb.append(uri2);
+                sb.append(mediaUri);
                 Log.d("Logs", sb.toString());
-                return queryDataColumn(context.getContentResolver(), uri2, where);
+                return queryDataColumn(context.getContentResolver(), mediaUri, where);
             } else if ("com.android.providers.downloads.documents".equals(authority)) {
                 String[] projection = {"_display_name"};
                 Cursor cursor = null;
@@ -218,41 +219,41 @@ public class MediaUtils {
                 if (displayName != null) {
                     return Environment.getExternalStorageDirectory().toString() + "/Download/" + displayName;
                 }
-                String documentId2 = DocumentsContract.getDocumentId(documentUri);
-                if (documentId2.startsWith("raw:")) {
-                    String filePath = documentId2.replaceFirst("raw:", "");
+                String downloadDocumentId = DocumentsContract.getDocumentId(documentUri);
+                if (downloadDocumentId.startsWith("raw:")) {
+                    String filePath = downloadDocumentId.replaceFirst("raw:", "");
                     if (new File(filePath).exists()) {
                         return filePath;
                     }
                 }
                 String[] contentUriPrefixesToTry = {"content://downloads/public_downloads", "content://downloads/my_downloads", "content://downloads/all_downloads"};
-                String id2 = DocumentsContract.getDocumentId(documentUri);
-                String filePath2 = "";
+                String downloadId = DocumentsContract.getDocumentId(documentUri);
+                String downloadPath = "";
                 for (String contentUriPrefix : contentUriPrefixesToTry) {
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse(contentUriPrefix), Long.valueOf(id2).longValue());
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse(contentUriPrefix), Long.valueOf(downloadId));
                     try {
-                        filePath2 = queryDataColumnArgs(context, contentUri, null, null);
-                        if (filePath2 != null) {
-                            return filePath2;
+                        downloadPath = queryDataColumnArgs(context, contentUri, null, null);
+                        if (downloadPath != null) {
+                            return downloadPath;
                         }
                     } catch (Exception e) {
                         // try the next downloads location
                     }
                 }
-                return filePath2;
+                return downloadPath;
             } else if (!"com.android.externalstorage.documents".equals(authority)) {
                 return "";
             } else {
-                String[] split2 = documentId.split(":");
-                if (split2.length != 2) {
+                String[] volumeParts = documentId.split(":");
+                if (volumeParts.length != 2) {
                     return "";
                 }
-                String str = split2[0];
-                String str2 = split2[1];
-                if (!"primary".equalsIgnoreCase(str)) {
+                String volume = volumeParts[0];
+                String volumePath = volumeParts[1];
+                if (!"primary".equalsIgnoreCase(volume)) {
                     return "";
                 }
-                return Environment.getExternalStorageDirectory() + "/" + str2;
+                return Environment.getExternalStorageDirectory() + "/" + volumePath;
             }
         } else if ("file".equalsIgnoreCase(documentUri.getScheme())) {
             return documentUri.getPath();
@@ -260,47 +261,47 @@ public class MediaUtils {
             if (!DocumentsContract.isDocumentUri(context, documentUri)) {
                 return "";
             }
-            String documentId3 = DocumentsContract.getDocumentId(documentUri);
-            String authority2 = documentUri.getAuthority();
-            if ("com.android.providers.media.documents".equals(authority2)) {
-                String[] split3 = documentId3.split(":");
-                if (split3.length != 2) {
+            String documentId = DocumentsContract.getDocumentId(documentUri);
+            String authority = documentUri.getAuthority();
+            if ("com.android.providers.media.documents".equals(authority)) {
+                String[] split = documentId.split(":");
+                if (split.length != 2) {
                     return "";
                 }
-                String mediaType2 = split3[0];
-                String id3 = split3[1];
-                String where2 = "_id = " + id3;
-                Uri uri3 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                if ("image".equals(mediaType2)) {
-                    uri3 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("video".equals(mediaType2)) {
-                    uri3 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                    where2 = "_id = " + id3;
-                } else if ("audio".equals(mediaType2)) {
-                    uri3 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                String mediaType = split[0];
+                String id = split[1];
+                String where = "_id = " + id;
+                Uri mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                if ("image".equals(mediaType)) {
+                    mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                } else if ("video".equals(mediaType)) {
+                    mediaUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    where = "_id = " + id;
+                } else if ("audio".equals(mediaType)) {
+                    mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("mediaContentUri: ");
-                sb2.append(uri3);
-                Log.d("Logs", sb2.toString());
-                return queryDataColumn(context.getContentResolver(), uri3, where2);
-            } else if (!"com.android.providers.downloads.documents".equals(authority2)) {
-                if (!"com.android.externalstorage.documents".equals(authority2)) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("mediaContentUri: ");
+                sb.append(mediaUri);
+                Log.d("Logs", sb.toString());
+                return queryDataColumn(context.getContentResolver(), mediaUri, where);
+            } else if (!"com.android.providers.downloads.documents".equals(authority)) {
+                if (!"com.android.externalstorage.documents".equals(authority)) {
                     return "";
                 }
-                String[] split4 = documentId3.split(":");
-                if (split4.length != 2) {
+                String[] volumeParts = documentId.split(":");
+                if (volumeParts.length != 2) {
                     return "";
                 }
-                String str3 = split4[0];
-                String str4 = split4[1];
-                if (!"primary".equalsIgnoreCase(str3)) {
+                String volume = volumeParts[0];
+                String volumePath = volumeParts[1];
+                if (!"primary".equalsIgnoreCase(volume)) {
                     return "";
                 }
-                return Environment.getExternalStorageDirectory() + "/" + str4;
+                return Environment.getExternalStorageDirectory() + "/" + volumePath;
             } else {
-                ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId3).longValue());
-                return queryDataColumnArgs(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(documentUri)).longValue()), null, null);
+                ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+                return queryDataColumnArgs(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(documentUri))), null, null);
             }
         }
     }
@@ -308,7 +309,7 @@ public class MediaUtils {
     public static void checkGlError() {
         while (true) {
             int error = GLES20.glGetError();
-            if (error == 0) {
+            if (error == GLES20.GL_NO_ERROR) {
                 return;
             }
             Log.e("GlUtil", "glError " + GLU.gluErrorString(error));
@@ -318,12 +319,12 @@ public class MediaUtils {
     public static int createProgram(String vertexSource, String fragmentSource) {
         int program = GLES20.glCreateProgram();
         checkGlError();
-        attachShader(35633, vertexSource, program);
-        attachShader(35632, fragmentSource, program);
+        attachShader(GLES20.GL_VERTEX_SHADER, vertexSource, program);
+        attachShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource, program);
         GLES20.glLinkProgram(program);
         int[] linkStatus = {0};
-        GLES20.glGetProgramiv(program, 35714, linkStatus, 0);
-        if (linkStatus[0] != 1) {
+        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
+        if (linkStatus[0] != GLES20.GL_TRUE) {
             Log.e("GlUtil", "Unable to link shader program: \n" + GLES20.glGetProgramInfoLog(program));
         }
         checkGlError();
@@ -357,7 +358,6 @@ public class MediaUtils {
     }
 
     public static String getFilePathFromUri(Context context, Uri uri) {
-        Uri uri2;
         if (context == null || uri == null) {
             return "";
         }
@@ -365,8 +365,7 @@ public class MediaUtils {
             if ("com.google.android.apps.photos.content".equals(uri.getAuthority())) {
                 return uri.getLastPathSegment();
             }
-            uri2 = uri;
-            return queryDataPath(context.getContentResolver(), uri2, null);
+            return queryDataPath(context.getContentResolver(), uri, null);
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         } else {
@@ -383,31 +382,30 @@ public class MediaUtils {
                 String type = split[0];
                 String id = split[1];
                 String where = "_id = " + id;
-                Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                Uri mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 if ("image".equals(type)) {
-                    imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 } else if ("video".equals(type)) {
-                    imageUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    mediaUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                     where = "_id = " + id;
                 } else if ("audio".equals(type)) {
-                    imageUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
-                Log.d("Logs", "mediaContentUri: " + imageUri);
-                return queryDataPath(context.getContentResolver(), imageUri, where);
+                Log.d("Logs", "mediaContentUri: " + mediaUri);
+                return queryDataPath(context.getContentResolver(), mediaUri, where);
             } else if ("com.android.providers.downloads.documents".equals(authority)) {
-                uri2 = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue());
-                return queryDataPath(context.getContentResolver(), uri2, null);
+                return queryDataPath(context.getContentResolver(), ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId)), null);
             } else if (!"com.android.externalstorage.documents".equals(authority)) {
                 return "";
             } else {
-                String[] split2 = documentId.split(":");
-                if (split2.length != 2) {
+                String[] volumeParts = documentId.split(":");
+                if (volumeParts.length != 2) {
                     return "";
                 }
-                String str = split2[0];
-                String str2 = split2[1];
-                if ("primary".equalsIgnoreCase(str)) {
-                    return Environment.getExternalStorageDirectory() + "/" + str2;
+                String volume = volumeParts[0];
+                String volumePath = volumeParts[1];
+                if ("primary".equalsIgnoreCase(volume)) {
+                    return Environment.getExternalStorageDirectory() + "/" + volumePath;
                 }
                 return "";
             }
@@ -473,8 +471,8 @@ public class MediaUtils {
         }
         new Thread(new CacheLoadTask(sticker));
         int border_size = dpToPxInt(18.0f, mContext) / 2;
-        double video_width_ = sticker.getWidth() - border_size - border_size;
-        double video_height_ = sticker.getHeight() - border_size - border_size;
+        double layerWidth = sticker.getWidth() - border_size - border_size;
+        double layerHeight = sticker.getHeight() - border_size - border_size;
         double x = sticker.getX();
         double y = sticker.getY();
         Matrix matrix = new Matrix();
@@ -492,32 +490,32 @@ public class MediaUtils {
         }
         mCenterView.setDrawingCacheEnabled(true);
         mCenterView.buildDrawingCache();
-        mCenterView.setDrawingCacheQuality(1048576);
+        mCenterView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         mCenterView.getDrawingCache();
         MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
         mediaRetriever.setDataSource(videoPath);
-        Integer.parseInt(mediaRetriever.extractMetadata(18));
-        Integer.parseInt(mediaRetriever.extractMetadata(19));
+        Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         mCenterView.getBitmapPositionInsideVideoView();
         Rect newRect = new Rect();
         newRect.left = (int) x;
         newRect.top = (int) y;
-        newRect.right = (int) video_width_;
-        newRect.bottom = (int) video_height_;
+        newRect.right = (int) layerWidth;
+        newRect.bottom = (int) layerHeight;
         return newRect;
     }
 
-    public static String getFilePathOrCopy(Context context, Uri uri_) throws IOException {
+    public static String getFilePathOrCopy(Context context, Uri sourceUri) throws IOException {
         String filePath;
         try {
-            filePath = getFilePathFromUri(context, uri_);
+            filePath = getFilePathFromUri(context, sourceUri);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("DREG", "FilePath Catch: " + e);
             filePath = null;
             String filename = null;
-            if (uri_ != null) {
-                String path = uri_.getPath();
+            if (sourceUri != null) {
+                String path = sourceUri.getPath();
                 int cut = path.lastIndexOf('/');
                 if (cut != -1) {
                     filename = path.substring(cut + 1);
@@ -526,7 +524,7 @@ public class MediaUtils {
             if (!TextUtils.isEmpty(filename)) {
                 File dest = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + filename);
                 Log.d("DREG", "FilePath copyFile: " + dest);
-                try (InputStream in = context.getContentResolver().openInputStream(uri_); OutputStream out = new FileOutputStream(dest)) {
+                try (InputStream in = context.getContentResolver().openInputStream(sourceUri); OutputStream out = new FileOutputStream(dest)) {
                     byte[] buf = new byte[1024];
                     while (true) {
                         int len = in.read(buf);
@@ -543,16 +541,16 @@ public class MediaUtils {
     }
 
     public static int blendColors(int firstColor, int secondColor, float ratio) {
-        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(secondColor, Math.round(((float) Color.alpha(secondColor)) * ratio)), firstColor);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(secondColor, Math.round(Color.alpha(secondColor) * ratio)), firstColor);
     }
 
-    public static String buildOverlayFilter(Context mContext, ArrayList mViews, CenterView mCenterView, String input_mp4_paths, String outputFilePath, int i, boolean isGIF, int j, float alpha, int start2_int2, int end2_int2, int videoWidth, int videoHeight) {
-        ImageSticker sticker = (ImageSticker) mViews.get(j);
+    public static String buildOverlayFilter(Context mContext, ArrayList mViews, CenterView mCenterView, String input_mp4_paths, String outputFilePath, int i, boolean isLastLayer, int layerIndex, float alpha, int fadeInStart, int fadeOutStart, int videoWidth, int videoHeight) {
+        ImageSticker sticker = (ImageSticker) mViews.get(layerIndex);
         double gif_rotation = sticker.getRotation();
         new Thread(new CacheLoadTask(sticker));
         int border_size = dpToPxInt(18.0f, mContext) / 2;
-        double video_width_ = sticker.getWidth() - border_size - border_size;
-        double video_height_ = sticker.getHeight() - border_size - border_size;
+        double layerWidth = sticker.getWidth() - border_size - border_size;
+        double layerHeight = sticker.getHeight() - border_size - border_size;
         double video_x = sticker.getX();
         double video_y = sticker.getY();
         double video_rotation = gif_rotation * 0.017453292519943295;
@@ -601,8 +599,8 @@ public class MediaUtils {
         }
         MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
         mediaRetriever.setDataSource(outputFilePath);
-        int max_vw = Integer.parseInt(mediaRetriever.extractMetadata(18));
-        int max_vh = Integer.parseInt(mediaRetriever.extractMetadata(19));
+        int max_vw = Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        int max_vh = Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         int[] real_xy_max = mCenterView.getBitmapPositionInsideVideoView();
         Log.e("Rect", "" + real_xy_max[0] + " " + real_xy_max[1] + " " + real_xy_max[2] + " " + real_xy_max[3] + " " + max_vw + " " + max_vh
                 + " canvas.getMeasuredWidth():" + mCenterView.getMeasuredWidth()
@@ -612,32 +610,32 @@ public class MediaUtils {
         double outHeight = videoHeight;
         double real_xp = outWidth / (shownWidth / (video_x - real_xy_max[0]));
         double shownHeight = real_xy_max[3];
-        double video_width_3 = outWidth / (shownWidth / video_width_);
-        double video_height_3 = outHeight / (shownHeight / video_height_);
+        double scaledWidth = outWidth / (shownWidth / layerWidth);
+        double scaledHeight = outHeight / (shownHeight / layerHeight);
         sticker.getFakeCheck();
         double real_yp = outHeight / (shownHeight / (video_y - real_xy_max[1]));
-        String transform = ",scale=w=" + video_width_3 + ":h=" + video_height_3 + ",rotate=" + video_rotation + ":c=black@0:ow=rotw(" + video_rotation + "):oh=roth(" + video_rotation + ")[fg" + i + "]";
-        String fade = "fade=in:st=" + start2_int2 + ":d=3:alpha=1,fade=out:st=" + end2_int2 + ":d=3:alpha=1,";
+        String transform = ",scale=w=" + scaledWidth + ":h=" + scaledHeight + ",rotate=" + video_rotation + ":c=black@0:ow=rotw(" + video_rotation + "):oh=roth(" + video_rotation + ")[fg" + i + "]";
+        String fade = "fade=in:st=" + fadeInStart + ":d=3:alpha=1,fade=out:st=" + fadeOutStart + ":d=3:alpha=1,";
         String overlay = "overlay=" + real_xp + ":" + real_yp;
         String background = "[0]setpts=N/FRAME_RATE/TB,scale=trunc(" + videoWidth + "/2)*2:trunc(" + videoHeight + "/2)*2[bg];";
         if (i != 1) {
-            String chained = "[" + i + "]format=yuva444p," + (end2_int2 == 0 ? "" : fade) + "colorchannelmixer=aa=" + alpha + transform
+            String chained = "[" + i + "]format=yuva444p," + (fadeOutStart == 0 ? "" : fade) + "colorchannelmixer=aa=" + alpha + transform
                     + ";[fg_" + (i - 1) + "][fg" + i + "]" + overlay;
-            if (isGIF) {
+            if (isLastLayer) {
                 return input_mp4_paths + chained + ":shortest=1[vidend]";
             }
             return input_mp4_paths + chained + ":shortest=1[fg_" + i + "];";
         }
-        String foreground = "[" + i + "]format=yuva444p," + (end2_int2 == 0 ? "" : fade) + "colorchannelmixer=aa=" + alpha + transform
+        String foreground = "[" + i + "]format=yuva444p," + (fadeOutStart == 0 ? "" : fade) + "colorchannelmixer=aa=" + alpha + transform
                 + ";[bg][fg" + i + "]" + overlay;
-        if (isGIF) {
+        if (isLastLayer) {
             return input_mp4_paths + background + foreground + ":shortest=1[vidend]";
         }
         return background + foreground + ":shortest=1[fg_" + i + "];";
     }
 
     public static float dpToPx(Context context, float dp) {
-        return TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public static boolean verifyPurchase(String productId, String base64PublicKey, String signedData, String signature) {
@@ -688,13 +686,13 @@ public class MediaUtils {
     public static double roundDecimal(double pr, int roundDecimal, String pos_neg) {
         BigDecimal rounded;
         if (pos_neg.equalsIgnoreCase("U")) {
-            rounded = BigDecimal.valueOf(pr).setScale(roundDecimal, 4);
+            rounded = BigDecimal.valueOf(pr).setScale(roundDecimal, BigDecimal.ROUND_HALF_UP);
         } else if (pos_neg.equalsIgnoreCase("F")) {
-            rounded = BigDecimal.valueOf(pr).setScale(roundDecimal, 3);
+            rounded = BigDecimal.valueOf(pr).setScale(roundDecimal, BigDecimal.ROUND_FLOOR);
         } else if (pos_neg.equalsIgnoreCase("C")) {
-            rounded = BigDecimal.valueOf(pr).setScale(roundDecimal, 2);
+            rounded = BigDecimal.valueOf(pr).setScale(roundDecimal, BigDecimal.ROUND_CEILING);
         } else {
-            rounded = BigDecimal.valueOf(pr).setScale(roundDecimal, 1);
+            rounded = BigDecimal.valueOf(pr).setScale(roundDecimal, BigDecimal.ROUND_DOWN);
         }
         return Double.parseDouble(rounded.toString());
     }
@@ -708,7 +706,7 @@ public class MediaUtils {
     }
 
     public static float dpToPxFloat(Context context, int dp) {
-        return TypedValue.applyDimension(1, (float) dp, context.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public static int dpToPxInt(float dp, Context context) {
@@ -716,7 +714,7 @@ public class MediaUtils {
     }
 
     public static int dpToPxRounded(Context context, int dp) {
-        return (int) ((((float) dp) * context.getResources().getDisplayMetrics().density) + 0.5f);
+        return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     public static int getThemeAttrValue(Context context, int attribute, int defaultValue) {
@@ -797,7 +795,7 @@ public class MediaUtils {
 
     public static Point getScreenSize(Context context) {
         Point size = new Point();
-        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         size.x = metrics.widthPixels;
@@ -889,7 +887,7 @@ public class MediaUtils {
     @SuppressLint("Recycle")
     public static String queryDataPath(ContentResolver resolver, Uri uri, String where) {
         String path = "";
-        Cursor cursor = resolver.query(uri, (String[]) null, where, (String[]) null, (String) null);
+        Cursor cursor = resolver.query(uri, null, where, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             path = cursor.getString(cursor.getColumnIndex("_data"));
         }
@@ -902,9 +900,9 @@ public class MediaUtils {
         try {
             cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
-                String string = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 cursor.close();
-                return string;
+                return path;
             }
         } catch (Throwable th) {
             if (cursor != null) {
@@ -918,7 +916,7 @@ public class MediaUtils {
         return null;
     }
 
-    public static String buildFadeOverlayFilter(Context mContext, ArrayList mViews, CenterView mCenterView, String input_mp4_paths, String outputFilePath, int i, boolean isGIF, int j, int how_tm_sticker, int start2_int2, int end2_int2, int videoWidth, int videoHeight) {
+    public static String buildFadeOverlayFilter(Context mContext, ArrayList mViews, CenterView mCenterView, String input_mp4_paths, String outputFilePath, int i, boolean isLastLayer, int layerIndex, int fontEffect, int fadeInStart, int fadeOutStart, int videoWidth, int videoHeight) {
         for (int kk = 0; kk < mViews.size(); kk++) {
             try {
                 if (((View) mViews.get(kk)).getClass().getSimpleName().equals(Class.forName("app.res.TextSticker").getSimpleName())) {
@@ -930,10 +928,10 @@ public class MediaUtils {
                 e.printStackTrace();
             }
         }
-        FrameLayout mDrawableText = (TextSticker) mViews.get(j);
+        FrameLayout mDrawableText = (TextSticker) mViews.get(layerIndex);
         double video_rotation = mDrawableText.getRotation();
-        double video_width_ = mDrawableText.getWidth();
-        double video_height_ = mDrawableText.getHeight();
+        double layerWidth = mDrawableText.getWidth();
+        double layerHeight = mDrawableText.getHeight();
         double video_x = mDrawableText.getX();
         double video_y = mDrawableText.getY();
         double rotation_radians = video_rotation * 0.017453292519943295;
@@ -983,8 +981,8 @@ public class MediaUtils {
         }
         MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
         mediaRetriever.setDataSource(outputFilePath);
-        int max_vw = Integer.parseInt(mediaRetriever.extractMetadata(18));
-        int max_vh = Integer.parseInt(mediaRetriever.extractMetadata(19));
+        int max_vw = Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        int max_vh = Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         int[] real_xy_max = mCenterView.getBitmapPositionInsideVideoView();
         Log.e("Rect", "" + real_xy_max[0] + " " + real_xy_max[1] + " " + real_xy_max[2] + " " + real_xy_max[3] + " " + max_vw + " " + max_vh
                 + " canvas.getMeasuredWidth():" + mCenterView.getMeasuredWidth()
@@ -995,74 +993,74 @@ public class MediaUtils {
         double outHeight = videoHeight;
         double shownHeight = real_xy_max[3];
         double real_yp = outHeight / (shownHeight / (video_y - real_xy_max[1]));
-        double scale_w = outWidth / (shownWidth / video_width_);
-        double scale_h = outHeight / (shownHeight / video_height_);
+        double scaledWidth = outWidth / (shownWidth / layerWidth);
+        double scaledHeight = outHeight / (shownHeight / layerHeight);
         mDrawableText.setDrawingCacheEnabled(true);
         mDrawableText.buildDrawingCache();
-        mDrawableText.setDrawingCacheQuality(1048576);
-        Bitmap THE_BITMAP = Bitmap.createBitmap(mDrawableText.getDrawingCache(), 0, 0, (int) video_width_, (int) video_height_);
-        String output_image = mContext.getCacheDir() + "/fenrania" + j + ".jpg";
+        mDrawableText.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+        Bitmap textBitmap = Bitmap.createBitmap(mDrawableText.getDrawingCache(), 0, 0, (int) layerWidth, (int) layerHeight);
+        String output_image = mContext.getCacheDir() + "/fenrania" + layerIndex + ".jpg";
         try {
-            saveBitmap(THE_BITMAP, new File(output_image), 100);
+            saveBitmap(textBitmap, new File(output_image), 100);
         } catch (IOException e2) {
             e2.printStackTrace();
         }
         mDrawableText.setDrawingCacheEnabled(false);
-        String scaled = "]format=yuva444p,scale=w=" + scale_w + ":h=" + scale_h + ",rotate=" + rotation_radians + ":c=black@0:ow=rotw(" + rotation_radians + "):oh=roth(" + rotation_radians + ")";
+        String scaled = "]format=yuva444p,scale=w=" + scaledWidth + ":h=" + scaledHeight + ",rotate=" + rotation_radians + ":c=black@0:ow=rotw(" + rotation_radians + "):oh=roth(" + rotation_radians + ")";
         String background = "[0]setpts=N/FRAME_RATE/TB,scale=trunc(" + videoWidth + "/2)*2:trunc(" + videoHeight + "/2)*2[bg];[";
         String overlay = "]overlay=" + real_xp + ":" + real_yp;
-        if (how_tm_sticker == 1) {
+        if (fontEffect == 1) {
             if (i == 1) {
                 String fadeSteps = ",fade=in:st=0:d=3:alpha=1,fade=out:st=6:d=3:alpha=1[fg" + i + "];[bg][fg" + i + overlay;
-                if (isGIF) {
+                if (isLastLayer) {
                     return input_mp4_paths + background + i + scaled + fadeSteps + ":shortest=1:eof_action=repeat[vidend]";
                 }
                 return background + i + scaled + fadeSteps + ":shortest=1[fg_" + i + "];";
             }
             String fadeSteps = ",fade=in:st=" + (i * 3) + ":d=3:alpha=1,fade=out:st=" + ((i + 1) * 3) + ":d=3:alpha=1[fg" + i + "];[fg_" + (i - 1) + "][fg" + i + overlay;
-            if (isGIF) {
+            if (isLastLayer) {
                 return input_mp4_paths + "[" + i + scaled + fadeSteps + ":shortest=1:eof_action=repeat[vidend]";
             }
             return input_mp4_paths + "[" + i + scaled + fadeSteps + ":shortest=1[fg_" + i + "];";
         }
-        if (how_tm_sticker == 2) {
+        if (fontEffect == 2) {
             if (i == 1) {
-                if (!isGIF) {
+                if (!isLastLayer) {
                     return background + i + scaled + ",fade=in:st=0:d=2:alpha=1,fade=out:st=4:d=2:alpha=1[fg" + i + "];[bg][fg" + i + overlay + ":shortest=1[fg_" + i + "];";
                 }
                 return input_mp4_paths + background + i + scaled + ",fade=in:st=0:d=2:alpha=1,fade=out:st=4:d=4:alpha=1[fg" + i + "];[bg][fg" + i + overlay + ":shortest=1:eof_action=repeat[vidend]";
             }
             String fadeSteps = ",fade=in:st=0:d=2:alpha=1,fade=out:st=4:d=2:alpha=1[fg" + i + "];[fg_" + (i - 1) + "][fg" + i + overlay;
-            if (isGIF) {
+            if (isLastLayer) {
                 return input_mp4_paths + "[" + i + scaled + fadeSteps + ":shortest=1:eof_action=repeat[vidend]";
             }
             return input_mp4_paths + "[" + i + scaled + fadeSteps + ":shortest=1[fg_" + i + "];";
         }
-        if (how_tm_sticker != 0) {
+        if (fontEffect != 0) {
             return input_mp4_paths;
         }
-        String fade = ",fade=in:st=" + start2_int2 + ":d=3:alpha=1,fade=out:st=" + end2_int2 + ":d=3:alpha=1[fg" + i + "];";
+        String fade = ",fade=in:st=" + fadeInStart + ":d=3:alpha=1,fade=out:st=" + fadeOutStart + ":d=3:alpha=1[fg" + i + "];";
         if (i != 1) {
             String chain = "[fg_" + (i - 1) + "][fg" + i + overlay;
-            if (isGIF) {
-                if (end2_int2 != 0) {
+            if (isLastLayer) {
+                if (fadeOutStart != 0) {
                     return input_mp4_paths + "[" + i + "]format=yuva444p,scale=w=" + videoWidth + ":h=" + videoHeight + fade + chain + ":shortest=1:eof_action=repeat[vidend]";
                 }
                 return input_mp4_paths + "[" + i + scaled + "[fg" + i + "];" + chain + "[vidend]";
             }
-            if (end2_int2 != 0) {
+            if (fadeOutStart != 0) {
                 return input_mp4_paths + "[" + i + scaled + fade + chain + ":shortest=1[fg_" + i + "];";
             }
             return input_mp4_paths + "[" + i + scaled + "[fg" + i + "];" + chain + "[fg_" + i + "];";
         }
         String chain = "[bg][fg" + i + overlay;
-        if (isGIF) {
-            if (end2_int2 == 0) {
+        if (isLastLayer) {
+            if (fadeOutStart == 0) {
                 return input_mp4_paths + background + i + scaled + "[fg" + i + "];" + chain + ":eof_action=repeat[vidend]";
             }
             return input_mp4_paths + background + i + scaled + fade + chain + ":shortest=1:eof_action=repeat[vidend]";
         }
-        if (end2_int2 != 0) {
+        if (fadeOutStart != 0) {
             return background + i + scaled + fade + chain + ":shortest=1[fg_" + i + "];";
         }
         return background + i + scaled + "[fg" + i + "];" + chain + "[fg_" + i + "];";
@@ -1075,19 +1073,19 @@ public class MediaUtils {
     public static String buildAlphaOverlayFilter(String input_mp4_paths, int i, CenterView mCenterView, String outputFilePath, int videoWidth, int videoHeight) {
         MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
         mediaRetriever.setDataSource(outputFilePath);
-        Integer.parseInt(mediaRetriever.extractMetadata(18));
-        Integer.parseInt(mediaRetriever.extractMetadata(19));
+        Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         int[] real_xy_max = mCenterView.getBitmapPositionInsideVideoView();
-        double real_wi_rotate = dpToPxResources(130);
-        double real_he_rotate = dpToPxResources(65);
-        double video_wh2 = videoWidth / (real_xy_max[2] / real_wi_rotate);
-        double p = videoHeight / (real_xy_max[3] / real_he_rotate);
+        double watermarkShownWidth = dpToPxResources(130);
+        double watermarkShownHeight = dpToPxResources(65);
+        double watermarkWidth = videoWidth / (real_xy_max[2] / watermarkShownWidth);
+        double watermarkHeight = videoHeight / (real_xy_max[3] / watermarkShownHeight);
         if (i == 1) {
             return input_mp4_paths + "[0]setpts=N/FRAME_RATE/TB,scale=trunc(" + videoWidth + "/2)*2:trunc(" + videoHeight + "/2)*2[bg];[" + i
-                    + "]format=yuva444p,scale=w=" + video_wh2 + ":h=" + p + "[fg" + i + "];[bg][fg" + i
+                    + "]format=yuva444p,scale=w=" + watermarkWidth + ":h=" + watermarkHeight + "[fg" + i + "];[bg][fg" + i
                     + "]overlay=(main_w-overlay_w-0):(main_h-overlay_h-0):eof_action=repeat[vidend]";
         }
-        return input_mp4_paths + "[" + i + "]format=yuva444p,scale=w=" + video_wh2 + ":h=" + p + "[fg" + i + "];[fg_" + (i - 1) + "][fg" + i
+        return input_mp4_paths + "[" + i + "]format=yuva444p,scale=w=" + watermarkWidth + ":h=" + watermarkHeight + "[fg" + i + "];[fg_" + (i - 1) + "][fg" + i
                 + "]overlay=(main_w-overlay_w-0):(main_h-overlay_h-0):eof_action=repeat[vidend]";
     }
 
@@ -1105,7 +1103,7 @@ public class MediaUtils {
     }
 
     public static void showRateDialog(Context context, SharedPreferences.Editor editor) {
-        View view = ((LayoutInflater) context.getSystemService("layout_inflater"))
+        View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.activity_dialog_rate, null);
         TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
         TextView tvInfo = (TextView) view.findViewById(R.id.tvInfo);
@@ -1117,12 +1115,12 @@ public class MediaUtils {
                 + context.getResources().getString(R.string.rate2));
         Dialog dialog = new Dialog((MainActivity) context);
         dialog.setTitle(context.getResources().getString(R.string.app_name));
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
         dialog.setCancelable(true);
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-        attributes.width = -1;
-        attributes.height = -2;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(attributes);
         dialog.getWindow().getDecorView().getRootView().setOnTouchListener(new NoOpTouchListener());
         btnRate.setOnClickListener(new RateAppClickListener(context, dialog));
@@ -1134,14 +1132,14 @@ public class MediaUtils {
         dialog.show();
     }
 
-    public static void shareFile(Context mContext, String mimeType, String folder, String fileName, int j) {
-        Intent share = new Intent("android.intent.action.SEND");
+    public static void shareFile(Context mContext, String mimeType, String folder, String fileName, int shareTarget) {
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType(mimeType);
-        share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(mContext, "com.fenrania.artvideo.provider", new File(folder, fileName)));
-        if (j == 0) {
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, "com.fenrania.artvideo.provider", new File(folder, fileName)));
+        if (shareTarget == 0) {
             share.setPackage("com.instagram.android");
             mContext.startActivity(share);
-        } else if (j == 2) {
+        } else if (shareTarget == 2) {
             try {
                 Intent stickerIntent = new Intent(mContext, Class.forName("sticker.fenrania.com.MainActivity"));
                 stickerIntent.putExtra("images", folder + fileName);
@@ -1223,7 +1221,7 @@ public class MediaUtils {
     }
 
     public static void logDebug(String tag, String format, Object arg) {
-        Log.d(prefixTag(tag), String.format(format, new Object[]{arg}));
+        Log.d(prefixTag(tag), String.format(format, arg));
     }
 
     public static void logError(String tag, String message, Throwable ex) {
@@ -1256,7 +1254,7 @@ public class MediaUtils {
 
     public static boolean getThemeBoolean(Context context, int attribute, boolean defaultValue) {
         TypedValue value = getThemeValue(context, attribute);
-        if (value != null && value.type == 18) {
+        if (value != null && value.type == TypedValue.TYPE_INT_BOOLEAN) {
             defaultValue = value.data != 0;
         }
         return defaultValue;
@@ -1267,15 +1265,15 @@ public class MediaUtils {
     }
 
     public static boolean isLayoutRtl(View view) {
-        return ViewCompat.getLayoutDirection(view) == 1;
+        return ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
     }
 
     public static float distance(float x1, float y1, float x2, float y2) {
-        return (float) Math.sqrt((double) (((x2 - x1) * (x2 - x1)) + ((y2 - y1) * (y2 - y1))));
+        return (float) Math.sqrt(((x2 - x1) * (x2 - x1)) + ((y2 - y1) * (y2 - y1)));
     }
 
     public static int dpToPxResources(int dp) {
-        return (int) (((float) dp) * Resources.getSystem().getDisplayMetrics().density);
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     public static Paint createCornerPaint(Resources resources) {
@@ -1321,19 +1319,19 @@ public class MediaUtils {
     public static String queryDataColumn(ContentResolver resolver, Uri uri, String where) {
         String path = "";
         System.out.print("uri ------------------------------ : " + uri);
-        Cursor cursor = resolver.query(uri, (String[]) null, where, (String[]) null, (String) null);
+        Cursor cursor = resolver.query(uri, null, where, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             path = cursor.getString(cursor.getColumnIndex("_data"));
         }
         return path;
     }
 
-    public static String buildImageOverlayFilter(Context mContext, ArrayList mViews, CenterView mCenterView, String input_mp4_paths, String outputFilePath, int i, boolean isGIF, int j, float alpha, int start2_int2, int end2_int2, int videoWidth, int videoHeight) {
-        FrameLayout mDrawableImage = (VideoSticker) mViews.get(j);
+    public static String buildImageOverlayFilter(Context mContext, ArrayList mViews, CenterView mCenterView, String input_mp4_paths, String outputFilePath, int i, boolean isLastLayer, int layerIndex, float alpha, int fadeInStart, int fadeOutStart, int videoWidth, int videoHeight) {
+        FrameLayout mDrawableImage = (VideoSticker) mViews.get(layerIndex);
         double video_rotation = mDrawableImage.getRotation();
         int border_size = dpToPxInt(18.0f, mContext) / 2;
-        double video_width_ = mDrawableImage.getWidth() - border_size - border_size;
-        double video_height_ = mDrawableImage.getHeight() - border_size - border_size;
+        double layerWidth = mDrawableImage.getWidth() - border_size - border_size;
+        double layerHeight = mDrawableImage.getHeight() - border_size - border_size;
         double video_x = mDrawableImage.getX();
         double video_y = mDrawableImage.getY();
         double rotation_radians = video_rotation * 0.017453292519943295;
@@ -1367,8 +1365,8 @@ public class MediaUtils {
         }
         MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
         mediaRetriever.setDataSource(outputFilePath);
-        Integer.parseInt(mediaRetriever.extractMetadata(18));
-        Integer.parseInt(mediaRetriever.extractMetadata(19));
+        Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         int[] real_xy_max = mCenterView.getBitmapPositionInsideVideoView();
         double outWidth = videoWidth;
         double shownWidth = real_xy_max[2];
@@ -1376,26 +1374,26 @@ public class MediaUtils {
         double outHeight = videoHeight;
         double shownHeight = real_xy_max[3];
         double real_yp = outHeight / (shownHeight / (video_y - real_xy_max[1]));
-        double real_wi_rotate = outWidth / (shownWidth / video_width_);
-        double real_he_rotate = outHeight / (shownHeight / video_height_);
+        double scaledWidth = outWidth / (shownWidth / layerWidth);
+        double scaledHeight = outHeight / (shownHeight / layerHeight);
         File output_mp4 = new File(mContext.getCacheDir().getAbsolutePath() + "/fenrania_out" + i + ".mp4");
         if (output_mp4.exists()) {
             output_mp4.delete();
         }
         String rotate = ":c=none:ow=rotw(" + rotation_radians + "):oh=roth(" + rotation_radians + ")";
-        String scale = "format=yuva444p,scale=w=" + real_wi_rotate + ":h=" + real_he_rotate;
+        String scale = "format=yuva444p,scale=w=" + scaledWidth + ":h=" + scaledHeight;
         String prefix = input_mp4_paths;
         if (i == 1) {
             prefix = input_mp4_paths + "[0]setpts=N/FRAME_RATE/TB,scale=trunc(" + videoWidth + "/2)*2:trunc(" + videoHeight + "/2)*2[bg];";
         }
         // the alpha mask of the sticker
         String maskPart;
-        if (end2_int2 == 0) {
-            String setsar = (i == 1 && !isGIF) ? "" : ",setsar=1";
+        if (fadeOutStart == 0) {
+            String setsar = (i == 1 && !isLastLayer) ? "" : ",setsar=1";
             maskPart = prefix + "[" + i + "]alphaextract," + scale + setsar + ",rotate=" + rotation_radians + rotate + "[fg" + i + "];";
         } else {
             maskPart = prefix + "[" + i + "]" + scale + ",setsar=1,rotate=" + rotation_radians + rotate
-                    + ",fade=in:st=" + start2_int2 + ":d=3:alpha=1,fade=out:st=" + end2_int2 + ":d=3:alpha=1,alphaextract[fg" + i + "];";
+                    + ",fade=in:st=" + fadeInStart + ":d=3:alpha=1,fade=out:st=" + fadeOutStart + ":d=3:alpha=1,alphaextract[fg" + i + "];";
         }
         int next = i + 1;
         // the sticker colours, merged with the mask and faded by alpha
@@ -1404,14 +1402,14 @@ public class MediaUtils {
                 + "[fg" + next + "][fg" + (next - 1) + "]alphamerge,colorchannelmixer=aa=" + alpha + "[fgm" + next + "];";
         String base = i == 1 ? "[bg]" : "[fg_" + (next - 2) + "]";
         String overlay = base + "[fgm" + next + "]overlay=" + real_xp + ":" + real_yp + ":shortest=1:eof_action=repeat";
-        if (isGIF) {
+        if (isLastLayer) {
             return merged + overlay + "[vidend]";
         }
         return merged + overlay + "[fg_" + next + "];";
     }
 
-    public static void copyStream(String sour, String dest) throws IOException {
-        InputStream is = new FileInputStream(sour);
+    public static void copyStream(String sourcePath, String dest) throws IOException {
+        InputStream is = new FileInputStream(sourcePath);
         try {
             OutputStream os = new FileOutputStream(dest);
             try {
@@ -1526,7 +1524,7 @@ public class MediaUtils {
     public static float distance2D(float x1, float y1, float x2, float y2) {
         float dx = x2 - x1;
         float dy = y2 - y1;
-        return (float) Math.hypot((double) dx, (double) dy);
+        return (float) Math.hypot(dx, dy);
     }
 
     public static Status toStatusCode(String firebaseEnumName, String detailedMessage) {

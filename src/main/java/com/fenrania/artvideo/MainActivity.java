@@ -38,7 +38,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.ApplyPrefsRunnable;
+import app.core.RateDialogRunnable;
 import app.core.DialogConfirmListener;
 import app.core.DialogDismissListener;
 import app.core.LocalizedActivity;
@@ -55,8 +55,6 @@ import app.core.StringChooser.StringChooserCallback;
 import app.audio.player.MaskVideoView;
 import app.media.util.MediaUtils;
 
-import c.g.d.c0.n.m;
-
 import com.fenrania.pixabay.activity.PixabayCategory;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -67,6 +65,9 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.SubscribeToTopicContinuation;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 
 import java.io.File;
 
@@ -275,12 +276,12 @@ public class MainActivity extends LocalizedActivity implements StringChooserCall
                         return;
                     }
                     lastClickTime = SystemClock.elapsedRealtime();
-                    Intent intent2 = new Intent(context, PixabayCategory.class);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent2.putExtra("searchsite", "pixabay");
-                    intent2.putExtra("searchmedia", "image");
-                    intent2.putExtra("searchmain", "main");
-                    startActivityForResult(intent2, 10006);
+                    Intent pixabayIntent = new Intent(context, PixabayCategory.class);
+                    pixabayIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    pixabayIntent.putExtra("searchsite", "pixabay");
+                    pixabayIntent.putExtra("searchmedia", "image");
+                    pixabayIntent.putExtra("searchmain", "main");
+                    startActivityForResult(pixabayIntent, 10006);
                 }
 
             }
@@ -300,12 +301,12 @@ public class MainActivity extends LocalizedActivity implements StringChooserCall
                     lastClickTime = SystemClock.elapsedRealtime();
                     // Same as the free image button, but with "searchmedia" set to "video" and
                     // request code 10007.
-                    Intent intent2 = new Intent(context, PixabayCategory.class);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent2.putExtra("searchsite", "pixabay");
-                    intent2.putExtra("searchmedia", "video");
-                    intent2.putExtra("searchmain", "main");
-                    startActivityForResult(intent2, 10007);
+                    Intent pixabayIntent = new Intent(context, PixabayCategory.class);
+                    pixabayIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    pixabayIntent.putExtra("searchsite", "pixabay");
+                    pixabayIntent.putExtra("searchmedia", "video");
+                    pixabayIntent.putExtra("searchmain", "main");
+                    startActivityForResult(pixabayIntent, 10007);
                 }
             }
         });
@@ -356,38 +357,38 @@ public class MainActivity extends LocalizedActivity implements StringChooserCall
         if (language.equals("")) {
             language = "en";
         }
-        FirebaseMessaging.a().f.onSuccessTask(new c.g.d.a0.j(language));
+        FirebaseMessaging.getInstance().topicsSubscriberTask.onSuccessTask(new SubscribeToTopicContinuation(language));
 
         // Force-update check against the remote config values
         StringChooserBuilder versionBuilder = StringChooser.builder(this);
         versionBuilder.callback = this;
         StringChooser versionChooser = new StringChooser(versionBuilder.context, versionBuilder.callback);
-        c.g.d.c0.e_2 remoteConfig = c.g.d.c0.e_2.a();
-        m handler = remoteConfig.g;
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        ConfigGetParameterHandler handler = remoteConfig.getHandler;
         boolean forceUpdateRequired;
-        // Lookup order: activated value, then default, then false. Values matching m.e give true
-        // and values matching m.f give false; anything else falls through to the next source.
-        String activatedValue = m.a(handler.c, "force_update_required");
-        if (activatedValue != null && m.e.matcher(activatedValue).matches()) {
-            handler.a("force_update_required", m.a(handler.c));
+        // Lookup order: activated value, then default, then false. Values matching TRUE_REGEX give true
+        // and values matching FALSE_REGEX give false; anything else falls through to the next source.
+        String activatedValue = ConfigGetParameterHandler.getStringFromCache(handler.activatedConfigsCache, "force_update_required");
+        if (activatedValue != null && ConfigGetParameterHandler.TRUE_REGEX.matcher(activatedValue).matches()) {
+            handler.callListeners("force_update_required", ConfigGetParameterHandler.getConfigsFromCache(handler.activatedConfigsCache));
             forceUpdateRequired = true;
-        } else if (activatedValue != null && m.f.matcher(activatedValue).matches()) {
-            handler.a("force_update_required", m.a(handler.c));
+        } else if (activatedValue != null && ConfigGetParameterHandler.FALSE_REGEX.matcher(activatedValue).matches()) {
+            handler.callListeners("force_update_required", ConfigGetParameterHandler.getConfigsFromCache(handler.activatedConfigsCache));
             forceUpdateRequired = false;
         } else {
-            String defaultValue = m.a(handler.d, "force_update_required");
-            if (defaultValue != null && m.e.matcher(defaultValue).matches()) {
+            String defaultValue = ConfigGetParameterHandler.getStringFromCache(handler.defaultConfigsCache, "force_update_required");
+            if (defaultValue != null && ConfigGetParameterHandler.TRUE_REGEX.matcher(defaultValue).matches()) {
                 forceUpdateRequired = true;
             } else {
-                if (defaultValue == null || !m.f.matcher(defaultValue).matches()) {
-                    m.a("force_update_required", "Boolean");
+                if (defaultValue == null || !ConfigGetParameterHandler.FALSE_REGEX.matcher(defaultValue).matches()) {
+                    ConfigGetParameterHandler.logParameterValueDoesNotExist("force_update_required", "Boolean");
                 }
                 forceUpdateRequired = false;
             }
         }
         if (forceUpdateRequired) {
             // appVersion has letters and hyphens stripped, e.g. "2.1.0-beta" becomes "2.1.0".
-            String currentVersion = remoteConfig.a("force_update_current_version");
+            String currentVersion = remoteConfig.getString("force_update_current_version");
             Context checkerContext = versionChooser.context;
             String appVersion = "";
             try {
@@ -396,7 +397,7 @@ public class MainActivity extends LocalizedActivity implements StringChooserCall
             } catch (PackageManager.NameNotFoundException e) {
                 Log.e("k", e.getMessage());
             }
-            String storeUrl = remoteConfig.a("force_update_store_url");
+            String storeUrl = remoteConfig.getString("force_update_store_url");
             // Plain string comparison: any difference asks for the update, even when the installed
             // version is newer than the remote one. If the package lookup failed, appVersion is
             // still "" and any non-null remote version differs.
@@ -481,7 +482,7 @@ public class MainActivity extends LocalizedActivity implements StringChooserCall
                 // false.
                 if (System.currentTimeMillis() >= date_firstLaunch + 259200000L) {
                     //用了3天
-                    new Thread(new ApplyPrefsRunnable(mContext, editor));
+                    new Thread(new RateDialogRunnable(mContext, editor));
                     MediaUtils.showRateDialog(mContext, editor);
                 }
             }
