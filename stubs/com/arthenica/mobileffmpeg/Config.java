@@ -2,7 +2,7 @@
 // `ffmpeg` program (system property "ffmpeg.path" or env FFMPEG, else `ffmpeg` on the PATH) with
 // the given arguments, blocks until it ends and returns its exit code, and while it runs reports
 // the progress ffmpeg writes (-progress pipe:1, every 0.1 s like mobile-ffmpeg's frequent reports)
-// to the statistics callback b.
+// to the statistics callback set by enableStatisticsCallback.
 package com.arthenica.mobileffmpeg;
 
 import java.io.BufferedReader;
@@ -13,15 +13,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import c.d.a.d_2;
-import c.d.a.e_2;
-
 public class Config {
     public static final int RETURN_CODE_SUCCESS = 0;
     public static final int RETURN_CODE_CANCEL = 255;
 
     /** statistics callback, called on the executing thread for each progress report */
-    public static e_2 b;
+    private static StatisticsCallback statisticsCallbackFunction;
+
+    /** sets the statistics callback; null disables it */
+    public static void enableStatisticsCallback(StatisticsCallback statisticsCallback) {
+        statisticsCallbackFunction = statisticsCallback;
+    }
 
     private static final Object LOCK = new Object();
 
@@ -44,7 +46,7 @@ public class Config {
                 } catch (IOException ignored) { }
             });
             drain.start();
-            d_2 stats = new d_2();
+            Statistics stats = new Statistics();
             try (BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
                 String line;
                 while ((line = out.readLine()) != null) {
@@ -53,16 +55,16 @@ public class Config {
                     String key = line.substring(0, eq).trim();
                     String value = line.substring(eq + 1).trim();
                     switch (key) {
-                        case "frame": stats.a = (int) Math.max(stats.a, num(value)); break;
-                        case "fps": if (num(value) > 0) stats.b = (float) num(value); break;
-                        case "stream_0_0_q": if (num(value) > 0) stats.c = (float) num(value); break;
-                        case "total_size": if (num(value) > 0) stats.d = (long) num(value); break;
-                        case "out_time_us": if (num(value) > 0) stats.e = (int) (num(value) / 1000); break;
-                        case "bitrate": if (num(value) > 0) stats.f = num(value); break;
-                        case "speed": if (num(value) > 0) stats.g = num(value); break;
+                        case "frame": stats.setVideoFrameNumber((int) Math.max(stats.getVideoFrameNumber(), num(value))); break;
+                        case "fps": if (num(value) > 0) stats.setVideoFps((float) num(value)); break;
+                        case "stream_0_0_q": if (num(value) > 0) stats.setVideoQuality((float) num(value)); break;
+                        case "total_size": if (num(value) > 0) stats.setSize((long) num(value)); break;
+                        case "out_time_us": if (num(value) > 0) stats.setTime((int) (num(value) / 1000)); break;
+                        case "bitrate": if (num(value) > 0) stats.setBitrate(num(value)); break;
+                        case "speed": if (num(value) > 0) stats.setSpeed(num(value)); break;
                         case "progress":
-                            e_2 callback = b;
-                            if (callback != null) callback.a(stats);
+                            StatisticsCallback callback = statisticsCallbackFunction;
+                            if (callback != null) callback.apply(stats);
                             break;
                         default:
                     }

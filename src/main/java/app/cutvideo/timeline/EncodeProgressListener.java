@@ -1,23 +1,23 @@
 package app.cutvideo.timeline;
 
-import c.d.a.d_2;
-import c.d.a.e_2;
+import com.arthenica.mobileffmpeg.Statistics;
+import com.arthenica.mobileffmpeg.StatisticsCallback;
 import sticker.fenrania.com.activity.CutVideoActivity;
 
 /**
  * Forwards encoder statistics to VideoCutTask as progress updates.
  */
-public class EncodeProgressListener implements e_2 {
+public class EncodeProgressListener implements StatisticsCallback {
 
     @Override
-    public void a(d_2 stats) {
+    public void apply(Statistics stats) {
         String.format(
-                "frame_________: %d, time: %d  size %d", stats.a, stats.e, stats.d);
+                "frame_________: %d, time: %d  size %d", stats.getVideoFrameNumber(), stats.getTime(), stats.getSize());
 
-        int time = stats.e;
-        double progress = stats.f;
+        int time = stats.getTime();
+        double bitrate = stats.getBitrate();
         // If either field is -1, no update is sent. The time goes out as text tagged "encode".
-        if (time != -1 && progress != -1) {
+        if (time != -1 && bitrate != -1) {
             CutVideoActivity.VideoCutTask.reportProgress(encoder, new String[]{
                 String.valueOf(time), "encode"});
         }

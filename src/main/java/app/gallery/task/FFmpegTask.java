@@ -38,7 +38,7 @@ public class FFmpegTask extends AsyncTask<String, String, String> {
 	@Override
 	public String doInBackground(String... strings) {
 		// Set before execution starts so statistics from this run reach this task.
-		Config.b = new FrameProgressListener(this);
+		Config.enableStatisticsCallback(new FrameProgressListener(this));
 		int rc = Config.nativeFFmpegExecute(commandArgs);
 
 

@@ -1,21 +1,21 @@
 package app.gallery.task;
 
-import c.d.a.d_2;
-import c.d.a.e_2;
+import com.arthenica.mobileffmpeg.Statistics;
+import com.arthenica.mobileffmpeg.StatisticsCallback;
 
-public class FrameProgressListener implements e_2 {
+public class FrameProgressListener implements StatisticsCallback {
 	public final FFmpegTask task;
 
 	@Override
-	public void a(d_2 statistics) {
-		String.format("frame : %d, time: %d  size %d", statistics.a, statistics.e, statistics.d);
+	public void apply(Statistics statistics) {
+		String.format("frame : %d, time: %d  size %d", statistics.getVideoFrameNumber(), statistics.getTime(), statistics.getSize());
 
 
-		int time = statistics.e;
-		double speed = statistics.f;
+		int time = statistics.getTime();
+		double bitrate = statistics.getBitrate();
 
-		// Skips statistics whose time or speed is -1. The time is sent as the progress value.
-		if(time != -1 && speed != -1)
+		// Skips statistics whose time or bitrate is -1. The time is sent as the progress value.
+		if(time != -1 && bitrate != -1)
 			FFmpegTask.publish(task, new String[]{String.valueOf(time),"encode"});
 	}
 

@@ -3005,7 +3005,7 @@ public class MainActivity extends LocaleAwareActivity implements LayerAdapter.It
 
         @Override
         public Object doInBackground(Object[] params) {
-            Config.b = new EncodeProgressListener(this);
+            Config.enableStatisticsCallback(new EncodeProgressListener(this));
             // Blocks until ffmpeg exits; the return code decides what follows.
             int returnCode = Config.nativeFFmpegExecute(commandArgs);
             // 0: success, 255: cancelled

@@ -807,7 +807,7 @@ i=0;
 
         @Override
         public Void doInBackground(final String... params) {
-            Config.b = new EncodeProgressListener(this);
+            Config.enableStatisticsCallback(new EncodeProgressListener(this));
             int rc = Config.nativeFFmpegExecute(command);
             // On success the result carries outputDir + outputName under "images", using the same
             // result codes as the unencoded path; on cancel or failure the activity stays open,
