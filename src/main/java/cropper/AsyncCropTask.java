@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 /**
- * Crops the visible part of a CropImageView2 in the background and hands the bitmap to the
+ * Crops the visible part of a PanZoomImageView in the background and hands the bitmap to the
  * listener; running out of memory is reported as onLoadFailed.
  */
-public class AsyncCropTask extends AsyncTask<CropImageView2, Void, Bitmap> {
+public class AsyncCropTask extends AsyncTask<PanZoomImageView, Void, Bitmap> {
     public final AsyncCropListener listener;
     public boolean failed = false;
 
@@ -16,7 +16,7 @@ public class AsyncCropTask extends AsyncTask<CropImageView2, Void, Bitmap> {
     }
 
     @Override
-    protected Bitmap doInBackground(CropImageView2... views) {
+    protected Bitmap doInBackground(PanZoomImageView... views) {
         try {
             return views[0].getCroppedBitmap();
         } catch (OutOfMemoryError e) {

@@ -56,7 +56,7 @@ import app.media.util.MediaUtils;
 
 import com.fenrania.artvideo.view.CustomRecyclerView;
 
-import cropper.CropImageView2;
+import cropper.PanZoomImageView;
 
 import imagecrop.fenrania.com.CropView;
 
@@ -299,7 +299,7 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 			// Detach the view's bitmaps before recycling. Drawing a recycled bitmap throws. When
 			// retainBitmap is set, the old source is left alone.
 			activity.cropView.setImageBitmap(null);
-			CropImageView2 cropImage = activity.cropView.cropImage;
+			PanZoomImageView cropImage = activity.cropView.cropImage;
 			if (!cropImage.retainBitmap) {
 				cropImage.setImageBitmap(null);
 				Bitmap oldBitmap = cropImage.sourceBitmap;

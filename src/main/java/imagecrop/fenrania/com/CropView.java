@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 
 import cropper.AsyncCropListener;
 import cropper.AsyncCropTask;
-import cropper.CropImageView2;
+import cropper.PanZoomImageView;
 import cropper.OverlayView;
 import cropper.VideoTextureView;
 import cropper.ViewMover;
@@ -39,7 +39,7 @@ public class CropView
   public static TouchListener touchListener;
   public static MatrixListener matrixListener;
   public Context context;
-  public CropImageView2 cropImage;
+  public PanZoomImageView cropImage;
   public OverlayView overlayView;
   public VideoTextureView videoView;
   /**
@@ -82,7 +82,7 @@ public class CropView
   {
     this.context = paramContext;
 
-    cropImage = new CropImageView2(paramContext, paramAttributeSet);
+    cropImage = new PanZoomImageView(paramContext, paramAttributeSet);
     overlayView = new OverlayView(paramContext, paramAttributeSet);
     videoView = new VideoTextureView(paramContext);
     FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, 0);
@@ -125,7 +125,7 @@ public class CropView
   public void cropAsync(AsyncCropListener paramOnAsyncCropListener)
   {
     // The crop image view is the single argument of the task; its result goes to the listener.
-    new AsyncCropTask(paramOnAsyncCropListener).execute(new CropImageView2[] { this.cropImage });
+    new AsyncCropTask(paramOnAsyncCropListener).execute(new PanZoomImageView[] { this.cropImage });
   }
 
   public Bitmap getCroppedBitmap()
@@ -812,7 +812,7 @@ public class CropView
    * The constructor is private, so only CropView can create it.
    */
   public class GestureCallback
-          implements CropImageView2.GestureListener
+          implements PanZoomImageView.GestureListener
   {
     private GestureCallback()
     {

@@ -18,7 +18,7 @@ import android.widget.ImageView;
  * Pan and zoom image view; the part of the bitmap visible in the view is the crop. Zoom is the
  * image matrix scale (view pixels per bitmap pixel), kept between minZoom and maxZoom.
  */
-public class CropImageView2 extends ImageView {
+public class PanZoomImageView extends ImageView {
 
     /**
      * Marker for the owner's gesture callback.
@@ -46,7 +46,7 @@ public class CropImageView2 extends ImageView {
     public GestureDetector gestureDetector;
     public ScaleGestureDetector scaleDetector;
 
-    public CropImageView2(Context context, AttributeSet attrs) {
+    public PanZoomImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
@@ -140,7 +140,7 @@ public class CropImageView2 extends ImageView {
         imageMatrix.postTranslate((viewWidth - dw * scale) / 2f, (viewHeight - dh * scale) / 2f);
         setImageMatrix(imageMatrix);
         if (debug) {
-            Log.i("CropImageView2", "place " + dw + "x" + dh + " scale " + scale + " in " + viewWidth);
+            Log.i("PanZoomImageView", "place " + dw + "x" + dh + " scale " + scale + " in " + viewWidth);
         }
     }
 
