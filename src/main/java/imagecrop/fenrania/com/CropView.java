@@ -4,12 +4,14 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -49,64 +51,63 @@ public class CropView
   public float defaultHeight = 1350.0F;
   public boolean videoFlag = false;
 
-  @TargetApi(21)
-  public CropView(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+  public CropView(Context ctx, AttributeSet attrs, int defStyleAttr, int defStyleRes)
   {
-    super(paramContext, paramAttributeSet, paramInt1, paramInt2);
-    initViews(paramContext, paramAttributeSet);
+    super(ctx, attrs, defStyleAttr, defStyleRes);
+    initViews(ctx, attrs);
   }
 
-  public CropView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public CropView(Context ctx, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    initViews(paramContext, paramAttributeSet);
+    super(ctx, attrs, defStyleAttr);
+    initViews(ctx, attrs);
   }
 
-  public CropView(Context paramContext, AttributeSet paramAttributeSet)
+  public CropView(Context ctx, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    initViews(paramContext, paramAttributeSet);
+    super(ctx, attrs);
+    initViews(ctx, attrs);
   }
 
-  public CropView(Context paramContext)
+  public CropView(Context ctx)
   {
-    super(paramContext);
-    initViews(paramContext, null);
+    super(ctx);
+    initViews(ctx, null);
   }
 
   /**
    * The context must be an Activity, since its window manager is reached through a cast.
    */
   @SuppressLint({"ClickableViewAccessibility"})
-  public final void initViews(Context paramContext, AttributeSet paramAttributeSet)
+  public final void initViews(Context ctx, AttributeSet attrs)
   {
-    this.context = paramContext;
+    this.context = ctx;
 
-    cropImage = new PanZoomImageView(paramContext, paramAttributeSet);
-    overlayView = new OverlayView(paramContext, paramAttributeSet);
-    videoView = new VideoTextureView(paramContext);
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, 0);
-    // Orientation 2 is landscape: width 0 and height MATCH_PARENT; otherwise width MATCH_PARENT
-    // and height 0.
-    if (paramContext.getResources().getConfiguration().orientation == 2)
+    cropImage = new PanZoomImageView(ctx, attrs);
+    overlayView = new OverlayView(ctx, attrs);
+    videoView = new VideoTextureView(ctx);
+    FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0);
+    // In landscape: width 0 and height MATCH_PARENT; otherwise width MATCH_PARENT and height 0.
+    if (ctx.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
-      localLayoutParams.width = 0;
-      localLayoutParams.height = -1;
+      fillParams.width = 0;
+      fillParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
     }
-    FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(-1, 0);
-    if (paramContext.getResources().getConfiguration().orientation == 2)
+    FrameLayout.LayoutParams layerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0);
+    if (ctx.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
-      localLayoutParams1.width = 0;
-      localLayoutParams1.height = -1;
+      layerParams.width = 0;
+      layerParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
     }
-    localLayoutParams1.gravity = Gravity.CENTER;
+    layerParams.gravity = Gravity.CENTER;
     // The same params object goes to all three children, so mutating it changes every view that
     // still holds it. Indexes 0, 1, 2 put the video above the overlay above the image.
-    addView(this.cropImage, 0, localLayoutParams1);
+    addView(this.cropImage, 0, layerParams);
 
-    addView(this.overlayView, 1, localLayoutParams1);
+    addView(this.overlayView, 1, layerParams);
 
-    addView(this.videoView, 2, localLayoutParams1);
+    addView(this.videoView, 2, layerParams);
 
     DisplayMetrics dm = new DisplayMetrics();
     ((Activity) this.context).getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -122,23 +123,23 @@ public class CropView
     new ViewMover(this.videoView, (ViewGroup)getParent(), true, null);
   }
 
-  public void cropAsync(AsyncCropListener paramOnAsyncCropListener)
+  public void cropAsync(AsyncCropListener cropListener)
   {
     // The crop image view is the single argument of the task; its result goes to the listener.
-    new AsyncCropTask(paramOnAsyncCropListener).execute(new PanZoomImageView[] { this.cropImage });
+    new AsyncCropTask(cropListener).execute(new PanZoomImageView[] { this.cropImage });
   }
 
   public Bitmap getCroppedBitmap()
   {
     try
     {
-      Bitmap localBitmap = this.cropImage.getCroppedBitmap();
-      return localBitmap;
+      Bitmap bitmap = this.cropImage.getCroppedBitmap();
+      return bitmap;
     }
-    catch (OutOfMemoryError localOutOfMemoryError)
+    catch (OutOfMemoryError error)
     {
       // Rethrown unchanged, so callers must handle running out of memory themselves.
-      throw localOutOfMemoryError;
+      throw error;
     }
   }
 
@@ -161,8 +162,7 @@ public class CropView
   }
 
     public Matrix getMatrixInfo() {
-        Matrix b = this.cropImage.getMatrixBitmapMove();
-        return b;
+        return this.cropImage.getMatrixBitmapMove();
     }
 
   public float getMaxZoom()
@@ -181,104 +181,104 @@ public class CropView
   }
 
   @Override
-  public void onMeasure(int paramInt1, int paramInt2)
+  public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    super.onMeasure(paramInt1, paramInt2);
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     // Both sides take one size: the width spec in portrait (1) or undefined (0), the height spec
     // in landscape.
     switch (getContext().getResources().getConfiguration().orientation)
     {
     default:
-      int j = View.MeasureSpec.getSize(paramInt2);
-      super.onMeasure(View.MeasureSpec.makeMeasureSpec(j, View.MeasureSpec.EXACTLY), paramInt2);
+      int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
+      super.onMeasure(View.MeasureSpec.makeMeasureSpec(heightSize, View.MeasureSpec.EXACTLY), heightMeasureSpec);
       break;
-    case 1:
-    case 0:
-      int i = View.MeasureSpec.getSize(paramInt1);
-      super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.EXACTLY));
+    case Configuration.ORIENTATION_PORTRAIT:
+    case Configuration.ORIENTATION_UNDEFINED:
+      int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
+      super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(widthSize, View.MeasureSpec.EXACTLY));
       break;
     }
   }
 
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     // A listener must be set before the first touch; the event is always consumed, whatever the
     // listener returns.
-    touchListener.onTouch(paramMotionEvent);
+    touchListener.onTouch(event);
     return true;
   }
 
-  public void setDebug(boolean paramBoolean)
+  public void setDebug(boolean debug)
   {
-    this.cropImage.setDebug(paramBoolean);
+    this.cropImage.setDebug(debug);
   }
 
-  public void setGestureEnabled(boolean paramBoolean)
+  public void setGestureEnabled(boolean gestureEnabled)
   {
-    this.cropImage.setGestureEnabled(paramBoolean);
+    this.cropImage.setGestureEnabled(gestureEnabled);
   }
 
   /**
    * Switches to image mode: clears videoFlag, hides the video and shows the cropper and overlay.
    */
-  public void setImageBitmap(Bitmap paramBitmap)
+  public void setImageBitmap(Bitmap bitmap)
   {
     this.videoFlag = false;
     this.videoView.setVisibility(View.GONE);
     this.overlayView.setVisibility(View.VISIBLE);
     this.cropImage.setVisibility(View.VISIBLE);
-    this.cropImage.setImageBitmap(paramBitmap);
+    this.cropImage.setImageBitmap(bitmap);
   }
 
-  public void setMakeSquare(boolean paramBoolean)
+  public void setMakeSquare(boolean makeSquare)
   {
-    this.cropImage.setMakeSquare(paramBoolean);
+    this.cropImage.setMakeSquare(makeSquare);
   }
 
-  public void setMatrixBitmapMove(Matrix paramMatrix)
+  public void setMatrixBitmapMove(Matrix matrix)
   {
-    this.cropImage.setMatrixBitmapMove(paramMatrix);
+    this.cropImage.setMatrixBitmapMove(matrix);
   }
 
-  public void setMaxZoom(float paramFloat)
+  public void setMaxZoom(float maxZoom)
   {
-    this.cropImage.setMaxZoom(paramFloat);
+    this.cropImage.setMaxZoom(maxZoom);
   }
 
-  public void setMinZoom(float paramFloat)
+  public void setMinZoom(float minZoom)
   {
-    this.cropImage.setMinZoom(paramFloat);
+    this.cropImage.setMinZoom(minZoom);
   }
 
-  public void setMultiIMage(boolean multiIMage)
+  public void setMultiImage(boolean multiImage)
   {
-    this.cropImage.setMultiImage(multiIMage);
+    this.cropImage.setMultiImage(multiImage);
   }
 
-  public void setOnMatrixListener(MatrixListener paramMatrixListener)
+  public void setOnMatrixListener(MatrixListener listener)
   {
-    matrixListener = paramMatrixListener;
+    matrixListener = listener;
   }
 
-  public void setOnMyTouchListener(TouchListener paramTouchListener)
+  public void setOnMyTouchListener(TouchListener listener)
   {
-    touchListener = paramTouchListener;
+    touchListener = listener;
   }
 
-  public void setPaddingColor(int paramInt)
+  public void setPaddingColor(int color)
   {
-    this.cropImage.setPaddingColor(paramInt);
+    this.cropImage.setPaddingColor(color);
   }
 
-  public void setPreScaling(boolean paramBoolean)
+  public void setPreScaling(boolean preScaling)
   {
-    this.cropImage.setDoPreScaling(paramBoolean);
+    this.cropImage.setDoPreScaling(preScaling);
   }
 
-  public void setTouchEnabled(boolean paramBoolean)
+  public void setTouchEnabled(boolean touchEnabled)
   {
-    this.cropImage.setTouchEnabled(paramBoolean);
+    this.cropImage.setTouchEnabled(touchEnabled);
   }
 
   /**
@@ -294,8 +294,8 @@ public class CropView
       this.overlayView.setVisibility(View.GONE);
       this.cropImage.setVisibility(View.GONE);
 
-      int mVideoWidth = 0;
-      int mVideoHeight = 0;
+      int videoWidth = 0;
+      int videoHeight = 0;
 
       MediaMetadataRetriever retriever = new MediaMetadataRetriever();
       retriever.setDataSource(path);
@@ -311,27 +311,27 @@ public class CropView
                   // Only this branch handles a missing width, falling back to this view's current
                   // size, which is 0 before layout; the other branches parse directly, and
                   // parseInt throws on null.
-                  mVideoWidth = getWidth();
-                  mVideoHeight = getHeight();
+                  videoWidth = getWidth();
+                  videoHeight = getHeight();
               } else {
-                  mVideoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                  mVideoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                  videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                  videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
               }
               break;
 
           case 180:
-              mVideoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-              mVideoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+              videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+              videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
               break;
 
           default:
-              mVideoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-              mVideoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+              videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+              videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
               break;
       }
       try { retriever.release(); } catch (java.io.IOException e) { }
 
-      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(mVideoWidth,  mVideoHeight);
+      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(videoWidth,  videoHeight);
 
       this.videoView.setLayoutParams(layoutParams);
 
@@ -387,14 +387,14 @@ public class CropView
   public void adjustVideoLayout () {
 
       if (this.videoFlag) {
-          String mVideoPath = savedPath;
+          String videoPath = savedPath;
           DisplayMetrics metrics = new DisplayMetrics();
           ((Activity) this.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-          int mVideoWidth = 0;
-          int mVideoHeight = 0;
+          int videoWidth = 0;
+          int videoHeight = 0;
           MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-          retriever.setDataSource(mVideoPath);
+          retriever.setDataSource(videoPath);
 
           String metaRotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
           int rotation = metaRotation == null ? 0 : Integer.parseInt(metaRotation);
@@ -404,20 +404,20 @@ public class CropView
 
               case 0:
               case 180:
-                  mVideoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                  mVideoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                  videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                  videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                   break;
 
               default:
-                  mVideoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                  mVideoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                  videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                  videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                   break;
           }
 
 
           int cw = metrics.widthPixels;
-          float sw = (float) mVideoWidth;
-          float sh = (float) mVideoHeight;
+          float sw = (float) videoWidth;
+          float sh = (float) videoHeight;
           videoOffsetY = 0;
           videoOffsetX = 0;
           videoScaledWidth = sw;
@@ -434,17 +434,17 @@ public class CropView
           float vmax = Math.max(sw, sh);
 
             if (sw != sh) {
-                if (mVideoWidth >= 1080 && mVideoHeight >= 1080) {
-                    layoutParams = new FrameLayout.LayoutParams(mVideoWidth, mVideoHeight);
+                if (videoWidth >= 1080 && videoHeight >= 1080) {
+                    layoutParams = new FrameLayout.LayoutParams(videoWidth, videoHeight);
                 } else {
                     layoutParams = new FrameLayout.LayoutParams(metrics.widthPixels, metrics.widthPixels);
                 }
                 this.videoView.setLayoutParams(layoutParams);
 
-                if (mVideoHeight >= 1080) {
-                    if (mVideoWidth >= 1080) {
+                if (videoHeight >= 1080) {
+                    if (videoWidth >= 1080) {
                         // scale the shorter side down to the screen width
-                        float sc = Math.min(mVideoWidth, mVideoHeight) / (float) cw;
+                        float sc = Math.min(videoWidth, videoHeight) / (float) cw;
                         // For 1920 x 1080 on a 1080 px screen, sc is 1, the translation is (-420,
                         // 0), and the crop window starts at x = 420 with width 1080: a centered
                         // square in source pixels.
@@ -452,7 +452,7 @@ public class CropView
                         float scaledH = sh / sc;
                         float inv = 1.0f / sc;
                         videoMatrix.setScale(inv, inv);
-                        if (mVideoHeight < mVideoWidth) {
+                        if (videoHeight < videoWidth) {
                             videoMatrix.postTranslate((cw - scaledW) / 2, (cw - scaledH) / 2);
                             videoOffsetY = 0;
                             videoOffsetX = (sw - sh) / 2;
@@ -478,7 +478,7 @@ public class CropView
                     }
                 } else {
                     if (sh > sw) {
-                        int vmin = Math.min(mVideoWidth, mVideoHeight);
+                        int vmin = Math.min(videoWidth, videoHeight);
                         // sc reduces to sh / sw; for 720 x 1280 it is about 1.78, stretching y so
                         // the frame fills the width-sized square.
                         float sc = metrics.widthPixels / ((sw / sh) * (float) metrics.widthPixels);
@@ -507,7 +507,7 @@ public class CropView
 
                     // Overwrites the result above with the horizontal fit whenever the width
                     // reaches 1080.
-                    if (mVideoWidth >= 1080) {
+                    if (videoWidth >= 1080) {
                         float sc = metrics.widthPixels / ((sh / sw) * (float) metrics.widthPixels);
                         videoMatrix.setScale(sc, 1);
                         videoMatrix.postTranslate(((float) cw - (sc * ((float) cw))) / 2, 0);
@@ -539,9 +539,9 @@ public class CropView
 
         } else {
           if (!cropImage.fixAspectRatio) {
-            Drawable localDrawable = this.cropImage.getDrawable();
-            if (localDrawable != null) {
-              this.cropImage.fitDrawable(localDrawable, this.cropImage.getWidth());
+            Drawable imageDrawable = this.cropImage.getDrawable();
+            if (imageDrawable != null) {
+              this.cropImage.fitDrawable(imageDrawable, this.cropImage.getWidth());
             }
           }
         }
@@ -602,38 +602,38 @@ public class CropView
       DisplayMetrics metrics = new DisplayMetrics();
       ((Activity) this.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-      int mVideoWidth = 0;
-      int mVideoHeight = 0;
-      String mVideoPath = path;
+      int videoWidth = 0;
+      int videoHeight = 0;
+      String videoPath = path;
       MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-      retriever.setDataSource(mVideoPath);
+      retriever.setDataSource(videoPath);
 
       String metaRotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
       int rotation = metaRotation == null ? 0 : Integer.parseInt(metaRotation);
       switch (rotation) {
           case 0:
               if(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) == null) {
-                  mVideoWidth = getWidth();
-                  mVideoHeight = getHeight();
+                  videoWidth = getWidth();
+                  videoHeight = getHeight();
               } else {
-                  mVideoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                  mVideoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                  videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                  videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
               }
               break;
 
           case 180:
-              mVideoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-              mVideoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+              videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+              videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
               break;
 
           default:
-              mVideoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-              mVideoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+              videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+              videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
               break;
       }
       try { retriever.release(); } catch (java.io.IOException e) { }
 
-      Log.w("CropView", " mVideoWidth: " + mVideoWidth + " mVideoHeight: " + mVideoHeight);
+      Log.w("CropView", " videoWidth: " + videoWidth + " videoHeight: " + videoHeight);
 
       Matrix videoMatrix = new Matrix();
       videoMatrix = videoView.getMatrix();
@@ -642,8 +642,8 @@ public class CropView
 
 
       int cw = metrics.widthPixels;
-      float sw = (float)mVideoWidth;
-      float sh = (float)mVideoHeight;
+      float sw = (float)videoWidth;
+      float sh = (float)videoHeight;
       videoOffsetY = 0;
       videoOffsetX = 0;
       videoScaledWidth = sw;
@@ -655,19 +655,19 @@ public class CropView
 
     // Below 1080 on either side, the view spans the screen width and its height follows the
     // aspect: 1920 x 720 on a 1080 px screen gives 1080 x 405.
-    if (mVideoWidth >= 1080) {
-        if (mVideoHeight >= 1080) {
-          layoutParams = new FrameLayout.LayoutParams(mVideoWidth,  mVideoHeight);
+    if (videoWidth >= 1080) {
+        if (videoHeight >= 1080) {
+          layoutParams = new FrameLayout.LayoutParams(videoWidth,  videoHeight);
         } else {
-          layoutParams = new FrameLayout.LayoutParams(metrics.widthPixels,  (int) (((double)mVideoHeight / (double)mVideoWidth) * (double) metrics.widthPixels));
+          layoutParams = new FrameLayout.LayoutParams(metrics.widthPixels,  (int) (((double)videoHeight / (double)videoWidth) * (double) metrics.widthPixels));
           layoutParams.gravity = Gravity.CENTER_VERTICAL;
         }
     } else {
 
         if (sh > sw) {
-          layoutParams = new FrameLayout.LayoutParams(metrics.widthPixels,  (int) (((mVideoHeight / (double)mVideoWidth) * (double)  metrics.widthPixels)));
+          layoutParams = new FrameLayout.LayoutParams(metrics.widthPixels,  (int) (((videoHeight / (double)videoWidth) * (double)  metrics.widthPixels)));
         } else {
-          layoutParams = new FrameLayout.LayoutParams(metrics.widthPixels,  (int) (((mVideoHeight / (double)mVideoWidth) * (double)  metrics.widthPixels)));
+          layoutParams = new FrameLayout.LayoutParams(metrics.widthPixels,  (int) (((videoHeight / (double)videoWidth) * (double)  metrics.widthPixels)));
           layoutParams.gravity = Gravity.CENTER;
         }
     }
@@ -695,13 +695,13 @@ public class CropView
                       // For 1080 x 1920 on a 1080 px screen, facX is 1080 / 1350 = 0.8; the frame
                       // draws at 864 x 1536, shifted by (108, -228).
                       videoMatrix.setScale(facX, facX);
-                      float heigOff = sh * facX;
-                      videoMatrix.postTranslate((metrics.widthPixels - (sw * facX)) / 2, (metrics.widthPixels - heigOff) / 2);
+                      float scaledHeight = sh * facX;
+                      videoMatrix.postTranslate((metrics.widthPixels - (sw * facX)) / 2, (metrics.widthPixels - scaledHeight) / 2);
                       this.videoView.setTransform(videoMatrix);
 
                       // Same example: (1536 - 1080) / 2 / 0.8 = 285, so the window is 1080 x 1350,
                       // a centered 4:5 crop.
-                      videoOffsetY = ((heigOff - (float) metrics.widthPixels) / 2) / facX;
+                      videoOffsetY = ((scaledHeight - (float) metrics.widthPixels) / 2) / facX;
                       videoOffsetX = 0;
                       videoScaledWidth = sw;
                       videoScaledHeight = sh - (Math.abs(videoOffsetY) * 2);
@@ -732,9 +732,9 @@ public class CropView
                   }
               }
           } else if (sh > sw) {
-              // Tall frames narrower than 1080 draw at 0.8 scale; heigOff is the height when the
+              // Tall frames narrower than 1080 draw at 0.8 scale; scaledHeight is the height when the
               // width fills the screen.
-              float heigOff = sh / sw * metrics.widthPixels;
+              float scaledHeight = sh / sw * metrics.widthPixels;
               int mh = getHeight();
 
               videoMatrix.setScale(0.8f, 0.8f);
@@ -748,15 +748,15 @@ public class CropView
                   videoScaledHeight = sh;
                   this.videoView.setTransform(videoMatrix);
               } else {
-                  videoMatrix.postTranslate((metrics.widthPixels - (metrics.widthPixels * 0.8f)) / 2, (metrics.widthPixels - (heigOff * 0.8f)) / 2);
-                  // chk is the height of a 4:5 window: 720 x 1280 gives 900 and an offset of (1280
+                  videoMatrix.postTranslate((metrics.widthPixels - (metrics.widthPixels * 0.8f)) / 2, (metrics.widthPixels - (scaledHeight * 0.8f)) / 2);
+                  // windowHeight is the height of a 4:5 window: 720 x 1280 gives 900 and an offset of (1280
                   // - 900) / 2 = 190. It never exceeds the frame (720 x 800 keeps 800).
-                  float chk = Math.min(sw / 0.8f, sh);
-                  videoOffsetY = (sh - chk) / 2;
+                  float windowHeight = Math.min(sw / 0.8f, sh);
+                  videoOffsetY = (sh - windowHeight) / 2;
                   videoOffsetX = 0;
 
                   videoScaledWidth = sw;
-                  videoScaledHeight = chk;
+                  videoScaledHeight = windowHeight;
                   videoResizeFlag = true;
 
                   this.videoView.setTransform(videoMatrix);
@@ -782,14 +782,14 @@ public class CropView
 
       Matrix currentMatrix = this.videoView.getMatrix();
 
-      float trans_x = getMatrixValue(currentMatrix, Matrix.MTRANS_X);
-      float trans_y = getMatrixValue(currentMatrix, Matrix.MTRANS_Y);
+      float transX = getMatrixValue(currentMatrix, Matrix.MTRANS_X);
+      float transY = getMatrixValue(currentMatrix, Matrix.MTRANS_Y);
       float matrixScaleX = getMatrixValue(currentMatrix, Matrix.MSCALE_X);
       float matrixScaleY = getMatrixValue(currentMatrix, Matrix.MSCALE_Y);
       videoMatrixTrans.reset();
       videoMatrixTrans = this.videoView.getMatrix();
-      float scaleX = this.videoView.getWidth();
-      float scaleY = this.videoView.getHeight();
+      float viewWidth = this.videoView.getWidth();
+      float viewHeight = this.videoView.getHeight();
       float scalesX = this.videoView.getScaleX();
       float scalesY = this.videoView.getScaleY();
       float pivotX = this.videoView.getPivotX();
@@ -801,11 +801,11 @@ public class CropView
    */
   public static abstract interface TouchListener
   {
-    public abstract boolean onTouch(MotionEvent paramMotionEvent);
+    public abstract boolean onTouch(MotionEvent event);
   }
   public static abstract interface MatrixListener
   {
-    public abstract void onMatrixChanged(Matrix paramMatrix, int imageIndex);
+    public abstract void onMatrixChanged(Matrix matrix, int imageIndex);
   }
 
   /**
