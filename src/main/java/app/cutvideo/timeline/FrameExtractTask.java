@@ -44,7 +44,7 @@ public class FrameExtractTask extends BackgroundExecutor.Task {
                     // If scaling fails, the unscaled frame is still delivered.
                     try {
                         int thumbnailWidth = activity.thumbWidthPx;
-                        int targetHeight = activity.edgePadding;
+                        int targetHeight = activity.thumbHeightPx;
                         frame = Bitmap.createScaledBitmap(frame, thumbnailWidth, targetHeight, false);
                     } catch (Throwable t){ t.printStackTrace(); }
 

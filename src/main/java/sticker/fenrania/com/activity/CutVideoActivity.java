@@ -49,6 +49,7 @@ import app.thumbs.RangeSeekBar;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,8 +102,8 @@ public class CutVideoActivity
     public int thumbWidthPx = 0;
     public int stripWidth = 0;
     public int leftOffset = 0;
-    public float msPerPixel;
-    public int edgePadding = 0;
+    public float msPerThumb;
+    public int thumbHeightPx = 0;
 
     public int frameCount;
     public boolean fromBgPicker = false;
@@ -164,15 +165,15 @@ public class CutVideoActivity
                 double ratio;
                 cv.resized=isResized;
                 Matrix matrix = cv.getMatrix();
-                float[] arrayOfFloat = new float[9];
-                matrix.getValues(arrayOfFloat);
+                float[] matrixValues = new float[9];
+                matrix.getValues(matrixValues);
 
                 // Matrix value indices 0, 4, 2 and 5 are scale x, scale y, translate x and
                 // translate y; only the translations feed the crop.
-                double scaleX = arrayOfFloat[0];
-                double scaleY = arrayOfFloat[4];
-                double transX = arrayOfFloat[2];
-                double transY = arrayOfFloat[5];
+                double scaleX = matrixValues[0];
+                double scaleY = matrixValues[4];
+                double transX = matrixValues[2];
+                double transY = matrixValues[5];
                 double trimmedWidth, trimmedHeight;
                 // A negative translation means part of the video lies outside the view on the left
                 // or top, so that hidden amount is added to the crop edge position.
@@ -182,41 +183,41 @@ public class CutVideoActivity
 
                 // Scale from video pixels to view pixels on each axis; a 1080 px wide view showing
                 // a 1920 px wide video gives 0.5625.
-                double scaleX1 = (double)cv.getWidth()/(double)cv.videoWidth;
-                double scaleY1  = (double)cv.getHeight()/(double)cv.videoHeight;
-                Log.e(">>","scaleX0 : "+scaleX1   + " scaleY0 : " + scaleY1);
+                double fitScaleX = (double)cv.getWidth()/(double)cv.videoWidth;
+                double fitScaleY  = (double)cv.getHeight()/(double)cv.videoHeight;
+                Log.e(">>","scaleX0 : "+fitScaleX   + " scaleY0 : " + fitScaleY);
 
                 // When the crop height converted with the x scale is shorter than a portrait
                 // video, the x scale is used for both axes, and the landscape branch does the same
                 // with the y scale, so the crop is scaled uniformly.
                 if(cv.videoHeight>cv.videoWidth){
-                    if (CropEdge.getHeight() / scaleX1<cv.videoHeight){
-                        scaleY1 = scaleX1;
+                    if (CropEdge.getHeight() / fitScaleX<cv.videoHeight){
+                        fitScaleY = fitScaleX;
                     }
                 }
                 else {
-                    if (CropEdge.getWidth() / scaleY1<cv.videoWidth){
-                        scaleX1 = scaleY1;
+                    if (CropEdge.getWidth() / fitScaleY<cv.videoWidth){
+                        fitScaleX = fitScaleY;
                     }
                 }
 
                 Log.e(">>","(mVideoWidth / mVideoHeight)  : "+(double)((double)cv.videoWidth/(double)cv.videoHeight));
-                Log.e(">>","scaleX1 : "+scaleX1   + " scaleY1 :" + scaleY1);
+                Log.e(">>","fitScaleX : "+fitScaleX   + " fitScaleY :" + fitScaleY);
                 Log.e(">>","getWidth() : "+cv.getWidth() + " getHeight() :" + cv.getHeight());
 
                 // Crop size in video pixels, rounded; a 540 px crop edge at scale 0.5625 becomes
                 // 960.
-                trimmedWidth = Math.round(CropEdge.getWidth()/scaleX1/1);
-                trimmedHeight = Math.round(CropEdge.getHeight()/scaleY1/1);
+                trimmedWidth = Math.round(CropEdge.getWidth()/fitScaleX/1);
+                trimmedHeight = Math.round(CropEdge.getHeight()/fitScaleY/1);
 
                 Log.e(">>","Edge.getWidth() : "+CropEdge.getWidth()   + " Edge.getHeight():" + CropEdge.getHeight());
-                Log.e(">>","Edge.getWidth() : "+CropEdge.getWidth()/scaleX1/1  + " Edge.getHeight():" + CropEdge.getHeight()/scaleY1/1 );
-                Log.e(">>","Edge.getWidth() : "+CropEdge.getWidth()/scaleX1   + " Edge.getHeight():" + CropEdge.getHeight()/scaleY1);
+                Log.e(">>","Edge.getWidth() : "+CropEdge.getWidth()/fitScaleX/1  + " Edge.getHeight():" + CropEdge.getHeight()/fitScaleY/1 );
+                Log.e(">>","Edge.getWidth() : "+CropEdge.getWidth()/fitScaleX   + " Edge.getHeight():" + CropEdge.getHeight()/fitScaleY);
                 Log.e(">>","cropWidth : "+trimmedWidth   + " cropHeight:" + trimmedHeight);
-                Log.e(">>","cropX: "+(double) ( trimX + CropEdge.LEFT.coordinate) / scaleX1 / 1
-                        + " cropY: " + (double) ( trimY + CropEdge.TOP.coordinate) / scaleY1 / 1
+                Log.e(">>","cropX: "+(double) ( trimX + CropEdge.LEFT.coordinate) / fitScaleX / 1
+                        + " cropY: " + (double) ( trimY + CropEdge.TOP.coordinate) / fitScaleY / 1
                         + " cropWidth: " + trimmedWidth  + " cropHeight:" + trimmedHeight
-                        +" Edge.getWidth() / scaleX:" +  CropEdge.getWidth() / scaleX1 + " scaleX:" + scaleX1 + " Math.min(Edge.getHeight() / scaleY: " + CropEdge.getHeight() / scaleY1+ " scaleY: " + scaleY1);
+                        +" Edge.getWidth() / scaleX:" +  CropEdge.getWidth() / fitScaleX + " scaleX:" + fitScaleX + " Math.min(Edge.getHeight() / scaleY: " + CropEdge.getHeight() / fitScaleY+ " scaleY: " + fitScaleY);
 
 
                 // A crop covering the whole frame needs no crop step, but any rotation other than
@@ -233,7 +234,7 @@ public class CutVideoActivity
                 // The Rect fields are not used as edges here: left and top hold the crop's x and y
                 // in video pixels, while right and bottom hold its width and height, which is the
                 // order useAspect-free crop filter below expects.
-                Rect Rect = new Rect((int)((double)(trimX+CropEdge.LEFT.coordinate)/scaleX1), (int)((double)(trimY+CropEdge.TOP.coordinate)/scaleY1), (int)(trimmedWidth/1), (int)(trimmedHeight/1));
+                Rect cropBox = new Rect((int)((double)(trimX+CropEdge.LEFT.coordinate)/fitScaleX), (int)((double)(trimY+CropEdge.TOP.coordinate)/fitScaleY), (int)(trimmedWidth/1), (int)(trimmedHeight/1));
 
 
 
@@ -301,7 +302,7 @@ public class CutVideoActivity
                                     String[] trimmingCmd = new String[]{
                                             "-y", "-ss", MediaUtils.formatDuration(Double.valueOf(startMs)), "-t",
                                             MediaUtils.formatDuration(Double.valueOf(endMs - startMs)), "-i", videoPath,
-                                            "-filter:v", "crop=" + useImageWidthOrHeight(Rect.right, Rect.bottom, Rect.left, Rect.top), "-metadata:s:v:0", "rotate=0",
+                                            "-filter:v", "crop=" + cropFilterValue(cropBox.right, cropBox.bottom, cropBox.left, cropBox.top), "-metadata:s:v:0", "rotate=0",
                                             "-c:a", "copy", "-pix_fmt", "yuv420p", "-preset", "ultrafast", "-crf", "18", absolutePath
                                     };
                                     // The trim length in ms, e.g. 5000 for a range of 2000 to
@@ -313,8 +314,8 @@ public class CutVideoActivity
                     }
 
                 // Builds the ffmpeg crop filter value as width:height:x:y; callers pass
-                // Rect.right, Rect.bottom, Rect.left, Rect.top to match.
-                private String  useImageWidthOrHeight( int width, int height, int x, int y) {
+                // cropBox.right, cropBox.bottom, cropBox.left, cropBox.top to match.
+                private String  cropFilterValue( int width, int height, int x, int y) {
                     return width + ":" + height + ":" + x + ":" + y;
                 }
 
@@ -342,10 +343,10 @@ public class CutVideoActivity
         aspectRecyclerView = (RecyclerView) findViewById(R.id.cutRecyclerView);
         aspectRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-        ArrayList<String> arrayList2 = new ArrayList<String>();
-        Collections.addAll(arrayList2, resizeOptions);
+        ArrayList<String> resizeList = new ArrayList<String>();
+        Collections.addAll(resizeList, resizeOptions);
 
-        ResizeAdapter aspectAdapter = new ResizeAdapter(this, arrayList2);
+        ResizeAdapter aspectAdapter = new ResizeAdapter(this, resizeList);
         aspectAdapter.listener = aspectItemListener;
         aspectRecyclerView.setAdapter(aspectAdapter);
 
@@ -383,7 +384,7 @@ public class CutVideoActivity
                         // Detect device screen width (assuming full-screen usage)
                         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 
-                        edgePadding = MediaUtils.dpToPxRounded(context, 50);
+                        thumbHeightPx = MediaUtils.dpToPxRounded(context, 50);
                         leftOffset = 0;
 
                         stripWidth = screenWidth + leftOffset;
@@ -411,10 +412,10 @@ public class CutVideoActivity
                         });
 
                         long longDuration = 0;
-                        String path1 = videoPath;
-                        if (path1.endsWith(".mp4")) {
+                        String sourcePath = videoPath;
+                        if (sourcePath.endsWith(".mp4")) {
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                            retriever.setDataSource(context, Uri.fromFile(new File(path1)));
+                            retriever.setDataSource(context, Uri.fromFile(new File(sourcePath)));
                             longDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                             try { retriever.release(); } catch (java.io.IOException e) { }
                         }
@@ -444,16 +445,14 @@ public class CutVideoActivity
                         // Milliseconds covered by each frame beyond the first ten; 0 when there is nothing to scroll
                         if (frameCount - 10 > 0) {
                             // For 25000 ms and 25 frames this is 15000 / 15 = 1000 ms.
-                            msPerPixel = ((float) (durationMs - 10000) / (frameCount - 10));
+                            msPerThumb = ((float) (durationMs - 10000) / (frameCount - 10));
                         } else {
-                            msPerPixel = 0f;
+                            msPerThumb = 0f;
                         }
 
-                        String path2 = videoPath;
-                        long durationFinal2 = durationMs;
 
                         FrameCallback callback = new FrameCallback(CutVideoActivity.this);
-                        FrameExtractTask extractTask=    new FrameExtractTask(CutVideoActivity.this, "", 0L, "", path2,  durationFinal2 ,0L, callback);
+                        FrameExtractTask extractTask=    new FrameExtractTask(CutVideoActivity.this, "", 0L, "", videoPath,  durationMs ,0L, callback);
 
                         BackgroundExecutor.execute(extractTask);
 
@@ -478,8 +477,7 @@ public class CutVideoActivity
                 playButton.requestFocus();
                 playButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        long t = startMs;
-                        seekToMs(CutVideoActivity.this, t);
+                        seekToMs(CutVideoActivity.this, startMs);
                         setPlaying(CutVideoActivity.this, !playing);
                     }
                 });
@@ -578,55 +576,55 @@ public class CutVideoActivity
             return "00:00";
         }
         int i;
-        double d2;
-        double d3 = d / 1000.0d;
-        int i2 = (int) d3;
-        int i3 = i2 / 60;
+        double secondsOfMinute;
+        double exactSeconds = d / 1000.0d;
+        int wholeSeconds = (int) exactSeconds;
+        int totalMinutes = wholeSeconds / 60;
 i=0;
-        if (i3 < 60) {
-            i = i2 % 60;
-            d2 = d3 % 60.0d;
+        if (totalMinutes < 60) {
+            i = wholeSeconds % 60;
+            secondsOfMinute = exactSeconds % 60.0d;
             StringBuilder sb = new StringBuilder();
-            sb.append(padTwoDigits(i3));
+            sb.append(padTwoDigits(totalMinutes));
             sb.append(":");
-            double roundTo = roundTo(d2, 1, "F");
-            StringBuilder sb2;
+            double roundTo = roundTo(secondsOfMinute, 1, "F");
+            StringBuilder secondsText;
             // Seconds under 10 get a leading zero, so 5.0 becomes "05.0".
             if (roundTo < 0.0d || roundTo >= 10.0d) {
-                sb2 = new StringBuilder();
-                sb2.append("");
-                sb2.append(roundTo);
+                secondsText = new StringBuilder();
+                secondsText.append("");
+                secondsText.append(roundTo);
             } else {
-                sb2 = new StringBuilder();
-                sb2.append("0");
-                sb2.append(Double.toString(roundTo));
+                secondsText = new StringBuilder();
+                secondsText.append("0");
+                secondsText.append(Double.toString(roundTo));
             }
-            sb.append(sb2.toString());
+            sb.append(secondsText.toString());
             return sb.toString();
-        } else if (i3 / 60 <= 99) {
-            i = (int) (i3 / 60);
-            i3 %= 60;
-            return padTwoDigits(i) + ":" + padTwoDigits(i3) + ":" + padTwoDigits((int) ((d / 1000.0d) - ((double) ((i * 3600) + (i3 * 60)))));
+        } else if (totalMinutes / 60 <= 99) {
+            i = (int) (totalMinutes / 60);
+            totalMinutes %= 60;
+            return padTwoDigits(i) + ":" + padTwoDigits(totalMinutes) + ":" + padTwoDigits((int) ((d / 1000.0d) - ((double) ((i * 3600) + (totalMinutes * 60)))));
         } else {
             return "99:59:59";
         }
     }
 
     /**
-     * The integer modes are BigDecimal's legacy rounding constants: "U" rounds half up, "F" rounds
+     * "U" rounds half up, "F" rounds
      * toward floor, "C" rounds toward ceiling, and anything else rounds toward zero.
      */
     public static double roundTo(double value, int placeValue, String mode) {
         if (mode.equalsIgnoreCase("U")) {
-            return Double.parseDouble(BigDecimal.valueOf(value).setScale(placeValue, 4).toString());
+            return Double.parseDouble(BigDecimal.valueOf(value).setScale(placeValue, RoundingMode.HALF_UP).toString());
         }
         if (mode.equalsIgnoreCase("F")) {
-            return Double.parseDouble(BigDecimal.valueOf(value).setScale(placeValue, 3).toString());
+            return Double.parseDouble(BigDecimal.valueOf(value).setScale(placeValue, RoundingMode.FLOOR).toString());
         }
         if (mode.equalsIgnoreCase("C")) {
-            return Double.parseDouble(BigDecimal.valueOf(value).setScale(placeValue, 2).toString());
+            return Double.parseDouble(BigDecimal.valueOf(value).setScale(placeValue, RoundingMode.CEILING).toString());
         }
-        return Double.parseDouble(BigDecimal.valueOf(value).setScale(placeValue, 1).toString());
+        return Double.parseDouble(BigDecimal.valueOf(value).setScale(placeValue, RoundingMode.DOWN).toString());
     }
 
     /**
@@ -680,9 +678,9 @@ i=0;
 
 
             } else {
-                // Converts the strip scroll into a time offset; with msPerPixel 1000, scrollX 180
+                // Converts the strip scroll into a time offset; with msPerThumb 1000, scrollX 180
                 // and thumbWidthPx 90 the offset is 2000 ms.
-                scrollOffsetMs = (long) (msPerPixel * (scrollX + leftOffset) / thumbWidthPx);
+                scrollOffsetMs = (long) (msPerThumb * (scrollX + leftOffset) / thumbWidthPx);
                 // Compute actual start of user trim selection in full timeline
                 startMs = rangeSeekBar.getSelectedMinValue() + scrollOffsetMs;
             }
