@@ -37,16 +37,16 @@ public enum CropEdge {
 	}
 
 	/**
-	 * Pins othreEdge to the limit, shifts the edge opposite it by the same offset, and recomputes
+	 * Pins otherEdge to the limit, shifts the edge opposite it by the same offset, and recomputes
 	 * this edge from scale. This works on local copies, so no position changes. It returns true at
 	 * once when both edges lie on the same axis. For example, with limit top 0, top -10 and bottom
 	 * 90, the offset is 10, giving top 0 and bottom 80.
 	 */
-	public boolean alignWith(CropEdge othreEdge, RectF cropEdgeLimit, float scale) {
+	public boolean alignWith(CropEdge otherEdge, RectF cropEdgeLimit, float scale) {
 		float offset;
-		float pos = othreEdge.coordinate;
+		float pos = otherEdge.coordinate;
 
-		switch (othreEdge) {
+		switch (otherEdge) {
 			case TOP: offset = cropEdgeLimit.top - pos; break;
 			case BOTTOM: offset = cropEdgeLimit.bottom - pos; break;
 			case LEFT: offset = cropEdgeLimit.left - pos;break;
@@ -62,40 +62,40 @@ public enum CropEdge {
 
 		switch (this) {
 			case LEFT:
-				if(othreEdge.equals(TOP)) {			// props TOP - LEFT
+				if(otherEdge.equals(TOP)) {			// props TOP - LEFT
 					top = cropEdgeLimit.top;
 					bottom -= offset;
-				} else if(othreEdge.equals(BOTTOM)) {  // props BOTTOM - LEFT
+				} else if(otherEdge.equals(BOTTOM)) {  // props BOTTOM - LEFT
 					bottom = cropEdgeLimit.bottom;
 					top -= offset;
 				} else return true;
 				left = MediaUtils.extrapolate(top, right, bottom, scale);
 				break;
 			case RIGHT:
-				if(othreEdge.equals(TOP)) {     // props TOP - RIGHT
+				if(otherEdge.equals(TOP)) {     // props TOP - RIGHT
 					top = cropEdgeLimit.top;
 					bottom -= offset;
-				} else if(othreEdge.equals(BOTTOM)) {
+				} else if(otherEdge.equals(BOTTOM)) {
 					bottom = cropEdgeLimit.bottom;    // props BOTTOM - RIGHT
 					top -= offset;
 				} else return true;
 				right = MediaUtils.mapValueInverse(left, top, bottom, scale);
 				break;
 			case TOP:
-				if(othreEdge.equals(LEFT)) { // props LEFT - TOP
+				if(otherEdge.equals(LEFT)) { // props LEFT - TOP
 					left = cropEdgeLimit.left;
 					right -= offset;
-				} else if(othreEdge.equals(RIGHT)){     //props RIGHT - TOP
+				} else if(otherEdge.equals(RIGHT)){     //props RIGHT - TOP
 					right = cropEdgeLimit.right;
 					left -= offset;
 				} else return true;
 				top = MediaUtils.inverseExtrapolate(left, right, bottom, scale);
 				break;
 			case BOTTOM:
-				if(othreEdge.equals(LEFT)) {        //props LEFT - BOTTOM
+				if(otherEdge.equals(LEFT)) {        //props LEFT - BOTTOM
 					left = cropEdgeLimit.left;
 					right -= offset;
-				} else if(othreEdge.equals(RIGHT)){     //props RIGHT - BOTTOM
+				} else if(otherEdge.equals(RIGHT)){     //props RIGHT - BOTTOM
 					right = cropEdgeLimit.right;
 					left -= offset;
 				} else return true;
@@ -113,8 +113,8 @@ public enum CropEdge {
 	}
 
 
-	public void offset(float mDeltaX) {
-		this.coordinate += mDeltaX;
+	public void offset(float delta) {
+		this.coordinate += delta;
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class CropImageView extends AppCompatImageView
     public PointF touchOffset = new PointF();
 
     /** Current crop handle, may be {@code null}. */
-    public CropHandle cropHandler;
+    public CropHandle pressedHandle;
 
     /** Cached reference to bounding bitmap. */
     public Bitmap fullBitmap;
@@ -178,35 +178,35 @@ public class CropImageView extends AppCompatImageView
         switch (guidelines) {
             case 0: drawGuidelines = false; break;
 
-            case 1: drawGuidelines = (cropHandler != null); break;
+            case 1: drawGuidelines = (pressedHandle != null); break;
 
             case 2: drawGuidelines = true; break;
         }
 
         if (drawGuidelines) {
-            final float left2 = CropEdge.LEFT.coordinate;
-            final float top2 = CropEdge.TOP.coordinate;
-            final float right2 = CropEdge.RIGHT.coordinate;
-            final float bottom2 = CropEdge.BOTTOM.coordinate;
+            final float cropLeft = CropEdge.LEFT.coordinate;
+            final float cropTop = CropEdge.TOP.coordinate;
+            final float cropRight = CropEdge.RIGHT.coordinate;
+            final float cropBottom = CropEdge.BOTTOM.coordinate;
 
-            final float left3TopY = top2;
-            final float left3BottomY = bottom2;
+            final float gridTop = cropTop;
+            final float gridBottom = cropBottom;
 
             // Rule-of-thirds grid: for a crop 300 wide starting at 100, the vertical lines fall at
             // x=200 and x=300.
             float oneThirdWidth  = CropEdge.getWidth()  / 3.0f;
-            float x1 = left2 + oneThirdWidth; // left
-            canvas.drawLine(x1, left3TopY, x1, left3BottomY, gridPaint);
+            float x1 = cropLeft + oneThirdWidth; // left
+            canvas.drawLine(x1, gridTop, x1, gridBottom, gridPaint);
 
-            float x2 = right2 - oneThirdWidth; // right
-            canvas.drawLine(x2, left3TopY, x2, left3BottomY, gridPaint);
+            float x2 = cropRight - oneThirdWidth; // right
+            canvas.drawLine(x2, gridTop, x2, gridBottom, gridPaint);
 
             float oneThirdHeight  = CropEdge.getHeight()  / 3.0f;
-            float y1 = top2 + oneThirdHeight; // top
-            canvas.drawLine(left2,  y1, right2,  y1, gridPaint);
+            float y1 = cropTop + oneThirdHeight; // top
+            canvas.drawLine(cropLeft,  y1, cropRight,  y1, gridPaint);
 
-            float y2 = bottom2 - oneThirdHeight; // bottom
-            canvas.drawLine(left2,  y2, right2,  y2, gridPaint);
+            float y2 = cropBottom - oneThirdHeight; // bottom
+            canvas.drawLine(cropLeft,  y2, cropRight,  y2, gridPaint);
         }
 
         // Border.
@@ -219,10 +219,10 @@ public class CropImageView extends AppCompatImageView
         );
 
         // Draw corners above the border
-        final float left2 = CropEdge.LEFT.coordinate;
-        final float top2 = CropEdge.TOP.coordinate;
-        final float right2 = CropEdge.RIGHT.coordinate;
-        final float bottom2 = CropEdge.BOTTOM.coordinate;
+        final float cropLeft = CropEdge.LEFT.coordinate;
+        final float cropTop = CropEdge.TOP.coordinate;
+        final float cropRight = CropEdge.RIGHT.coordinate;
+        final float cropBottom = CropEdge.BOTTOM.coordinate;
 
         // With border 2 and corner 6, lateralOffset is 2 and startOffset is 5. A corner stroke
         // centred at left-2 spans left-5 to left+1, so its inner edge is flush with the border's
@@ -234,42 +234,42 @@ public class CropImageView extends AppCompatImageView
 
         // Top left
         canvas.drawLine(
-                left2 - lateralOffset, top2 - startOffset,
-                left2 - lateralOffset, top2 + cornerLength,
+                cropLeft - lateralOffset, cropTop - startOffset,
+                cropLeft - lateralOffset, cropTop + cornerLength,
                 cornerPaint);
         canvas.drawLine(
-                left2 - startOffset, top2 - lateralOffset,
-                left2 + cornerLength, top2 - lateralOffset,
+                cropLeft - startOffset, cropTop - lateralOffset,
+                cropLeft + cornerLength, cropTop - lateralOffset,
                 cornerPaint);
 
         // Top right
         canvas.drawLine(
-                right2 + lateralOffset, top2 - startOffset,
-                right2 + lateralOffset, top2 + cornerLength,
+                cropRight + lateralOffset, cropTop - startOffset,
+                cropRight + lateralOffset, cropTop + cornerLength,
                 cornerPaint);
         canvas.drawLine(
-                right2 + startOffset, top2 - lateralOffset,
-                right2 - cornerLength, top2 - lateralOffset,
+                cropRight + startOffset, cropTop - lateralOffset,
+                cropRight - cornerLength, cropTop - lateralOffset,
                 cornerPaint);
 
         // Bottom left
         canvas.drawLine(
-                left2 - lateralOffset, bottom2 + startOffset,
-                left2 - lateralOffset, bottom2 - cornerLength,
+                cropLeft - lateralOffset, cropBottom + startOffset,
+                cropLeft - lateralOffset, cropBottom - cornerLength,
                 cornerPaint);
         canvas.drawLine(
-                left2 - startOffset, bottom2 + lateralOffset,
-                left2 + cornerLength, bottom2 + lateralOffset,
+                cropLeft - startOffset, cropBottom + lateralOffset,
+                cropLeft + cornerLength, cropBottom + lateralOffset,
                 cornerPaint);
 
         // Bottom right
         canvas.drawLine(
-                right2 + lateralOffset, bottom2 + startOffset,
-                right2 + lateralOffset, bottom2 - cornerLength,
+                cropRight + lateralOffset, cropBottom + startOffset,
+                cropRight + lateralOffset, cropBottom - cornerLength,
                 cornerPaint);
         canvas.drawLine(
-                right2 + startOffset, bottom2 + lateralOffset,
-                right2 - cornerLength, bottom2 + lateralOffset,
+                cropRight + startOffset, cropBottom + lateralOffset,
+                cropRight - cornerLength, cropBottom + lateralOffset,
                 cornerPaint);
     }
 
@@ -527,12 +527,12 @@ public class CropImageView extends AppCompatImageView
 
         // When this is null the crop stays unchanged for the rest of the gesture, because moves
         // act only on a handle picked on DOWN.
-        cropHandler = MediaUtils.getNearestEdge(x, y, left, top, right, bottom, targetRadius);
+        pressedHandle = MediaUtils.getNearestEdge(x, y, left, top, right, bottom, targetRadius);
 
-        if (cropHandler != null) {
+        if (pressedHandle != null) {
             // Stored once per gesture and added to every move, so the dragged edge keeps its
             // distance from the finger instead of jumping under it.
-            MediaUtils.computeOffset(cropHandler, x, y, left, top, right, bottom, touchOffset);
+            MediaUtils.computeOffset(pressedHandle, x, y, left, top, right, bottom, touchOffset);
             invalidate();
         }
     }
@@ -540,8 +540,8 @@ public class CropImageView extends AppCompatImageView
     private boolean onActionUp(MotionEvent e) {
         // Gives interception back to the parent once the gesture ends.
         getParent().requestDisallowInterceptTouchEvent(false);
-        if (cropHandler != null) {
-            cropHandler = null;
+        if (pressedHandle != null) {
+            pressedHandle = null;
             invalidate();
         }
         return true;
@@ -551,7 +551,7 @@ public class CropImageView extends AppCompatImageView
         final float x = event.getX();
         final float y = event.getY();
 
-        if (cropHandler != null) {
+        if (pressedHandle != null) {
             final float touchX = x + touchOffset.x;
             final float touchY = y + touchOffset.y;
 
@@ -559,10 +559,10 @@ public class CropImageView extends AppCompatImageView
                 float aspectRatio = getTargetAspectRatio();
                 // cropRect is passed as the bounds the handle is moved within. snapRadius is the
                 // snapping distance.
-                cropHandler.mover.moveWithAspect(touchX, touchY, aspectRatio, cropRect, snapRadius);
+                pressedHandle.mover.moveWithAspect(touchX, touchY, aspectRatio, cropRect, snapRadius);
             }
             else {
-                cropHandler.mover.move(touchX, touchY, cropRect, snapRadius);
+                pressedHandle.mover.move(touchX, touchY, cropRect, snapRadius);
             }
 
             invalidate();

@@ -62,7 +62,7 @@ public class CropVideoView extends VideoView {
 
     public float cornerLength;
 
-    public CropHandle handler;
+    public CropHandle pressedHandle;
 
     public boolean resized = false;
     /**
@@ -182,7 +182,7 @@ public class CropVideoView extends VideoView {
     private boolean showGuidelines() {
         if (guidelines == 2) {
             return true;
-        } else if (guidelines == 1 && handler != null) {
+        } else if (guidelines == 1 && pressedHandle != null) {
             return true;
         } else {
             return false;
@@ -309,11 +309,11 @@ public class CropVideoView extends VideoView {
         float bottom = CropEdge.BOTTOM.coordinate;
         // Null when the touch is farther than targetRadius from every edge and corner. Later moves
         // are then ignored.
-        handler = MediaUtils.getNearestEdge(x, y, left, top, right, bottom, targetRadius);
-        if (handler != null) {
+        pressedHandle = MediaUtils.getNearestEdge(x, y, left, top, right, bottom, targetRadius);
+        if (pressedHandle != null) {
             // Stores the finger-to-edge distance so the edge keeps that gap instead of jumping
             // under the finger.
-            MediaUtils.computeOffset(handler, x, y, left, top, right, bottom, touchOffset);
+            MediaUtils.computeOffset(pressedHandle, x, y, left, top, right, bottom, touchOffset);
             invalidate();
         }
         // Always claims the gesture, even with no handle hit, so this view still receives the UP
@@ -322,22 +322,22 @@ public class CropVideoView extends VideoView {
     }
 
     private void onActionMove(float x, float y) {
-        if (handler != null) {
+        if (pressedHandle != null) {
             x += touchOffset.x;
             y += touchOffset.y;
             if (fixAspectRatio) {
                 // cropRect bounds the adjustment, and snapRadius controls snapping to it.
-                handler.mover.moveWithAspect(x, y, getTargetAspectRatio(), cropRect, snapRadius);
+                pressedHandle.mover.moveWithAspect(x, y, getTargetAspectRatio(), cropRect, snapRadius);
             } else {
-                handler.mover.move(x, y, cropRect, snapRadius);
+                pressedHandle.mover.move(x, y, cropRect, snapRadius);
             }
             invalidate();
         }
     }
 
     private void onActionUp() {
-        if (handler != null) {
-            handler = null;
+        if (pressedHandle != null) {
+            pressedHandle = null;
             invalidate();
         }
     }

@@ -76,9 +76,9 @@ public class CutPhotoActivity extends AppCompatActivity {
                 // The file name is built from the current time to the second, under the app cache
                 // directory.
                 String timeStamp = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date());
-                String mPath = context.getCacheDir().getAbsolutePath() + "/" + timeStamp + ".jpg";
+                String outputPath = context.getCacheDir().getAbsolutePath() + "/" + timeStamp + ".jpg";
                 try {
-                    File file = new File(mPath);
+                    File file = new File(outputPath);
                     FileOutputStream fos = new FileOutputStream(file);
                     // JPEG has no alpha channel, so transparent crop areas are not kept in the
                     // saved file.
@@ -92,11 +92,11 @@ public class CutPhotoActivity extends AppCompatActivity {
                 // and it tells the caller whether the launch carried a "bg" extra.
                 if (fromBackground) {
                     Intent resultIntent = new Intent();
-                    resultIntent.putExtra("images", mPath);
+                    resultIntent.putExtra("images", outputPath);
                     setResult(10011, resultIntent);
                 } else {
                     Intent resultIntent = new Intent();
-                    resultIntent.putExtra("images", mPath);
+                    resultIntent.putExtra("images", outputPath);
                     setResult(10007, resultIntent);
                 }
                 finish();
@@ -116,15 +116,15 @@ public class CutPhotoActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            String data_image = extras.getString("images");
+            String inputPath = extras.getString("images");
 
             String checkBackground = extras.getString("bg");
             // Only the presence of "bg" counts, not its value.
             if (checkBackground != null) fromBackground = true;
-            if (data_image.endsWith(".mp4")) {
-                Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(data_image,
+            if (inputPath.endsWith(".mp4")) {
+                Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(inputPath,
                         MediaStore.Images.Thumbnails.MINI_KIND);
-                int[] arrInt = extras.getIntArray("rect");
+                int[] rectExtra = extras.getIntArray("rect");
                 cropImageView.setSize(thumbnail);
                 cropImageView.setImageBitmap(thumbnail);
 
@@ -133,10 +133,10 @@ public class CutPhotoActivity extends AppCompatActivity {
                 // This bounds-only pass returns no bitmap; it just fills outWidth and outHeight so
                 // the sample size can be chosen before decoding pixels.
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(data_image, options);
+                BitmapFactory.decodeFile(inputPath, options);
                 final int height = options.outHeight;
                 final int width = options.outWidth;
-                BitmapFactory.Options options_2 = new BitmapFactory.Options();
+                BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
                 int inSampleSize = 1;
                 int reqHeight = 1080;
                 int reqWidth = 1080;
@@ -155,11 +155,11 @@ public class CutPhotoActivity extends AppCompatActivity {
                 // Example: a 4000x3000 photo gives halves of 2000x1500; 2000 > 1080 and 1500 >
                 // 1080 raise the size to 2, then 1000 is not above 1080, so it decodes at
                 // 2000x1500. Images within 1080 on both sides stay at 1.
-                options_2.inSampleSize = inSampleSize;
-                Bitmap src = BitmapFactory.decodeFile(data_image, options_2);
+                sampleOptions.inSampleSize = inSampleSize;
+                Bitmap src = BitmapFactory.decodeFile(inputPath, sampleOptions);
                 int rotate = 0;
                 try {
-                    ExifInterface exif = new ExifInterface(data_image);
+                    ExifInterface exif = new ExifInterface(inputPath);
                     int orientation = exif.getAttributeInt(
                             ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
@@ -205,9 +205,9 @@ public class CutPhotoActivity extends AppCompatActivity {
             } else {
                 cropImageView.setFixedAspectRatio(true);
                 String aspectRatio = aspectRatios[position];
-                String[] arrAspectRatio = aspectRatio.split(":");
-                float aspectRatioX = Float.parseFloat(arrAspectRatio[0]);
-                float aspectRatioY = Float.parseFloat(arrAspectRatio[1]);
+                String[] ratioParts = aspectRatio.split(":");
+                float aspectRatioX = Float.parseFloat(ratioParts[0]);
+                float aspectRatioY = Float.parseFloat(ratioParts[1]);
                 if (aspectRatioX <= 0.0F || aspectRatioY <= 0.0F) {
                     throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
                 }
