@@ -108,8 +108,8 @@ public class ProcessingDialog extends Dialog {
         });
         // The ad view is looked up and loaded only when Play services report SUCCESS; otherwise
         // adView stays null.
-        boolean chcknet = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS ?true :false;
-        if(chcknet){
+        boolean playServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS ?true :false;
+        if(playServicesAvailable){
             MobileAds.initialize(context, new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {

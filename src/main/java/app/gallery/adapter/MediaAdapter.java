@@ -34,11 +34,11 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public boolean autoSelectDone = false;
 
     
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(View view, int position);
       }
     
-    public OnItemClickListener2 itemClickListener;
+    public OnItemClickListener itemClickListener;
     
     public ArrayList<LayerState> items = new ArrayList<LayerState>();
 
@@ -54,42 +54,42 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final ItemViewHolder h = (ItemViewHolder) holder;
+        final ItemViewHolder itemHolder = (ItemViewHolder) holder;
         // An empty or null list binds nothing. getItemCount already returns 0 in that case.
         if (items == null || items.size() <= 0) return;
         final LayerState item = items.get(position);
         // Holders are recycled, so the play badge is hidden first and shown again only for .mp4
         // labels.
-        h.playButton.setVisibility(View.GONE);
-        h.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        itemHolder.playButton.setVisibility(View.GONE);
+        itemHolder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
         String filename = items.get(position).label;
 
         // media is a video
         if(filename.endsWith(".mp4"))
-            h.playButton.setVisibility(View.VISIBLE);
+            itemHolder.playButton.setVisibility(View.VISIBLE);
 
           //load the image
           RequestBuilder<Drawable> request = Glide.with(context).asDrawable();
           request = request.load(filename);
-          request.into(h.thumbnail);
+          request.into(itemHolder.thumbnail);
           // The first bind of position 0 acts like a tap on that cell. itemClickListener must be
           // set before the list is shown.
           if(position == 0 && !autoSelectDone){
         	  autoSelectDone = true;
-        	  itemClickListener.onItemClick(h.thumbnail, position);
+        	  itemClickListener.onItemClick(itemHolder.thumbnail, position);
           }
 
         // Both branches set the checked state and the visibility, because a recycled holder can
         // still carry the previous item's state.
         if (items.get(position).visible) {
-            h.checkBox.setChecked(true);
-            h.checkBox.setVisibility(View.VISIBLE);
+            itemHolder.checkBox.setChecked(true);
+            itemHolder.checkBox.setVisibility(View.VISIBLE);
         } else {
-            h.checkBox.setChecked(false);
-            h.checkBox.setVisibility(View.GONE);
+            itemHolder.checkBox.setChecked(false);
+            itemHolder.checkBox.setVisibility(View.GONE);
         }
 
-        h.getAdapterPosition();
+        itemHolder.getAdapterPosition();
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.io.File;
  * video with ffmpeg or opens the sticker MainActivity with the original media path.
  */
 public class CropVideoFallbackRunnable implements Runnable {
-    public final GalleryPhotoActivity adapter;
+    public final GalleryPhotoActivity galleryActivity;
     public final int position;
 
     @Override
@@ -28,11 +28,11 @@ public class CropVideoFallbackRunnable implements Runnable {
                     BaseActivity.actList.get(i).finish();
             }
         }
-        if (adapter.cropView.getVideoResizeFlag()) {
+        if (galleryActivity.cropView.getVideoResizeFlag()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    File outputDir = adapter.context.getCacheDir();
+                    File outputDir = galleryActivity.context.getCacheDir();
                     final String outputFile = outputDir + "/" + position + ".mp4";
                     File outFile = new File(outputDir, "/" + position + ".mp4");
 
@@ -44,42 +44,42 @@ public class CropVideoFallbackRunnable implements Runnable {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     int duration;
                     try {
-                        retriever.setDataSource(adapter.imagePath);
+                        retriever.setDataSource(galleryActivity.imagePath);
                         // The duration metadata is in milliseconds and is forwarded to startBackgroundTask as
                         // is.
                         duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     } finally {
                         try { retriever.release(); } catch (java.io.IOException e) { }
                     }
-                    float[] videoData = adapter.cropView.getVideoResize();
+                    float[] videoData = galleryActivity.cropView.getVideoResize();
                     // getVideoResize is read as {x, y, width, height}. Since crop expects w:h:x:y,
                     // the indices are 2, 3, 0, 1.
                     String filter = "crop=" + videoData[2] + ":" + videoData[3] + ":" + videoData[0] + ":" + videoData[1];
-                    String[] command = {"-y", "-i", adapter.imagePath, "-filter:v", filter, "-preset", "ultrafast", "-crf", "23", outputFile};
+                    String[] command = {"-y", "-i", galleryActivity.imagePath, "-filter:v", filter, "-preset", "ultrafast", "-crf", "23", outputFile};
 
-                    GalleryPhotoActivity.startBackgroundTask(adapter, command, adapter.context.getCacheDir().getAbsolutePath() + "/", "" + position + ".mp4", duration, 2, 0);
+                    GalleryPhotoActivity.startBackgroundTask(galleryActivity, command, galleryActivity.context.getCacheDir().getAbsolutePath() + "/", "" + position + ".mp4", duration, 2, 0);
                 }
             });
         } else {
             Intent intent = null;
             try {
-                intent = new Intent(adapter.context, Class.forName("sticker.fenrania.com.MainActivity"));
+                intent = new Intent(galleryActivity.context, Class.forName("sticker.fenrania.com.MainActivity"));
             } catch (ClassNotFoundException e1) {
                 e1.printStackTrace();
             }
-            intent.putExtra("images", adapter.imagePath);
+            intent.putExtra("images", galleryActivity.imagePath);
             try {
                 // ActivityNotFoundException is ignored, so nothing else happens if the launch
                 // fails.
-                adapter.startActivityForResult(intent, 1);
+                galleryActivity.startActivityForResult(intent, 1);
             } catch (ActivityNotFoundException ignored) {
 
             }
         }
     }
 
-    public CropVideoFallbackRunnable(GalleryPhotoActivity adapter, int position) {
-        this.adapter = adapter;
+    public CropVideoFallbackRunnable(GalleryPhotoActivity galleryActivity, int position) {
+        this.galleryActivity = galleryActivity;
         this.position = position;
     }
 }

@@ -17,7 +17,7 @@ import java.io.File;
  * otherwise it opens the sticker MainActivity with the original media path.
  */
 public class CropVideoRunnable implements Runnable {
-    public final GalleryPhotoActivity adapter;
+    public final GalleryPhotoActivity galleryActivity;
     public final int position;
 
     @Override
@@ -28,11 +28,11 @@ public class CropVideoRunnable implements Runnable {
                     BaseActivity.actList.get(i).finish();
             }
         }
-        if (adapter.cropView.getVideoResizeFlag()) {
+        if (galleryActivity.cropView.getVideoResizeFlag()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    File outputDir = adapter.context.getCacheDir();
+                    File outputDir = galleryActivity.context.getCacheDir();
                     final String outputFile = outputDir + "/" + position + ".mp4";
                     File outFile = new File(outputDir, "/" + position + ".mp4");
 
@@ -44,7 +44,7 @@ public class CropVideoRunnable implements Runnable {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     int duration;
                     try {
-                        retriever.setDataSource(adapter.imagePath);
+                        retriever.setDataSource(galleryActivity.imagePath);
                         // The duration metadata is in milliseconds and is passed unchanged to
                         // startBackgroundTask.
                         duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -52,35 +52,35 @@ public class CropVideoRunnable implements Runnable {
                         try { retriever.release(); } catch (java.io.IOException e) { }
                     }
 
-                    float[] videoData = adapter.cropView.getVideoResize();
+                    float[] videoData = galleryActivity.cropView.getVideoResize();
                     // Reads getVideoResize as {x, y, width, height}. The ffmpeg crop filter takes
                     // w:h:x:y, hence the order of indices 2, 3, 0, 1.
                     String filter = "crop=" + videoData[2] + ":" + videoData[3] + ":" + videoData[0] + ":" + videoData[1];
-                    String[] command = {"-y", "-i", adapter.imagePath, "-filter:v", filter, "-preset", "ultrafast", "-crf", "23", outputFile};
+                    String[] command = {"-y", "-i", galleryActivity.imagePath, "-filter:v", filter, "-preset", "ultrafast", "-crf", "23", outputFile};
 
-                    GalleryPhotoActivity.startBackgroundTask(adapter, command, adapter.context.getCacheDir().getAbsolutePath() + "/", "" + position + ".mp4", duration, 2, 0);
+                    GalleryPhotoActivity.startBackgroundTask(galleryActivity, command, galleryActivity.context.getCacheDir().getAbsolutePath() + "/", "" + position + ".mp4", duration, 2, 0);
                 }
             });
         } else {
             Intent intent = null;
             try {
-                intent = new Intent(adapter.context, Class.forName("sticker.fenrania.com.MainActivity"));
+                intent = new Intent(galleryActivity.context, Class.forName("sticker.fenrania.com.MainActivity"));
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
-            intent.putExtra("images", adapter.imagePath);
+            intent.putExtra("images", galleryActivity.imagePath);
             try {
                 // ActivityNotFoundException is swallowed, so the call simply returns if the target
                 // activity cannot be started.
-                adapter.startActivityForResult(intent, 1);
+                galleryActivity.startActivityForResult(intent, 1);
             } catch (ActivityNotFoundException ignored) {
 
             }
         }
     }
 
-    public CropVideoRunnable(GalleryPhotoActivity adapter, int position) {
-        this.adapter = adapter;
+    public CropVideoRunnable(GalleryPhotoActivity galleryActivity, int position) {
+        this.galleryActivity = galleryActivity;
         this.position = position;
     }
 }

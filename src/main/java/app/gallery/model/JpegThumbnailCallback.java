@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * path.
  */
 public class JpegThumbnailCallback extends AsyncCropListener {
-    public final GalleryPhotoActivity adapter;
+    public final GalleryPhotoActivity galleryActivity;
     public final int index;
 
     @Override
@@ -28,7 +28,7 @@ public class JpegThumbnailCallback extends AsyncCropListener {
         // A null bitmap is ignored and nothing is written or launched.
         if (bitmap != null) {
             try {
-                File outputDir = adapter.context.getCacheDir();
+                File outputDir = galleryActivity.context.getCacheDir();
                 File outputFile = new File(outputDir, "/" + index + ".jpg");
                 final String imagePath = outputDir + "/" + index + ".jpg";
 
@@ -46,7 +46,7 @@ public class JpegThumbnailCallback extends AsyncCropListener {
                     public void run() {
                         final ArrayList<String> listFiles = new ArrayList<String>();
 
-                        listFiles.add(adapter.selectedIndex.toString());
+                        listFiles.add(galleryActivity.selectedIndex.toString());
 
                         if (BaseActivity.actList != null) {
                             for (int i = 0; i < BaseActivity.actList.size(); i++) {
@@ -57,11 +57,11 @@ public class JpegThumbnailCallback extends AsyncCropListener {
 
                         Intent intent = null;
                         try {
-                            intent = new Intent(adapter.context, Class.forName("sticker.fenrania.com.MainActivity"));
+                            intent = new Intent(galleryActivity.context, Class.forName("sticker.fenrania.com.MainActivity"));
                             // The extra carries the cache path of the JPEG written above, not the
                             // original media path.
                             intent.putExtra("images", imagePath);
-                            adapter.startActivityForResult(intent, 1);
+                            galleryActivity.startActivityForResult(intent, 1);
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -81,8 +81,8 @@ public class JpegThumbnailCallback extends AsyncCropListener {
 
     }
 
-    public JpegThumbnailCallback(GalleryPhotoActivity adapter, int index) {
-        this.adapter = adapter;
+    public JpegThumbnailCallback(GalleryPhotoActivity galleryActivity, int index) {
+        this.galleryActivity = galleryActivity;
         this.index = index;
     }
 }

@@ -44,30 +44,30 @@ public class MediaFragment extends Fragment {
 		Fragment currentFragment = fragments.get(viewPager.getCurrentItem());
 		if (currentFragment == null) return null;
 
-		FragmentManager FM = currentFragment.getFragmentManager();
+		FragmentManager fragmentManager = currentFragment.getFragmentManager();
 		Log.d("MediaFragment", "currentFragment : " + currentFragment);
 
-		if (FM != null) {
-			Fragment f = FM.getFragments().get(viewPager.getCurrentItem());
+		if (fragmentManager != null) {
+			Fragment pageFragment = fragmentManager.getFragments().get(viewPager.getCurrentItem());
 
-			if (f.getChildFragmentManager().getBackStackEntryCount() > 0) {
+			if (pageFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
 				// descend into the first child fragment, at most maxTryCount levels deep
 				final int maxTryCount = 30;
 				int i = 0;
-				// When getBackStackEntryCount() is not above zero, child stays f. From then on f stops changing, and
+				// When getBackStackEntryCount() is not above zero, child stays pageFragment. From then on pageFragment stops changing, and
 				// the loop just runs out its passes.
 				while (i < maxTryCount) {
-					FragmentManager childFM = f.getChildFragmentManager();
-					Fragment child = f;
-					if(childFM.getBackStackEntryCount() > 0) {
-						child = childFM.getFragments().get(0);
+					FragmentManager childManager = pageFragment.getChildFragmentManager();
+					Fragment child = pageFragment;
+					if(childManager.getBackStackEntryCount() > 0) {
+						child = childManager.getFragments().get(0);
 					}
 					if(child == null)
 						break;
 					i++;
-					f = child;
+					pageFragment = child;
 				}
-				currentFragment = f;
+				currentFragment = pageFragment;
 			}
 
 			Log.d("MediaFragment","currentFragment.getFragment() :       "+ currentFragment);
@@ -107,11 +107,11 @@ public class MediaFragment extends Fragment {
 			public void onTabReselected(TabLayout.Tab tab) {
 				viewPager.setCurrentItem(tab.getPosition());
 
-				// The tab's page must be instantiated here, or f is null.
-				Fragment f = fragments.get(tab.getPosition());
-				FragmentManager FM = f.getChildFragmentManager();
-				FM.popBackStack();
-				f.getClass().getSimpleName();
+				// The tab's page must be instantiated here, or pageFragment is null.
+				Fragment pageFragment = fragments.get(tab.getPosition());
+				FragmentManager fragmentManager = pageFragment.getChildFragmentManager();
+				fragmentManager.popBackStack();
+				pageFragment.getClass().getSimpleName();
 			}
 
 			@Override
@@ -135,10 +135,10 @@ public class MediaFragment extends Fragment {
 		panelView = v;
 		tabLayout.setTabGravity(0);
 
-		FragmentManager FM = getChildFragmentManager();
+		FragmentManager fragmentManager = getChildFragmentManager();
 
 		getContext();
-		adapter = new TabPagerAdapter(FM);
+		adapter = new TabPagerAdapter(fragmentManager);
 		return v;
 	}
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * the cache as <index>.jpg. It then turns that still image into a short video with ffmpeg.
  */
 public class PngThumbnailCallback extends AsyncCropListener {
-    public final GalleryPhotoActivity adapter;
+    public final GalleryPhotoActivity galleryActivity;
     public final int index;
 
     @Override
@@ -37,16 +37,16 @@ public class PngThumbnailCallback extends AsyncCropListener {
                 }
             }
             try {
-                File outputDir = adapter.context.getCacheDir();
+                File outputDir = galleryActivity.context.getCacheDir();
                 File outputFile = new File(outputDir, "/" + index + ".jpg");
 
                 final String path = outputDir.getAbsolutePath() + "/" + index + ".jpg";
                 final String outputPath = outputDir.getAbsolutePath()+ "/";
-                final String fileName = outputDir.getAbsolutePath();
+                final String dirPath = outputDir.getAbsolutePath();
 
 
                 outputFile.exists();
-                File imageFile = new File(fileName, "/" + index + ".jpg");
+                File imageFile = new File(dirPath, "/" + index + ".jpg");
                 FileOutputStream outputStream = new FileOutputStream(imageFile);
                 int quality = 100;
                 // PNG is lossless, so the quality value has no effect on the output.
@@ -54,33 +54,33 @@ public class PngThumbnailCallback extends AsyncCropListener {
                 outputStream.flush();
                 outputStream.close();
 
-                WindowManager wm = (WindowManager) adapter.context.getSystemService(Context.WINDOW_SERVICE);
+                WindowManager wm = (WindowManager) galleryActivity.context.getSystemService(Context.WINDOW_SERVICE);
                 DisplayMetrics metrics = new DisplayMetrics();
                 wm.getDefaultDisplay().getMetrics(metrics);
 
 
                 final int duration = 5;
                 final int screenWidth = metrics.widthPixels;
-                double  bit_w = bitmap.getWidth();
-                double  bit_h = bitmap.getHeight();
+                double  bitmapWidth = bitmap.getWidth();
+                double  bitmapHeight = bitmap.getHeight();
                 // fit the longer side to the screen width, keeping the aspect ratio
                 final double width;
                 final double height;
                 // Example with a 1080 px wide screen: 4000x3000 becomes 1080x810, and 3000x4000
                 // becomes 810x1080.
-                if(bit_w >= bit_h) {
-                    height = Math.round(bit_h * ((double)screenWidth/bit_w));
+                if(bitmapWidth >= bitmapHeight) {
+                    height = Math.round(bitmapHeight * ((double)screenWidth/bitmapWidth));
                     width = screenWidth;
 
                 } else {
-                    width = Math.round(bit_w * ((double)screenWidth/bit_h));
+                    width = Math.round(bitmapWidth * ((double)screenWidth/bitmapHeight));
                     height = screenWidth;
                 }
 
                 new Thread(new Runnable() {
                     public void run() {
                         final ArrayList<String> listFiles = new ArrayList<>();
-                        listFiles.add(adapter.selectedIndex.toString());
+                        listFiles.add(galleryActivity.selectedIndex.toString());
 
                         // The worker thread only posts to the main looper, so building the command
                         // and starting ffmpeg happen on the main thread.
@@ -94,7 +94,7 @@ public class PngThumbnailCallback extends AsyncCropListener {
 
                                 // Duration is passed in milliseconds (5 s gives 5000). The output
                                 // is <index>_.mp4 in the same cache directory as the image.
-                                GalleryPhotoActivity.startBackgroundTask(adapter,command,outputPath,"" + index + "_.mp4", duration * 1000, 2, 0);
+                                GalleryPhotoActivity.startBackgroundTask(galleryActivity,command,outputPath,"" + index + "_.mp4", duration * 1000, 2, 0);
                             }
                         });
                     }
@@ -112,8 +112,8 @@ public class PngThumbnailCallback extends AsyncCropListener {
 
     }
 
-    public PngThumbnailCallback(GalleryPhotoActivity adapter, int index) {
-        this.adapter = adapter;
+    public PngThumbnailCallback(GalleryPhotoActivity galleryActivity, int index) {
+        this.galleryActivity = galleryActivity;
         this.index = index;
     }
 }

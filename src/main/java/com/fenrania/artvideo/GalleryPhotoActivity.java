@@ -67,7 +67,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdapter.OnItemClickListener2, CropView.MatrixListener {
+public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdapter.OnItemClickListener, CropView.MatrixListener {
 
 	static {
 		Environment.getExternalStorageDirectory().toString();
@@ -198,7 +198,7 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 
 				}
 
-				Bitmap bitmap2;
+				Bitmap decoded;
 				if (filePath.equals("false")) {
 					Bitmap image = null;
 					try {
@@ -210,10 +210,10 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 						e.printStackTrace();
 					}
 
-					File sd = activity.context.getCacheDir();
-					new File(sd, File.separator + "studio_tmpfile.jpg").exists();
+					File cacheDir = activity.context.getCacheDir();
+					new File(cacheDir, File.separator + "studio_tmpfile.jpg").exists();
 
-					File dest = new File(sd, File.separator + "studio_tmpfile.jpg");
+					File dest = new File(cacheDir, File.separator + "studio_tmpfile.jpg");
 					// The shared file's own bytes are copied, EXIF included.
 					InputStream in = activity.getContentResolver().openInputStream(uri);
 					FileOutputStream out = new FileOutputStream(dest);
@@ -228,7 +228,7 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 					// filePath is pointed at the cache file so the EXIF read below has a path in
 					// both branches.
 					filePath = activity.context.getCacheDir().getAbsolutePath() + File.separator + "studio_tmpfile.jpg";
-					bitmap2 = image;
+					decoded = image;
 				} else {
 					// First decode with inJustDecodeBounds=true to check dimensions
 					final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -260,7 +260,7 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 
 					Log.i("PhotoActivity", "options.inSampleSize : " + imageWidth + " " + imageHeight + " " + options.inSampleSize);
 
-					bitmap2 = BitmapFactory.decodeFile(filePath, options);
+					decoded = BitmapFactory.decodeFile(filePath, options);
 				}
 
 				ExifInterface exif = new ExifInterface(filePath);
@@ -282,15 +282,15 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
         Log.i("PhotoActivity", "bitmap: " + rotationAmount);
         if (rotationAmount != 0) {
 					// A 90 or 270 degree rotation swaps width and height in the result.
-					activity.bitmap = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, false);
+					activity.bitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, false);
 				} else {
 					// The copy is always a separate, mutable ARGB_8888 bitmap, even when no
 					// rotation is needed.
-					activity.bitmap = bitmap2.copy(Bitmap.Config.ARGB_8888, true);
+					activity.bitmap = decoded.copy(Bitmap.Config.ARGB_8888, true);
 				}
 
 				Log.i("PhotoActivity", "bitmap: " + activity.bitmap.getWidth() + " " + activity.bitmap.getHeight() + " "
-						+ bitmap2.getWidth() + " " + bitmap2.getHeight());
+						+ decoded.getWidth() + " " + decoded.getHeight());
 			} catch (final Exception e) {
 				Log.i("PhotoActivity", "load image: e " + e);
 				return;
@@ -343,34 +343,34 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 				activity.cropView.getViewTreeObserver().addOnPreDrawListener(new CropPreDrawListener(activity));
 			}
 
-			float heightzoom = 1;
+			float heightZoom = 1;
 
 			// Whenever the width exceeds 1080, shortSide did too, so scaleWidth here is width /
 			// 1080. The result is always 1080 wide with the aspect kept: 2160x2880 becomes
 			// 1080x1440.
 			if (activity.bitmap.getWidth() > 1080) {
-				float scWidth = activity.bitmap.getWidth() / scaleWidth;
-				float scHeight = activity.bitmap.getHeight() / scaleWidth;
+				float scaledWidth = activity.bitmap.getWidth() / scaleWidth;
+				float scaledHeight = activity.bitmap.getHeight() / scaleWidth;
 
 
-				activity.bitmap = Bitmap.createScaledBitmap(activity.bitmap, (int) scWidth, (int) scHeight, true);
-				float scaleheight = (float) 1350;
-				float scalewidth = (float) 1080;
+				activity.bitmap = Bitmap.createScaledBitmap(activity.bitmap, (int) scaledWidth, (int) scaledHeight, true);
+				float frameHeight = (float) 1350;
+				float frameWidth = (float) 1080;
         if(activity.bitmap.getHeight() < 1350)
-					scaleheight =  (float) activity.bitmap.getHeight();
+					frameHeight =  (float) activity.bitmap.getHeight();
 				if(activity.bitmap.getWidth() < 1080)
-					scalewidth =  (float) activity.bitmap.getWidth();
+					frameWidth =  (float) activity.bitmap.getWidth();
 				// Min zoom fits the frame to the screen width. With a 1080 px screen and a
-				// 1080x1440 bitmap, scaleheight caps at 1350, so heightzoom = 0.8 and widthzoom =
-				// 1.0. Portrait uses heightzoom.
-				heightzoom = (float) displaymetrics.widthPixels / scaleheight ;
-				float widthzoom =  (float) displaymetrics.widthPixels / scalewidth ;
+				// 1080x1440 bitmap, frameHeight caps at 1350, so heightZoom = 0.8 and widthZoom =
+				// 1.0. Portrait uses heightZoom.
+				heightZoom = (float) displaymetrics.widthPixels / frameHeight ;
+				float widthZoom =  (float) displaymetrics.widthPixels / frameWidth ;
 
 				if(activity.bitmap.getWidth() < activity.bitmap.getHeight())
-					activity.cropView.setMinZoom(heightzoom);
+					activity.cropView.setMinZoom(heightZoom);
 				else
-          activity.cropView.setMinZoom(widthzoom);
-				Log.i("PhotoActivity", "load image: heightzoom " + heightzoom);
+          activity.cropView.setMinZoom(widthZoom);
+				Log.i("PhotoActivity", "load image: heightZoom " + heightZoom);
 
 			} else {
 				// Only images more than three times taller than wide are rescaled. Width is
@@ -381,25 +381,25 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 
 				else
 					activity.bitmap = Bitmap.createScaledBitmap(activity.bitmap, (int) (activity.bitmap.getWidth() ), (int) (activity.bitmap.getHeight()), true);
-				float scaleheight = (float) 1350;
-				float scalewidth = (float) 1080;
+				float frameHeight = (float) 1350;
+				float frameWidth = (float) 1080;
         if(activity.bitmap.getHeight() < 1350)
-          scaleheight =  (float) activity.bitmap.getHeight();
+          frameHeight =  (float) activity.bitmap.getHeight();
 				if(activity.bitmap.getWidth() < 1080)
-          scalewidth =  (float) activity.bitmap.getWidth();
-				heightzoom = (float) displaymetrics.widthPixels / scaleheight ;
-        float widthzoom =  (float) displaymetrics.widthPixels / scalewidth ;
+          frameWidth =  (float) activity.bitmap.getWidth();
+				heightZoom = (float) displaymetrics.widthPixels / frameHeight ;
+        float widthZoom =  (float) displaymetrics.widthPixels / frameWidth ;
         if(activity.bitmap.getWidth() <= activity.bitmap.getHeight() ) {
 					// A portrait image narrower than its 4:5 frame zooms on width/0.8 instead. For
-					// 800x1200 on a 1080 px screen, 800 / 0.8 = 1000 <= 1200, so heightzoom = 1080
+					// 800x1200 on a 1080 px screen, 800 / 0.8 = 1000 <= 1200, so heightZoom = 1080
 					// / 1000 = 1.08.
-					if (!(((float) activity.bitmap.getWidth() / (float) 0.8) > scaleheight)) {
-						heightzoom = (float) displaymetrics.widthPixels / (scalewidth / 0.8f);
+					if (!(((float) activity.bitmap.getWidth() / (float) 0.8) > frameHeight)) {
+						heightZoom = (float) displaymetrics.widthPixels / (frameWidth / 0.8f);
 					}
         }
 				else
-					heightzoom = widthzoom;
-				activity.cropView.setMinZoom(heightzoom);
+					heightZoom = widthZoom;
+				activity.cropView.setMinZoom(heightZoom);
 			}
 
 			float cropViewHeight = activity.bitmap.getHeight();
@@ -520,7 +520,7 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 
 		cropView.setOnDragListener(new View.OnDragListener() {
 			@Override
-			public boolean onDrag(View arg0, DragEvent dragEvent) {
+			public boolean onDrag(View view, DragEvent dragEvent) {
 				return false;
 			}       });
 
@@ -542,8 +542,8 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 					Log.e("PhotoActivity", "bitmap is not loaded yet");
 					return;
 				}
-				Bitmap bitmap2 = MediaUtils.rotateBitmap(bitmap, 90F);
-				bitmap = bitmap2;
+				Bitmap rotated = MediaUtils.rotateBitmap(bitmap, 90F);
+				bitmap = rotated;
 
 				cropView.setImageBitmap(bitmap);
 			}
@@ -569,14 +569,14 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 		btnBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View v2) {
+			public void onClick(View view) {
 				finish();
 			}
 		});
 
-		Button nxtvDeoBtn = (Button)findViewById(R.id.next_video_button);
+		Button nextVideoButton = (Button)findViewById(R.id.next_video_button);
 
-		nxtvDeoBtn.setOnClickListener(new View.OnClickListener() {
+		nextVideoButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 
@@ -607,9 +607,9 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 
 		});
 
-		Button nxtBtn = (Button)findViewById(R.id.next_button);
+		Button nextButton = (Button)findViewById(R.id.next_button);
 
-		nxtBtn.setOnClickListener(new View.OnClickListener() {
+		nextButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 
@@ -637,9 +637,9 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 			}
 		});
 
-		FrameLayout frameL = cropView;
+		FrameLayout cropFrame = cropView;
 
-		frameL.getViewTreeObserver().addOnGlobalLayoutListener(
+		cropFrame.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@SuppressWarnings("deprecation")
 					@Override
@@ -656,7 +656,7 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 								// Read the media passed in the intent extras
 								Bundle extras = getIntent().getExtras();
 								Uri importUri = null;
-								String videoPath = null;
+								String mediaPath = null;
 								// The "images" string takes priority over EXTRA_STREAM. With no extras
 								// the user picks from the gallery once the permission is granted.
 								if (extras == null) {
@@ -664,29 +664,29 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 											new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 22);
 									return;
 								}
-								String thumbString = extras.getString("images");
+								String imagesExtra = extras.getString("images");
 
-								if (thumbString != null) {
-									importUri = Uri.parse(thumbString);
-									Log.e("galleryPhoto",thumbString);
-									videoPath = thumbString;
+								if (imagesExtra != null) {
+									importUri = Uri.parse(imagesExtra);
+									Log.e("galleryPhoto",imagesExtra);
+									mediaPath = imagesExtra;
 								} else {
 
 									importUri = (Uri)extras.get(Intent.EXTRA_STREAM);
 									Log.i("PhotoActivity", "load image: " + extras.get(Intent.EXTRA_STREAM).toString());
 
 									try {
-										videoPath = MediaUtils.getFilePathOrCopy(context, importUri);
+										mediaPath = MediaUtils.getFilePathOrCopy(context, importUri);
 									} catch (IOException e) {
 										e.printStackTrace();
 									}
-									Log.i("PhotoActivity", "load image: " + videoPath);
+									Log.i("PhotoActivity", "load image: " + mediaPath);
 								}
 
 								// Nothing is loaded when no path could be resolved from the stream
 								// Uri.
-								if (videoPath != null) {
-									loadImage(GalleryPhotoActivity.this, importUri, videoPath, false, 0);
+								if (mediaPath != null) {
+									loadImage(GalleryPhotoActivity.this, importUri, mediaPath, false, 0);
 								}
 							}
 						}, 500);
@@ -705,12 +705,12 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 		public void handleMessage(Message msg) {
 			// msg.obj must be non-null. Only the strings "C", "D" and "E" are acted on.
 			if (msg.obj.equals("C")) {
-				RelativeLayout.LayoutParams firstLayoutParams = (RelativeLayout.LayoutParams) topFrame.getLayoutParams();
-				FrameLayout.LayoutParams param1 = (FrameLayout.LayoutParams) galleryView.getLayoutParams();
+				RelativeLayout.LayoutParams topFrameParams = (RelativeLayout.LayoutParams) topFrame.getLayoutParams();
+				FrameLayout.LayoutParams galleryParams = (FrameLayout.LayoutParams) galleryView.getLayoutParams();
 
-				if (firstLayoutParams.topMargin != 0) {
-					firstLayoutParams.topMargin = 0;
-					topFrame.setLayoutParams(firstLayoutParams);
+				if (topFrameParams.topMargin != 0) {
+					topFrameParams.topMargin = 0;
+					topFrame.setLayoutParams(topFrameParams);
 					topFrame.invalidate();
 				}
 
@@ -801,8 +801,8 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 		msg.arg1 = position;
 		uiHandler.sendMessage(msg);
 
-		Message msg2 = this.uiHandler.obtainMessage();
-		msg2.obj = "D";
-		uiHandler.sendMessage(msg2);
+		Message matrixMessage = this.uiHandler.obtainMessage();
+		matrixMessage.obj = "D";
+		uiHandler.sendMessage(matrixMessage);
 	}
 }
