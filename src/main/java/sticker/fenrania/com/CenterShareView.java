@@ -65,8 +65,8 @@ public class CenterShareView extends FrameLayout {
 
         videoView = new PlayerVideoView(context, attrs);
 
-        LayoutInflater vi = LayoutInflater.from(context);
-        View v = vi.inflate(LayoutIds.exoplayer, null, false);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View playerLayout = inflater.inflate(LayoutIds.exoplayer, null, false);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // In landscape the shared params start with width 0 and full height.
@@ -175,8 +175,8 @@ public class CenterShareView extends FrameLayout {
         int imgViewW = imageView.getWidth();
         int imgViewH = imageView.getHeight();
 
-        int top = (int) (imgViewH - actH)/2;
-        int left = (int) (imgViewW - actW)/2;
+        int top = (imgViewH - actH)/2;
+        int left = (imgViewW - actW)/2;
 
         ret[0] = left;
         ret[1] = top;
@@ -188,21 +188,21 @@ public class CenterShareView extends FrameLayout {
         return videoPath;
     }
 
-    public void setVideoPath(String vpath) {
-        this.videoPath = vpath;
+    public void setVideoPath(String sourcePath) {
+        this.videoPath = sourcePath;
         imageView.setVisibility(INVISIBLE);
 
         videoView.setVisibility(VISIBLE);
 
-        File audioFile = new File(vpath);
+        File videoFile = new File(sourcePath);
         // File.length() is 0 for both a missing and an empty file. Such a file is deleted, and no
         // prepared listener is set up.
-        if (audioFile.length() <= 0) {
-            audioFile.delete();
+        if (videoFile.length() <= 0) {
+            videoFile.delete();
         } else {
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(vpath);
+            retriever.setDataSource(sourcePath);
                  // The view's own size is the fallback when the metadata has no video width.
                  videoWidth = this.getWidth();
                  videoHeight = this.getHeight();
@@ -216,7 +216,7 @@ public class CenterShareView extends FrameLayout {
             String timeInMilliSeconds = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                  long finalTimeMSs = Long.parseLong(timeInMilliSeconds);
 
-        videoView.setVideoPath(vpath);
+        videoView.setVideoPath(sourcePath);
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -331,8 +331,8 @@ public class CenterShareView extends FrameLayout {
             top = 0;
         }
 
-        ret[0] = (int) left;
-        ret[1] = (int) top;
+        ret[0] = left;
+        ret[1] = top;
 
         ret[2] = (int)videoActualWidth;
         ret[3] = (int)videoActualHeight;

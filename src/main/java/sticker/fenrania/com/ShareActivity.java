@@ -93,10 +93,10 @@ public class ShareActivity extends LocaleAwareActivity {
         View view = inflater.inflate(LayoutIds.activity_dialog, null);
 
         TextView textView_SNS = (TextView) view.findViewById(ViewIds.textView_SNS);
-        ProgressBar mProgressView = view.findViewById(ViewIds.progressBar);
+        ProgressBar progressView = view.findViewById(ViewIds.progressBar);
 
         textView_SNS.setText(wait);
-        mProgressView.setVisibility(View.INVISIBLE);
+        progressView.setVisibility(View.INVISIBLE);
 
         shareActivity.progressDialog = new Dialog(shareActivity.context);//コンテキストを指定してね
         shareActivity.progressDialog.setTitle("Title");
@@ -258,20 +258,20 @@ public class ShareActivity extends LocaleAwareActivity {
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType(mimeType);
 
-                File baseBitmapFile2 = new File(tmpPath, tmpName) ;
+                File copiedFile = new File(tmpPath, tmpName) ;
                 // The authority string must equal the FileProvider authority declared in the
                 // manifest. The file must also lie under one of its configured paths, or
                 // getUriForFile throws IllegalArgumentException.
-                Uri uri2 = FileProvider.getUriForFile(context, "com.fenrania.artvideo.provider" , baseBitmapFile2);
-                Uri uri3 = Uri.fromFile(baseBitmapFile2);
+                Uri copiedUri = FileProvider.getUriForFile(context, "com.fenrania.artvideo.provider" , copiedFile);
+                Uri copiedFileUri = Uri.fromFile(copiedFile);
 
                 // Any name not ending in .mp4 is labelled Image.
                 String tmpLabel = mediaName.endsWith(".mp4") ? "Video" : "Image";
-                ClipData clipData = ClipData.newRawUri(tmpLabel, uri2);
+                ClipData clipData = ClipData.newRawUri(tmpLabel, copiedUri);
                 intent.setClipData(clipData);
 
-                // uri3 and uri2 point at the same file, tmpPath + tmpName, which is also tmpMedia.
-                intent.putExtra(Intent.EXTRA_STREAM, uri2);
+                // copiedFileUri and copiedUri point at the same file, tmpPath + tmpName, which is also tmpMedia.
+                intent.putExtra(Intent.EXTRA_STREAM, copiedUri);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setPackage("com.instagram.android");
                 startActivity(Intent.createChooser(intent, "Share to"));
@@ -370,7 +370,7 @@ public class ShareActivity extends LocaleAwareActivity {
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener(){
                     // 　クリック時の挙動
                     @Override
-                    public void onClick(DialogInterface dialog, int witch){
+                    public void onClick(DialogInterface dialog, int which){
                         dialog.dismiss();
                     }
                 });
@@ -388,13 +388,13 @@ public class ShareActivity extends LocaleAwareActivity {
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType(mimeType);
 
-                File baseBitmapFile0 = new File(mediaPath, mediaName);
+                File mediaFile = new File(mediaPath, mediaName);
                 // Shares the original file in place, with no copy. File(mediaPath, mediaName)
                 // matches the concatenated path used elsewhere only if mediaPath ends with a
                 // separator.
-                Uri uri0 = FileProvider.getUriForFile(context, "com.fenrania.artvideo.provider", baseBitmapFile0);;
+                Uri mediaUri = FileProvider.getUriForFile(context, "com.fenrania.artvideo.provider", mediaFile);;
                 String media = mediaPath + mediaName;
-                intent.putExtra(Intent.EXTRA_STREAM, uri0);
+                intent.putExtra(Intent.EXTRA_STREAM, mediaUri);
                 intent.setPackage("com.google.android.youtube");
                 startActivity(Intent.createChooser(intent, "Share to"));
             }
@@ -411,12 +411,12 @@ public class ShareActivity extends LocaleAwareActivity {
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType(mimeType);
 
-                File baseBitmapFile0 = new File(mediaPath, mediaName);
+                File mediaFile = new File(mediaPath, mediaName);
                 // Shares the original file in place. It must lie under a path the FileProvider
                 // exposes, or getUriForFile throws.
-                Uri uri0 = FileProvider.getUriForFile(context, "com.fenrania.artvideo.provider", baseBitmapFile0);
+                Uri mediaUri = FileProvider.getUriForFile(context, "com.fenrania.artvideo.provider", mediaFile);
                 String media = mediaPath + mediaName;
-                intent.putExtra(Intent.EXTRA_STREAM, uri0);
+                intent.putExtra(Intent.EXTRA_STREAM, mediaUri);
                 startActivity(Intent.createChooser(intent, "Share to"));
             }
         });
@@ -430,10 +430,10 @@ public class ShareActivity extends LocaleAwareActivity {
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType(mimeType);
 
-                File baseBitmapFile0 = new File(mediaPath, mediaName);
-                Uri uri0 = FileProvider.getUriForFile(context, "com.fenrania.artvideo.provider", baseBitmapFile0);
+                File mediaFile = new File(mediaPath, mediaName);
+                Uri mediaUri = FileProvider.getUriForFile(context, "com.fenrania.artvideo.provider", mediaFile);
                 String media = mediaPath + mediaName;
-                intent.putExtra(Intent.EXTRA_STREAM, uri0);
+                intent.putExtra(Intent.EXTRA_STREAM, mediaUri);
                 intent.setPackage("com.kakao.talk");
                 startActivity(Intent.createChooser(intent, "Share to"));
             }
@@ -525,17 +525,17 @@ public class ShareActivity extends LocaleAwareActivity {
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType(mimeType);
 
-                File baseBitmapFile2 = new File(tmpPath, tmpName) ;
+                File copiedFile = new File(tmpPath, tmpName) ;
                 // The authority must match the manifest FileProvider, and the file must lie under
                 // its configured paths, or this throws.
-                Uri uri2 = FileProvider.getUriForFile(context, "com.fenrania.artvideo.provider" , baseBitmapFile2);
-                Uri uri3 = Uri.fromFile(baseBitmapFile2);
+                Uri copiedUri = FileProvider.getUriForFile(context, "com.fenrania.artvideo.provider" , copiedFile);
+                Uri copiedFileUri = Uri.fromFile(copiedFile);
 
                 String tmpLabel = mediaName.endsWith(".mp4") ? "Video" : "Image";
-                ClipData clipData = ClipData.newRawUri(tmpLabel, uri2);
+                ClipData clipData = ClipData.newRawUri(tmpLabel, copiedUri);
                 intent.setClipData(clipData);
 
-                intent.putExtra(Intent.EXTRA_STREAM, uri2);
+                intent.putExtra(Intent.EXTRA_STREAM, copiedUri);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setPackage("com.ss.android.ugc.trill");
                 startActivity(Intent.createChooser(intent, "Share to"));
@@ -551,10 +551,10 @@ public class ShareActivity extends LocaleAwareActivity {
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType(mimeType);
 
-                File baseBitmapFile0 = new File(mediaPath, mediaName);
-                Uri uri0 = FileProvider.getUriForFile(context, "com.fenrania.artvideo.provider", baseBitmapFile0);
+                File mediaFile = new File(mediaPath, mediaName);
+                Uri mediaUri = FileProvider.getUriForFile(context, "com.fenrania.artvideo.provider", mediaFile);
                 String media = mediaPath + mediaName;
-                intent.putExtra(Intent.EXTRA_STREAM, uri0);
+                intent.putExtra(Intent.EXTRA_STREAM, mediaUri);
                 intent.setPackage("com.facebook.orca");
                 startActivity(Intent.createChooser(intent, "Share to"));
             }
@@ -569,10 +569,10 @@ public class ShareActivity extends LocaleAwareActivity {
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType(mimeType);
 
-                File baseBitmapFile0 = new File(mediaPath, mediaName);
-                Uri uri0 = FileProvider.getUriForFile(context, "com.fenrania.artvideo.provider", baseBitmapFile0);
+                File mediaFile = new File(mediaPath, mediaName);
+                Uri mediaUri = FileProvider.getUriForFile(context, "com.fenrania.artvideo.provider", mediaFile);
                 String media = mediaPath + mediaName;
-                intent.putExtra(Intent.EXTRA_STREAM, uri0);
+                intent.putExtra(Intent.EXTRA_STREAM, mediaUri);
                 intent.setPackage("com.google.android.gm");
                 startActivity(Intent.createChooser(intent, "Share to"));
             }
@@ -594,8 +594,8 @@ public class ShareActivity extends LocaleAwareActivity {
                     mimeType = "image/*";
                     // decodeFile returns null if the file cannot be decoded, and that null is
                     // passed on as is.
-                    Bitmap b = BitmapFactory.decodeFile(tmpMedia);
-                    canvasView.setImageBitmap(b);
+                    Bitmap bitmap = BitmapFactory.decodeFile(tmpMedia);
+                    canvasView.setImageBitmap(bitmap);
                 }
             }
             // 動画ファイルの場合
