@@ -42,10 +42,10 @@ public class FFmpegTask extends AsyncTask<String, String, String> {
 		int rc = Config.nativeFFmpegExecute(commandArgs);
 
 
-		if(rc == 0){
+		if(rc == Config.RETURN_CODE_SUCCESS){
 			if(saveToGallery == 0)
 				MediaUtils.shareFile(context,"video/*", outputPath, fileName, saveFlags);
-		} else if(rc == 255){
+		} else if(rc == Config.RETURN_CODE_CANCEL){
 		} else {
 			Log.e("FFmpegTask", String.format("Command execution failed with rc=%d and the output below.", rc));
 		}

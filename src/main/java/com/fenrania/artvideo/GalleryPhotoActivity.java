@@ -111,9 +111,9 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 	/**
 	 * Reads activity.context, which is only set in onCreate, so this must not be called earlier.
 	 */
-	public static void startBackgroundTask(GalleryPhotoActivity activity, final String[] cmd, final String outPath, final String prefix,
-                                           final int scaledW, final int scaledH, final int vidLength) {
-		new FFmpegTask(activity.context, cmd, outPath, prefix, scaledW, scaledH, vidLength).execute();
+	public static void startBackgroundTask(GalleryPhotoActivity activity, final String[] cmd, final String outputDir, final String fileName,
+                                           final int maxProgress, final int saveFlags, final int saveToGallery) {
+		new FFmpegTask(activity.context, cmd, outputDir, fileName, maxProgress, saveFlags, saveToGallery).execute();
 	}
 
 	private void prepareRecyclerView() {
