@@ -133,7 +133,7 @@ public class MediaFragment extends Fragment {
 		tabLayout.setVisibility(View.GONE);
 		viewPager = v.findViewById(R.id.viewPager);
 		panelView = v;
-		tabLayout.setTabGravity(0);
+		tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
 		FragmentManager fragmentManager = getChildFragmentManager();
 

@@ -266,7 +266,7 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 				ExifInterface exif = new ExifInterface(filePath);
 				// Orientation defaults to 1 when the tag is absent. Any value other than the three
 				// rotations, including mirrored ones, gives no rotation.
-				int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+				int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 				int rotationAmount = 0;
 
 				if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {

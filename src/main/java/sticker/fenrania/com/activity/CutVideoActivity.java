@@ -752,15 +752,15 @@ i=0;
             endMs = (long) maxValue + scrollOffsetMs;
 
             switch (action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     break;
-                case 1:
-                    // Actions 1 and 2 behave the same: seek to the end when the min thumb is the
-                    // one moved, otherwise to the start; action 0 does not seek.
+                case MotionEvent.ACTION_UP:
+                    // Up and move behave the same: seek to the end when the min thumb is the
+                    // one moved, otherwise to the start; down does not seek.
                     long newPos = isMin ? endMs : startMs ;
                     cropView.seekTo((int)newPos );
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (isMin)
                         newPos = endMs  ;
                     else
