@@ -23,8 +23,8 @@ public class EncodeProgressListener implements StatisticsCallback {
         }
     }
 
-    public EncodeProgressListener(CutVideoActivity.VideoCutTask encListner) {
-        encoder = encListner;
+    public EncodeProgressListener(CutVideoActivity.VideoCutTask task) {
+        encoder = task;
     }
     public final CutVideoActivity.VideoCutTask encoder;
 }

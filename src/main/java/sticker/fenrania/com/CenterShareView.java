@@ -214,7 +214,7 @@ public class CenterShareView extends FrameLayout {
                     videoHeight = this.getHeight();
                 }
             String timeInMilliSeconds = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                 long finalTimeMSs = Long.parseLong(timeInMilliSeconds);
+                 long durationMs = Long.parseLong(timeInMilliSeconds);
 
         videoView.setVideoPath(sourcePath);
 

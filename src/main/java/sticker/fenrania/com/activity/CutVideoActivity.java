@@ -441,7 +441,7 @@ public class CutVideoActivity
 
 
 
-                        frameRecyclerView.addItemDecoration(new SpacingItemDecoration( (int) leftOffset,    frameCount));
+                        frameRecyclerView.addItemDecoration(new SpacingItemDecoration( leftOffset,    frameCount));
                         // Milliseconds covered by each frame beyond the first ten; 0 when there is nothing to scroll
                         if (frameCount - 10 > 0) {
                             // For 25000 ms and 25 frames this is 15000 / 15 = 1000 ms.
@@ -462,7 +462,7 @@ public class CutVideoActivity
                 int maxValue = (int) durationMs;
 
                 rangeSeekBar = new RangeSeekBar<Integer>(context);
-                rangeSeekBar.setRangeValues(minValue, (Integer)maxValue);
+                rangeSeekBar.setRangeValues(minValue, maxValue);
                 rangeSeekBar.setSelectedMinValue(minValue);
                 rangeSeekBar.setSelectedMaxValue(maxValue);
 
