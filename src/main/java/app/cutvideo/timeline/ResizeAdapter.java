@@ -39,7 +39,7 @@ public class ResizeAdapter extends RecyclerView.Adapter<ResizeAdapter.ResizeView
     /**
      * Holds every resizeLayout bound so far, so a click can reset the highlight on all of them.
      */
-    public List<LinearLayout> selectedLayouts = new ArrayList<>();
+    public List<LinearLayout> boundLayouts = new ArrayList<>();
     /**
      * Starts at 0, so the first item is highlighted on the first bind.
      */
@@ -85,7 +85,7 @@ public class ResizeAdapter extends RecyclerView.Adapter<ResizeAdapter.ResizeView
                 if (listener != null) {
                     listener.onItemClick(v, position);
 
-                    for (LinearLayout layout : selectedLayouts) {
+                    for (LinearLayout layout : boundLayouts) {
                         layout.setBackgroundColor(context.getResources().getColor(ColorIds.black_translucent));
                         layout.setTag(0);
                         // Only a click on a resizeLayout itself matches. A click on the card or
@@ -114,8 +114,8 @@ public class ResizeAdapter extends RecyclerView.Adapter<ResizeAdapter.ResizeView
     public void onBindViewHolder(ResizeViewHolder holder, int position) {
 
         // The contains check stops a rebound holder from being added twice.
-        if (!selectedLayouts.contains(holder.resizeLayout)) {
-            selectedLayouts.add(holder.resizeLayout);
+        if (!boundLayouts.contains(holder.resizeLayout)) {
+            boundLayouts.add(holder.resizeLayout);
         }
 
         // Reset first because a recycled view keeps its previous background.

@@ -19,19 +19,19 @@ public class FFmpegTask extends AsyncTask<String, String, String> {
 	public ProcessingDialog progressDialog;
 	public boolean firstUpdate = false;
 	public int maxProgress;
-	public int saveFlags;
+	public int shareTarget;
 	public int saveToGallery;
 
 	public String outputPath;
 	public String fileName;
 
-	public FFmpegTask(Context c,String[] commandArgs, String outputPath, String fileName, int maxProgress, int saveFlags, int saveToGallery) {
+	public FFmpegTask(Context c,String[] commandArgs, String outputPath, String fileName, int maxProgress, int shareTarget, int saveToGallery) {
 		context = c;
 		this.commandArgs = commandArgs;
 		this.outputPath = outputPath;
 		this.fileName = fileName;
 		this.maxProgress = maxProgress;
-		this.saveFlags = saveFlags;
+		this.shareTarget = shareTarget;
 		this.saveToGallery = saveToGallery;
 	}
 
@@ -44,7 +44,7 @@ public class FFmpegTask extends AsyncTask<String, String, String> {
 
 		if(rc == Config.RETURN_CODE_SUCCESS){
 			if(saveToGallery == 0)
-				MediaUtils.shareFile(context,"video/*", outputPath, fileName, saveFlags);
+				MediaUtils.shareFile(context,"video/*", outputPath, fileName, shareTarget);
 		} else if(rc == Config.RETURN_CODE_CANCEL){
 		} else {
 			Log.e("FFmpegTask", String.format("Command execution failed with rc=%d and the output below.", rc));

@@ -112,8 +112,8 @@ public class GalleryPhotoActivity extends LocalizedActivity implements MediaAdap
 	 * Reads activity.context, which is only set in onCreate, so this must not be called earlier.
 	 */
 	public static void startBackgroundTask(GalleryPhotoActivity activity, final String[] cmd, final String outputDir, final String fileName,
-                                           final int maxProgress, final int saveFlags, final int saveToGallery) {
-		new FFmpegTask(activity.context, cmd, outputDir, fileName, maxProgress, saveFlags, saveToGallery).execute();
+                                           final int maxProgress, final int shareTarget, final int saveToGallery) {
+		new FFmpegTask(activity.context, cmd, outputDir, fileName, maxProgress, shareTarget, saveToGallery).execute();
 	}
 
 	private void prepareRecyclerView() {

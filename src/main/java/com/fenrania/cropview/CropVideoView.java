@@ -196,15 +196,15 @@ public class CropVideoView extends VideoView {
         float bottom = CropEdge.BOTTOM.coordinate;
         // For a crop 300 wide, the lines fall at left + 100 and right - 100.
         float oneThirdCropWidth = CropEdge.getWidth() / 3;
-        float x1 = left + oneThirdCropWidth;
-        canvas.drawLine(x1, top, x1, bottom, guidelinePaint);
-        float x2 = right - oneThirdCropWidth;
-        canvas.drawLine(x2, top, x2, bottom, guidelinePaint);
+        float firstThirdX = left + oneThirdCropWidth;
+        canvas.drawLine(firstThirdX, top, firstThirdX, bottom, guidelinePaint);
+        float secondThirdX = right - oneThirdCropWidth;
+        canvas.drawLine(secondThirdX, top, secondThirdX, bottom, guidelinePaint);
         float oneThirdCropHeight = CropEdge.getHeight() / 3;
-        float y1 = top + oneThirdCropHeight;
-        canvas.drawLine(left, y1, right, y1, guidelinePaint);
-        float y2 = bottom - oneThirdCropHeight;
-        canvas.drawLine(left, y2, right, y2, guidelinePaint);
+        float firstThirdY = top + oneThirdCropHeight;
+        canvas.drawLine(left, firstThirdY, right, firstThirdY, guidelinePaint);
+        float secondThirdY = bottom - oneThirdCropHeight;
+        canvas.drawLine(left, secondThirdY, right, secondThirdY, guidelinePaint);
     }
 
     private void drawSurroundingArea(Canvas canvas, RectF bitmapRect) {
@@ -237,36 +237,36 @@ public class CropVideoView extends VideoView {
         // 3.5. The corner marks sit just outside the border and run cornerLength inward.
         float lengthOffset = (cornerThickness - borderThickness) / 2;
         float thicknessOffset = cornerThickness - borderThickness / 2;
-        float x1 = left - lengthOffset;
-        float y1 = top - thicknessOffset;
-        float y2 = top + cornerLength;
-        canvas.drawLine(x1, y1, x1, y2, cornerPaint);
-        float x2 = left + cornerLength;
-        float y3 = top - lengthOffset;
-        canvas.drawLine(left - thicknessOffset, y3, x2, y3, cornerPaint);
-        float x3 = right + lengthOffset;
-        float y4 = top - thicknessOffset;
-        float y5 = top + cornerLength;
-        canvas.drawLine(x3, y4, x3, y5, cornerPaint);
-        float x4 = right + thicknessOffset;
-        float y6 = top - lengthOffset;
-        float x5 = right - cornerLength;
-        canvas.drawLine(x4, y6, x5, y6, cornerPaint);
-        float x6 = left - lengthOffset;
-        float y7 = bottom + thicknessOffset;
-        float y8 = bottom - cornerLength;
-        canvas.drawLine(x6, y7, x6, y8, cornerPaint);
-        float x7 = left + cornerLength;
-        float y9 = bottom + lengthOffset;
-        canvas.drawLine(left - thicknessOffset, y9, x7, y9, cornerPaint);
-        float x8 = right + lengthOffset;
-        float y10 = bottom + thicknessOffset;
-        float y11 = bottom - cornerLength;
-        canvas.drawLine(x8, y10, x8, y11, cornerPaint);
-        float x9 = right + thicknessOffset;
-        float y12 = bottom + lengthOffset;
-        float x10 = right - cornerLength;
-        canvas.drawLine(x9, y12, x10, y12, cornerPaint);
+        float topLeftX = left - lengthOffset;
+        float topLeftYStart = top - thicknessOffset;
+        float topLeftYEnd = top + cornerLength;
+        canvas.drawLine(topLeftX, topLeftYStart, topLeftX, topLeftYEnd, cornerPaint);
+        float topLeftXEnd = left + cornerLength;
+        float topLeftY = top - lengthOffset;
+        canvas.drawLine(left - thicknessOffset, topLeftY, topLeftXEnd, topLeftY, cornerPaint);
+        float topRightX = right + lengthOffset;
+        float topRightYStart = top - thicknessOffset;
+        float topRightYEnd = top + cornerLength;
+        canvas.drawLine(topRightX, topRightYStart, topRightX, topRightYEnd, cornerPaint);
+        float topRightXStart = right + thicknessOffset;
+        float topRightY = top - lengthOffset;
+        float topRightXEnd = right - cornerLength;
+        canvas.drawLine(topRightXStart, topRightY, topRightXEnd, topRightY, cornerPaint);
+        float bottomLeftX = left - lengthOffset;
+        float bottomLeftYStart = bottom + thicknessOffset;
+        float bottomLeftYEnd = bottom - cornerLength;
+        canvas.drawLine(bottomLeftX, bottomLeftYStart, bottomLeftX, bottomLeftYEnd, cornerPaint);
+        float bottomLeftXEnd = left + cornerLength;
+        float bottomLeftY = bottom + lengthOffset;
+        canvas.drawLine(left - thicknessOffset, bottomLeftY, bottomLeftXEnd, bottomLeftY, cornerPaint);
+        float bottomRightX = right + lengthOffset;
+        float bottomRightYStart = bottom + thicknessOffset;
+        float bottomRightYEnd = bottom - cornerLength;
+        canvas.drawLine(bottomRightX, bottomRightYStart, bottomRightX, bottomRightYEnd, cornerPaint);
+        float bottomRightXStart = right + thicknessOffset;
+        float bottomRightY = bottom + lengthOffset;
+        float bottomRightXEnd = right - cornerLength;
+        canvas.drawLine(bottomRightXStart, bottomRightY, bottomRightXEnd, bottomRightY, cornerPaint);
     }
 
     @Override
