@@ -19,33 +19,33 @@ public class FFmpegTask extends AsyncTask<String, String, String> {
 	public ProcessingDialog progressDialog;
 	public boolean firstUpdate = false;
 	public int maxProgress;
-	public int saveFlags;
+	public int shareTarget;
 	public int saveToGallery;
 
 	public String outputPath;
 	public String fileName;
 
-	public FFmpegTask(Context c,String[] commandArgs, String outputPath, String fileName, int maxProgress, int saveFlags, int saveToGallery) {
+	public FFmpegTask(Context c,String[] commandArgs, String outputPath, String fileName, int maxProgress, int shareTarget, int saveToGallery) {
 		context = c;
 		this.commandArgs = commandArgs;
 		this.outputPath = outputPath;
 		this.fileName = fileName;
 		this.maxProgress = maxProgress;
-		this.saveFlags = saveFlags;
+		this.shareTarget = shareTarget;
 		this.saveToGallery = saveToGallery;
 	}
 
 	@Override
 	public String doInBackground(String... strings) {
 		// Set before execution starts so statistics from this run reach this task.
-		Config.b = new FrameProgressListener(this);
+		Config.enableStatisticsCallback(new FrameProgressListener(this));
 		int rc = Config.nativeFFmpegExecute(commandArgs);
 
 
-		if(rc == 0){
+		if(rc == Config.RETURN_CODE_SUCCESS){
 			if(saveToGallery == 0)
-				MediaUtils.shareFile(context,"video/*", outputPath, fileName, saveFlags);
-		} else if(rc == 255){
+				MediaUtils.shareFile(context,"video/*", outputPath, fileName, shareTarget);
+		} else if(rc == Config.RETURN_CODE_CANCEL){
 		} else {
 			Log.e("FFmpegTask", String.format("Command execution failed with rc=%d and the output below.", rc));
 		}
