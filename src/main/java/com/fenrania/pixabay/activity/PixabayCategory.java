@@ -169,11 +169,10 @@ public class PixabayCategory extends BaseActivity {
      * The cast needs lvMedia to use a StaggeredGridLayoutManager, as set in onCreate.
      */
     public void getXML(boolean showProgress) {
-        RecyclerView.LayoutManager manager = lvMedia.getLayoutManager();
-        StaggeredGridLayoutManager mLayoutManager = (StaggeredGridLayoutManager) manager;
-        mLayoutManager.getChildCount();
-        mLayoutManager.getItemCount();
-        int[] firstPositions = mLayoutManager.findFirstVisibleItemPositions((int[]) null);
+        StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) lvMedia.getLayoutManager();
+        layoutManager.getChildCount();
+        layoutManager.getItemCount();
+        int[] firstPositions = layoutManager.findFirstVisibleItemPositions(null);
 
         // not at the top yet: scroll back first instead of reloading
         if (firstPositions != null && firstPositions.length > 0 && firstPositions[0] != 0) {
@@ -293,7 +292,7 @@ public class PixabayCategory extends BaseActivity {
         lvMedia = (RecyclerView) findViewById(R.id.listMedia);
         // This is density truncated to an int, not dpi. For example, 2.75 becomes 2, which gives
         // toolbarHeight = 2 * 50 + 20 = 120 px.
-        final int densityDpi = (int) getResources().getDisplayMetrics().density;
+        final int density = (int) getResources().getDisplayMetrics().density;
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -347,17 +346,17 @@ public class PixabayCategory extends BaseActivity {
 
 
                     if (!etSearch.getText().toString().trim().equals("")) {
-                        String utf8keyword = etSearch.getText().toString().trim();
+                        String searchText = etSearch.getText().toString().trim();
                         // Unlike the search button, Enter does not pass the "order" extra.
                         if (searchSite.equals("pixabay")) {
                             if (searchMedia.equals("video")) {
                                 intent = new Intent(mContext, PixabayVideos.class);
-                                intent.putExtra("keyword", utf8keyword);
+                                intent.putExtra("keyword", searchText);
                                 intent.putExtra("searchmain", searchMain);
                                 startActivityForResult(intent, 1);
                             } else if (searchMedia.equals("image")) {
                                 intent = new Intent(mContext, PixabayImages.class);
-                                intent.putExtra("keyword", utf8keyword);
+                                intent.putExtra("keyword", searchText);
                                 intent.putExtra("searchmain", searchMain);
                                 startActivityForResult(intent, 1);
                             }
@@ -386,17 +385,17 @@ public class PixabayCategory extends BaseActivity {
             int pastVisibleItems;
             int updowndy = 0;
             boolean updownFlag = false;
-            int toolbarHeight = densityDpi * 50 + 20;
+            int toolbarHeight = density * 50 + 20;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                StaggeredGridLayoutManager mLayoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
+                StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
 
-                int visibleItemCount = mLayoutManager.getChildCount();
-                int totalItemCount = mLayoutManager.getItemCount();
-                int[] firstPositions = mLayoutManager.findFirstVisibleItemPositions((int[]) null);
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int[] firstPositions = layoutManager.findFirstVisibleItemPositions(null);
                 if (firstPositions != null && firstPositions.length > 0) {
                     pastVisibleItems = firstPositions[0];
                 }
@@ -437,9 +436,9 @@ public class PixabayCategory extends BaseActivity {
 
             private void onMoved(int distance)
             {
-                int ListSize = 0;
+                int listSize = 0;
                 if (pixabayImageList != null)
-                    ListSize = pixabayImageList.size();
+                    listSize = pixabayImageList.size();
             }
 
             @Override
