@@ -245,7 +245,7 @@ public class PixabayImages extends BaseActivity {
             }
         });
 
-        boolean isStaggeredgrid = lvMedia.getItemAnimator() instanceof SimpleItemAnimator;
+        boolean isSimpleAnimator = lvMedia.getItemAnimator() instanceof SimpleItemAnimator;
 
         linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
         linearLayout.setVisibility(View.VISIBLE);
@@ -282,18 +282,18 @@ public class PixabayImages extends BaseActivity {
 
 
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) rv.getLayoutManager();
-                int totalItemCount = layoutManager.getChildCount();
-                int totalItems = layoutManager.getItemCount();
-                int[] lastVisibleItemPositions = layoutManager.findFirstVisibleItemPositions((int[]) null);
-                if (lastVisibleItemPositions != null && lastVisibleItemPositions.length > 0) {
-                    pastVisibleItems = lastVisibleItemPositions[0];
+                int visibleItemCount = layoutManager.getChildCount();
+                int itemCount = layoutManager.getItemCount();
+                int[] firstVisibleItemPositions = layoutManager.findFirstVisibleItemPositions(null);
+                if (firstVisibleItemPositions != null && firstVisibleItemPositions.length > 0) {
+                    pastVisibleItems = firstVisibleItemPositions[0];
                 }
                 // The next page is requested when the last visible position gets near the end, and
                 // only once the first page has arrived. The isDataLoaded gate stops repeat
                 // requests while one is pending, and loadImages clears it again when the request
                 // ends.
-                if (totalItems > 1
-                        && (pastVisibleItems + totalItemCount >= (totalItems - 1))) {
+                if (itemCount > 1
+                        && (pastVisibleItems + visibleItemCount >= (itemCount - 1))) {
 
                     if (isDataLoaded == false) {
                         if (pixabayImageList != null && pixabayImageList.size() > 0) {
@@ -341,8 +341,8 @@ public class PixabayImages extends BaseActivity {
         lvMedia.setHasFixedSize(true);
         // mGridLine sets the column count for both the layout manager and the adapter, so the two
         // stay in step.
-        StaggeredGridLayoutManager mStaggeredLayoutManager = new StaggeredGridLayoutManager(mGridLine, StaggeredGridLayoutManager.VERTICAL);
-        lvMedia.setLayoutManager(mStaggeredLayoutManager);
+        StaggeredGridLayoutManager staggeredLayoutManager = new StaggeredGridLayoutManager(mGridLine, StaggeredGridLayoutManager.VERTICAL);
+        lvMedia.setLayoutManager(staggeredLayoutManager);
         lvMedia.setItemAnimator(null);
         // Page numbers start at 1; setRequestData advances from here.
         mCurrentPage = 1;
@@ -366,19 +366,19 @@ public class PixabayImages extends BaseActivity {
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
                     return;
                 } else {
-                    String NOW_MEDIA_URL = "";
+                    String mediaUrl = "";
 
                     mLastClickTime = SystemClock.elapsedRealtime();
                     // the adapter's first row is not an image
-                    int intPosition = position - 1;
+                    int listIndex = position - 1;
 
-                    NOW_MEDIA_URL = pixabayImageList.get(intPosition).getWebformatURL();
+                    mediaUrl = pixabayImageList.get(listIndex).getWebformatURL();
                     createDialoginfo(getString(R.string.wait));
-                    String link_url = pixabayImageList.get(intPosition).getWebformatURL();
+                    String link_url = pixabayImageList.get(listIndex).getWebformatURL();
                     String filepath = getCacheDir().getAbsolutePath() + "/";
                     // The cache file is named by the last URL path segment, so two URLs that end
                     // in the same name share one cached file.
-                    String filename = new File(Uri.parse(NOW_MEDIA_URL).getPath()).getName();
+                    String filename = new File(Uri.parse(mediaUrl).getPath()).getName();
                     String targetPath = StringUtils.joinPath(filepath, filename);
 
                     File tmpfileDirectory = new File(filepath);
@@ -447,15 +447,15 @@ public class PixabayImages extends BaseActivity {
      */
     public void getXML(boolean isShowIndicator) {
 
-        StaggeredGridLayoutManager mStaggeredGridLayoutManager = (StaggeredGridLayoutManager) lvMedia.getLayoutManager();
-        mStaggeredGridLayoutManager.getChildCount();
-        mStaggeredGridLayoutManager.getItemCount();
-        int[] lastVisibleItemPositions = mStaggeredGridLayoutManager.findFirstVisibleItemPositions((int[]) null);
-        if (lastVisibleItemPositions != null && lastVisibleItemPositions.length > 0) {
+        StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) lvMedia.getLayoutManager();
+        staggeredGridLayoutManager.getChildCount();
+        staggeredGridLayoutManager.getItemCount();
+        int[] firstVisibleItemPositions = staggeredGridLayoutManager.findFirstVisibleItemPositions(null);
+        if (firstVisibleItemPositions != null && firstVisibleItemPositions.length > 0) {
             // The first entry is 0 only when the top of the list is showing. Otherwise this call
             // just scrolls back to the top after 200 ms and returns, so a second refresh is needed
             // to actually reload.
-            if (lastVisibleItemPositions[0] != 0) {
+            if (firstVisibleItemPositions[0] != 0) {
                 // scroll back to the top first instead of reloading
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -489,8 +489,8 @@ public class PixabayImages extends BaseActivity {
         }
         arrayAdapter = null;
         lvMedia.setHasFixedSize(true);
-        StaggeredGridLayoutManager mStaggeredLayoutManager = new StaggeredGridLayoutManager(mGridLine, StaggeredGridLayoutManager.VERTICAL);
-        lvMedia.setLayoutManager(mStaggeredLayoutManager);
+        StaggeredGridLayoutManager staggeredLayoutManager = new StaggeredGridLayoutManager(mGridLine, StaggeredGridLayoutManager.VERTICAL);
+        lvMedia.setLayoutManager(staggeredLayoutManager);
         lvMedia.setItemAnimator(null);
         arrayAdapter = new RecyclerPixabayPintrestMediaViewAdapter(mContext, lvMedia);
         arrayAdapter.setOnItemClickListener(onItemClickListener);
@@ -513,12 +513,12 @@ public class PixabayImages extends BaseActivity {
             if (data != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
-                    String getPath = bundle.getString("images");
-                    File tmpfile = new File(getPath);
+                    String imagePath = bundle.getString("images");
+                    File tmpfile = new File(imagePath);
                     if (tmpfile.exists()) {
                         try {
                             Intent intent = new Intent(mContext, Class.forName("sticker.fenrania.com.MainActivity"));
-                            intent.putExtra("images", getPath);
+                            intent.putExtra("images", imagePath);
                             mContext.startActivity(intent);
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
@@ -619,12 +619,12 @@ public class PixabayImages extends BaseActivity {
         }
 
         @Override
-        public void onPostExecute(String unused) {
+        public void onPostExecute(String downloadedName) {
 
             mProgressDialog.dismiss();
-            // unused is the downloaded file's name; null when nothing was downloaded.
-            if (unused != null) {
-                createInstagramIntent(unused.endsWith(".jpg") ? "image/*" : "video/*", getCacheDir().getAbsolutePath() + "/", unused, 2);
+            // downloadedName is the downloaded file's name; null when nothing was downloaded.
+            if (downloadedName != null) {
+                createInstagramIntent(downloadedName.endsWith(".jpg") ? "image/*" : "video/*", getCacheDir().getAbsolutePath() + "/", downloadedName, 2);
             }
             Log.e("Logs", "filter2 : " + filter_);
         }
@@ -636,13 +636,13 @@ public class PixabayImages extends BaseActivity {
      * Shows a full-width message dialog and keeps it in mInfoDialog so the click handler can
      * dismiss it.
      */
-    private void createDialoginfo(String sns) {
+    private void createDialoginfo(String infoText) {
 
         LayoutInflater li = ((Activity) mContext).getLayoutInflater();
         View mView = li.inflate(R.layout.activity_dialog, null);
 
         TextView tv = (TextView) mView.findViewById(R.id.textView_SNS);
-        tv.setText(sns);
+        tv.setText(infoText);
 
         mInfoDialog = new Dialog((Activity) mContext);
         mInfoDialog.setTitle("Title");
@@ -703,26 +703,26 @@ public class PixabayImages extends BaseActivity {
 
         Intent intent;
 
-        int IAF_MODE;
+        int shareMode;
 
         // "sub" returns the file to the caller, anything else opens the cutter
         if (searchMain.equals("sub")) {
-            IAF_MODE = 2;
+            shareMode = 2;
         } else {
-            IAF_MODE = 3;
+            shareMode = 3;
         }
 
-        if (IAF_MODE == 0) {
+        if (shareMode == 0) {
             shareIntent.setPackage("com.instagram.android");
             startActivity(shareIntent);
-        } else if (IAF_MODE == 2) {
+        } else if (shareMode == 2) {
             intent = new Intent();
             // This path is built by plain concatenation, so mediaPath must end with a separator.
             // Both callers pass the cache dir followed by "/".
             intent.putExtra("images", mediaPath + fileFrom);
             setResult(setResultCode, intent);
             finish();
-        } else if (IAF_MODE == 3) {
+        } else if (shareMode == 3) {
 
             try {
                 intent = new Intent(mContext, Class.forName("sticker.fenrania.com.activity.CutPhotoActivity"));
@@ -794,16 +794,16 @@ public class PixabayImages extends BaseActivity {
     }
 
     /**
-     * Draws t over a copy of s in the corner chosen by pos and saves it as JPEG at quality 100.
-     * Any pos outside 0 to 4 draws only s.
+     * Draws logo over a copy of photo in the corner chosen by pos and saves it as JPEG at quality 100.
+     * Any pos outside 0 to 4 draws only photo.
      */
-    private void combineImage(Bitmap s, Bitmap t, boolean isLandOrientation, String savedFile, int pos) {
+    private void combineImage(Bitmap photo, Bitmap logo, boolean isLandOrientation, String savedFile, int pos) {
         Bitmap bmOverlay;
         BitmapFactory.Options bmFOptions = new BitmapFactory.Options();
         bmFOptions.inDither = true;
         bmFOptions.inPurgeable = true;
 
-        bmOverlay = Bitmap.createBitmap(s.getWidth(), s.getHeight(),
+        bmOverlay = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(),
                 Bitmap.Config.ARGB_8888);
 
         Paint paint = new Paint();
@@ -812,38 +812,36 @@ public class PixabayImages extends BaseActivity {
 
         Canvas canvas = new Canvas(bmOverlay);
 
-        canvas.drawBitmap(s, 0, 0, paint);
+        canvas.drawBitmap(photo, 0, 0, paint);
 
-        // For example, s at 1080x1920 and t at 200x100 give dw 880 and dh 1820, which places t
+        // For example, photo at 1080x1920 and logo at 200x100 give dw 880 and dh 1820, which places logo
         // flush with the right and bottom edges.
-        float dw = (s.getWidth() - t.getWidth());
-        float dh = (s.getHeight() - t.getHeight());
+        float dw = (photo.getWidth() - logo.getWidth());
+        float dh = (photo.getHeight() - logo.getHeight());
 
         // 1..4 place the overlay in a corner, 0 shifts it off the top left
         if (pos == 1) {
-            canvas.drawBitmap(t, 0, 0, paint);
+            canvas.drawBitmap(logo, 0, 0, paint);
         } else if (pos == 2) {
-            canvas.drawBitmap(t, dw, 0, paint);
+            canvas.drawBitmap(logo, dw, 0, paint);
         } else if (pos == 3) {
-            canvas.drawBitmap(t, 0, dh, paint);
+            canvas.drawBitmap(logo, 0, dh, paint);
         } else if (pos == 4) {
-            canvas.drawBitmap(t, dw, dh, paint);
+            canvas.drawBitmap(logo, dw, dh, paint);
         } else if (pos == 0) {
-            canvas.drawBitmap(t, -200, -200, paint);
+            canvas.drawBitmap(logo, -200, -200, paint);
         }
 
         // Both inputs are recycled here, so callers must not use them after this call. Their
         // pixels are already drawn into bmOverlay.
-        s.recycle();
+        photo.recycle();
 
-        t.recycle();
+        logo.recycle();
 
         //save file
         try {
 
-            String filename = savedFile;
-
-            FileOutputStream out = new FileOutputStream(filename);
+            FileOutputStream out = new FileOutputStream(savedFile);
 
             bmOverlay.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
