@@ -106,11 +106,11 @@ public class PixabayVideos extends BaseActivity {
         pixabayVideoList_tmp = new ArrayList<>();// 모델과 리스트 기본 선언
 
         Intent intent = getIntent();
-        Bundle b = intent.getExtras();
-        if (b != null) {
-            searchKeyword = b.getString("keyword");
-            searchOrder = b.getString("order");
-            searchMain = b.getString("searchmain");
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            searchKeyword = extras.getString("keyword");
+            searchOrder = extras.getString("order");
+            searchMain = extras.getString("searchmain");
         }
         //progress bar
         progressBarMain = (ProgressBar) findViewById(R.id.progressBarMain);
@@ -146,13 +146,13 @@ public class PixabayVideos extends BaseActivity {
                 // through getXML.
                 if (!etSearch.getText().toString().trim().equals("")) {
                     try {
-                        String allStr = etSearch.getText().toString().trim();
-                        encodeStr = URLEncoder.encode(allStr, "UTF-8");
+                        String searchText = etSearch.getText().toString().trim();
+                        encodeStr = URLEncoder.encode(searchText, "UTF-8");
                         // The list and adapter are emptied before page 1 of the new keyword,
                         // because loadImages appends to them.
                         pixabayVideoList.clear();
                         arrayAdapter.setClear();
-                        searchKeyword = allStr;
+                        searchKeyword = searchText;
                         mCurrentPage = 1;
                         loadImages(1, searchKeyword);
                         etSearch.setText("");
@@ -176,12 +176,12 @@ public class PixabayVideos extends BaseActivity {
                     // reloads the current keyword.
                     if (!etSearch.getText().toString().trim().equals("")) {
                         try {
-                            String allStr = etSearch.getText().toString().trim();
-                            encodeStr = URLEncoder.encode(allStr, "UTF-8");
+                            String searchText = etSearch.getText().toString().trim();
+                            encodeStr = URLEncoder.encode(searchText, "UTF-8");
                             pixabayVideoList.clear();
                             arrayAdapter.setClear();
 
-                            searchKeyword = allStr;
+                            searchKeyword = searchText;
                             mCurrentPage = 1;
                             loadImages(1, searchKeyword);
                             etSearch.setText("");
@@ -204,7 +204,7 @@ public class PixabayVideos extends BaseActivity {
         });
 
 
-        boolean useTranslationY = lvMedia.getItemAnimator() instanceof SimpleItemAnimator;
+        boolean isSimpleAnimator = lvMedia.getItemAnimator() instanceof SimpleItemAnimator;
         linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
         linearLayout.setVisibility(View.VISIBLE);
         lvMedia.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -469,8 +469,8 @@ public class PixabayVideos extends BaseActivity {
         arrayAdapter = null;
         lvMedia.setHasFixedSize(true);
         //Creating LayoutManager
-        StaggeredGridLayoutManager gridLayoutmanager_ = new StaggeredGridLayoutManager(mGridLine, StaggeredGridLayoutManager.VERTICAL);
-        lvMedia.setLayoutManager(gridLayoutmanager_);
+        StaggeredGridLayoutManager newLayoutManager = new StaggeredGridLayoutManager(mGridLine, StaggeredGridLayoutManager.VERTICAL);
+        lvMedia.setLayoutManager(newLayoutManager);
         lvMedia.setItemAnimator(null);
         arrayAdapter = new RecyclerPixabayVideoPintrestMediaViewAdapter(mContext, lvMedia);
         arrayAdapter.setOnItemClickListener(onItemClickListener);
@@ -523,13 +523,13 @@ public class PixabayVideos extends BaseActivity {
      * path to the caller and finishes, and any other value gives 3, which opens the cut screen for
      * result 10012.
      */
-    private void createInstagramIntent(String type, String mediaPath, String Filename, int mode) {
+    private void createInstagramIntent(String type, String mediaPath, String fileName, int mode) {
         // Create the new Intent using the 'Send' action.
         Intent share = new Intent(Intent.ACTION_SEND);
         // Set the MIME type
         share.setType(type);
         // Create the URI from the media
-        File media = new File(mediaPath, Filename);
+        File media = new File(mediaPath, fileName);
         // The authority must match a FileProvider declared in the manifest that exposes the cache
         // directory, or getUriForFile throws IllegalArgumentException.
         Uri uri = FileProvider.getUriForFile(mContext, "com.fenrania.artvideo.provider", media);
@@ -549,14 +549,14 @@ public class PixabayVideos extends BaseActivity {
         } else if (mode == 2) {
             Intent data = new Intent();
             // mediaPath ends with "/", so concatenation gives the full file path.
-            data.putExtra("images", mediaPath + Filename);
+            data.putExtra("images", mediaPath + fileName);
             // The result code is 1, not RESULT_OK (-1), so the caller has to test for 1.
             setResult(1, data);
             finish();
         } else if (mode == 3) {
             try {
                 Intent intent = new Intent(mContext, Class.forName("sticker.fenrania.com.activity.CutVideoActivity"));
-                intent.putExtra("images", mediaPath + Filename);
+                intent.putExtra("images", mediaPath + fileName);
                 startActivityForResult(intent, 10012);
 
             } catch (ClassNotFoundException e) {
@@ -568,46 +568,46 @@ public class PixabayVideos extends BaseActivity {
     }
 
     /**
-     * Draws s over c on a copy the size of c. logoMode 1 places it top-left, 2 top-right, 3
-     * bottom-left and 4 bottom-right; 0 offsets it by -200, -200; any other value draws c alone.
-     * For a 1080x1920 c and a 200x100 s, mode 4 draws at (880, 1820). Both inputs are recycled, so
+     * Draws logo over photo on a copy the size of photo. logoMode 1 places it top-left, 2 top-right, 3
+     * bottom-left and 4 bottom-right; 0 offsets it by -200, -200; any other value draws photo alone.
+     * For a 1080x1920 photo and a 200x100 logo, mode 4 draws at (880, 1820). Both inputs are recycled, so
      * callers must not use them afterwards.
      */
-    private void combineImage(Bitmap c, Bitmap s, boolean rotateFlag, String savePath, int logoMode) {
+    private void combineImage(Bitmap photo, Bitmap logo, boolean rotateFlag, String savePath, int logoMode) {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inDither = true;
         options.inPurgeable = true;
-        final Bitmap bmOverlay = Bitmap.createBitmap(c.getWidth(), c.getHeight(), Bitmap.Config.ARGB_8888);
+        final Bitmap bmOverlay = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
 
         Paint paint = new Paint();
         paint.setDither(true);
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
         Canvas comboImage = new Canvas(bmOverlay);
-        comboImage.drawBitmap(c, 0, 0, paint);
-        float scaleX = c.getWidth() - s.getWidth();
-        float scaleY = c.getHeight() - s.getHeight();
+        comboImage.drawBitmap(photo, 0, 0, paint);
+        float offsetX = photo.getWidth() - logo.getWidth();
+        float offsetY = photo.getHeight() - logo.getHeight();
         if (logoMode == 1) {
-            comboImage.drawBitmap(s, 0, 0, paint);
+            comboImage.drawBitmap(logo, 0, 0, paint);
         } else if (logoMode == 2) {
-            comboImage.drawBitmap(s, scaleX, 0, paint);
+            comboImage.drawBitmap(logo, offsetX, 0, paint);
         } else if (logoMode == 3) {
-            comboImage.drawBitmap(s, 0, scaleY, paint);
+            comboImage.drawBitmap(logo, 0, offsetY, paint);
         } else if (logoMode == 4) {
 
-            comboImage.drawBitmap(s, scaleX, scaleY, paint);
+            comboImage.drawBitmap(logo, offsetX, offsetY, paint);
         } else if (logoMode == 0) {
 
-            comboImage.drawBitmap(s, -200, -200, paint);
+            comboImage.drawBitmap(logo, -200, -200, paint);
         }
 
 
-        if (c != null) {
-            c.recycle();
+        if (photo != null) {
+            photo.recycle();
         }
-        if (s != null) {
-            s.recycle();
+        if (logo != null) {
+            logo.recycle();
         }
         try {
             FileOutputStream output = new FileOutputStream(savePath);
@@ -698,16 +698,16 @@ public class PixabayVideos extends BaseActivity {
         }
 
         @Override
-        public void onPostExecute(String unused) {
+        public void onPostExecute(String downloadedName) {
 
             mProgressDialog.dismiss();
-            // unused is the downloaded file's name; null when nothing was downloaded.
-            if (unused != null) {
+            // downloadedName is the downloaded file's name; null when nothing was downloaded.
+            if (downloadedName != null) {
                 final String baseDir = getCacheDir().getAbsolutePath() + "/";
-                if (unused.endsWith(".jpg")) {
-                    createInstagramIntent("image/*", baseDir, unused, 2);
-                } else if (unused.endsWith(".mp4")) {
-                    createInstagramIntent("video/*", baseDir, unused, 2);
+                if (downloadedName.endsWith(".jpg")) {
+                    createInstagramIntent("image/*", baseDir, downloadedName, 2);
+                } else if (downloadedName.endsWith(".mp4")) {
+                    createInstagramIntent("video/*", baseDir, downloadedName, 2);
                 }
             }
         }
@@ -724,14 +724,14 @@ public class PixabayVideos extends BaseActivity {
         }
 
         @Override
-        public void onProgressUpdate(String... mProgress) {
+        public void onProgressUpdate(String... progress) {
             // The first update always shows 0 and drops its value, so the first published percent,
             // normally 10, is never displayed.
             if (firstflag) {
                 firstflag = false;
                 mProgressDialog.setProgress(0);
             } else {
-                mProgressDialog.setProgress(Integer.valueOf(mProgress[0]));
+                mProgressDialog.setProgress(Integer.valueOf(progress[0]));
             }
         }
 
@@ -750,8 +750,8 @@ public class PixabayVideos extends BaseActivity {
 
     private void loadImages(int pageNo, String query) {
         // Pages hold 20 results. The query is the plain trimmed text, not encodeStr.
-        Call<PixabayVideoList> photoResultsCall = PixabayService.createPixabayVideoService().getVideoResults("YOUR_PIXABAY_API_KEY", query, pageNo, 20, true, searchOrder);
-        photoResultsCall.enqueue(new Callback<PixabayVideoList>() {
+        Call<PixabayVideoList> videoResultsCall = PixabayService.createPixabayVideoService().getVideoResults("YOUR_PIXABAY_API_KEY", query, pageNo, 20, true, searchOrder);
+        videoResultsCall.enqueue(new Callback<PixabayVideoList>() {
             @Override
             public void onResponse(Call<PixabayVideoList> call, Response<PixabayVideoList> response) { // 정상적으로 통신이 성공된올 처리
                 if (response.isSuccessful()) {
@@ -801,11 +801,11 @@ public class PixabayVideos extends BaseActivity {
      * The parameter is the message shown in the dialog. The dialog spans the full width and closes
      * on any touch on its root view or outside it.
      */
-    private void createDialoginfo(String filenamedRandomLogo) {
+    private void createDialoginfo(String infoText) {
         LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
         View v = inflater.inflate(R.layout.activity_dialog, null);
         TextView textSNS = (TextView) v.findViewById(R.id.textView_SNS);
-        textSNS.setText(filenamedRandomLogo);
+        textSNS.setText(infoText);
         mInfoDialog = new Dialog((Activity) mContext);
         mInfoDialog.setTitle("Title");
         // requestWindowFeature must come before setContentView or the dialog throws, so the title
@@ -846,7 +846,7 @@ public class PixabayVideos extends BaseActivity {
 
         mInfoDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialog) {
 
             }
 
@@ -854,7 +854,7 @@ public class PixabayVideos extends BaseActivity {
 
         mInfoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
 
             }
 
