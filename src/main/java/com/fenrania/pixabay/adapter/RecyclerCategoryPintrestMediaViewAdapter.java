@@ -219,8 +219,6 @@ public class RecyclerCategoryPintrestMediaViewAdapter extends RecyclerView.Adapt
             return ITEM_VIEW_TYPE_FOOTER;
 
 
-        int temp = position % 3;
-
         //image
         return ITEM_VIEW_TYPE_ITEM;
     }
@@ -248,9 +246,6 @@ public class RecyclerCategoryPintrestMediaViewAdapter extends RecyclerView.Adapt
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        if (position != 1) {
-            int temp = position % 31;
-        }
         // Skip the header row
         position = position - 1;
 
@@ -265,13 +260,13 @@ public class RecyclerCategoryPintrestMediaViewAdapter extends RecyclerView.Adapt
                 // count comes from its length.
                 if(category.length > position) {
                     //photo
-                    String thumbnails = mContext.getString(category[position]);
-                    ((ItemViewHolder) holder).tvContentDate.setText(thumbnails);
+                    String categoryName = mContext.getString(category[position]);
+                    ((ItemViewHolder) holder).tvContentDate.setText(categoryName);
                 }else
                 {
                     ((ItemViewHolder) holder).tvContentDate.setText("");
                 }
-              ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(  ConstraintLayout.LayoutParams.MATCH_PARENT,   ConstraintLayout.LayoutParams.WRAP_CONTENT ); ;
+              ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(  ConstraintLayout.LayoutParams.MATCH_PARENT,   ConstraintLayout.LayoutParams.WRAP_CONTENT );
 
                 int height = 200;
                 layoutParams.height = height;

@@ -148,8 +148,6 @@ public class RecyclerPixabayPintrestMediaViewAdapter extends RecyclerView.Adapte
             return ITEM_VIEW_TYPE_FOOTER;
 
 
-        int temp = position % 3;
-
         //image
         return ITEM_VIEW_TYPE_ITEM;
     }
@@ -176,9 +174,6 @@ public class RecyclerPixabayPintrestMediaViewAdapter extends RecyclerView.Adapte
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        if (position != 1) {
-            int temp = position % 31;
-        }
         // Skip the header row
         position = position - 1;
 
@@ -196,8 +191,8 @@ public class RecyclerPixabayPintrestMediaViewAdapter extends RecyclerView.Adapte
                 // and image it last showed.
                 if(TextUtils.isEmptyString(thumbnails)) return;
 
-                String tags = mediaList.get(position).getUser();
-                ((ItemViewHolder) holder).tvContentDate.setText(tags);
+                String userName = mediaList.get(position).getUser();
+                ((ItemViewHolder) holder).tvContentDate.setText(userName);
 
 
                 DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -207,23 +202,22 @@ public class RecyclerPixabayPintrestMediaViewAdapter extends RecyclerView.Adapte
                 // Pixels per dp, used to convert the padding below to pixels.
                 float density = displayMetrics.density;
                 int deviceWidth = displayMetrics.widthPixels;
-                int Width = mediaList.get(position).getImageWidth();
-                int Height = mediaList.get(position).getImageHeight();
-                int n= displayMetrics.widthPixels / mediaList.get(position).getImageWidth();
-                int WidthSize = deviceWidth / 2;
+                int imageWidth = mediaList.get(position).getImageWidth();
+                int imageHeight = mediaList.get(position).getImageHeight();
+                int widthRatio= displayMetrics.widthPixels / mediaList.get(position).getImageWidth();
+                int halfWidth = deviceWidth / 2;
 
                 int padding;
 
                 // Scale the image height to the column width minus padding
-                int imageWidth = Width;
-                float WidthImage = 0;
+                float columnWidth = 0;
                 // Column width in pixels: the screen width divided by the columns (integer
                 // division), minus padding in dp. For 1080 px at density 3 this gives 360 - 66 =
                 // 294 for three columns, or 540 - 72 = 468 for two. Other counts use 32 dp.
                 if(mGridLine == 3)
                 {
                     padding=22;
-                    WidthImage = (deviceWidth / mGridLine) - padding*density;
+                    columnWidth = (deviceWidth / mGridLine) - padding*density;
                 }
                 else
                 {
@@ -231,16 +225,16 @@ public class RecyclerPixabayPintrestMediaViewAdapter extends RecyclerView.Adapte
                         padding=24;
                     else
                         padding=32;
-                    WidthImage = (deviceWidth / mGridLine) - padding*density;
+                    columnWidth = (deviceWidth / mGridLine) - padding*density;
                 }
                 // Scale factor from the source width to the column width, e.g. 294 / 640 = 0.459.
-                double multi = (double) WidthImage / (double) imageWidth;
+                double scale = (double) columnWidth / (double) imageWidth;
 
-                ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams( ConstraintLayout.LayoutParams.MATCH_PARENT,   ConstraintLayout.LayoutParams.WRAP_CONTENT ); ;
+                ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams( ConstraintLayout.LayoutParams.MATCH_PARENT,   ConstraintLayout.LayoutParams.WRAP_CONTENT );
 
                 // The height is truncated to whole pixels: a 640x427 image in a 294 px column gets
                 // 427 * 0.459 = 196 px.
-                int height = (int) (Height * multi);
+                int height = (int) (imageHeight * scale);
                 layoutParams.height = height;
                 ((ItemViewHolder) holder).image.setLayoutParams(layoutParams);
                 RequestOptions options = new RequestOptions()

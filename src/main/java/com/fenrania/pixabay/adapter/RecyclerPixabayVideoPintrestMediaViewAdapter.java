@@ -104,13 +104,13 @@ public class  RecyclerPixabayVideoPintrestMediaViewAdapter extends RecyclerView.
 	public static final int ITEM_VIEW_TYPE_ADMOB   = 3;               // Item Admob 타입
 
 
-	public RecyclerPixabayVideoPintrestMediaViewAdapter(Context con, RecyclerView recyclerView) {
-		mContext = con;
+	public RecyclerPixabayVideoPintrestMediaViewAdapter(Context context, RecyclerView recyclerView) {
+		mContext = context;
 		mRecyclerView = recyclerView;
 		
 		userPictureRand = UUID.randomUUID().toString();
 		// Glide Instance create.
-		glideManager = Glide.with(con);
+		glideManager = Glide.with(context);
 	}
 	
 	public void setWidthDp(int dp) {
@@ -130,8 +130,8 @@ public class  RecyclerPixabayVideoPintrestMediaViewAdapter extends RecyclerView.
 		}
 	}
 	
-	public void setGridLine(int n) {
-		mGridLine =n;
+	public void setGridLine(int num) {
+		mGridLine =num;
 	}
 	
 	/**
@@ -397,43 +397,42 @@ public class  RecyclerPixabayVideoPintrestMediaViewAdapter extends RecyclerView.
         		   WindowManager mWindowManager = ((Activity) mContext).getWindowManager();
         		   mWindowManager.getDefaultDisplay().getMetrics(metrics);
         		   
-        		   float dpi = metrics.density;
+        		   float screenDensity = metrics.density;
         		   int intWidthPixel = metrics.widthPixels;
            			
-        				// The tiny width is a divisor for both n and d. A width of 0 throws
+        				// The tiny width is a divisor for both widthRatio and scale. A width of 0 throws
         				// ArithmeticException in the integer division on the next lines.
-        				int w = mediaList.get(position).getVideos().getTiny().getWidth();
-        				int h = mediaList.get(position).getVideos().getTiny().getHeight();
+        				int intWidth = mediaList.get(position).getVideos().getTiny().getWidth();
+        				int tinyHeight = mediaList.get(position).getVideos().getTiny().getHeight();
         				
         		    int intWidthPixel_half = intWidthPixel/2; //해상도/2
-        		    int intWidth = w; //가로
-           		    int n=intWidthPixel/intWidth;  //작은 썸네일 들어갈수 있는 간격
-           		    float h_dpi = 0;
-           		    float resolution = 0;
+           		    int widthRatio=intWidthPixel/intWidth;  //작은 썸네일 들어갈수 있는 간격
+           		    float columnWidth = 0;
+           		    float cellWidth = 0;
            		 
            		  //셀안에 패딩 넣기.
            		    if(mGridLine==3) {
            		     	// Integer division: 1080 px wide with 3 columns gives 360. With density 3,
            		     	// subtracting 22 dp leaves 360 − 66 = 294 px.
-           		     	h_dpi = intWidthPixel/mGridLine;
-                     	resolution = h_dpi- (22 * dpi); //셀간에 여백까지 22         
+           		     	columnWidth = intWidthPixel/mGridLine;
+                     	cellWidth = columnWidth- (22 * screenDensity); //셀간에 여백까지 22         
            		    } else {
-           		    	h_dpi = intWidthPixel/mGridLine;
+           		    	columnWidth = intWidthPixel/mGridLine;
            		    	if(mGridLine==2) {
-                         	resolution = h_dpi- (24 * dpi); //셀간에 여백까지 24 
+                         	cellWidth = columnWidth- (24 * screenDensity); //셀간에 여백까지 24 
            		    	} else {
-                         	resolution = h_dpi- (32 * dpi); //셀간에 여백까지 32
+                         	cellWidth = columnWidth- (32 * screenDensity); //셀간에 여백까지 32
            		    	}
            		    }
            		 
                         // Scales the video's tiny height to the cell width, keeping the aspect
-                        // ratio. A 640×360 tiny at 294 px gives d ≈ 0.459 and a height of 165 px.
-                        double d =  resolution/(double)intWidth;
+                        // ratio. A 640×360 tiny at 294 px gives scale ≈ 0.459 and a height of 165 px.
+                        double scale =  cellWidth/(double)intWidth;
            		       
                     // Fresh params carry no constraints from the layout file, and they only work
                     // if the image's parent is a ConstraintLayout.
                     ConstraintLayout.LayoutParams imageParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    imageParams.height = (int) (h * d);
+                    imageParams.height = (int) (tinyHeight * scale);
                     viewHolder.image.setLayoutParams(imageParams);
                     
                     RequestOptions option = new RequestOptions()
