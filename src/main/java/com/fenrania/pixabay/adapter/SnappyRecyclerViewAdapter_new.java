@@ -96,9 +96,9 @@ public class SnappyRecyclerViewAdapter_new extends RecyclerView.Adapter<SnappyRe
             // start.
             videoView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    int p = getAdapterPosition();
-                    if(p != RecyclerView.NO_POSITION) {
-                        onItemClickListener.onItemClick(videoView, p);
+                    int adapterPosition = getAdapterPosition();
+                    if(adapterPosition != RecyclerView.NO_POSITION) {
+                        onItemClickListener.onItemClick(videoView, adapterPosition);
                         if(videoView.isPlaying() ) {
                             videoView.pause();
                         } else {
@@ -118,8 +118,8 @@ public class SnappyRecyclerViewAdapter_new extends RecyclerView.Adapter<SnappyRe
             // its default error handling.
             videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 public boolean onError(MediaPlayer mp, int what, int extra){
-                    int p = getAdapterPosition();
-                    onItemClickListener.onItemIdxClick(videoView, p , "0");
+                    int adapterPosition = getAdapterPosition();
+                    onItemClickListener.onItemIdxClick(videoView, adapterPosition , "0");
                     return false;
                 }
             });
@@ -137,9 +137,9 @@ public class SnappyRecyclerViewAdapter_new extends RecyclerView.Adapter<SnappyRe
 
             image.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    int p = getAdapterPosition();
-                    if(p != RecyclerView.NO_POSITION) {
-                        onItemClickListener.onItemClick(v, p);
+                    int adapterPosition = getAdapterPosition();
+                    if(adapterPosition != RecyclerView.NO_POSITION) {
+                        onItemClickListener.onItemClick(v, adapterPosition);
                     }
                 }
             });
@@ -151,13 +151,13 @@ public class SnappyRecyclerViewAdapter_new extends RecyclerView.Adapter<SnappyRe
 
         @Override
         public void onClick(View v) {
-            int p = getAdapterPosition();
+            int adapterPosition = getAdapterPosition();
         }
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            int p = getAdapterPosition();
-            if(p != RecyclerView.NO_POSITION) {
+            int adapterPosition = getAdapterPosition();
+            if(adapterPosition != RecyclerView.NO_POSITION) {
                 // Keeps the last touched view while the holder is attached to a position.
                 mGlobalView = view;
             }
@@ -193,14 +193,14 @@ public class SnappyRecyclerViewAdapter_new extends RecyclerView.Adapter<SnappyRe
     public int mRecvPlayMedia=-1;
 
 
-    public SnappyRecyclerViewAdapter_new(Context con, CustomRecyclerView recyclerView,
+    public SnappyRecyclerViewAdapter_new(Context context, CustomRecyclerView recyclerView,
                                      OnItemClickListener listener) {
         this.onItemClickListener = listener;
 
         // Glide Instance create.
-        this.glideManager = Glide.with(con);
+        this.glideManager = Glide.with(context);
         this.mRecyclerView = recyclerView;
-        this.mContext = con;
+        this.mContext = context;
     }
 
     public String getSelectMedia() {
@@ -234,7 +234,7 @@ public class SnappyRecyclerViewAdapter_new extends RecyclerView.Adapter<SnappyRe
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.horizontal, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
@@ -251,7 +251,7 @@ public class SnappyRecyclerViewAdapter_new extends RecyclerView.Adapter<SnappyRe
 
           holder.image.setScaleType(ScaleType.FIT_CENTER);
 
-        String path = mList.get(position).toString();    //전달.
+        String path = mList.get(position);    //전달.
         selectMedia = path;
 
          // 스크린 해상도 작업
@@ -300,7 +300,7 @@ public class SnappyRecyclerViewAdapter_new extends RecyclerView.Adapter<SnappyRe
             // Different URLs that share a file name resolve to the same local file.
             String basePath = Environment.getExternalStorageDirectory() + "/" + "fenrania_repost/";
 
-            String str = basePath + new File(Uri.parse(path).getPath()).getName();
+            String localPath = basePath + new File(Uri.parse(path).getPath()).getName();
 
 
             File dirs = new File(basePath);    // 폴더경로
@@ -308,13 +308,13 @@ public class SnappyRecyclerViewAdapter_new extends RecyclerView.Adapter<SnappyRe
                 dirs.mkdirs();    // 폴더가 존재하지 않을 경우 폴더를 만듭니다.
             }
 
-            File tmpfile = new File(str);
+            File tmpfile = new File(localPath);
             if(tmpfile.exists()) {
-               Uri uri=Uri.parse(str);
+               Uri uri=Uri.parse(localPath);
                 holder.videoView.setVideoURI(uri);
                 // From here on, the thumbnail loads from the local copy instead of the original
                 // path.
-                path = str;
+                path = localPath;
             }else {
                 Uri uri=Uri.parse(path);
                 holder.videoView.setVideoURI(uri);
@@ -364,7 +364,7 @@ public class SnappyRecyclerViewAdapter_new extends RecyclerView.Adapter<SnappyRe
 
           String basePath = Environment.getExternalStorageDirectory() + "/" + "fenrania_repost/";
 
-          String str = basePath + new File(Uri.parse(path).getPath()).getName();
+          String localPath = basePath + new File(Uri.parse(path).getPath()).getName();
 
 
           File dirs = new File(basePath);    // 폴더경로
@@ -372,14 +372,14 @@ public class SnappyRecyclerViewAdapter_new extends RecyclerView.Adapter<SnappyRe
               dirs.mkdirs();    // 폴더가 존재하지 않을 경우 폴더를 만듭니다.
           }
 
-          File file_Local = new File(str);
-          File Renfile = new File(str);
-          if(file_Local.exists()) {
+          File localFile = new File(localPath);
+          File renamedFile = new File(localPath);
+          if(localFile.exists()) {
             //Move
-            if(file_Local.renameTo(Renfile)) {
-                path=str;
+            if(localFile.renameTo(renamedFile)) {
+                path=localPath;
             }
-            long iCf = file_Local.length();
+            long localLength = localFile.length();
           }
 
 
