@@ -2,6 +2,7 @@ package com.fenrania.pixabay.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -39,7 +40,7 @@ public class DownLoadCustomDialog extends Dialog
         setCanceledOnTouchOutside(false);
 
         // A fully transparent window background, so only the custom layout's own views are drawn.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
@@ -70,26 +71,26 @@ public class DownLoadCustomDialog extends Dialog
     /**
      * progressBar is only set in onCreate, so calls made before the dialog is shown are dropped.
      */
-    public void setProgress(int i)
+    public void setProgress(int progress)
     {
         if(progressBar != null) {
-            progressBar.setProgress(i);
-            // Example: i = 37, mMax = 150 gives 24.67, floored to 24%.
-            int percent = (int)Math.floor((double)i / (double)mMax * 100);
+            progressBar.setProgress(progress);
+            // Example: progress = 37, mMax = 150 gives 24.67, floored to 24%.
+            int percent = (int)Math.floor((double)progress / (double)mMax * 100);
             tvPercent.setText(percent + "%");
         }
     }
 
-    public void setProgressMsg(int msg)
+    public void setProgressMsg(int progress)
     {
         if(progressBar != null) {
-            // Integer math truncates the same way: 3700 / 150 = 24. mMax must not be zero, and msg
+            // Integer math truncates the same way: 3700 / 150 = 24. mMax must not be zero, and progress
             // * 100 overflows above 21,474,836.
-            int percent = msg * 100 / mMax;
+            int percent = progress * 100 / mMax;
 
             tvPercent.setText(percent + "%");
 
-            progressBar.setProgress(msg);
+            progressBar.setProgress(progress);
 
         }
     }

@@ -36,8 +36,8 @@ public class SnappyRecyclerView extends RecyclerView {
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
 
-        // 0 is SCROLL_STATE_IDLE, so the snap runs once scrolling has stopped.
-        if (state == 0) {
+        // The snap runs once scrolling has stopped.
+        if (state == SCROLL_STATE_IDLE) {
             LinearLayoutManager layoutManager = ((LinearLayoutManager) getLayoutManager());
 
             final int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
