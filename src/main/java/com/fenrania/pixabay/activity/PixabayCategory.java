@@ -121,7 +121,7 @@ public class PixabayCategory extends BaseActivity {
         }
 
         @Override
-        public void onItemIdxClick(View view, int idx, String camera_make) {
+        public void onItemIdxClick(View view, int idx, String itemIdx) {
 
         }
 

@@ -417,12 +417,12 @@ public class PixabayImages extends BaseActivity {
         }
 
         @Override
-        public void onItemIdxClick(View view, int position, String str) {
+        public void onItemIdxClick(View view, int position, String idx) {
 
         }
 
         @Override
-        public void onSelectClick(View view, int position, String str, int mode) {
+        public void onSelectClick(View view, int position, String itemName, int mode) {
         }
     };
 
