@@ -168,7 +168,7 @@ public class PixabayCategory extends BaseActivity {
     /**
      * The cast needs lvMedia to use a StaggeredGridLayoutManager, as set in onCreate.
      */
-    public void getXML(boolean showProgress) {
+    public void refreshList(boolean showProgress) {
         StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) lvMedia.getLayoutManager();
         layoutManager.getChildCount();
         layoutManager.getItemCount();
@@ -305,7 +305,7 @@ public class PixabayCategory extends BaseActivity {
 
                 Intent intent;
                 // A non-empty trimmed query opens a search. An empty one refreshes the grid
-                // through getXML.
+                // through refreshList.
                 if (!etSearch.getText().toString().trim().equals("")) {
 
                     String search = etSearch.getText().toString().trim();
@@ -332,7 +332,7 @@ public class PixabayCategory extends BaseActivity {
                     InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
                 } else {
-                    getXML(true);
+                    refreshList(true);
                 }
             }
         });
@@ -368,7 +368,7 @@ public class PixabayCategory extends BaseActivity {
                         imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
                     } else {
                         encodeStr = "";
-                        getXML(true);
+                        refreshList(true);
                     }
 
                     return true;

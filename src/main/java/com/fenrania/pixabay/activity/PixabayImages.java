@@ -163,7 +163,7 @@ public class PixabayImages extends BaseActivity {
                         // A pull to refresh drops the encoded search text and reloads without the
                         // main progress bar.
                         encodeStr = "";
-                        getXML(false);
+                        refreshList(false);
                     }
                 });
 
@@ -198,7 +198,7 @@ public class PixabayImages extends BaseActivity {
                     }
 
                 } else {
-                    getXML(true);
+                    refreshList(true);
                 }
             }
         });
@@ -237,7 +237,7 @@ public class PixabayImages extends BaseActivity {
                         // Unlike the search button's empty branch, this one clears encodeStr
                         // before reloading.
                         encodeStr = "";
-                        getXML(true);
+                        refreshList(true);
                     }
                     return true;
                 }
@@ -445,7 +445,7 @@ public class PixabayImages extends BaseActivity {
      * Reloads from page 1 with a new layout manager and adapter, but only when the list is already
      * at the top.
      */
-    public void getXML(boolean isShowIndicator) {
+    public void refreshList(boolean isShowIndicator) {
 
         StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) lvMedia.getLayoutManager();
         staggeredGridLayoutManager.getChildCount();

@@ -129,7 +129,7 @@ public class PixabayVideos extends BaseActivity {
             public void onRefresh() {
 
                 encodeStr = "";
-                getXML(false);
+                refreshList(false);
 
             }
         });
@@ -143,25 +143,25 @@ public class PixabayVideos extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Only non-blank text starts a new search; blank text reloads the current keyword
-                // through getXML.
+                // through refreshList.
                 if (!etSearch.getText().toString().trim().equals("")) {
                     try {
                         String searchText = etSearch.getText().toString().trim();
                         encodeStr = URLEncoder.encode(searchText, "UTF-8");
                         // The list and adapter are emptied before page 1 of the new keyword,
-                        // because loadImages appends to them.
+                        // because loadVideos appends to them.
                         pixabayVideoList.clear();
                         arrayAdapter.setClear();
                         searchKeyword = searchText;
                         mCurrentPage = 1;
-                        loadImages(1, searchKeyword);
+                        loadVideos(1, searchKeyword);
                         etSearch.setText("");
                         ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    getXML(true);
+                    refreshList(true);
                 }
 
             }
@@ -183,7 +183,7 @@ public class PixabayVideos extends BaseActivity {
 
                             searchKeyword = searchText;
                             mCurrentPage = 1;
-                            loadImages(1, searchKeyword);
+                            loadVideos(1, searchKeyword);
                             etSearch.setText("");
                             ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
                         } catch (UnsupportedEncodingException e) {
@@ -191,7 +191,7 @@ public class PixabayVideos extends BaseActivity {
                         }
                     } else {
                         encodeStr = "";
-                        getXML(true);
+                        refreshList(true);
                     }
 
 
@@ -309,7 +309,7 @@ public class PixabayVideos extends BaseActivity {
         StaggeredGridLayoutManager gridLayoutmanager = new StaggeredGridLayoutManager(mGridLine, StaggeredGridLayoutManager.VERTICAL);
         lvMedia.setLayoutManager(gridLayoutmanager);
         lvMedia.setItemAnimator(null);
-        // Page numbers start at 1, matching the first loadImages call below.
+        // Page numbers start at 1, matching the first loadVideos call below.
         mCurrentPage = 1;
         arrayAdapter = new RecyclerPixabayVideoPintrestMediaViewAdapter(mContext, lvMedia);
         arrayAdapter.setOnItemClickListener(onItemClickListener);
@@ -317,7 +317,7 @@ public class PixabayVideos extends BaseActivity {
         arrayAdapter.setGridLine(mGridLine);
         lvMedia.setAdapter(arrayAdapter);
         mVisibleHint = false;
-        loadImages(1, searchKeyword);
+        loadVideos(1, searchKeyword);
     }
 
     public OnItemClickListener onItemClickListener = new OnItemClickListener() {
@@ -433,7 +433,7 @@ public class PixabayVideos extends BaseActivity {
      * is not index 0, this call only scrolls to the top after 200 ms and returns without loading;
      * the reload happens on a later call made while already at the top.
      */
-    public void getXML(boolean isUpdate) {
+    public void refreshList(boolean isUpdate) {
         StaggeredGridLayoutManager gridLayoutmanager = (StaggeredGridLayoutManager) lvMedia.getLayoutManager();
         gridLayoutmanager.getChildCount();
         gridLayoutmanager.getItemCount();
@@ -483,7 +483,7 @@ public class PixabayVideos extends BaseActivity {
         arrayAdapter.setClear();
         pixabayVideoList.clear();
 
-        loadImages(mCurrentPage, searchKeyword);
+        loadVideos(mCurrentPage, searchKeyword);
 
     }
 
@@ -497,14 +497,14 @@ public class PixabayVideos extends BaseActivity {
                 if (data != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
-                        String paths = bundle.getString("images");
-                        boolean fileflag = new File(paths).exists();
+                        String videoPath = bundle.getString("images");
+                        boolean fileflag = new File(videoPath).exists();
                         if (fileflag) {
                             try {
                                 // The activity is looked up by class name at run time. If it is
                                 // not found, the exception is logged and nothing starts.
                                 Intent intent = new Intent(mContext, Class.forName("sticker.fenrania.com.MainActivity"));
-                                intent.putExtra("images", paths);
+                                intent.putExtra("images", videoPath);
                                 (mContext).startActivity(intent);
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();
@@ -744,11 +744,11 @@ public class PixabayVideos extends BaseActivity {
         if (isDataLoaded) return;
         isDataLoaded = false;
         ++mCurrentPage;
-        loadImages(mCurrentPage, searchKeyword);
+        loadVideos(mCurrentPage, searchKeyword);
     }
 
 
-    private void loadImages(int pageNo, String query) {
+    private void loadVideos(int pageNo, String query) {
         // Pages hold 20 results. The query is the plain trimmed text, not encodeStr.
         Call<PixabayVideoList> videoResultsCall = PixabayService.createPixabayVideoService().getVideoResults("YOUR_PIXABAY_API_KEY", query, pageNo, 20, true, searchOrder);
         videoResultsCall.enqueue(new Callback<PixabayVideoList>() {
