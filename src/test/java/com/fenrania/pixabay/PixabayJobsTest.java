@@ -63,7 +63,7 @@ import java.util.function.*;
 import sticker.fenrania.com.activity.CutPhotoActivity;
 import testutil.Media;
 
-/** Issue 12: the Pixabay screens from PixabayCategory's start, against LocalPixabayServer. */
+/** The Pixabay screens from PixabayCategory's start, against LocalPixabayServer. */
 @RunWith(RobolectricTestRunner.class)
 public class PixabayJobsTest {
     static LocalPixabayServer server;
