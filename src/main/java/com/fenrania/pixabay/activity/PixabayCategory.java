@@ -469,7 +469,6 @@ public class PixabayCategory extends BaseActivity {
         lvMedia.setAdapter(arrayAdapter);
         mVisibleHint = false;
 
-        getIntent();
         Bundle extras = getIntent().getExtras();
         // searchsite and searchmedia are always overwritten when extras exist. searchmain keeps
         // "sub" unless the extra is present, and "sub" makes picks return to the caller.

@@ -639,9 +639,9 @@ public class PixabayImages extends BaseActivity {
     private void createDialoginfo(String infoText) {
 
         LayoutInflater li = ((Activity) mContext).getLayoutInflater();
-        View mView = li.inflate(R.layout.activity_dialog, null);
+        View dialogView = li.inflate(R.layout.activity_dialog, null);
 
-        TextView tv = (TextView) mView.findViewById(R.id.textView_SNS);
+        TextView tv = (TextView) dialogView.findViewById(R.id.textView_SNS);
         tv.setText(infoText);
 
         mInfoDialog = new Dialog((Activity) mContext);
@@ -649,7 +649,7 @@ public class PixabayImages extends BaseActivity {
         // requestWindowFeature must be called before setContentView, and it removes the title set
         // just above.
         mInfoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mInfoDialog.setContentView(mView);
+        mInfoDialog.setContentView(dialogView);
         mInfoDialog.setCancelable(true);
 
         WindowManager.LayoutParams wmlp = mInfoDialog.getWindow().getAttributes();

@@ -232,8 +232,7 @@ public class PixabayVideos extends BaseActivity {
 
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
-                int[] firstVisibleItems = null;
-                firstVisibleItems = layoutManager.findFirstVisibleItemPositions(firstVisibleItems);
+                int[] firstVisibleItems = layoutManager.findFirstVisibleItemPositions(null);
                 if (firstVisibleItems != null && firstVisibleItems.length > 0) {
                     pastVisibleItems = firstVisibleItems[0];
                 }
@@ -437,8 +436,7 @@ public class PixabayVideos extends BaseActivity {
         StaggeredGridLayoutManager gridLayoutmanager = (StaggeredGridLayoutManager) lvMedia.getLayoutManager();
         gridLayoutmanager.getChildCount();
         gridLayoutmanager.getItemCount();
-        int[] firstVisibleItems = null;
-        firstVisibleItems = gridLayoutmanager.findFirstVisibleItemPositions(firstVisibleItems);
+        int[] firstVisibleItems = gridLayoutmanager.findFirstVisibleItemPositions(null);
         if (firstVisibleItems != null && firstVisibleItems.length > 0) {
             if (firstVisibleItems[0] != 0) {
                 new Handler().postDelayed(new Runnable() {
@@ -505,7 +503,7 @@ public class PixabayVideos extends BaseActivity {
                                 // not found, the exception is logged and nothing starts.
                                 Intent intent = new Intent(mContext, Class.forName("sticker.fenrania.com.MainActivity"));
                                 intent.putExtra("images", videoPath);
-                                (mContext).startActivity(intent);
+                                mContext.startActivity(intent);
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();
                             }

@@ -237,8 +237,8 @@ public class  RecyclerPixabayVideoPintrestMediaViewAdapter extends RecyclerView.
 			if(GridFlag) {
                  // 스크린 해상도 작업 
            		   DisplayMetrics metrics = new DisplayMetrics();
-        		   WindowManager mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        		   mWindowManager.getDefaultDisplay().getMetrics(metrics);
+        		   WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+        		   windowManager.getDefaultDisplay().getMetrics(metrics);
            		   
            		   
 					tvContentDate=view.findViewById(R.id.tvContentDate);
@@ -394,8 +394,8 @@ public class  RecyclerPixabayVideoPintrestMediaViewAdapter extends RecyclerView.
 
            		   DisplayMetrics metrics = new DisplayMetrics();
         		   // Throws ClassCastException unless mContext is an Activity.
-        		   WindowManager mWindowManager = ((Activity) mContext).getWindowManager();
-        		   mWindowManager.getDefaultDisplay().getMetrics(metrics);
+        		   WindowManager windowManager = ((Activity) mContext).getWindowManager();
+        		   windowManager.getDefaultDisplay().getMetrics(metrics);
         		   
         		   float screenDensity = metrics.density;
         		   int intWidthPixel = metrics.widthPixels;

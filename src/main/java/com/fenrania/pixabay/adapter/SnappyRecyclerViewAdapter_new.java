@@ -256,8 +256,8 @@ public class SnappyRecyclerViewAdapter_new extends RecyclerView.Adapter<SnappyRe
 
          // 스크린 해상도 작업
          DisplayMetrics metrics = new DisplayMetrics();
-         WindowManager mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-         mWindowManager.getDefaultDisplay().getMetrics(metrics);
+         WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+         windowManager.getDefaultDisplay().getMetrics(metrics);
 
 
         // The cast requires the VideoView's parent to be a LinearLayout. The width change edits
