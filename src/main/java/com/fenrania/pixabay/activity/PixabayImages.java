@@ -542,8 +542,8 @@ public class PixabayImages extends BaseActivity {
         public int filter_;
         public Context dContext;
 
-        public DownloadFileAsync(Context mContext) {
-            dContext = mContext;
+        public DownloadFileAsync(Context context) {
+            dContext = context;
         }
 
         @Override
