@@ -121,7 +121,7 @@ public class PixabayCategory extends BaseActivity {
         }
 
         @Override
-        public void onItemIdxClick(View view, int idx, String camera_make) {
+        public void onItemIdxClick(View view, int idx, String itemIdx) {
 
         }
 
@@ -168,12 +168,11 @@ public class PixabayCategory extends BaseActivity {
     /**
      * The cast needs lvMedia to use a StaggeredGridLayoutManager, as set in onCreate.
      */
-    public void getXML(boolean showProgress) {
-        RecyclerView.LayoutManager manager = lvMedia.getLayoutManager();
-        StaggeredGridLayoutManager mLayoutManager = (StaggeredGridLayoutManager) manager;
-        mLayoutManager.getChildCount();
-        mLayoutManager.getItemCount();
-        int[] firstPositions = mLayoutManager.findFirstVisibleItemPositions((int[]) null);
+    public void refreshList(boolean showProgress) {
+        StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) lvMedia.getLayoutManager();
+        layoutManager.getChildCount();
+        layoutManager.getItemCount();
+        int[] firstPositions = layoutManager.findFirstVisibleItemPositions(null);
 
         // not at the top yet: scroll back first instead of reloading
         if (firstPositions != null && firstPositions.length > 0 && firstPositions[0] != 0) {
@@ -293,7 +292,7 @@ public class PixabayCategory extends BaseActivity {
         lvMedia = (RecyclerView) findViewById(R.id.listMedia);
         // This is density truncated to an int, not dpi. For example, 2.75 becomes 2, which gives
         // toolbarHeight = 2 * 50 + 20 = 120 px.
-        final int densityDpi = (int) getResources().getDisplayMetrics().density;
+        final int density = (int) getResources().getDisplayMetrics().density;
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -306,7 +305,7 @@ public class PixabayCategory extends BaseActivity {
 
                 Intent intent;
                 // A non-empty trimmed query opens a search. An empty one refreshes the grid
-                // through getXML.
+                // through refreshList.
                 if (!etSearch.getText().toString().trim().equals("")) {
 
                     String search = etSearch.getText().toString().trim();
@@ -333,7 +332,7 @@ public class PixabayCategory extends BaseActivity {
                     InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
                 } else {
-                    getXML(true);
+                    refreshList(true);
                 }
             }
         });
@@ -347,17 +346,17 @@ public class PixabayCategory extends BaseActivity {
 
 
                     if (!etSearch.getText().toString().trim().equals("")) {
-                        String utf8keyword = etSearch.getText().toString().trim();
+                        String searchText = etSearch.getText().toString().trim();
                         // Unlike the search button, Enter does not pass the "order" extra.
                         if (searchSite.equals("pixabay")) {
                             if (searchMedia.equals("video")) {
                                 intent = new Intent(mContext, PixabayVideos.class);
-                                intent.putExtra("keyword", utf8keyword);
+                                intent.putExtra("keyword", searchText);
                                 intent.putExtra("searchmain", searchMain);
                                 startActivityForResult(intent, 1);
                             } else if (searchMedia.equals("image")) {
                                 intent = new Intent(mContext, PixabayImages.class);
-                                intent.putExtra("keyword", utf8keyword);
+                                intent.putExtra("keyword", searchText);
                                 intent.putExtra("searchmain", searchMain);
                                 startActivityForResult(intent, 1);
                             }
@@ -369,7 +368,7 @@ public class PixabayCategory extends BaseActivity {
                         imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
                     } else {
                         encodeStr = "";
-                        getXML(true);
+                        refreshList(true);
                     }
 
                     return true;
@@ -386,17 +385,17 @@ public class PixabayCategory extends BaseActivity {
             int pastVisibleItems;
             int updowndy = 0;
             boolean updownFlag = false;
-            int toolbarHeight = densityDpi * 50 + 20;
+            int toolbarHeight = density * 50 + 20;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                StaggeredGridLayoutManager mLayoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
+                StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
 
-                int visibleItemCount = mLayoutManager.getChildCount();
-                int totalItemCount = mLayoutManager.getItemCount();
-                int[] firstPositions = mLayoutManager.findFirstVisibleItemPositions((int[]) null);
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int[] firstPositions = layoutManager.findFirstVisibleItemPositions(null);
                 if (firstPositions != null && firstPositions.length > 0) {
                     pastVisibleItems = firstPositions[0];
                 }
@@ -437,9 +436,9 @@ public class PixabayCategory extends BaseActivity {
 
             private void onMoved(int distance)
             {
-                int ListSize = 0;
+                int listSize = 0;
                 if (pixabayImageList != null)
-                    ListSize = pixabayImageList.size();
+                    listSize = pixabayImageList.size();
             }
 
             @Override
@@ -470,7 +469,6 @@ public class PixabayCategory extends BaseActivity {
         lvMedia.setAdapter(arrayAdapter);
         mVisibleHint = false;
 
-        getIntent();
         Bundle extras = getIntent().getExtras();
         // searchsite and searchmedia are always overwritten when extras exist. searchmain keeps
         // "sub" unless the extra is present, and "sub" makes picks return to the caller.
