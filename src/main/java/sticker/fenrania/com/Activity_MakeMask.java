@@ -235,7 +235,7 @@ public class Activity_MakeMask extends LocaleAwareActivity {
                 maskCanvas.invalidate();
                 // redraw the source image centered into a fresh bitmap
                 maskCanvas.maskBitmap = Bitmap.createBitmap(maskCanvas.viewWidth, maskCanvas.viewHeight, Bitmap.Config.ARGB_8888);
-                maskCanvas.maskCanvas = new Canvas(maskCanvas.maskBitmap);
+                maskCanvas.drawCanvas = new Canvas(maskCanvas.maskBitmap);
                 RectF sourceRect = new RectF(0.0F, 0.0F, maskCanvas.sourceBitmap.getWidth(), maskCanvas.sourceBitmap.getHeight());
                 RectF targetRect = new RectF(0.0F, 0.0F, maskCanvas.viewWidth, maskCanvas.viewHeight);
                 Matrix matrix = new Matrix();
@@ -243,7 +243,7 @@ public class Activity_MakeMask extends LocaleAwareActivity {
                 // source on a 1080x1080 canvas scales by 0.54 to 1080x540, with a 270 px offset
                 // above and below.
                 matrix.setRectToRect(sourceRect, targetRect, Matrix.ScaleToFit.CENTER);
-                maskCanvas.maskCanvas.drawBitmap(maskCanvas.sourceBitmap, matrix, null);
+                maskCanvas.drawCanvas.drawBitmap(maskCanvas.sourceBitmap, matrix, null);
                 Bitmap baseBitmap = maskCanvas.maskBitmap;
                 // currentBitmap is a separate mutable copy, so drawing on it leaves baseBitmap's
                 // pixels unchanged.

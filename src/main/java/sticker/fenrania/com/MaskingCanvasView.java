@@ -48,13 +48,13 @@ public class MaskingCanvasView extends AppCompatImageView {
     public Paint paint;
     public Path path;
     public float lastX, lastY;
-    public Canvas maskCanvas;
+    public Canvas drawCanvas;
     public Bitmap maskBitmap;
     public Bitmap sourceBitmap;
     public ClearMode mode;
     public MaskListener listener;
     public int viewWidth;
-    public int[] _rect;
+    public int[] videoRect;
 
     /**
      * The paint uses PorterDuff CLEAR, so a stroke clears the pixels under it instead of adding
@@ -323,13 +323,13 @@ public class MaskingCanvasView extends AppCompatImageView {
         Log.e("Log", "save_bitmap width:" + getWidth() + "getHeight:" + getHeight() + " width_:" + width_ + " height_:" + height_);
         int ow = width_;
         int oh = height_;
-        // For .mp4 output, the size comes from _rect[4] and _rect[5], so setVideoRect must have
+        // For .mp4 output, the size comes from videoRect[4] and videoRect[5], so setVideoRect must have
         // supplied at least six entries.
         if (filePathGIF.endsWith(".mp4")) {
-            ow = this._rect[2];
-            oh = this._rect[3];
-            ow = this._rect[4];
-            oh = this._rect[5];
+            ow = this.videoRect[2];
+            oh = this.videoRect[3];
+            ow = this.videoRect[4];
+            oh = this.videoRect[5];
             Log.e("Log", "save_bitmap width" + " ow :" + ow + " oh:" + oh);
         }
 
@@ -438,8 +438,8 @@ public class MaskingCanvasView extends AppCompatImageView {
         matrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
         // The mask is always w by w. The image is scaled to fit inside w by h, centered.
         maskBitmap = Bitmap.createBitmap(w, w, Bitmap.Config.ARGB_8888);
-        maskCanvas = new Canvas(maskBitmap);
-        maskCanvas.drawBitmap(sourceBitmap, matrix, null);
+        drawCanvas = new Canvas(maskBitmap);
+        drawCanvas.drawBitmap(sourceBitmap, matrix, null);
         // currentBitmap becomes a mutable copy, so the pixel edits in AUTO_CLEAR do not touch
         // maskBitmap.
         currentBitmap = maskBitmap.copy(maskBitmap.getConfig(), true);
@@ -541,13 +541,13 @@ public class MaskingCanvasView extends AppCompatImageView {
     public void setMaskBitmapBitmap(Bitmap bitmap) {
 
         maskBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
-        maskCanvas = new Canvas(maskBitmap);
+        drawCanvas = new Canvas(maskBitmap);
         RectF src = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
         RectF dst = new RectF(0, 0, viewWidth, viewHeight);
         Matrix matrix = new Matrix();
         matrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
 
-        maskCanvas.drawBitmap(bitmap, matrix, new Paint());
+        drawCanvas.drawBitmap(bitmap, matrix, new Paint());
 
         currentBitmap = maskBitmap.copy(maskBitmap.getConfig(), true);
 
@@ -566,7 +566,7 @@ public class MaskingCanvasView extends AppCompatImageView {
     }
 
     public void setVideoRect(int[] rect) {
-        this._rect = rect;
+        this.videoRect = rect;
     }
 
     public enum ClearMode {
