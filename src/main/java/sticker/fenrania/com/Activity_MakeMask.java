@@ -74,14 +74,14 @@ public class Activity_MakeMask extends LocaleAwareActivity {
     public String filePath;
     public String imagePath;
 
-    public int sizeInPx;
+    public int cursorOffset;
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        sizeInPx = MediaUtils.dpToPxResources(100);
+        cursorOffset = MediaUtils.dpToPxResources(100);
 
         // full screen view (hide notification bar)
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -115,7 +115,7 @@ public class Activity_MakeMask extends LocaleAwareActivity {
             @Override
             public void onStateChanged(State state) {
                 float currentScale = state.getZoom();
-                int scaleLimit = sizeInPx;
+                int scaleLimit = cursorOffset;
             }
 
             @Override

@@ -128,9 +128,9 @@ public class MaskingCanvasView extends AppCompatImageView {
                 Point globalOffset = new Point();
                 activity.maskFrameLayout.getGlobalVisibleRect(globalRect, globalOffset);
                 // Centers the 24dp cursor on the finger, then lifts it by the activity's
-                // sizeInPx.
+                // cursorOffset.
                 float cursorX = event.getX() - MediaUtils.dpToPxResources(24) / 2;
-                float cursorY = event.getY() - MediaUtils.dpToPxResources(24) / 2 - activity.sizeInPx;
+                float cursorY = event.getY() - MediaUtils.dpToPxResources(24) / 2 - activity.cursorOffset;
                 activity.offsetView.setX(cursorX);
                 activity.offsetView.setY(cursorY);
             }
