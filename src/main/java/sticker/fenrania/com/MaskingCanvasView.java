@@ -298,51 +298,51 @@ public class MaskingCanvasView extends AppCompatImageView {
     }
 
     @SuppressLint("WrongThread")
-    public String saveImage(String file, String filePathGIF) {
-        int width_ = this.sourceBitmap.getWidth();
-        int height_ = this.sourceBitmap.getHeight();
+    public String saveImage(String file, String sourcePath) {
+        int cropWidth = this.sourceBitmap.getWidth();
+        int cropHeight = this.sourceBitmap.getHeight();
         float x = 0.0f;
         float y = 0.0f;
-        float f = (float) getResources().getDisplayMetrics().widthPixels;
-        int theight = getResources().getDisplayMetrics().heightPixels;
+        float screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
         float ratio;
-        if (width_ > height_) {
+        if (cropWidth > cropHeight) {
             // Landscape source: fit by width and center vertically. For example, 2000x1000 on a
             // 1080 px screen gives ratio 0.54, a size of 1080x540, and y = 270.
-            ratio = f / ((float) width_);
-            y = (float) ((int) ((f - ((float) this.sourceBitmap.getHeight()) * ratio) / 2.0f));
-            width_ = (int) (((float) this.sourceBitmap.getWidth()) * ratio);
-            height_ = (int) (((float) this.sourceBitmap.getHeight()) * ratio);
+            ratio = screenWidth / cropWidth;
+            y = (int) ((screenWidth - this.sourceBitmap.getHeight() * ratio) / 2.0f);
+            cropWidth = (int) (this.sourceBitmap.getWidth() * ratio);
+            cropHeight = (int) (this.sourceBitmap.getHeight() * ratio);
         } else {
-            ratio = f / ((float) height_);
-            x = (f - ((float) this.sourceBitmap.getWidth()) * ratio) / 2.0f;
-            width_ = (int) (((float) this.sourceBitmap.getWidth()) * ratio);
-            height_ = (int) (((float) this.sourceBitmap.getHeight()) * ratio);
+            ratio = screenWidth / cropHeight;
+            x = (screenWidth - this.sourceBitmap.getWidth() * ratio) / 2.0f;
+            cropWidth = (int) (this.sourceBitmap.getWidth() * ratio);
+            cropHeight = (int) (this.sourceBitmap.getHeight() * ratio);
         }
 
-        Log.e("Log", "save_bitmap width:" + getWidth() + "getHeight:" + getHeight() + " width_:" + width_ + " height_:" + height_);
-        int ow = width_;
-        int oh = height_;
+        Log.e("Log", "save_bitmap width:" + getWidth() + "getHeight:" + getHeight() + " cropWidth:" + cropWidth + " cropHeight:" + cropHeight);
+        int outWidth = cropWidth;
+        int outHeight = cropHeight;
         // For .mp4 output, the size comes from videoRect[4] and videoRect[5], so setVideoRect must have
         // supplied at least six entries.
-        if (filePathGIF.endsWith(".mp4")) {
-            ow = this.videoRect[2];
-            oh = this.videoRect[3];
-            ow = this.videoRect[4];
-            oh = this.videoRect[5];
-            Log.e("Log", "save_bitmap width" + " ow :" + ow + " oh:" + oh);
+        if (sourcePath.endsWith(".mp4")) {
+            outWidth = this.videoRect[2];
+            outHeight = this.videoRect[3];
+            outWidth = this.videoRect[4];
+            outHeight = this.videoRect[5];
+            Log.e("Log", "save_bitmap width" + " outWidth :" + outWidth + " outHeight:" + outHeight);
         }
 
         Bitmap whatWeDraw;
-        Bitmap b;
+        Bitmap cropped;
         boolean isVideo;
         try {
             setDrawingCacheEnabled(true);
             whatWeDraw = getDrawingCache();
 
-            b = Bitmap.createBitmap(whatWeDraw, (int)x, (int)y, width_, height_);
-            b = Bitmap.createScaledBitmap(b, ow, oh, true);
-            isVideo = filePathGIF.endsWith(".mp4");
+            cropped = Bitmap.createBitmap(whatWeDraw, (int)x, (int)y, cropWidth, cropHeight);
+            cropped = Bitmap.createScaledBitmap(cropped, outWidth, outHeight, true);
+            isVideo = sourcePath.endsWith(".mp4");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -350,11 +350,11 @@ public class MaskingCanvasView extends AppCompatImageView {
 
         try {
             if (isVideo) {
-                File _fpfile = new File(file);
+                File maskFile = new File(file);
                 try {
-                    FileOutputStream fs = new FileOutputStream(_fpfile);
+                    FileOutputStream fs = new FileOutputStream(maskFile);
                     // PNG is lossless, so the quality value 70 has no effect.
-                    boolean ret = b.compress(Bitmap.CompressFormat.PNG, 70, fs);
+                    boolean ret = cropped.compress(Bitmap.CompressFormat.PNG, 70, fs);
                     fs.close();
                     if (!ret) return null;
                 } catch (FileNotFoundException e) {
@@ -366,12 +366,12 @@ public class MaskingCanvasView extends AppCompatImageView {
                 }
 
                 // also write a copy to the fixed .gif path
-                String file2 = Environment.getExternalStorageDirectory() + "/" + "fenrania_" +
+                String gifPath = Environment.getExternalStorageDirectory() + "/" + "fenrania_" +
                         "feelpicfake" + ".gif";
-                File gfpfile = new File(file2);
+                File gifFile = new File(gifPath);
                 try {
-                    FileOutputStream fs = new FileOutputStream(gfpfile);
-                    boolean ret = b.compress(Bitmap.CompressFormat.PNG, 70, fs);
+                    FileOutputStream fs = new FileOutputStream(gifFile);
+                    boolean ret = cropped.compress(Bitmap.CompressFormat.PNG, 70, fs);
                     fs.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -381,9 +381,9 @@ public class MaskingCanvasView extends AppCompatImageView {
 
             } else {
                 // save the whole drawing cache
-                File fpfile = new File(file);
+                File maskFile = new File(file);
                 try {
-                    FileOutputStream fs = new FileOutputStream(fpfile);
+                    FileOutputStream fs = new FileOutputStream(maskFile);
                     // Without video, the whole uncropped drawing cache is saved.
                     boolean ret = whatWeDraw.compress(Bitmap.CompressFormat.PNG, 70, fs);
                     fs.close();
@@ -397,11 +397,11 @@ public class MaskingCanvasView extends AppCompatImageView {
                 }
 
                 // also write a copy to the fixed .gif path
-                String file2 = Environment.getExternalStorageDirectory() + "/" + "fenrania_" +
+                String gifPath = Environment.getExternalStorageDirectory() + "/" + "fenrania_" +
                         "feelpicfake" + ".gif";
-                File gfpfile = new File(file2);
+                File gifFile = new File(gifPath);
                 try {
-                    FileOutputStream fs = new FileOutputStream(gfpfile);
+                    FileOutputStream fs = new FileOutputStream(gifFile);
                     boolean ret = whatWeDraw.compress(Bitmap.CompressFormat.PNG, 70, fs);
                     fs.close();
                 } catch (FileNotFoundException e) {
@@ -430,8 +430,8 @@ public class MaskingCanvasView extends AppCompatImageView {
         if (w <= 0 || h <= 0) return;
         if (currentBitmap == null) return;
         sourceBitmap = Bitmap.createBitmap(currentBitmap);
-        int twidth = getResources().getDisplayMetrics().widthPixels;
-        int theight = getResources().getDisplayMetrics().heightPixels;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
         RectF src = new RectF(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight());
         RectF dst = new RectF(0, 0, w,h);
         Matrix matrix = new Matrix();
@@ -505,24 +505,24 @@ public class MaskingCanvasView extends AppCompatImageView {
         this.mode = mode;
     }
 
-    public void setBitmap(Bitmap pBitmap) {
-        this.currentBitmap = pBitmap;
+    public void setBitmap(Bitmap bitmap) {
+        this.currentBitmap = bitmap;
         // Before layout, the width and height are 0 and rebuildMask returns at once; onSizeChanged
         // does the work later.
         rebuildMask(getWidth(), getHeight());
     }
 
-    public void setBlurSize(float f) {
-        f = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, getResources().getDisplayMetrics());
+    public void setBlurSize(float blurRadius) {
+        blurRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, blurRadius, getResources().getDisplayMetrics());
         // The paint is copied rather than changed in place, so strokes already stored keep their
-        // own paint; the copy keeps the stroke width and blurs the stroke's edge by f px.
+        // own paint; the copy keeps the stroke width and blurs the stroke's edge by blurRadius px.
         paint = new Paint(paint);
-        paint.setMaskFilter(new BlurMaskFilter(f, BlurMaskFilter.Blur.NORMAL));
+        paint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
         invalidate();
     }
 
-    public void setBrushSize(float f) {
-        this.brushSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, getResources().getDisplayMetrics());
+    public void setBrushSize(float size) {
+        this.brushSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, getResources().getDisplayMetrics());
         // The paint is copied rather than changed in place, so strokes already on undoStack keep
         // their width.
         paint = new Paint(paint);
@@ -560,9 +560,9 @@ public class MaskingCanvasView extends AppCompatImageView {
 
     }
 
-    public void setStrokeWidth(int i) {
+    public void setStrokeWidth(int dp) {
         this.paint = new Paint(this.paint);
-        this.paint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) i, getResources().getDisplayMetrics()));
+        this.paint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
     }
 
     public void setVideoRect(int[] rect) {
