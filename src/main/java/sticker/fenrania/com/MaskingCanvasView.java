@@ -241,11 +241,11 @@ public class MaskingCanvasView extends AppCompatImageView {
                             for (int col = x1; col < x2; col++) {
 
                                 int index = row * width + col;
-                                int ci = pixels[index];
-                                int alpha2 = Color.alpha(ci);
-                                int red2 = Color.red(ci);
-                                int green2 = Color.green(ci);
-                                int blue2 = Color.blue(ci);
+                                int pixelColor = pixels[index];
+                                int alpha2 = Color.alpha(pixelColor);
+                                int red2 = Color.red(pixelColor);
+                                int green2 = Color.green(pixelColor);
+                                int blue2 = Color.blue(pixelColor);
 
                                 int zone = 20;
 
@@ -458,7 +458,7 @@ public class MaskingCanvasView extends AppCompatImageView {
 
             for (Pair<Pair<Path, Paint>, Object> pair : undoStack) {
                 if (pair.first != null) {
-                    canvas.drawPath(((Pair<Path, Paint>) pair.first).first, ((Pair<Path, Paint>) pair.first).second);
+                    canvas.drawPath(pair.first.first, pair.first.second);
                 }
             }
             if (mode == ClearMode.MANUAL_CLEAR) {
