@@ -31,7 +31,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Stack;
 
 /**
@@ -71,8 +70,6 @@ public class MaskingCanvasView extends AppCompatImageView {
         paint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, brushSize, getResources().getDisplayMetrics()));
         mode = ClearMode.MANUAL_CLEAR;
 
-        new Path();
-
         path = new Path();
         paint = new Paint(paint);
         paint.setDither(true);
@@ -85,28 +82,16 @@ public class MaskingCanvasView extends AppCompatImageView {
 
     public MaskingCanvasView(Context context) {
         super(context);
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
         initPaint();
     }
 
     public MaskingCanvasView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
         initPaint();
     }
 
     public MaskingCanvasView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
         initPaint();
     }
 
