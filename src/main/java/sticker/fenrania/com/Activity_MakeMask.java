@@ -304,7 +304,7 @@ public class Activity_MakeMask extends LocaleAwareActivity {
         brushSeekBar.setProgress(30);
         brushSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int seekValue, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The value is read from the bar rather than the callback argument. A progress of
                 // 0 is raised to 1, so the brush never has zero size. The label shows the float
                 // form, e.g. "30.0".
@@ -355,11 +355,11 @@ public class Activity_MakeMask extends LocaleAwareActivity {
             // Both branches set the mask flag and the "rect" array before setBitmap. A video is
             // represented here only by its MINI_KIND thumbnail.
             if(imagePath.endsWith(".mp4")){
-                Bitmap bitmapvideo = ThumbnailUtils.createVideoThumbnail(imagePath, MediaStore.Images.Thumbnails.MINI_KIND);
+                Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(imagePath, MediaStore.Images.Thumbnails.MINI_KIND);
                 int[] videoRect = extras.getIntArray("rect");
                 maskCanvas.setMaskFlag(true);
                 maskCanvas.setVideoRect(videoRect);
-                maskCanvas.setBitmap(bitmapvideo);
+                maskCanvas.setBitmap(videoThumbnail);
 
 
             } else {
@@ -390,9 +390,9 @@ public class Activity_MakeMask extends LocaleAwareActivity {
                         sampling  *=   2 ;
                     options.inSampleSize   =  sampling;
                 }
-                Bitmap bitmap2 = BitmapFactory.decodeFile(imagePath, options);
+                Bitmap decodedBitmap = BitmapFactory.decodeFile(imagePath, options);
                 // Not an image: the screen closes with no result, as on Back.
-                if (bitmap2 == null) {
+                if (decodedBitmap == null) {
                     finish();
                     return;
                 }
@@ -400,7 +400,7 @@ public class Activity_MakeMask extends LocaleAwareActivity {
                     ExifInterface exif = new ExifInterface(imagePath);
                     // A missing tag reads as 1 (normal). Only 90, 180 and 270 cause a rotation;
                     // any other value, or an IOException, leaves rotate at 0.
-                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                         rotate = 90;
                     } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
@@ -417,8 +417,8 @@ public class Activity_MakeMask extends LocaleAwareActivity {
 
                 // The unrotated path makes an explicit ARGB_8888 mutable copy.
                 if (rotate != 0)
-                    bitmap = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, false);
-                else bitmap = bitmap2.copy(Bitmap.Config.ARGB_8888, true);
+                    bitmap = Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(), matrix, false);
+                else bitmap = decodedBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
                 // The longer side is capped at 1080 and the other side scaled by the same ratio;
                 // smaller images keep their size. Example: 2000x1500 gives ratio 0.54 and
@@ -443,9 +443,9 @@ public class Activity_MakeMask extends LocaleAwareActivity {
                     }
                 }
 
-                        Bitmap mDrawFrame = Bitmap.createScaledBitmap(bitmap, width, height, true);
+                        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 
-                maskCanvas.setBitmap(mDrawFrame);
+                maskCanvas.setBitmap(scaledBitmap);
             }
         }
     }
