@@ -558,9 +558,6 @@ public class MaskingCanvasView extends AppCompatImageView {
         AUTO_CLEAR,
         MANUAL_CLEAR,
         ZOOM;
-
-        private ClearMode() {
-        }
     }
 
     public interface MaskListener {
