@@ -74,14 +74,14 @@ public class Activity_MakeMask extends LocaleAwareActivity {
     public String filePath;
     public String imagePath;
 
-    public int sizeInPx;
+    public int cursorOffset;
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        sizeInPx = MediaUtils.dpToPxResources(100);
+        cursorOffset = MediaUtils.dpToPxResources(100);
 
         // full screen view (hide notification bar)
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -115,7 +115,7 @@ public class Activity_MakeMask extends LocaleAwareActivity {
             @Override
             public void onStateChanged(State state) {
                 float currentScale = state.getZoom();
-                int scaleLimit = sizeInPx;
+                int scaleLimit = cursorOffset;
             }
 
             @Override
@@ -235,7 +235,7 @@ public class Activity_MakeMask extends LocaleAwareActivity {
                 maskCanvas.invalidate();
                 // redraw the source image centered into a fresh bitmap
                 maskCanvas.maskBitmap = Bitmap.createBitmap(maskCanvas.viewWidth, maskCanvas.viewHeight, Bitmap.Config.ARGB_8888);
-                maskCanvas.maskCanvas = new Canvas(maskCanvas.maskBitmap);
+                maskCanvas.drawCanvas = new Canvas(maskCanvas.maskBitmap);
                 RectF sourceRect = new RectF(0.0F, 0.0F, maskCanvas.sourceBitmap.getWidth(), maskCanvas.sourceBitmap.getHeight());
                 RectF targetRect = new RectF(0.0F, 0.0F, maskCanvas.viewWidth, maskCanvas.viewHeight);
                 Matrix matrix = new Matrix();
@@ -243,7 +243,7 @@ public class Activity_MakeMask extends LocaleAwareActivity {
                 // source on a 1080x1080 canvas scales by 0.54 to 1080x540, with a 270 px offset
                 // above and below.
                 matrix.setRectToRect(sourceRect, targetRect, Matrix.ScaleToFit.CENTER);
-                maskCanvas.maskCanvas.drawBitmap(maskCanvas.sourceBitmap, matrix, null);
+                maskCanvas.drawCanvas.drawBitmap(maskCanvas.sourceBitmap, matrix, null);
                 Bitmap baseBitmap = maskCanvas.maskBitmap;
                 // currentBitmap is a separate mutable copy, so drawing on it leaves baseBitmap's
                 // pixels unchanged.
@@ -304,7 +304,7 @@ public class Activity_MakeMask extends LocaleAwareActivity {
         brushSeekBar.setProgress(30);
         brushSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int seekValue, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The value is read from the bar rather than the callback argument. A progress of
                 // 0 is raised to 1, so the brush never has zero size. The label shows the float
                 // form, e.g. "30.0".
@@ -355,11 +355,11 @@ public class Activity_MakeMask extends LocaleAwareActivity {
             // Both branches set the mask flag and the "rect" array before setBitmap. A video is
             // represented here only by its MINI_KIND thumbnail.
             if(imagePath.endsWith(".mp4")){
-                Bitmap bitmapvideo = ThumbnailUtils.createVideoThumbnail(imagePath, MediaStore.Images.Thumbnails.MINI_KIND);
+                Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(imagePath, MediaStore.Images.Thumbnails.MINI_KIND);
                 int[] videoRect = extras.getIntArray("rect");
                 maskCanvas.setMaskFlag(true);
                 maskCanvas.setVideoRect(videoRect);
-                maskCanvas.setBitmap(bitmapvideo);
+                maskCanvas.setBitmap(videoThumbnail);
 
 
             } else {
@@ -390,9 +390,9 @@ public class Activity_MakeMask extends LocaleAwareActivity {
                         sampling  *=   2 ;
                     options.inSampleSize   =  sampling;
                 }
-                Bitmap bitmap2 = BitmapFactory.decodeFile(imagePath, options);
+                Bitmap decodedBitmap = BitmapFactory.decodeFile(imagePath, options);
                 // Not an image: the screen closes with no result, as on Back.
-                if (bitmap2 == null) {
+                if (decodedBitmap == null) {
                     finish();
                     return;
                 }
@@ -400,7 +400,7 @@ public class Activity_MakeMask extends LocaleAwareActivity {
                     ExifInterface exif = new ExifInterface(imagePath);
                     // A missing tag reads as 1 (normal). Only 90, 180 and 270 cause a rotation;
                     // any other value, or an IOException, leaves rotate at 0.
-                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                         rotate = 90;
                     } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
@@ -417,8 +417,8 @@ public class Activity_MakeMask extends LocaleAwareActivity {
 
                 // The unrotated path makes an explicit ARGB_8888 mutable copy.
                 if (rotate != 0)
-                    bitmap = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, false);
-                else bitmap = bitmap2.copy(Bitmap.Config.ARGB_8888, true);
+                    bitmap = Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(), matrix, false);
+                else bitmap = decodedBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
                 // The longer side is capped at 1080 and the other side scaled by the same ratio;
                 // smaller images keep their size. Example: 2000x1500 gives ratio 0.54 and
@@ -443,9 +443,9 @@ public class Activity_MakeMask extends LocaleAwareActivity {
                     }
                 }
 
-                        Bitmap mDrawFrame = Bitmap.createScaledBitmap(bitmap, width, height, true);
+                        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 
-                maskCanvas.setBitmap(mDrawFrame);
+                maskCanvas.setBitmap(scaledBitmap);
             }
         }
     }
