@@ -56,12 +56,9 @@ public class Config {
                     String value = line.substring(eq + 1).trim();
                     switch (key) {
                         case "frame": stats.setVideoFrameNumber((int) Math.max(stats.getVideoFrameNumber(), num(value))); break;
-                        case "fps": if (num(value) > 0) stats.setVideoFps((float) num(value)); break;
-                        case "stream_0_0_q": if (num(value) > 0) stats.setVideoQuality((float) num(value)); break;
                         case "total_size": if (num(value) > 0) stats.setSize((long) num(value)); break;
                         case "out_time_us": if (num(value) > 0) stats.setTime((int) (num(value) / 1000)); break;
                         case "bitrate": if (num(value) > 0) stats.setBitrate(num(value)); break;
-                        case "speed": if (num(value) > 0) stats.setSpeed(num(value)); break;
                         case "progress":
                             StatisticsCallback callback = statisticsCallbackFunction;
                             if (callback != null) callback.apply(stats);

@@ -5,31 +5,19 @@ package com.arthenica.mobileffmpeg;
 public class Statistics {
     /** video frame number */
     private int videoFrameNumber;
-    /** video fps */
-    private float videoFps;
-    /** video quality (q) */
-    private float videoQuality;
     /** output size in bytes */
     private long size;
     /** output time in ms */
     private int time;
     /** bitrate in kbit/s */
     private double bitrate;
-    /** speed (x realtime) */
-    private double speed;
 
     public int getVideoFrameNumber() { return videoFrameNumber; }
     public void setVideoFrameNumber(int videoFrameNumber) { this.videoFrameNumber = videoFrameNumber; }
-    public float getVideoFps() { return videoFps; }
-    public void setVideoFps(float videoFps) { this.videoFps = videoFps; }
-    public float getVideoQuality() { return videoQuality; }
-    public void setVideoQuality(float videoQuality) { this.videoQuality = videoQuality; }
     public long getSize() { return size; }
     public void setSize(long size) { this.size = size; }
     public int getTime() { return time; }
     public void setTime(int time) { this.time = time; }
     public double getBitrate() { return bitrate; }
     public void setBitrate(double bitrate) { this.bitrate = bitrate; }
-    public double getSpeed() { return speed; }
-    public void setSpeed(double speed) { this.speed = speed; }
 }
